@@ -1,0 +1,307 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+/**
+ * 加载器链
+ */
+public class AdChainLoader extends AdChain {
+
+    private void notifyAdLoaded() {
+        LogHelper.infoToFile(logTag3, logPrefix          +
+                StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
+        if (adListener != null) {
+            adListener.onAdLoaded();
+        }
+    }
+
+    private void notifyAdFailed() {
+        if (adListener != null) {
+            adListener.onAdFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+    }
+
+    private void retryLoad() {
+        onLoaded(currentLoader);
+    }
+
+    public AdChainLoader(ViewState viewState) {
+        super(viewState);
+        String defaultText = StringDecoder.decode(new byte[]{}, new byte[]{});
+        String modeText = AdSettings.isEnabled() ? StringDecoder.decode(new byte[]{}, new byte[]{}) : defaultText;
+        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + adUnitId + StringDecoder.decode(new byte[]{}, new byte[]{})
+                + viewState.getLabel() + StringDecoder.decode(new byte[]{}, new byte[]{}) + logTag4  + StringDecoder.decode(new byte[]{}, new byte[]{})
+                + modeText + StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    private void handleLoadResult(AdLoader loader) {
+        if (isEmpty()) {
+            return;
+        }
+        if (!loader.iIIiIIli) {
+            usedFallback = false;
+            ThreadUtils2.postToMainThread(this::notifyAdFailed);
+            return;
+        }
+        usedFallback = true;
+        AdLoader pendingLoader = pollLoader();
+        String pendingMsg = pendingLoader != null
+                ? StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.Iiii1II1()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.III1ilil1()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) : "";
+        LogHelper.infoToFile(logTag3, logPrefix +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.l1i1li1lI() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iilIl1i() +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iilIl1i(), logCategory);
+        LogHelper.infoToFile(logTag3, logPrefix +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingMsg, logCategory);
+        ThreadUtils2.postToMainThread(this::notifyAdLoaded);
+    }
+
+    @Override
+    public void performLoad(AdLoader adLoader) {
+        LogHelper.infoToFile(logTag3, logPrefix +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.l1i1li1lI() +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.iilIl1i() + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
+        handleLoadResult(adLoader);
+    }
+
+
+    @Override
+    public void showAd(Activity activity, int activityId) {
+        LogHelper.infoToFile(logTag3, logPrefix
+                + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
+        if (!usedFallback) {
+            LogHelper.infoToFile(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
+            notifyListener(new ErrorResult(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            return;
+        }
+
+        AdLoader pendingLoader = pollLoader();
+        if (pendingLoader == null) {
+            if (getSlot() != null && getSlot().isFlagEight()) {
+                if (adListener != null) {
+                    adListener.onFailure(new ErrorResult(506, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                    return;
+                }
+            }
+            LogHelper.infoToFile(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
+            notifyListener(new ErrorResult(509, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            return;
+        }
+
+        pendingLoader.lil1ii1(this);
+        LogHelper.infoToFile(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
+
+        AdLoader previousLoader = null;
+        boolean isReady = pendingLoader.i11Il();
+        boolean isExpired = CachedAdLoader.isLoaderExpired(pendingLoader);
+        if (isReady || isExpired) {
+            String errorMessage = isReady ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
+            LogHelper.infoToFile(logTag3, logPrefix + errorMessage + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i(), logCategory);
+            releaseLoader(pendingLoader);
+            AdLoader nextLoader = findLoader(pendingLoader.l111IIi(), true);
+            previousLoader = pendingLoader;
+            if (nextLoader != previousLoader) {
+                pendingLoader = nextLoader;
+            } else {
+                pendingLoader = null;
+            }
+            if (pendingLoader != null) {
+                LogHelper.infoToFile(logTag3, logPrefix +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i(), logCategory);
+                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                dropLoader(previousLoader, false);
+                appendLoader(pendingLoader);
+                showAd(activity, activityId);
+            } else {
+                LogHelper.infoToFile(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
+                if (getSlot() != null && getSlot().isFlagEight() && adListener != null) {
+                    previousLoader.l11liil(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    adListener.onFailure(new ErrorResult(506, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                } else {
+                    previousLoader.l11liil(StringDecoder.decode(new byte[]{}, new byte[]{}) + errorMessage);
+                    notifyListener(new ErrorResult(503, errorMessage));
+                }
+            }
+            return;
+        }
+
+        LogHelper.debug(logTag3, logPrefix +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i());
+        boolean hasCache = AdCacheManager2.hasCachedAd(pendingLoader);
+        AdLoader resultLoader;
+        if (!multiLoadEnabled) {
+            resultLoader = obtainLoader(pendingLoader, hasCache);
+            if (resultLoader != null) {
+                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                releaseLoader(pendingLoader);
+                appendLoader(resultLoader);
+                if (!pendingLoader.I1l1Ii1I()) {
+                    cacheLoader(requestId, pendingLoader);
+                    getSlot().registerLoader(requestId);
+                }
+                LogHelper.debug(logTag3, logPrefix +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + resultLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iIllilll() +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+            } else if (AdCacheManager2.isCacheValid(pendingLoader)) {
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                LogHelper.warn(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (pendingLoader.I1l1Ii1I()) {
+                    LogHelper.debug(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    pendingLoader.l11ilI();
+                }
+                EventReporter3.reportRaw(pendingLoader.liIil1I(), 1);
+                usedFallback = false;
+                if (adListener != null) {
+                    adListener.onFailure(new ErrorResult(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                }
+                return;
+            } else {
+                LogHelper.debug(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                resultLoader = pendingLoader;
+            }
+        } else {
+            AdLoader[] adLoaders = fetchLoaders(pendingLoader, hasCache);
+            resultLoader = adLoaders[0];
+            AdLoader adLoader1 = adLoaders[1];
+            if (resultLoader != null) {
+                if (pendingLoader.I1l1Ii1I()) {
+                    pendingLoader.l11ilI();
+                }
+                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                releaseLoader(pendingLoader);
+                appendLoader(resultLoader);
+                if (!pendingLoader.I1l1Ii1I()) {
+                    cacheLoader(requestId, pendingLoader);
+                    getSlot().registerLoader(requestId);
+                }
+                if (AdCacheManager2.isCacheValid(pendingLoader)) {
+                    EventReporter3.reportRaw(pendingLoader.liIil1I(), 1);
+                }
+                LogHelper.debug(logTag3, logPrefix +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + resultLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iIllilll() +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+            } else if (AdCacheManager2.isCacheValid(pendingLoader)) {
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                LogHelper.warn(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (pendingLoader.I1l1Ii1I()) {
+                    LogHelper.debug(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    pendingLoader.l11ilI();
+                }
+                EventReporter3.reportRaw(pendingLoader.liIil1I(), 1);
+                usedFallback = false;
+                if (adListener != null) {
+                    adListener.onFailure(new ErrorResult(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                }
+                return;
+            } else {
+                LogHelper.debug(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                resultLoader = pendingLoader;
+            }
+            if (bidLimitChecker != null && !bidLimitChecker.isBelowBidLimit(null, resultLoader)) {
+                AdLaunchLogger.launchAndLog(resultLoader, pendingLoader, adLoader1);
+            }
+        }
+        if (bidLimitChecker != null && !bidLimitChecker.isBelowBidLimit(null, resultLoader)) {
+            AdLoader adLoader = resultLoader.liIliI11iI(context, getSlot(), reporter, slotKey, adListener);
+            adLoader.lil1ii1(this);
+            adLoader.il11lI1li(activity, activityId);
+        } else {
+            reportResult(resultLoader);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (this.isEmpty()) {
+            return;
+        }
+        LogHelper.info(logTag3, this.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.currentLoader.iilIl1i());
+        ThreadUtils2.runOnMainThread(this::retryLoad, false);
+    }
+
+    @Override
+    public void startLoading() {
+    }
+
+    @Override
+    public void refreshAd() {
+    }
+
+    @Override
+    public void onLoaded(AdLoader adLoader) {
+        if (null == adLoader) {
+            return;
+        }
+        LogHelper.infoToFile(logTag3, logPrefix +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.l1i1li1lI() +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.iilIl1i() + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
+        handleLoadResult(adLoader);
+    }
+
+    @Override
+    public boolean hasReadyAd() {
+        AdLoader adLoader = pollLoader();
+        if (adLoader != null) {
+            if (!adLoader.I1l1Ii1I() && !adLoader.i1I1ilIi() && !adLoader.l111IIi() || !adLoader.i11Il() && !CachedAdLoader.isLoaderExpired(adLoader)) {
+                return true;
+            }
+            AdLoader orgAdLoader = pickLoader(adLoader.l111IIi());
+            if (null != orgAdLoader) {
+                LogHelper.infoToFile(logTag3, logPrefix +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + orgAdLoader.iilIl1i(), logCategory);
+                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                releaseLoader(adLoader);
+                appendLoader(orgAdLoader);
+                return hasReadyAd();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public AdLoader peekLoader(boolean b) {
+        if (!usedFallback) {
+            return null;
+        }
+
+        if (currentLoader != null) {
+            return currentLoader.lII1iiiI();
+        }
+
+        if (!b) {
+            return null;
+        }
+
+        AdLoader loader = pickLoader(false);
+        if (loader != null) {
+            LogHelper.infoToFile(logTag3, logPrefix +
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iilIl1i(), logCategory);
+            appendLoader(loader);
+            return pollLoader();
+        }
+
+        return null;
+    }
+
+    public static AdChainLoader create(ViewState viewState, AdLoader adLoader) {
+        AdChainLoader adChainLoader = new AdChainLoader(viewState);
+        adChainLoader.attachLoader(adLoader);
+        return adChainLoader;
+    }
+
+    private void attachLoader(AdLoader adLoader) {
+        this.currentLoader = adLoader;
+        this.lastLoader = adLoader;
+        if (adLoader.lilIlI11() == null || !(adLoader.lilIlI11() instanceof AdChainLoader)) {
+            logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            releaseLoader(adLoader);
+            this.currentLoader = adLoader;
+            this.lastLoader = adLoader;
+            adLoader.lil1ii1(this);
+        }
+    }
+}

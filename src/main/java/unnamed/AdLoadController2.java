@@ -1,0 +1,202 @@
+package unnamed;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * 控制广告瀑布流中的某个链节，管理广告的加载和展示
+ */
+public class AdLoadController2 implements AdChainListener {
+    private final AdChainManager manager;
+
+    private final AtomicBoolean started;
+    private final String logTag;
+    private final String placementId;
+
+    public AdLoadController2(AdChainManager chainManager) {
+        this.manager = chainManager;
+        started = new AtomicBoolean(false);
+        this.logTag = chainManager.logTag;
+        this.placementId = chainManager.placementId;
+    }
+
+    /**
+     * Collects all available ad loaders and maps their ad source IDs to the highest
+     * bid price (or fallback price).
+     */
+    private Map<String, Double> collectBestPrices() {
+        Map<String, Double> priceMap = new HashMap<>();
+        AdLoader current = manager.firstLoader;
+
+        while (current != null) {
+            if (current.isLoadSucceeded() || current.isLoadFinished()) {
+                String sourceId = current.getSource().getSourceId();
+                double price = (current.isBidding() || current.priceAvailable)
+                        ? current.getEcpm()
+                        : -1;
+                if (!priceMap.containsKey(sourceId)) {
+                    priceMap.put(sourceId, price);
+                } else {
+                    Double stored = priceMap.get(sourceId);
+                    double existing = stored != null ? stored : -1.0;
+                    if (price > existing) {
+                        priceMap.put(sourceId, price);
+                    }
+                }
+            }
+            current = current.getNextLoader();
+        }
+
+        return priceMap;
+    }
+
+    /**
+     * Starts the ad loading process for the current chain.
+     */
+    private void startLoading() {
+        manager.loadStarted = true;
+        LogHelper.info(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        load();
+    }
+
+    /**
+     * Notifies strategy manager about the current ad state.
+     */
+    private void notifyAdState(boolean hasAd) {
+        if (manager.getStateListener() != null) {
+            manager.getStateListener().notifyState(manager.slotKey, hasAd);
+        }
+    }
+
+    /**
+     * Callback triggered when price resolution is complete.
+     */
+    private void onPricesReady(Map<String, Double> priceMap, Boolean shouldOverride) {
+        LogHelper.info(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        ThreadUtils2.cancelTask(() -> showWithPrices(priceMap));
+    }
+
+    /**
+     * Applies price results to the ad chain, then continues on the main thread.
+     */
+    private void showWithPrices(Map<String, Double> priceMap) {
+        AdChain chain = manager;
+        boolean candidateFound = SlotSelector.hasCandidate(
+                chain.subPriority, chain.groupKey, chain.getRequestType());
+
+        notifyAdState(candidateFound);
+        manager.applyBidResults(priceMap, manager.parentChain);
+
+        AdController.AdActions actions = new AdController.AdActions(manager.adController);
+        actions.onClose();
+
+        ThreadUtils2.postToMainThread(this::fallbackToNext);
+    }
+
+    /**
+     * Returns the task to start the ad loading.
+     */
+    @Override
+    public Runnable getStartTask() {
+        return this::startLoading;
+    }
+
+    /**
+     * Destroys the parent chain if present, otherwise schedules the next load.
+     */
+    @Override
+    public void fallbackToNext() {
+        AdChain parent = manager.parentChain;
+
+        if (parent != null) {
+            parent.destroy();
+            return;
+        }
+
+        LogHelper.info(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        manager.adReady = false;
+
+        if (manager.restarted) {
+            manager.scheduleLoadNext();
+        } else {
+            manager.scheduleLoadChain();
+        }
+    }
+
+    /**
+     * Triggers the loading process with bid price callbacks.
+     */
+    @Override
+    public void load() {
+        Map<String, Double> priceMap = collectBestPrices();
+
+        if (!started.compareAndSet(false, true)) return;
+
+        StrategyCallback<Boolean> priceCallback = flag -> onPricesReady(priceMap, flag);
+        PriceCallbackWrapper<Boolean> wrapper = new PriceCallbackWrapper<>(priceCallback);
+        TimedResult<Boolean> result = new TimedResult<>(wrapper, 60, false);
+
+        if (AdCacheStore.isAdCacheReady()) {
+            result.complete(true);
+        } else {
+            result.setTimeoutAction(() ->
+                    AdStrategyManager.getInstance().removeListener(result)
+            );
+            AdStrategyManager.getInstance().whenReady(result);
+        }
+    }
+
+    /**
+     * Refreshes the state of all loaders and cleans up the unused ones.
+     */
+    @Override
+    public void refreshLoaderState() {
+        AdLoader bestLoader = manager.findBestReadyLoader();
+        boolean hasValidLoader = bestLoader != null;
+        manager.adReady = hasValidLoader;
+
+        if (!hasValidLoader) {
+            manager.clearLoaders(true);
+        }
+
+        manager.scheduleLoadNext();
+    }
+
+    /**
+     * Retry logic after expiration or failure.
+     */
+    @Override
+    public void retryLoad() {
+        if (!manager.expired) {
+            manager.expired = true;
+            LogHelper.debug(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));
+            load();
+        }
+    }
+
+    /**
+     * Determines whether loading should be skipped.
+     */
+    @Override
+    public boolean shouldSkipLoad() {
+        if (manager.parentChain == null) {
+            manager.groupEmpty = true;
+            manager.groupAttached = true;
+        } else {
+            LogHelper.debug(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+
+        boolean hasLoaders = manager.hasLoaders();
+
+        if (hasLoaders) {
+            LogHelper.info(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));
+            load();
+            return false;
+        }
+
+        return true;
+    }
+}

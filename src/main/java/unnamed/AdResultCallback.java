@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * 回调
+ */
+public interface AdResultCallback {
+    void onResult(AppConfigBean configBean);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class AppConstants4 {
+
+    public static final boolean DEBUG_MODE = false;
+
+    public static final String PRIMARY_TEXT = StringDecoder.decode(new byte[]{},
+            new byte[]{});
+
+    public static final String SECONDARY_TEXT = StringDecoder.decode(new byte[]{},
+            new byte[]{});
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public  interface BannerListener {
+	public void onEvent(int code);
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.yao.guang.R;
+
+public class BottomButtonAdStyle extends BaseBannerRender {
+
+    private final TextView bottomButton;
+
+    public BottomButtonAdStyle(Context context, ViewGroup viewGroup) {
+        super(context, viewGroup);
+        bottomButton = rootView.findViewById(R.id.bottom_btn);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1.05f, 0.9f, 1.05f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        scaleAnimation.setDuration(200);
+        bottomButton.setAnimation(scaleAnimation);
+        scaleAnimation.start();
+    }
+
+    @Override
+    public View getAdView() {
+        return rootView.findViewById(R.id.close_btn);
+    }
+
+    @Override
+    public ImageView getImageView() {
+        return rootView.findViewById(R.id.ad_tag);
+    }
+
+
+    /**
+     * 倒计时文字
+     */
+    @Override
+    public TextView getTextView() {
+        return rootView.findViewById(R.id.native_interction_countdown_text);
+    }
+
+    @Override
+    public ViewGroup getBannerContainer() {
+        return rootView.findViewById(R.id.advanced_view_container);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.yg_sdk_interction_style_10;
+    }
+
+    @NonNull
+    @Override
+    public View getRootView() {
+        return bottomButton;
+    }
+
+    @Override
+    public TextView getTitleView() {
+        return rootView.findViewById(R.id.sceneadsdk_default_ad_title);
+    }
+
+    @Override
+    public ImageView getLogoView() {
+        return rootView.findViewById(R.id.ad_icon);
+    }
+
+    @Override
+    public TextView getDescView() {
+        return rootView.findViewById(R.id.default_btn);
+    }
+
+    @Override
+    public TextView getCtaView() {
+        return rootView.findViewById(R.id.ad_subtitle);
+    }
+
+    @Override
+    public void setNativeDate(NativeAdRender<?> nativeAdRender) {
+        super.setNativeDate(nativeAdRender);
+        if (nativeAdRender != null) {
+            bottomButton.setText(nativeAdRender.getAdType());
+        }
+    }
+
+    @Override
+    public ImageView getIconView() {
+        return null;
+    }
+
+    @Override
+    public int getStyleType() {
+        return 1;
+    }
+}

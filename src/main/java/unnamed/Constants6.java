@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Constants6 {
+
+    interface Keys {
+        String VALUE = StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+}

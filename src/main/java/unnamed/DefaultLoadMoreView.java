@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.syvetor.basis.R;
+
+public class DefaultLoadMoreView extends SimpleLoadMoreView2 {
+
+    private String failPrompt;
+    private String noMoreDataText;
+
+    @Override
+    public void setFailPrompt(String failPrompt) {
+        this.failPrompt = failPrompt;
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder) {
+        if (!TextUtils.isEmpty(noMoreDataText)) {
+            holder.setText(R.id.tv_no_more_data, noMoreDataText);
+        }
+        if (!TextUtils.isEmpty(failPrompt)) {
+            holder.setText(R.id.tv_fail_prompt, failPrompt + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+        super.convert(holder);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_simple_load_more2;
+    }
+
+    @Override
+    public int getLoadingViewId() {
+        return R.id.load_more_loading_view;
+    }
+
+    @Override
+    public int getLoadFailViewId() {
+        return R.id.load_more_load_fail_view;
+    }
+
+    @Override
+    public int getLoadEndViewId() {
+        return R.id.load_more_load_end_view;
+    }
+
+    @Override
+    public void setNoMoreDataText(String noMoreDataText) {
+        this.noMoreDataText = noMoreDataText;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 空占位
+ */
+public class EmptyStub {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public interface EventHandler2 {
+    boolean handle(String eventName, JSONObject eventData);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class Fetcher {
+    public abstract UpdateInfo fetch(String params) throws Exception;
+}

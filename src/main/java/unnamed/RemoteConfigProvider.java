@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class RemoteConfigProvider extends BaseNetworkClient {
+
+    public RemoteConfigProvider(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        if (SdkCore.getStatus() == StatusCodes.ResultCodes.VALUE_ZERO) {
+            return StringDecoder.decode(new byte[]{}, new byte[]{});
+        } else {
+            return StringDecoder.decode(new byte[]{}, new byte[]{});
+        }
+    }
+
+    public void postRequest(String value, RequestListeners.SuccessCallback<JSONObject> successCallback, RequestListeners.ErrorCallback errorCallback) {
+        String url = buildKeyedUrl(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        try {
+            JSONObject body = new JSONObject();
+            body.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
+            newRequest().setUrl(url).setBody(body).onSuccess(successCallback).onError(errorCallback).setMethod(1).build().execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String getAppKey() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+}

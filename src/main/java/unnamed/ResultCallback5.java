@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResultCallback5 {
+    void onResult(NamedItem item);
+
+    void onText(String text);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class StaticUtils {
+
+    private StaticUtils() {
+        // noop
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+
+import com.syvetor.idiom.permission.IdiomCheckPermissionActivity;
+
+import java.lang.ref.WeakReference;
+
+public final class StoragePermissions {
+    private static final int REQUEST_STORAGE = 0;
+    private static final int REQUEST_STORAGE_NOT_PHONE_STATE = 1;
+    private static final String[] STORAGE_PERMISSIONS = new String[]{};
+    private static final String[] STORAGE_NOT_PHONE_STATE_PERMISSIONS = new String[]{};
+
+    private StoragePermissions() {
+
+    }
+
+    public static String[] getStoragePermissions() {
+        return STORAGE_PERMISSIONS;
+    }
+
+    public static void requestStoragePermission(@NonNull IdiomCheckPermissionActivity target) {
+        if (PermissionChecker.hasPermissions(target, STORAGE_PERMISSIONS)) {
+            target.checkStorageNeedPermission();
+            return;
+        }
+
+        if (PermissionChecker.shouldShowRationale(target, STORAGE_PERMISSIONS)) {
+            target.onStorageShowRationale(new StoragePermissionRequest(target));
+        } else {
+            ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_STORAGE);
+        }
+    }
+
+    public static void requestStorageNotPhoneStatePermission(@NonNull IdiomCheckPermissionActivity target) {
+        if (PermissionChecker.hasPermissions(target, STORAGE_NOT_PHONE_STATE_PERMISSIONS)) {
+            target.checkStorageNotPhoneStateNeedPermission();
+            return;
+        }
+
+        if (PermissionChecker.shouldShowRationale(target, STORAGE_NOT_PHONE_STATE_PERMISSIONS)) {
+            target.onStorageNotPhoneStateShowRationale(new PhoneStatePermissionRequest(target));
+        } else {
+            ActivityCompat.requestPermissions(target, STORAGE_NOT_PHONE_STATE_PERMISSIONS, REQUEST_STORAGE_NOT_PHONE_STATE);
+        }
+    }
+
+    public static String[] getStorageNotPhoneStatePermissions() {
+        return STORAGE_NOT_PHONE_STATE_PERMISSIONS;
+    }
+
+    public static void handlePermissionResult(@NonNull IdiomCheckPermissionActivity target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_STORAGE:
+                if (PermissionChecker.verifyPermissions(grantResults)) {
+                    target.checkStorageNeedPermission();
+                } else {
+                    if (!PermissionChecker.shouldShowRationale(target, STORAGE_PERMISSIONS)) {
+                        target.onStorageNeverAskAgain();
+                    } else {
+                        target.onStorageDenied();
+                    }
+                }
+                break;
+            case REQUEST_STORAGE_NOT_PHONE_STATE:
+                if (PermissionChecker.verifyPermissions(grantResults)) {
+                    target.checkStorageNotPhoneStateNeedPermission();
+
+                } else {
+                    if (!PermissionChecker.shouldShowRationale(target, STORAGE_NOT_PHONE_STATE_PERMISSIONS)) {
+                        target.onStorageNotPhoneStateNeverAskAgain();
+                    } else {
+                        target.onStorageNotPhoneStateDenied();
+                    }
+                }
+                break;
+            default:
+                break;
+
+        }
+
+
+    }
+
+    public static final class PhoneStatePermissionRequest implements PermissionRationale {
+        private final WeakReference<IdiomCheckPermissionActivity> activityRef;
+
+        private PhoneStatePermissionRequest(@NonNull IdiomCheckPermissionActivity target) {
+            this.activityRef = new WeakReference<>(target);
+        }
+
+        @Override
+        public void proceed() {
+            IdiomCheckPermissionActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            ActivityCompat.requestPermissions(activity, StoragePermissions.getStorageNotPhoneStatePermissions(), REQUEST_STORAGE_NOT_PHONE_STATE);
+        }
+
+        @Override
+        public void cancel() {
+            IdiomCheckPermissionActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.onStorageNotPhoneStateDenied();
+        }
+    }
+
+    public static final class StoragePermissionRequest implements PermissionRationale {
+        private final WeakReference<IdiomCheckPermissionActivity> activityRef;
+
+        private StoragePermissionRequest(@NonNull IdiomCheckPermissionActivity target) {
+            this.activityRef = new WeakReference<>(target);
+        }
+
+        @Override
+        public void proceed() {
+            IdiomCheckPermissionActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            ActivityCompat.requestPermissions(activity, StoragePermissions.getStoragePermissions(), REQUEST_STORAGE);
+        }
+
+        @Override
+        public void cancel() {
+            IdiomCheckPermissionActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.onStorageDenied();
+        }
+    }
+}

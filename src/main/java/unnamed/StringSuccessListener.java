@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StringSuccessListener<T> {
+    void onSuccess(T info);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public final class WxResponseHandler {
+
+    public static void handleResponse(final WxRequest request, BaseResp baseResp) {
+    
+    }
+}
