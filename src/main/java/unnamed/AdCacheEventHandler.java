@@ -9,11 +9,11 @@ public class AdCacheEventHandler {
     private AdCacheMonitor adCacheMonitor;
 
     public void registerEventBus() {
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     public void unregisterEventBus() {
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -408,7 +408,7 @@ public class AdConfigManager3 {
             }
 
             // 通知配置已更新
-            ConfigEventBus.getDefault().post(new ConfigReadyEvent(config));
+            EventBus.getDefault().post(new ConfigReadyEvent(config));
 
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class AdSourcePair {
-    public final ErrorHandler adSource;
+    public final EventBus adSource;
     public final Object payload;
 
-    public AdSourcePair(ErrorHandler adSource, Object payload) {
+    public AdSourcePair(EventBus adSource, Object payload) {
         this.adSource = adSource;
         this.payload = payload;
     }

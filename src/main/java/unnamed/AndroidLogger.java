@@ -30,14 +30,14 @@ public class AndroidLogger implements LogPrinter {
 
 
     @Override
-    public void execute(Level level, String msg) {
+    public void log(Level level, String msg) {
         if (level != Level.OFF) {
             Log.println(toAndroidPriority(level), tag, msg);
         }
     }
 
     @Override
-    public void log(Level level, String msg, Throwable tr) {
+    public void logThrowable(Level level, String msg, Throwable tr) {
         if (level != Level.OFF) {
             Log.println(toAndroidPriority(level), tag, msg + "\n" + Log.getStackTraceString(tr));
         }

@@ -114,7 +114,7 @@ public class AppPrefs {
         adPrefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), b);
         adPrefs.commit2();
         if (isSpFlagSet()) {
-            EventDispatcher.getDefault().post(new PrivacyEvent(b));
+            EventBus.getDefault().post(new PrivacyEvent(b));
         }
     }
 

@@ -47,7 +47,7 @@ public final class AsyncEventDispatcher implements Runnable, ResultCallback2 {
                 owner.dispatch(message);
             }
         } catch (InterruptedException ex) {
-            owner.getLogger().log(Level.WARNING, Thread.currentThread().getName() + " was interruppted", ex);
+            owner.getLogger().logThrowable(Level.WARNING, Thread.currentThread().getName() + " was interruppted", ex);
         } finally {
             running = false;
         }

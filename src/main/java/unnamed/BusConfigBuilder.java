@@ -52,7 +52,7 @@ public class BusConfigBuilder {
         if (logger != null) {
             return logger;
         } else {
-            return LogPrinter.Default.get();
+            return LogPrinter.LoggerFactory.createDefault();
         }
     }
 

@@ -3,15 +3,15 @@ package unnamed;
 public class EventBusHelper {
 
     public static void postEvent(Object event) {
-        EventDispatcher.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     public static void postStickyEvent(Object event) {
-        EventDispatcher.getInstance().postSticky(event);
+        EventBus.getInstance().postSticky(event);
     }
 
     public static void postIntEvent(int slot) {
-       EventDispatcher.getInstance().postSlot(new StringSlotConfig(slot));
+       EventBus.getInstance().postSlot(new StringSlotConfig(slot));
     }
 
 }

@@ -10,26 +10,26 @@ import org.greenrobot.eventbus.EventBusException;
 /**
  * 这个类的存在的的作用，是为了遍历目标队列
  */
-public class EventPoster extends Handler implements EventEnqueuer
+public class EventPoster extends Handler implements ResultCallback2
 {
 
-	private final PendingEventQueue queue;
+	private final NodeQueue queue;
 	private final int maxMillisInsideHandleMessage;
-	private final EventDispatcher eventBus;
+	private final EventBus eventBus;
 	private boolean handlerActive;
 
-	public EventPoster(EventDispatcher eventBus, Looper looper, int maxMillisInsideHandleMessage)
+	public EventPoster(EventBus eventBus, Looper looper, int maxMillisInsideHandleMessage)
 	{
 		super(looper);
 		this.eventBus = eventBus;
 		this.maxMillisInsideHandleMessage = maxMillisInsideHandleMessage;
-		queue = new PendingEventQueue();
+		queue = new NodeQueue();
 	}
 
 	@Override
-	public void enqueue(TargetKeyPair subscription, Object event)
+	public void onResult(TargetKeyPair subscription, Object event)
 	{
-		PendingEvent pendingPost = PendingEvent.obtain(subscription, event);
+		PooledMessage pendingPost = PooledMessage.obtain(subscription, event);
 		synchronized (this)
 		{
 			queue.enqueue(pendingPost);// 将目标和值入队
@@ -54,13 +54,13 @@ public class EventPoster extends Handler implements EventEnqueuer
 			while (true)
 			{
 				// 从队列中获取消息
-				PendingEvent pendingPost = queue.poll();// 获取首位的元素
+				PooledMessage pendingPost = queue.dequeue();// 获取首位的元素
 				if (pendingPost == null)
 				{
 					synchronized (this)
 					{
 						// Check again, this time in synchronized
-						pendingPost = queue.poll();
+						pendingPost = queue.dequeue();
 						if (pendingPost == null)
 						{
 							// 虽然是一个循环，但是会在这里进行跳出
@@ -69,7 +69,7 @@ public class EventPoster extends Handler implements EventEnqueuer
 						}
 					}
 				}
-				eventBus.invokeSubscriber(pendingPost);// 分发消息
+				eventBus.dispatch(pendingPost);// 分发消息
 				long timeInMethod = SystemClock.uptimeMillis() - started;// 分发事件使用的时间
 				// 如果已时间超时，则跳出
 				if (timeInMethod >= maxMillisInsideHandleMessage)

@@ -45,7 +45,7 @@ public class EventReporter2 {
     }
 
     public void reportEvent(String url) {
-        AppEventBus.getInstance().post(new LoadPriority(1));
+        EventBus.getInstance().post(new LoadPriority(1));
         try {
             JSONObject object = new JSONObject();
             object.put(StringDecoder.decode(new byte[]{},
@@ -56,13 +56,13 @@ public class EventReporter2 {
                         @Override
                         public void onSuccess(JSONObject response) {
                             // 上报成功
-                            AppEventBus.getInstance().post(new LoadPriority(2));
+                            EventBus.getInstance().post(new LoadPriority(2));
                         }
                     },
                     new ApiCallbacks.ErrorCallback() {
                         @Override
                         public void onError(VolleyError error) {
-                            AppEventBus.getInstance().post(new LoadPriority(3));
+                            EventBus.getInstance().post(new LoadPriority(3));
                         }
                     }
             );

@@ -44,7 +44,7 @@ public class ExceptionMessageMapper {
             throwable = throwable.getCause();
             depth++;
         } while(depth < MAX_EXC_DEPTH && throwable != origThrowable && throwable != null);
-        LogPrinter.Default.get().log(Level.FINE, "No specific message resource ID found for " + origThrowable);
+        LogPrinter.LoggerFactory.createDefault().log(Level.FINE, "No specific message resource ID found for " + origThrowable);
         return null;
     }
 

@@ -164,7 +164,7 @@ public class PlaybackController {
         StringCipher.decode(new byte[]{}, new byte[]{});
         String key = StringCipher.decode(new byte[]{}, new byte[]{}) + allowed;
         ComponentManager.Companion.getInstance().getConfigProvider().refreshConfig();
-        AppEventBus.getInstance().post(new StateEvent(allowed));
+        EventBus.getInstance().post(new StateEvent(allowed));
     }
 
     private void scheduleTimer() {

@@ -62,7 +62,7 @@ public class WeChatPayHelper {
         final PayResult payResult = new PayResult();
         payResult.code = code;
         payResult.message = message;
-        EventDispatcher.getDefault().post(payResult);
+        EventBus.getDefault().post(payResult);
     }
 
     /**

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted by IdiomMainBusinessServiceCallback: the main page refreshes.
+ */
+public class PageRefreshEvent {
+}

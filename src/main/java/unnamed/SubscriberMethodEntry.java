@@ -1,0 +1,17 @@
+package unnamed;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * {@link SubscriberMethod2} under the name that EventBusIndex uses.
+ */
+public class SubscriberMethodEntry extends SubscriberMethod2 {
+
+    public SubscriberMethodEntry(String method, Class<?> eventType, ThreadMode threadMode) {
+        super(method, eventType, threadMode);
+    }
+
+    public SubscriberMethodEntry(String method, Class<?> eventType, ThreadMode threadMode, int priority, boolean sticky) {
+        super(method, eventType, threadMode, priority, sticky);
+    }
+}
