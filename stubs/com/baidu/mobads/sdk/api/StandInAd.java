@@ -1,0 +1,203 @@
+// Stand-in for Baidu's ad SDK (com.baidu.mobads.sdk.api): the base of the stand-in's ad objects and the helpers they
+// share (callbacks posted on the main looper, the plain ad view, the eCPM floor, the bidding record, the activity in
+// front, where full-screen ads show).
+package com.baidu.mobads.sdk.api;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.function.Consumer;
+
+abstract class StandInAd {
+
+    static final int NO_AD = 204;
+    static final String NO_AD_MESSAGE = "no ad: the request has no ad place id";
+    /** The stand-in's price, in fen per thousand shows. */
+    static final String ECPM_FLOOR = "100";
+    static final long VIDEO_MS = 15000;
+    static final long SPLASH_MS = 5000;
+    private static final String TAG = "BaiduStandIn";
+    private static final int COLOUR = 0xFFC62828;
+    private static WeakReference<Activity> resumed = new WeakReference<>(null);
+
+    /** Follows the activity in front (registered by BDAdConfig.init). */
+    static final Application.ActivityLifecycleCallbacks TRACKER = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            resumed = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (resumed.get() == activity) {
+                resumed = new WeakReference<>(null);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
+
+    final Context context;
+    final String placeId;
+    final String title;
+    private long shownAt;
+    private boolean over;
+
+    StandInAd(Context context, String placeId) {
+        this.context = context;
+        this.placeId = placeId;
+        this.title = "Baidu ad " + placeId;
+    }
+
+    public String getECPMLevel() {
+        return ECPM_FLOOR;
+    }
+
+    public void biddingSuccess(String price) {
+        Log.i(TAG, title + ": bidding won at " + price);
+    }
+
+    public void biddingFail(String reason, HashMap<String, Object> info) {
+        Log.i(TAG, title + ": bidding lost (" + reason + ") " + info);
+    }
+
+    /**
+     * Puts this ad over parent. onShow runs when it appears; ms later, unless it was closed first, onEnd (none if
+     * null); its close corner removes it and hands onClose the share of the time that had passed (1 once ended).
+     */
+    final View present(ViewGroup parent, long ms, Runnable onShow, Runnable onClick, Runnable onEnd,
+            Consumer<Float> onClose) {
+        FrameLayout view = view(parent.getContext(), title);
+        view.setOnClickListener(v -> onClick.run());
+        addClose(view, () -> {
+            float played = over || onEnd == null ? 1f : Math.min(1f, (SystemClock.uptimeMillis() - shownAt) / (float) ms);
+            over = true;
+            remove(view);
+            onClose.accept(played);
+        });
+        onShown(view, () -> {
+            shownAt = SystemClock.uptimeMillis();
+            onShow.run();
+            if (onEnd != null) {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (!over) {
+                        over = true;
+                        onEnd.run();
+                    }
+                }, ms);
+            }
+        });
+        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
+    }
+
+    /** A full-screen ad shows over the activity it was made with, else over the one in front (null if none). */
+    final ViewGroup fullScreenParent() {
+        Activity activity = context instanceof Activity ? (Activity) context : resumed.get();
+        return activity == null ? null : content(activity);
+    }
+
+    static void post(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
+    }
+
+    /** Posts the no-ad answer when the request has no ad place id; true if it did. */
+    static boolean noAd(String placeId, Runnable answer) {
+        if (!TextUtils.isEmpty(placeId)) {
+            return false;
+        }
+        post(answer);
+        return true;
+    }
+
+    /** The plain ad: a solid block with the ad's title. */
+    static FrameLayout view(Context context, String title) {
+        int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
+        TextView text = new TextView(context);
+        text.setText(title);
+        text.setTextColor(Color.WHITE);
+        text.setGravity(Gravity.CENTER);
+        text.setPadding(pad, pad, pad, pad);
+        FrameLayout view = new FrameLayout(context);
+        view.setBackgroundColor(COLOUR);
+        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
+    }
+
+    /** A close corner ("X") on the plain ad view. */
+    static void addClose(FrameLayout view, Runnable onClose) {
+        int pad = (int) (8 * view.getResources().getDisplayMetrics().density);
+        TextView close = new TextView(view.getContext());
+        close.setText("X");
+        close.setTextColor(Color.WHITE);
+        close.setBackgroundColor(0x99000000);
+        close.setPadding(pad, pad, pad, pad);
+        close.setOnClickListener(v -> onClose.run());
+        view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+    }
+
+    /** Runs callback on the main looper once view is in a window (at once if it is already). */
+    static void onShown(View view, Runnable callback) {
+        if (view.isAttachedToWindow()) {
+            post(callback);
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                post(callback);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    static ViewGroup content(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    static void remove(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+}
