@@ -244,6 +244,11 @@ public class AppHelper {
         return ConfigProvider.getInstance().getAppContextProvider().getAppContext();
     }
 
+    /** The hidden-string stand-in under this name: see {@link StringDecoder}. */
+    public static String decode(byte[] data, byte[] key) {
+        return StringDecoder.decode(data, key);
+    }
+
     /**
      * 提示，然后退出到app设置界面
      */
