@@ -2,7 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syvetor.basis.net.CommonServerError;
 
@@ -123,7 +125,7 @@ public class AdRequest extends BaseJsonRequest {
     }
 
     @Override
-    public ApiCallbacks<JSONObject> parseNetworkResponse(NetworkResponse response) {
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         JSONObject jsonObject ;
         try {
 

@@ -66,7 +66,7 @@ public final class ApiRequest extends ApiRequest2<ApiRequest, String> {
         }
 
         @Override
-        public ApiRequest build2() {
+        public ApiRequest build() {
             if (url == null) throw new IllegalArgumentException(
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
             return new ApiRequest(this);

@@ -60,6 +60,14 @@ public abstract class ApiRequest2<T extends ApiRequest2<T, U>, U> {
             : UrlBuilder2.buildArrayParams(this.arrayParams);
     }
 
+    public final void execute() {
+        send();
+    }
+
+    public final void request() {
+        send();
+    }
+
     public final void send() {
         try {
             String body = buildRequestBody(false);
@@ -93,7 +101,7 @@ public abstract class ApiRequest2<T extends ApiRequest2<T, U>, U> {
 
         public abstract T build();
 
-        public ApiRequestBuilder<T, U> setListener(RequestCallbacks.ErrorCallback listener) {
+        public ApiRequestBuilder<T, U> setErrorListener(RequestCallbacks.ErrorCallback listener) {
             this.listener = listener;
             return this;
         }
@@ -136,6 +144,100 @@ public abstract class ApiRequest2<T extends ApiRequest2<T, U>, U> {
         public ApiRequestBuilder<T, U> setCacheEnabled(boolean cacheEnabled) {
             this.cacheEnabled = cacheEnabled;
             return this;
+        }
+
+        // The names that callers use for the setters above
+        public ApiRequestBuilder<T, U> url(String url) {
+            return setUrl(url);
+        }
+
+        public ApiRequestBuilder<T, U> setBody(JSONObject params) {
+            return setParams(params);
+        }
+
+        public ApiRequestBuilder<T, U> body(JSONObject params) {
+            return setParams(params);
+        }
+
+        public ApiRequestBuilder<T, U> params(JSONObject params) {
+            return setParams(params);
+        }
+
+        public ApiRequestBuilder<T, U> jsonBody(JSONObject params) {
+            return setParams(params);
+        }
+
+        public ApiRequestBuilder<T, U> setListener(RequestCallbacks.SuccessCallback<U> callback) {
+            return setCallback(callback);
+        }
+
+        public ApiRequestBuilder<T, U> setSuccessListener(RequestCallbacks.SuccessCallback<U> callback) {
+            return setCallback(callback);
+        }
+
+        public ApiRequestBuilder<T, U> setSuccessCallback(RequestCallbacks.SuccessCallback<U> callback) {
+            return setCallback(callback);
+        }
+
+        public ApiRequestBuilder<T, U> successListener(RequestCallbacks.SuccessCallback<U> callback) {
+            return setCallback(callback);
+        }
+
+        public ApiRequestBuilder<T, U> onSuccess(RequestCallbacks.SuccessCallback<U> callback) {
+            return setCallback(callback);
+        }
+
+        public ApiRequestBuilder<T, U> success(RequestCallbacks.SuccessCallback<U> callback) {
+            return setCallback(callback);
+        }
+
+        public ApiRequestBuilder<T, U> setErrorCallback(RequestCallbacks.ErrorCallback listener) {
+            return setErrorListener(listener);
+        }
+
+        public ApiRequestBuilder<T, U> errorListener(RequestCallbacks.ErrorCallback listener) {
+            return setErrorListener(listener);
+        }
+
+        public ApiRequestBuilder<T, U> onError(RequestCallbacks.ErrorCallback listener) {
+            return setErrorListener(listener);
+        }
+
+        public ApiRequestBuilder<T, U> error(RequestCallbacks.ErrorCallback listener) {
+            return setErrorListener(listener);
+        }
+
+        public ApiRequestBuilder<T, U> fail(RequestCallbacks.ErrorCallback listener) {
+            return setErrorListener(listener);
+        }
+
+        public ApiRequestBuilder<T, U> setRetryPolicy(RequestInterceptor policy) {
+            return setInterceptor(policy);
+        }
+
+        public ApiRequestBuilder<T, U> retryPolicy(RequestInterceptor policy) {
+            return setInterceptor(policy);
+        }
+
+        public ApiRequestBuilder<T, U> setShouldCache(boolean cacheEnabled) {
+            return setCacheEnabled(cacheEnabled);
+        }
+
+        // retryCount is the value that the request is sent with as its method (1 = POST, its default)
+        public ApiRequestBuilder<T, U> setMethod(int method) {
+            return setRetryCount(method);
+        }
+
+        public ApiRequestBuilder<T, U> method(int method) {
+            return setRetryCount(method);
+        }
+
+        public ApiRequestBuilder<T, U> requestMethod(int method) {
+            return setRetryCount(method);
+        }
+
+        public ApiRequestBuilder<T, U> setMode(int method) {
+            return setRetryCount(method);
         }
     }
 }

@@ -457,6 +457,10 @@ public class DeviceInfoUtils3 {
         return result;
     }
 
+    public static String getAndroidId(Context context) {
+        return getSecureSettingString(context);
+    }
+
     public static double[] getLastLocationCoords(Context context) {
         if (lastLocation != null) {
             return lastLocation;

@@ -814,7 +814,7 @@ public class FileStorageUtils {
 	 */
 	public static void writeTextInBackground(final String filePath,
 			final String content) {
-		BackgroundExecutor2.getExecutor().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				writeTextFile(filePath, content, true);

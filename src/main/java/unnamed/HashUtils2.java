@@ -6,10 +6,11 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class HashUtils2 {
-    private static final String[] HEX_DIGITS = {};
+    private static final String[] HEX_DIGITS = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f"};
 
     public static String hashString(String str) {
         String result = null;
@@ -21,6 +22,14 @@ public class HashUtils2 {
             ex.printStackTrace();
         }
         return result;
+    }
+
+    public static String md5(String text) {
+        try {
+            return bytesToHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
     private static String byteToHex(byte value) {

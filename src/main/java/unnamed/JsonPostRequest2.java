@@ -1,7 +1,9 @@
 package unnamed;
 
 import com.android.encode.encode24.GZEncodeUtils;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syvetor.basis.net.CommonServerError;
 
@@ -93,7 +95,7 @@ public class JsonPostRequest2 extends BaseStringRequest<String> {
     }
 
     @Override
-    public ApiCallbacks<String> parseNetworkResponse(NetworkResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             return ApiCallbacks.success(GZEncodeUtils.aDe3(FileUtils4.readCompressedText(response.data)), HeaderParser.parseHeaders(response));
         } catch (Exception e) {

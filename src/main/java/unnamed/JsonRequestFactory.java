@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.yao.guang.base.net.YGServerError;
 import com.yao.guang.convert.Convert;
@@ -101,13 +103,13 @@ public final class JsonRequestFactory extends ApiRequest2<JsonRequestFactory, JS
         }
 
         @Override
-        public Map<String, String> getParams() throws AuthFailureError {
+        public Map<String, String> getHeaders() throws AuthFailureError {
             Map<String, String> params = null;
             if (!TextUtils.isEmpty(paramValue)) {
                 params = new HashMap<String, String>();
                 params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), paramValue);
             } else {
-                params = super.getParams();
+                params = super.getHeaders();
             }
             return params;
         }
@@ -118,7 +120,7 @@ public final class JsonRequestFactory extends ApiRequest2<JsonRequestFactory, JS
         }
 
         @Override
-        public ApiCallbacks<String> parseNetworkResponse(RawResponse response) {
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
             try {
                 String jsonString = shouldDecode ? Convert.decode(new String(response.data)) : new String(response.data);
                 return ApiCallbacks.success(jsonString, HeaderParser.parseCacheHeaders(response));

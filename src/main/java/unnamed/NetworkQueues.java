@@ -54,7 +54,7 @@ public class NetworkQueues {
         HttpNetwork network = new HttpNetwork(stack);
 
         File cacheDir = new File(context.getCacheDir(), lIllllI.II1i(new byte[]{}, new byte[]{}));
-        RequestQueue queue = new RequestQueue(new DiskCache(cacheDir), network, Math.min(6, Math.max(MAXIMUM_POOL_SIZE, 4)));
+        RequestQueue queue = new RequestQueue(new FileCache(cacheDir), network, Math.min(6, Math.max(MAXIMUM_POOL_SIZE, 4)));
         queue.start();
         return queue;
     }
@@ -96,7 +96,7 @@ public class NetworkQueues {
         HttpRequestStack stack = new DefaultHttpStack();
 
         HttpNetwork network = new HttpNetwork(stack);
-        RequestQueue queue = new RequestQueue(new DiskCache(cacheDir), network, threadCount, new ExecutorResponseDelivery(SERIAL_EXECUTOR));
+        RequestQueue queue = new RequestQueue(new FileCache(cacheDir), network, threadCount, new ExecutorResponseDelivery(SERIAL_EXECUTOR));
         queue.start();
         return queue;
     }

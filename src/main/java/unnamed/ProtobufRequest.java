@@ -6,9 +6,11 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -99,7 +101,7 @@ public class ProtobufRequest<T extends Message> extends ApiRequest2<ProtobufRequ
         }
 
         @Override
-        public ApiCallbacks<byte[]> parseNetworkResponse(NetworkResponse response) {
+        public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
             try {
                 return ApiCallbacks.success(response.data, HeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
@@ -186,7 +188,7 @@ public class ProtobufRequest<T extends Message> extends ApiRequest2<ProtobufRequ
         private Message extraMessage;
 
         private static ProtobufRequestBuilder withMessage(ProtobufRequestBuilder i, Message m) {
-            return i.setMessage(m);
+            return i.setResponseMessage(m);
         }
 
         private static boolean isCacheEnabled(ProtobufRequestBuilder i) {
@@ -197,7 +199,7 @@ public class ProtobufRequest<T extends Message> extends ApiRequest2<ProtobufRequ
             return i.message;
         }
 
-        private ProtobufRequestBuilder<T> setMessage(T message) {
+        private ProtobufRequestBuilder<T> setResponseMessage(T message) {
             this.message = message;
             return this;
         }
@@ -211,6 +213,32 @@ public class ProtobufRequest<T extends Message> extends ApiRequest2<ProtobufRequ
             return this;
         }
 
+        // The names that callers use for the request message and for the method
+        public ProtobufRequestBuilder<T> setBody(Message message) {
+            return setExtraMessage(message);
+        }
+
+        public ProtobufRequestBuilder<T> body(Message message) {
+            return setExtraMessage(message);
+        }
+
+        public ProtobufRequestBuilder<T> setMessage(Message message) {
+            return setExtraMessage(message);
+        }
+
+        public ProtobufRequestBuilder<T> setRequest(Message message) {
+            return setExtraMessage(message);
+        }
+
+        public ProtobufRequestBuilder<T> requestData(Message message) {
+            return setExtraMessage(message);
+        }
+
+        public ProtobufRequestBuilder<T> setPostMethod() {
+            setRetryCount(Request.Method.POST);
+            return this;
+        }
+
         private boolean cacheEnabled2 = false;
 
         public ProtobufRequestBuilder<T> enableCache() {
@@ -219,7 +247,7 @@ public class ProtobufRequest<T extends Message> extends ApiRequest2<ProtobufRequ
         }
 
         @Override
-        public ProtobufRequest<T> build2() {
+        public ProtobufRequest<T> build() {
             if (params == null) {
                 params = new JSONObject();
             }

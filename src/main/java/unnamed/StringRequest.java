@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -33,7 +36,7 @@ public class StringRequest extends BaseRequest {
     }
 
     @Override
-    public ApiCallbacks<String> parseNetworkResponse(NetworkResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
             parsed = new String(response.data, StringDecoder.decode(new byte[]{}, new byte[]{}));

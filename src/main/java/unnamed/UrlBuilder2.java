@@ -241,4 +241,77 @@ public class UrlBuilder2 {
             return StringDecoder.decode(new byte[] {}, new byte[] {});
         }
     }
+
+    // The names that callers use for the members above
+    public static String build(String host, String key, String path) {
+        return host + key + path;
+    }
+
+    public static String buildUrl(String host, String key, String path) {
+        return build(host, key, path);
+    }
+
+    public static JSONObject createBaseParams(Context context) {
+        return buildDeviceParams(context);
+    }
+
+    public static JSONObject buildBaseParams(Context context) {
+        return buildDeviceParams(context);
+    }
+
+    public static JSONObject buildExtraParams(Context context) {
+        return buildDeviceParams(context);
+    }
+
+    public static JSONObject buildObjectParams(JSONObject param) {
+        return wrapObject(param);
+    }
+
+    public static JSONObject fromObject(JSONObject param) {
+        return wrapObject(param);
+    }
+
+    public static JSONObject buildArrayParams(JSONArray array) {
+        return wrapArray(array);
+    }
+
+    public static JSONObject fromArray(JSONArray array) {
+        return wrapArray(array);
+    }
+
+    public static String getAndroidId(Context context) {
+        return DeviceInfoUtils3.getAndroidId(context);
+    }
+
+    public static String getId(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getPrimaryPath() {
+        return getPath();
+    }
+
+    public static String getSecondaryPath() {
+        return getPrefix();
+    }
+
+    public static String getTertiaryPath() {
+        return getSuffix();
+    }
+
+    public static String getBaseHost() {
+        return getBaseUrl();
+    }
+
+    public static String getServerHost() {
+        return getHost();
+    }
+
+    public static String getAppKey() {
+        return getScheme();
+    }
+
+    public static String getInstance() {
+        return getQuery();
+    }
 }

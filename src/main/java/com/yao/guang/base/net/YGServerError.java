@@ -1,0 +1,26 @@
+package com.yao.guang.base.net;
+
+import com.android.volley.VolleyError;
+
+/** The SDK server's answer with a code other than success: its code and message. */
+public class YGServerError extends VolleyError {
+    private int errorCode;
+    private String message;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String getMessage() {
+        return message != null ? message : super.getMessage();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/** Volley's {@link Response} under the name the code gives it: its listeners, success() and error(). */
+public interface ApiCallbacks {
+
+    interface SuccessCallback<T> extends Response.Listener<T> {
+        void onSuccess(T response);
+
+        @Override
+        default void onResponse(T response) {
+            onSuccess(response);
+        }
+    }
+
+    interface ErrorCallback extends Response.ErrorListener {
+        void onError(VolleyError error);
+
+        @Override
+        default void onErrorResponse(VolleyError error) {
+            onError(error);
+        }
+    }
+
+    static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
+        return Response.success(result, cacheEntry);
+    }
+
+    static <T> Response<T> error(VolleyError error) {
+        return Response.error(error);
+    }
+}

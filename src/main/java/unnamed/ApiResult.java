@@ -1,0 +1,20 @@
+package unnamed;
+
+/** The result of a model request (NetworkRequests): the model when the request went through, else a failure. */
+public class ApiResult<T> {
+    public final boolean success;
+    public final T data;
+
+    private ApiResult(boolean success, T data) {
+        this.success = success;
+        this.data = data;
+    }
+
+    public static <T> ApiResult<T> success(T data) {
+        return new ApiResult<>(true, data);
+    }
+
+    public static <T> ApiResult<T> failure() {
+        return new ApiResult<>(false, null);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import org.json.JSONObject;
+
+/** Volley's JsonObjectRequest under the name that the code gives it. */
+public class BaseJsonRequest extends JsonObjectRequest {
+    public BaseJsonRequest(int method, String url, JSONObject body, ApiCallbacks.SuccessCallback<JSONObject> listener, ApiCallbacks.ErrorCallback errorListener) {
+        super(method, url, body, listener, errorListener);
+    }
+
+    public BaseJsonRequest(String url, JSONObject body, ApiCallbacks.SuccessCallback<JSONObject> listener, ApiCallbacks.ErrorCallback errorListener) {
+        super(url, body, listener, errorListener);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of {@link HttpRequestStack} (Volley's HurlStack). */
+public class DefaultHttpStack extends HttpRequestStack {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of {@link LogHelper}. */
+public class Logger2 extends LogHelper {
+}

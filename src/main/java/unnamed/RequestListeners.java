@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of {@link ApiCallbacks}. */
+public interface RequestListeners extends ApiCallbacks {
+}
