@@ -119,7 +119,7 @@ public class ApiRequest3 {
     }
 
     public Request<?> buildRequest(String data, JSONObject jsonObject) {
-        Request<JSONObject> request = new ApiJsonRequest(this.method, this.url, jsonObject, data,
+        Request<String> request = new JsonRequestFactory.TextRequest(this.method, this.url, jsonObject, data, true,
                 response -> {
                     ApiRequest3.this.handleResponse(data, response);
                 },

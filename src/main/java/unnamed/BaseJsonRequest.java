@@ -13,4 +13,18 @@ public class BaseJsonRequest extends JsonObjectRequest {
     public BaseJsonRequest(String url, JSONObject body, ApiCallbacks.SuccessCallback<JSONObject> listener, ApiCallbacks.ErrorCallback errorListener) {
         super(url, body, listener, errorListener);
     }
+
+    // Volley's getUrl under the names that the requests use (the original URL, and the one that is requested)
+    @Override
+    public String getUrl() {
+        return getRequestUrl();
+    }
+
+    public String getRequestUrl() {
+        return super.getUrl();
+    }
+
+    public String getPath() {
+        return super.getUrl();
+    }
 }

@@ -49,8 +49,12 @@ public abstract class BaseNetworkClient {
         return UrlBuilder2.build(getBaseUrl(), key, path);
     }
 
-    public ApiRequest3.Builder newRequestBuilder() {
-        return ApiRequest3.Builder.create(this.context, this.requestQueue);
+    public ApiRequest2.ApiRequestBuilder<JsonRequestFactory, JSONObject> newRequestBuilder() {
+        return newRequest();
+    }
+
+    public ApiRequest2.ApiRequestBuilder<JsonRequestFactory, JSONObject> newRequest() {
+        return new JsonRequestFactory.Builder(this.context, this.requestQueue);
     }
 
     public String getClassName() {

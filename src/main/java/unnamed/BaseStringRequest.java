@@ -7,4 +7,9 @@ public abstract class BaseStringRequest<T> extends JsonRequest<T> {
     public BaseStringRequest(int method, String url, String requestBody, ApiCallbacks.SuccessCallback<T> listener, ApiCallbacks.ErrorCallback errorListener) {
         super(method, url, requestBody, listener, errorListener);
     }
+
+    /** The URL that the request was made with (Volley's getUrl, which subclasses override). */
+    public String getOriginUrl() {
+        return super.getUrl();
+    }
 }

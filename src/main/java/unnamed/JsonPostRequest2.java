@@ -62,7 +62,7 @@ public class JsonPostRequest2 extends BaseStringRequest<String> {
     }
 
     @Override
-    public void handleResponse(String responseContent) {
+    public void deliverResponse(String responseContent) {
         try {
             if (responseContent == null) {
                 deliverError(new VolleyError(StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -76,7 +76,7 @@ public class JsonPostRequest2 extends BaseStringRequest<String> {
             int errorCode = commonResponse.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             int retCode = commonResponse.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
             if (errorCode == 1 && retCode == 0) {
-                super.handleResponse(responseContent);
+                super.deliverResponse(responseContent);
             } else {
                 super.deliverError(buildError(this.url, this.requestBody, commonResponse, responseContent, errorCode));
             }

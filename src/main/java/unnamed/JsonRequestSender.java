@@ -84,7 +84,7 @@ public class JsonRequestSender {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            byte[] encrypt = Convert.encode(postData.toString());
+            String encrypt = Convert.encode(postData.toString());
             MediaType mediaType = MediaType.parse(
                     StringDecoder.decode(new byte[]{}, new byte[]{})
             );
