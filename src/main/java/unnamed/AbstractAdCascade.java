@@ -16,7 +16,7 @@ public abstract class AbstractAdCascade extends AbstractAdChain {
     public String adPositionId;
     public List<SortedAdItem> pendingAds;
 
-    public AbstractAdCascade(AdChainParent parent, PositionConfigBean configBean) {
+    public AbstractAdCascade(ViewState parent, PositionConfigBean configBean) {
         super(parent);
         autoStart = true;
         adHelper = new DefaultAdCascadeHelper(this);

@@ -43,8 +43,8 @@ public abstract class AdBase extends AdLoader {
     public AdBase(Context context,
                   AdPlatformSdk platformSdk,
                   PositionConfigBean.PositionConfigItem slot,
-                  AdEventListener eventListener,
-                  AdLoadCallback loadCallback,
+                  AdListener eventListener,
+                  ContainerState loadCallback,
                   String logTag) {
         super(context, platformSdk, slot, eventListener, loadCallback, logTag);
     }
@@ -63,7 +63,7 @@ public abstract class AdBase extends AdLoader {
 
         adErrorReporter.setStartTime(SystemClock.uptimeMillis());
         LogHelper.log(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getSlot().getName()
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + adSourceName
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + getSourceName()
                 + StringDecoder.decode(new byte[]{}, new byte[]{}) + price);
         loadAds();
     }
@@ -93,7 +93,7 @@ public abstract class AdBase extends AdLoader {
                 + StringDecoder.decode(new byte[]{}, new byte[]{}));
         onWinDispatch();
         LogHelper.log(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getSlot().getName()
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + adSourceName
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + getSourceName()
                 + StringDecoder.decode(new byte[]{}, new byte[]{}) + cents);
 
         if (!AdConfigManager3.getInstance().isForcedOn()) {
@@ -140,7 +140,7 @@ public abstract class AdBase extends AdLoader {
                 + StringDecoder.decode(new byte[]{}, new byte[]{}));
         onLossDispatch();
         LogHelper.log(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getSlot().getName()
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + adSourceName
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + getSourceName()
                 + StringDecoder.decode(new byte[]{}, new byte[]{}) + dynamicPrice);
         if (!TextUtils.isEmpty(reportUrl)) {
             //上报竞胜
@@ -162,7 +162,7 @@ public abstract class AdBase extends AdLoader {
 
     public void finishLoad() {
         LogHelper.log(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getSlot().getName()
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + adSourceName
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + getSourceName()
                 + StringDecoder.decode(new byte[]{}, new byte[]{}));
         cancelTimer();
         onFinish();

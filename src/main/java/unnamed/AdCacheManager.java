@@ -587,7 +587,7 @@ public class AdCacheManager {
         }
 
         public AdConfig2.AdConfigSwitches getConfig() {
-            return AdCacheStore.getShowCountList() != null ? AdCacheStore.getShowCountList().settings : null;
+            return AdCacheStore.getShowCountList() != null ? AdCacheStore.getShowCountList().switches : null;
         }
     }
 

@@ -380,7 +380,7 @@ public class AdCacheStore {
     }
 
     public static void saveShowCountList(AdConfig2 adConfig2) {
-        if (adConfig2 == null || adConfig2.sourceConfigs == null || adConfig2.sourceConfigs.isEmpty()) {
+        if (adConfig2 == null || adConfig2.sourceList == null || adConfig2.sourceList.isEmpty()) {
             return;
         }
         try {

@@ -40,7 +40,7 @@ public class AdChainLoader extends AdChain {
         if (isEmpty()) {
             return;
         }
-        if (!loader.iIIiIIli) {
+        if (!loader.loadSucceeded) {
             usedFallback = false;
             ThreadUtils2.postToMainThread(this::notifyAdFailed);
             return;

@@ -27,19 +27,19 @@ public class AdConfigConverter {
             return null;
         }
         AdConfig2 config = new AdConfig2();
-        config.appSourceConfig = resp.getAppSourceConfig();
+        config.adSourceConfigJson = resp.getAppSourceConfig();
         config.userMustang = resp.getUserMustang();
         config.projectId = resp.getProjectId();
-        config.wiPrice = String.valueOf(resp.getWiPrice());
-        config.faPrice = String.valueOf(resp.getFaPrice());
+        config.minPrice = String.valueOf(resp.getWiPrice());
+        config.maxPrice = String.valueOf(resp.getFaPrice());
         config.uploadRate = resp.getUploadRate();
         config.uploadMissPositionList = resp.getUploadMissPositionList();
         config.closePositionList = resp.getClosePositionListList();
         config.filterEventList = resp.getFilterEventListList();
         config.bidCacheTime = resp.getBidCacheTime();
-        config.positionAdTypes = convertPositionAdTypes(resp.getPositionAdTypeConfigsList());
-        config.impressionLimits = convertImpressionLimits(resp.getImpressionLimitsList());
-        config.adReqFreqConfig = convertAdReqFreqConfig(resp.getAdReqFreqConfigDto());
+        config.sourceList = convertPositionAdTypes(resp.getPositionAdTypeConfigsList());
+        config.groups = convertImpressionLimits(resp.getImpressionLimitsList());
+        config.switches = convertAdReqFreqConfig(resp.getAdReqFreqConfigDto());
         config.basePoolConfigs = convertPoolConfigs(resp.getBasePoolConfigListList());
         config.highPoolConfigs = convertPoolConfigs(resp.getHighPoolConfigListList());
         config.ip = resp.getIp();
@@ -71,7 +71,7 @@ public class AdConfigConverter {
             AdConfig2.AdSourceConfig localItem = null;
             AdConfig2.AdSourceConfig data = localItem.create();
             try {
-                data.adType = Integer.parseInt(item.getAdType());
+                data.sourceId = Integer.parseInt(item.getAdType());
             }catch(NumberFormatException e){
                 throw new RuntimeException(e);
             }
@@ -92,9 +92,9 @@ public class AdConfigConverter {
         List<AdConfig2.AdItemConfig> localData = new ArrayList<>();
         for(GlobalConfigBeanPb.PlatformLimitVO item: pbData){
             AdConfig2.AdItemConfig data = new AdConfig2.AdItemConfig();
-            data.limitedBidding = item.getLimitedBidding();
-            data.limitedPlatform = item.getLimitedPlatform();
-            data.limitedTime = item.getLimitedTime();
+            data.cacheable = item.getLimitedBidding();
+            data.id = item.getLimitedPlatform();
+            data.ecpm = item.getLimitedTime();
             localData.add(data);
         }
         return localData;
@@ -106,8 +106,8 @@ public class AdConfigConverter {
         List<AdConfig2.AdGroupConfig> localData = new ArrayList<>();
         for(GlobalConfigBeanPb.ImpressionLimitVO item: pbData){
             AdConfig2.AdGroupConfig data = new AdConfig2.AdGroupConfig();
-            data.adPositionType = item.getAdPositionType();
-            data.platformLimits = convertPlatformLimits(item.getPlatformLimitsList());
+            data.id = String.valueOf(item.getAdPositionType());
+            data.items = convertPlatformLimits(item.getPlatformLimitsList());
             localData.add(data);
         }
         return localData;
@@ -150,8 +150,8 @@ public class AdConfigConverter {
         List<AdConfig2.StrategyEntry> data = new ArrayList<>();
         for(GlobalConfigBeanPb.HighPriceUnShowRecycleField item: pb){
             AdConfig2.StrategyEntry entry = new AdConfig2.StrategyEntry();
-            entry.ecpm = item.getEcpm();
-            entry.positionType = item.getPositionType();
+            entry.threshold = item.getEcpm();
+            entry.sourceId = item.getPositionType();
             data.add(entry);
         }
         return data;
@@ -261,7 +261,7 @@ public class AdConfigConverter {
             AdConfig2.HighEcpmConfigItem localItem = new AdConfig2.HighEcpmConfigItem();
             localItem.positionType = pbItem.getAdType();
             localItem.poolId = pbItem.getPoolId();
-            localItem.positionIdList = pbItem.getPositionIdList();
+            localItem.sourceIds = pbItem.getPositionIdList();
             localData.add(localItem);
         }
         return localData;
@@ -279,7 +279,7 @@ public class AdConfigConverter {
         configSwitches.shareStatus = dto.getShareStatus();
         configSwitches.mergeStatus = dto.getMergeStatus();
         configSwitches.firstUnshowRecycleStatus = dto.getFirstUnshowRecycleStatus();
-        configSwitches.highPriceUnShowRecycleFields = convertHighPriceRecycleFields(dto.getHighPriceUnShowRecycleFieldsList());
+        configSwitches.strategies = convertHighPriceRecycleFields(dto.getHighPriceUnShowRecycleFieldsList());
         configSwitches.highPriceCacheTime = dto.getHighPriceCacheTime();
         configSwitches.highPriceBackendNotify = dto.getHighPriceBackendNotify();
         configSwitches.highPriceUnshowRecycleStatus = dto.getHighPriceUnshowRecycleStatus();

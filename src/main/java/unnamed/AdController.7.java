@@ -611,7 +611,7 @@ public class AdController {
      *
      * @return 广告事件回调，可能为 null
      */
-    public BaseAdCallback getAdListener() {
+    public AdCallback getAdListener() {
         return adListener3;
     }
 

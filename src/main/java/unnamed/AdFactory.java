@@ -7,7 +7,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 
 public class AdFactory {
 
-    public static AdLoader createAd(Context context, BaseModule module, PositionConfigBean.PositionConfigItem configItem, AdEventListener adEventListener, AdLoadCallback adLoadCallback, String traceId) {
+    public static AdLoader createAd(Context context, BaseModule module, PositionConfigBean.PositionConfigItem configItem, AdListener adEventListener, ContainerState adLoadCallback, String traceId) {
         AdLoader adLoader = null;
         String id = module != null ? module.getId() : "";
         int adType = configItem != null ? configItem.getAdType() : -1;

@@ -30,8 +30,8 @@ public abstract class AdLoaderBase extends AdBase {
 
     public boolean renderControlEnabled;
 
-    public AdLoaderBase(Context context, AdSourceEntry adSourceEntry, PositionConfigBean.PositionConfigItem item,
-            AdLoadListener listener, ContainerState containerState, String adPositionId) {
+    public AdLoaderBase(Context context, BaseModule adSourceEntry, PositionConfigBean.PositionConfigItem item,
+            AdListener listener, ContainerState containerState, String adPositionId) {
         super(context, adSourceEntry, item, listener, containerState, adPositionId);
     }
 
@@ -77,11 +77,11 @@ public abstract class AdLoaderBase extends AdBase {
         }
         markLoadFailed();
         onLoadFailed(code + StringDecoder.decode(new byte[]{}, new byte[]{}) + message);
-        requestTrackingUrls();
+        onLossDispatch();
     }
 
     @Override
-    public void requestTrackingUrls() {
+    public void onLossDispatch() {
         if (winNoticeUrls == null || !isServerBidding()) {
             return;
         }
@@ -121,7 +121,7 @@ public abstract class AdLoaderBase extends AdBase {
     }
 
     @Override
-    public void requestLossUrls() {
+    public void onWinDispatch() {
         if (lossNoticeUrls == null || !isServerBidding()) {
             return;
         }
@@ -135,7 +135,7 @@ public abstract class AdLoaderBase extends AdBase {
     }
 
     @Override
-    public void reportErrorInfo() {
+    public void onFinish() {
         JSONObject object = null;
         try {
             JSONObject extra = (JSONObject) getExtraInfo();
@@ -305,7 +305,7 @@ public abstract class AdLoaderBase extends AdBase {
         if (!TextUtils.isEmpty(bidAdm)) {
             builder.withBid(this.bidAdm);
         }
-        if (AdSourceType.SPLASH == getAdType()) {
+        if (AdSourceType.SPLASH == getAdSourceType()) {
             ContainerState container = this.containerState;
             if (container != null) {
                 ViewGroup containerView = container.getContainer();

@@ -13,10 +13,10 @@ public class AdLoaderFactoryImpl implements AdLoaderFactory2 {
     @Override
     public AdLoader createLoader(
         Context context,
-        AdItemInfo adItemInfo,
+        BaseModule adItemInfo,
         PositionConfigBean.PositionConfigItem config,
-        AdEventListener listener,
-        AdLoadCallback log,
+        AdListener listener,
+        ContainerState log,
         String logTag) {
         String platform = "";
         int adType = -1;

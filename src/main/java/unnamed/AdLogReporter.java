@@ -43,7 +43,7 @@ public class AdLogReporter extends PlatformAdLoader{
         String log = String.format(Locale.CHINA,
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                 AdLogReporter.class.getSimpleName(),
-                placeId, adType, reqId);
+                codeId, getAdType(), reqId);
 
         LogHelper.error(tag, log);
     }

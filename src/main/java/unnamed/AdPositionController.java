@@ -145,7 +145,7 @@ public class AdPositionController {
         EventReporter3.reportMeasured(adRecord);
     }
 
-    private String extractId(AdLoaderCallback state) {
+    private String extractId(ContainerState state) {
         return state != null ? state.getId() : null;
     }
 
@@ -336,7 +336,7 @@ public class AdPositionController {
     public void executeLoad(AdController controller) {
         //-- 1.数据checker
         AdLoader activeLoader = controller.getActiveLoader();
-        AdLoaderCallback activeCallback = controller.getAdView();
+        ContainerState activeCallback = controller.getAdView();
         // ## 广告渠道ID
         String channelId = controller.getLoaderHolder() != null ? controller.getLoaderHolder().getChannelId() : "";
 

@@ -13,7 +13,7 @@ class AdSlot2(config: AdConfig3) : AdComponent(
 ) {
     private val adController = AdWrapper(
         config.getAdCore(),
-        AdPlacement(config.getPlacementId()),
+        TextHolder(config.getPlacementId()),
         ContainerState().apply {
             config.getContainer()?.let { setContainer(it) }
             config.getViewProvider()?.let {
@@ -59,10 +59,10 @@ class AdSlot2(config: AdConfig3) : AdComponent(
     override fun buildAdInfo(): AdInfo2 {
         val adInfo = AdInfo2()
         adController.getAdLoader()?.let { loadApi: AdLoader ->
-            adInfo.setPlatformId(loadApi.iIiIi()?.Illi1ili())
-            adInfo.setLoaderKey(loadApi.iIllilll())
-            adInfo.setLoaderState(loadApi.iilIl1i())
-            adInfo.setLoaderExtra(loadApi.II1I1111())
+            adInfo.setPlatformId(loadApi.getPlatform()?.getId())
+            adInfo.setLoaderKey(loadApi.getEcpm())
+            adInfo.setLoaderState(loadApi.getUnitId())
+            adInfo.setLoaderExtra(loadApi.getSourceId())
         }
         adController.getAdInfo()?.let { info: AdInfo4 ->
             adInfo.setPositionId(info.getPlacementId())
@@ -170,7 +170,7 @@ class AdSlot2(config: AdConfig3) : AdComponent(
     }
 
     override val isAdReady: Boolean
-        get() = adController.getAdLoader()?.lI11I() == true
+        get() = adController.getAdLoader()?.isReady() == true
 
     private fun resetRewardState() {
         val adInfo = buildAdInfo()

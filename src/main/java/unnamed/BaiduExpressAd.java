@@ -51,8 +51,8 @@ public class BaiduExpressAd extends BiddingAdLoader {
     }
 
     @Override
-    public void onLoad(AdLoader loader) {
-        super.onLoad(loader);
+    public void onBiddingLoss(AdLoader loader) {
+        super.onBiddingLoss(loader);
         if (expressResponse == null) {
             return;
         }

@@ -23,17 +23,17 @@ public class BaiduFeedAd extends BiddingAdLoader {
     public BaiduFeedAd(Context context, BaseModule module, PositionConfigBean.PositionConfigItem g,
                        AdListener listener, ContainerState containerState, String adSlotId) {
         super(context, module, g, listener, containerState, adSlotId);
-        nativeManager = new BaiduNativeManager(context, this.adSlotId);
+        nativeManager = new BaiduNativeManager(context, this.codeId);
     }
 
     @Override
-    public void reportBiddingFailure(AdLoader winnerAd) {
-        super.reportBiddingFailure(winnerAd);
+    public void onBiddingLoss(AdLoader winnerAd) {
+        super.onBiddingLoss(winnerAd);
         if (nativeResponse != null) {
             String statusCode = getPriceStatus();
             HashMap extra = buildReportMap(winnerAd);
-            LogHelper.debug(placementId, StringCipher.decrypt(new byte[]{}, new byte[]{}) + getModule().getId()
-                    + StringCipher.decrypt(new byte[]{}, new byte[]{}) + adSlotId
+            LogHelper.debug(logTag, StringCipher.decrypt(new byte[]{}, new byte[]{}) + getModule().getId()
+                    + StringCipher.decrypt(new byte[]{}, new byte[]{}) + codeId
                     + StringCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode
                     + StringCipher.decrypt(new byte[]{}, new byte[]{}) + extra.toString());
             nativeResponse.biddingFail(statusCode, extra);
@@ -51,18 +51,18 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
             adWrapper.setCallback(new AdCallback(listener, null) {
                 @Override
-                public void onAdShown() {
-                    super.onAdShown();
+                public void onAdShowed() {
+                    super.onAdShowed();
                     if (isBidWon() && nativeResponse != null) {
-                        LogHelper.debug(placementId, StringCipher.decrypt(new byte[]{}, new byte[]{}) + getModule().getId()
-                                + StringCipher.decrypt(new byte[]{}, new byte[]{}) + adSlotId
+                        LogHelper.debug(logTag, StringCipher.decrypt(new byte[]{}, new byte[]{}) + getModule().getId()
+                                + StringCipher.decrypt(new byte[]{}, new byte[]{}) + codeId
                                 + StringCipher.decrypt(new byte[]{}, new byte[]{}) + nativeResponse.getECPMLevel());
                         nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                     }
                 }
             });
         }
-        state = 2;
+        status = STATUS_SHOWN;
         onShown();
     }
 

@@ -39,8 +39,8 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     @Override
-    public void reportBidFailure(AdLoader lowLoader) {
-        super.reportBidFailure(lowLoader);
+    public void onBiddingLoss(AdLoader lowLoader) {
+        super.onBiddingLoss(lowLoader);
         if (nativeResponse != null) {
             String reason = getPriceStatus();
             HashMap<String, Object> params = buildReportMap(lowLoader);
@@ -66,8 +66,8 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
             }
             bidAd.setCallback(new AdCallback(listener, null) {
                 @Override
-                public void onShow() {
-                    super.onShow();
+                public void onAdShowed() {
+                    super.onAdShowed();
                     // 竞价成功在广告曝光时上报 biddingSuccess
                     if (isBidWon() && nativeResponse != null) {
                         LogHelper.debug(tag, StringDecoder.decode(new byte[]{}, new byte[]{})

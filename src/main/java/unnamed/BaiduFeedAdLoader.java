@@ -99,19 +99,19 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
     }
 
     @Override
-    public void notifyBiddingFail(AdLoader winnerAdLoader) {
-        super.notifyBiddingFail(winnerAdLoader);
+    public void onBiddingLoss(AdLoader winnerAdLoader) {
+        super.onBiddingLoss(winnerAdLoader);
         NativeResponse nativeResponse = this.nativeResponse;
         if (nativeResponse != null) {
             String ecp = getPriceStatus();
             HashMap map = buildReportMap(winnerAdLoader);
-            LogHelper.debug(this.tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getAdItem().getPositionId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.codeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + ecp + StringDecoder.decode(new byte[]{}, new byte[]{}) + map.toString());
+            LogHelper.debug(this.tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getAdItem().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.codeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + ecp + StringDecoder.decode(new byte[]{}, new byte[]{}) + map.toString());
             this.nativeResponse.biddingFail(ecp, map);
         }
     }
 
     @Override
-    public void renderAd(Activity target) {
+    public void showAd(Activity target) {
         NativeAdRender<?> nativeAdRender = this.renderer;
         if (nativeAdRender != null) {
             if (nativeAdRender instanceof BaiduNativeAd2) {
@@ -119,10 +119,10 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
             }
             this.renderer.setCallback(new AdCallback(this.adListener, null) {
                 @Override
-                public void onStart() {
-                    super.onStart();
+                public void onAdShowed() {
+                    super.onAdShowed();
                     if (BaiduFeedAdLoader.this.isBidWon() && BaiduFeedAdLoader.this.nativeResponse != null) {
-                        LogHelper.debug(BaiduFeedAdLoader.this.tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + BaiduFeedAdLoader.this.getAdItem().getPositionId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + BaiduFeedAdLoader.this.codeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + BaiduFeedAdLoader.this.nativeResponse.getECPMLevel());
+                        LogHelper.debug(BaiduFeedAdLoader.this.tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + BaiduFeedAdLoader.this.getAdItem().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + BaiduFeedAdLoader.this.codeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + BaiduFeedAdLoader.this.nativeResponse.getECPMLevel());
                         BaiduFeedAdLoader.this.nativeResponse.biddingSuccess(BaiduFeedAdLoader.this.nativeResponse.getECPMLevel());
                     }
                 }

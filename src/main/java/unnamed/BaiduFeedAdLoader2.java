@@ -32,7 +32,7 @@ public class BaiduFeedAdLoader2 extends BiddingAdLoader {
             String logTag
     ) {
         super(context, module, slotInfo, listener, containerState, logTag);
-        nativeManager = new BaiduNativeManager(context, adUnitId, true);
+        nativeManager = new BaiduNativeManager(context, codeId, true);
     }
 
     @Override
@@ -41,25 +41,25 @@ public class BaiduFeedAdLoader2 extends BiddingAdLoader {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         return AdSourceType.FEED;
     }
 
     @Override
-    public void notifyBiddingFail(AdLoader winAdLoader) {
-        super.notifyBiddingFail(winAdLoader);
+    public void onBiddingLoss(AdLoader winAdLoader) {
+        super.onBiddingLoss(winAdLoader);
         if (nativeResponse != null) {
             String priceStatus = getPriceStatus();
             HashMap prop = buildReportMap(winAdLoader);
-            LogHelper.debug(logTag, lIllllI.II1i(new byte[]{}, new byte[]{}) + getSlotInfo().getCodeId() +
-                    lIllllI.II1i(new byte[]{}, new byte[]{}) + adUnitId + lIllllI.II1i(new byte[]{}, new byte[]{})
+            LogHelper.debug(logTag, lIllllI.II1i(new byte[]{}, new byte[]{}) + getSlotInfo().getId() +
+                    lIllllI.II1i(new byte[]{}, new byte[]{}) + codeId + lIllllI.II1i(new byte[]{}, new byte[]{})
                     + priceStatus + lIllllI.II1i(new byte[]{}, new byte[]{}) + prop.toString());
             nativeResponse.biddingFail(priceStatus, prop);
         }
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean supportsBidding() {
         return true;
     }
 
@@ -78,13 +78,13 @@ public class BaiduFeedAdLoader2 extends BiddingAdLoader {
             }
             adRender.setCallback(new AdCallback(listener, null) {
                 @Override
-                public void onCallback() {
-                    super.onCallback();
+                public void onAdShowed() {
+                    super.onAdShowed();
                     if (isBidWon()) {
                         if (nativeResponse != null) {
                             LogHelper.debug(logTag, lIllllI.II1i(new byte[]{}, new byte[]{})
-                                    + getSlotInfo().getCodeId() +
-                                    lIllllI.II1i(new byte[]{}, new byte[]{}) + adUnitId
+                                    + getSlotInfo().getId() +
+                                    lIllllI.II1i(new byte[]{}, new byte[]{}) + codeId
                                     + lIllllI.II1i(new byte[]{}, new byte[]{}) +
                                     nativeResponse.getECPMLevel());
                             nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());

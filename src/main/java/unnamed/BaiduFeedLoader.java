@@ -19,7 +19,7 @@ public class BaiduFeedLoader extends BiddingAdLoader {
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedLoader(Context context, AdItemInfo adItemInfo, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, ContainerState containerState, String placeId) {
+    public BaiduFeedLoader(Context context, BaseModule adItemInfo, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, ContainerState containerState, String placeId) {
         super(context, adItemInfo, positionConfigItem, listener, containerState, placeId);
         nativeManager = new BaiduNativeManager(context, this.placeId);
     }
@@ -37,30 +37,30 @@ public class BaiduFeedLoader extends BiddingAdLoader {
     }
 
     @Override
-    public void onBidFailed(AdLoader loader) {
-        super.onBidFailed(loader);
+    public void onBiddingLoss(AdLoader loader) {
+        super.onBiddingLoss(loader);
         if (nativeResponse != null) {
             String priceStatus = getPriceStatus();
             HashMap buildReportMap = buildReportMap(loader);
-            LogHelper.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getSlot().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + priceStatus + StringDecoder.decode(new byte[]{}, new byte[]{}) + buildReportMap.toString());
+            LogHelper.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getSlot().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + codeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + priceStatus + StringDecoder.decode(new byte[]{}, new byte[]{}) + buildReportMap.toString());
             nativeResponse.biddingFail(priceStatus, buildReportMap);
         }
     }
 
     @Override
-    public void onShow(Activity activity) {
+    public void showAd(Activity activity) {
         NativeAdRender render = feedAdapter;
         if (render != null) {
             if (render instanceof BaiduNativeAd) {
                 ((BaiduNativeAd) render).setContext(activity);
             }
-            feedAdapter.setCallback(new Callback(listener, null) {
+            feedAdapter.setCallback(new AdCallback(listener, null) {
                 @Override
-                public void onAdShow() {
-                    super.onAdShow();
+                public void onAdShowed() {
+                    super.onAdShowed();
                     // Reports the winning price once the ad is shown
                     if (BaiduFeedLoader.this.isBidWon() && BaiduFeedLoader.this.nativeResponse != null) {
-                        LogHelper.debug(BaiduFeedLoader.this.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + BaiduFeedLoader.this.getSlot().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + BaiduFeedLoader.this.placeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + BaiduFeedLoader.this.nativeResponse.getECPMLevel());
+                        LogHelper.debug(BaiduFeedLoader.this.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + BaiduFeedLoader.this.getSlot().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + BaiduFeedLoader.this.codeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + BaiduFeedLoader.this.nativeResponse.getECPMLevel());
                         BaiduFeedLoader.this.nativeResponse.biddingSuccess(BaiduFeedLoader.this.nativeResponse.getECPMLevel());
                     }
                 }
@@ -71,7 +71,7 @@ public class BaiduFeedLoader extends BiddingAdLoader {
     }
 
     @Override
-    public void startRequest() {
+    public void loadAd() {
         RequestParameters build = buildRequestParameters().build();
         nativeManager.setAppSid(SdkCore.getConfig().getLoginTime());
         nativeManager.loadFeedAd(build, new BaiduNativeManager.FeedAdListener() {

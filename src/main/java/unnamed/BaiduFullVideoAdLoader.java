@@ -33,8 +33,8 @@ public class BaiduFullVideoAdLoader extends BiddingAdLoader {
     }
 
     @Override
-    public void notifyBiddingFail(AdLoader lower) {
-        super.notifyBiddingFail(lower);
+    public void onBiddingLoss(AdLoader lower) {
+        super.onBiddingLoss(lower);
         if (fullScreenAd != null) {
             String biddingStatus = getPriceStatus();
             HashMap mapData = buildReportMap(lower);
@@ -44,7 +44,7 @@ public class BaiduFullVideoAdLoader extends BiddingAdLoader {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         this.fullScreenAd.show();
     }
 

@@ -41,8 +41,8 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
     }
 
     @Override
-    public void reportBiddingFailure(AdLoader winnerAdLoader) {
-        super.reportBiddingFailure(winnerAdLoader);
+    public void onBiddingLoss(AdLoader winnerAdLoader) {
+        super.onBiddingLoss(winnerAdLoader);
         if (expressAd != null) {
             String price = getPriceStatus();
             HashMap<String, Object> params = buildReportMap(winnerAdLoader);
@@ -53,7 +53,7 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         if (expressAd != null && expressAd.isReady()) {
             expressAd.show(activity);
         } else {

@@ -43,8 +43,8 @@ public class BaiduSplashLoader extends BiddingAdLoader {
     }
 
     @Override
-    public void notifyBiddingFail(AdLoader adLoader) {
-        super.notifyBiddingFail(adLoader);
+    public void onBiddingLoss(AdLoader adLoader) {
+        super.onBiddingLoss(adLoader);
         if (null != splashAd) {
             String priceStatusStr = getPriceStatus();
             HashMap lmp = buildReportMap(adLoader);
@@ -63,15 +63,15 @@ public class BaiduSplashLoader extends BiddingAdLoader {
                             new byte[]{}) +
                     lmp.toString();
 
-            LogHelper.debug(adSlotId, debugSb);
+            LogHelper.debug(logTag, debugSb);
             splashAd.biddingFail(priceStatusStr, lmp);
         }
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         if (AdActivityHolder.getActivity() == null) {
-            LogHelper.error(adSlotId, StringDecoder.decode(new byte[]{},
+            LogHelper.error(logTag, StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             reportShowFailure(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
@@ -90,7 +90,7 @@ public class BaiduSplashLoader extends BiddingAdLoader {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         // 设置手机高度 dp
         int paramHeight = context.getResources().getConfiguration().screenHeightDp;
         // 设置手机宽度 dp
@@ -113,7 +113,7 @@ public class BaiduSplashLoader extends BiddingAdLoader {
                 new SplashInteractionListener() {
                     @Override
                     public void onAdCacheSuccess() {
-                        LogHelper.info(adSlotId, StringDecoder.decode(new byte[]{},
+                        LogHelper.info(logTag, StringDecoder.decode(new byte[]{},
                                 new byte[]{}));
                         if (isBidWon()) {
                             double ecpm = parsePrice(splashAd.getECPMLevel());
@@ -126,7 +126,7 @@ public class BaiduSplashLoader extends BiddingAdLoader {
 
                     @Override
                     public void onAdClick() {
-                        LogHelper.info(adSlotId, StringDecoder.decode(new byte[]{},
+                        LogHelper.info(logTag, StringDecoder.decode(new byte[]{},
                                 new byte[]{}));
                         if (listener != null) {
                             listener.onAdClicked();
@@ -135,7 +135,7 @@ public class BaiduSplashLoader extends BiddingAdLoader {
 
                     @Override
                     public void onAdDismissed() {
-                        LogHelper.info(adSlotId, StringDecoder.decode(new byte[]{},
+                        LogHelper.info(logTag, StringDecoder.decode(new byte[]{},
                                 new byte[]{}));
                         if (listener != null) {
                             listener.onAdClosed();
@@ -144,7 +144,7 @@ public class BaiduSplashLoader extends BiddingAdLoader {
 
                     @Override
                     public void onAdFailed(String errorMsg) {
-                        LogHelper.error(adSlotId, StringDecoder.decode(new byte[]{},
+                        LogHelper.error(logTag, StringDecoder.decode(new byte[]{},
                                 new byte[]{}) + errorMsg);
                         setFailReason(errorMsg);
                         notifyLoadFailed();
@@ -152,7 +152,7 @@ public class BaiduSplashLoader extends BiddingAdLoader {
 
                     @Override
                     public void onAdPresent() {
-                        LogHelper.info(adSlotId, StringDecoder.decode(new byte[]{},
+                        LogHelper.info(logTag, StringDecoder.decode(new byte[]{},
                                 new byte[]{}));
                         if (listener != null) {
                             listener.onAdPresent();
@@ -168,7 +168,7 @@ public class BaiduSplashLoader extends BiddingAdLoader {
                                             new byte[]{}) +
                                     splashAd.getECPMLevel();
 
-                            LogHelper.debug(adSlotId, sb);
+                            LogHelper.debug(logTag, sb);
                             splashAd.biddingSuccess(splashAd.getECPMLevel());
                         }
                     }
@@ -183,7 +183,7 @@ public class BaiduSplashLoader extends BiddingAdLoader {
 
                     @Override
                     public void onLpClosed() {
-                        LogHelper.info(adSlotId, StringDecoder.decode(new byte[]{},
+                        LogHelper.info(logTag, StringDecoder.decode(new byte[]{},
                                 new byte[]{}));
                     }
                 });

@@ -107,7 +107,7 @@ public class BannerExpressAd extends AdLoaderBase {
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         // 通过反射逐层读取广告对象内部的数据
         Object bidding = ReflectUtils.reflect(expressAd).field(StringDecoder.decode(
                 new byte[]{},

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
-public abstract class BaseModule {
+public abstract class BaseModule implements AdPlatformSdk {
     public abstract String getId();
 
     public String getKey() {

@@ -60,7 +60,7 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     }
 
     @Override
-    public void requestBidding() {
+    public void loadBid() {
         if (bidStatus != BidStatus.STATE_BIDDING) {
             cachedResult = null;
             price = null;
@@ -155,16 +155,16 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     }
 
     @Override
-    public void sendBidRequest() {
+    public void onWinDispatch() {
         String uniqueId = HashUtils2.md5(DeviceInfo.getInstance().getDeviceId());
         sendBidUrl(uniqueId, sendCount, 1);
     }
 
     @Override
-    public void saveAdInfo() {
+    public void onFinish() {
         JSONObject jsonObject = null;
         try {
-            JSONObject resultJson = (JSONObject) getPayloadJson();
+            JSONObject resultJson = (JSONObject) getExtraInfo();
             if (resultJson != null) {
                 jsonObject = new JSONObject();
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), resultJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null));
@@ -219,7 +219,7 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     }
 
     @Override
-    public boolean isBiddingMode() {
+    public boolean isServerBidding() {
         return biddingMode == 1;
     }
 
@@ -231,8 +231,8 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     public RewardVideoAD createRewardVideoAd(Context context, final String posId, final RewardVideoADListener listener, String adm) {
         RewardVideoAD rewardVideoAD = null;
         Boolean openSound = null;
-        if (volumeState != 0) {
-            openSound = volumeState != 1;
+        if (soundMode != 0) {
+            openSound = soundMode != 1;
         }
         if (TextUtils.isEmpty(adm)) {
             if (openSound == null) {
@@ -254,9 +254,9 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     }
 
     @Override
-    public void onLoadStart(AdLoader adLoader) {
-        super.onLoadStart(adLoader);
-        if (isBiddingEnabled() && !isBiddingMode()) {
+    public void onBiddingLoss(AdLoader adLoader) {
+        super.onBiddingLoss(adLoader);
+        if (isBiddingEnabled() && !isServerBidding()) {
             String noticeUrl = "";
             if (adLoader.getSourceConfig().getSourceType().equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 noticeUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -274,9 +274,9 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     public abstract void onLoadSuccess();
 
     @Override
-    public void onLoadEnd(AdLoader adLoader) {
-        super.onLoadEnd(adLoader);
-        if (isBiddingEnabled() && !isBiddingMode()) {
+    public void onBiddingWin(AdLoader adLoader) {
+        super.onBiddingWin(adLoader);
+        if (isBiddingEnabled() && !isServerBidding()) {
             onLoadSuccess();
         }
     }
@@ -286,7 +286,7 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     }
 
     public static void reportBidWin(BiddingRewardVideoLoader rewardVideoLoader, String token, Double price, String nurl, String lurl) {
-        rewardVideoLoader.onBidWin(token, price, nurl, lurl);
+        rewardVideoLoader.handleBidSuccess(token, price, nurl, lurl);
     }
 
     private void logBidSuccess(String s) {
@@ -345,7 +345,7 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     }
 
     @Override
-    public void sendNoticeUrl() {
+    public void onLossDispatch() {
         if (noticeUrl != null && bidStatus == BidStatus.STATE_BIDDING && biddingMode == 1) {
             noticeUrl = noticeUrl.replace(countPlaceholder, count == 0 ? "" : String.valueOf(count));
             ApiRequest request = ApiRequest.createBuilder(SdkCore.getApplication()).setUrl(noticeUrl)

@@ -72,14 +72,14 @@ public class BottomAdPoolManager {
     public boolean checkAdAllowed(String sdkId, PositionConfigBean first) {
         AdConfig2 tagEcpm = AdCacheStore.getShowCountList();
         if (first == null || tagEcpm == null
-                || tagEcpm.configItems == null || tagEcpm.configItems.size() == 0) {
+                || tagEcpm.basePoolConfigs == null || tagEcpm.basePoolConfigs.size() == 0) {
             LogHelper.warn(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return true;
         }
         if (SdkCore.isDebug()) {
             StringBuilder configStr = new StringBuilder();
             configStr.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            for (AdConfig2.HighEcpmConfigItem item : tagEcpm.configItems) {
+            for (AdConfig2.HighEcpmConfigItem item : tagEcpm.basePoolConfigs) {
                 configStr.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 configStr.append(item.positionType);
                 configStr.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -94,7 +94,7 @@ public class BottomAdPoolManager {
             LogHelper.debug(LOG_TAG, configStr.toString());
         }
         int postType = first.getAdPositionType();
-        for (AdConfig2.HighEcpmConfigItem item : tagEcpm.configItems) {
+        for (AdConfig2.HighEcpmConfigItem item : tagEcpm.basePoolConfigs) {
             if (postType == item.positionType) {
                 if (item.sourceIds == null || item.sourceIds.isEmpty()) {
                     LogHelper.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + postType + StringDecoder.decode(new byte[]{}, new byte[]{}));

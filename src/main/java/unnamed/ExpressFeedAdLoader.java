@@ -21,23 +21,23 @@ import org.json.JSONObject;
 public class ExpressFeedAdLoader extends AdLoaderBase {
     public TTNativeExpressAd expressAd;
 
-    public ExpressFeedAdLoader(Context context, BaseModule module, PositionConfigBean.PositionConfigItem configItem, AdEventListener listener, ContainerState containerState, String codeId) {
+    public ExpressFeedAdLoader(Context context, BaseModule module, PositionConfigBean.PositionConfigItem configItem, AdListener listener, ContainerState containerState, String codeId) {
         super(context, module, configItem, listener, containerState, codeId);
     }
 
-    public static AdEventListener getClickListener(ExpressFeedAdLoader loader) {
+    public static AdListener getClickListener(ExpressFeedAdLoader loader) {
         return loader.adListener;
     }
 
-    public static AdEventListener getShowListener(ExpressFeedAdLoader loader) {
+    public static AdListener getShowListener(ExpressFeedAdLoader loader) {
         return loader.adListener;
     }
 
-    public static AdEventListener getLoadedListener(ExpressFeedAdLoader loader) {
+    public static AdListener getLoadedListener(ExpressFeedAdLoader loader) {
         return loader.adListener;
     }
 
-    public static AdEventListener getRenderListener(ExpressFeedAdLoader loader) {
+    public static AdListener getRenderListener(ExpressFeedAdLoader loader) {
         return loader.adListener;
     }
 
@@ -65,11 +65,11 @@ public class ExpressFeedAdLoader extends AdLoaderBase {
         return loader.logTag;
     }
 
-    public static AdEventListener getInteractionListener(ExpressFeedAdLoader loader) {
+    public static AdListener getInteractionListener(ExpressFeedAdLoader loader) {
         return loader.adListener;
     }
 
-    public static AdEventListener getClickCheckListener(ExpressFeedAdLoader loader) {
+    public static AdListener getClickCheckListener(ExpressFeedAdLoader loader) {
         return loader.adListener;
     }
 
@@ -115,7 +115,7 @@ public class ExpressFeedAdLoader extends AdLoaderBase {
     }
 
     @Override
-    public void attachAdView(Activity activity) {
+    public void showAd(Activity activity) {
         TTNativeExpressAd currentAd = this.expressAd;
         
         if (currentAd != null 
@@ -138,7 +138,7 @@ public class ExpressFeedAdLoader extends AdLoaderBase {
 
     // Reads a JSON object out of the SDK's internal ad fields through reflection.
     @Override
-    public Object getMediaExtraInfo() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         Object adSpec = ReflectUtils.reflect(this.expressAd)
             .field(StringDecoder.decode(new byte[]{}, new byte[]{}))
             .get();

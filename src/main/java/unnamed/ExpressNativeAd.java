@@ -111,8 +111,8 @@ public class ExpressNativeAd extends AdLoaderBase {
     }
 
     @Override
-    public void destroyAd() {
-        super.destroyAd();
+    public void destroy() {
+        super.destroy();
         if (expressAd != null) {
             expressAd.destroy();
             expressAd = null;
@@ -120,7 +120,7 @@ public class ExpressNativeAd extends AdLoaderBase {
     }
 
     @Override
-    public Object getMediaExtraInfo() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         if (expressAd == null) {
             return null;
         }

@@ -32,7 +32,7 @@ public class FullScreenVideoAdWrapper2 extends AdLoaderBase {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         return AdSourceType.INTERACTION;
     }
 
@@ -53,15 +53,15 @@ public class FullScreenVideoAdWrapper2 extends AdLoaderBase {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
         if (mTTFullScreenVideoAd != null) {
             mTTFullScreenVideoAd = null;
         }
     }
 
     @Override
-    public Object getMediaExtraJson() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         return (JSONObject) ReflectUtils.reflect((Object) ReflectUtils.reflect((Object) ReflectUtils.reflect(mTTFullScreenVideoAd)
                 .field(StringDecoder.decode(new byte[]{}, new byte[]{})).get()).field(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .get()).method(StringDecoder.decode(new byte[]{}, new byte[]{})).get();
@@ -176,7 +176,7 @@ public class FullScreenVideoAdWrapper2 extends AdLoaderBase {
     }
 
     @Override
-    public boolean canCacheAd() {
+    public boolean isCacheable() {
         return false;
     }
 

@@ -77,7 +77,7 @@ public class FullVideoAd extends AdLoaderBase {
      * video ad.
      */
     @Override
-    public Object getMediaExtraInfo() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         ReflectUtils adReflect = ReflectUtils.reflect(fullScreenVideoAd);
         String firstField = StringDecoder.decode(new byte[]{}, new byte[]{});
         Object firstValue = adReflect.field(firstField).get();

@@ -21,7 +21,7 @@ public class GdtInterstitialAdapter extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public boolean supportsBidding3() {
+    public boolean supportsBidding() {
         return true;
     }
 
@@ -42,13 +42,13 @@ public class GdtInterstitialAdapter extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public boolean supportsVideo() {
+    public boolean isVideoAd() {
         return true;
     }
 
     // Walks the SDK's internal objects by reflection to reach the raw ad JSON.
     @Override
-    public JSONObject getRawAdInfo() throws Throwable {
+    public JSONObject getExtraInfo() throws Throwable {
         UnifiedInterstitialAD unifiedInterstitialAD = this.interstitialAd;
         Object delegate = ReflectionHelper.getFieldValue(unifiedInterstitialAD, unifiedInterstitialAD.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
         Object inner = ReflectionHelper.getFieldValue(delegate, delegate.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -58,8 +58,8 @@ public class GdtInterstitialAdapter extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
         UnifiedInterstitialAD unifiedInterstitialAD = this.interstitialAd;
         if (unifiedInterstitialAD != null) {
             unifiedInterstitialAD.destroy();
@@ -69,7 +69,7 @@ public class GdtInterstitialAdapter extends BiddingRewardVideoLoader {
     @Override
     public void sendUrl(String str, int i) {
         if (this.interstitialAd != null) {
-            LogHelper.debug(this.tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getAdInfo().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.posId + StringDecoder.decode(new byte[]{}, new byte[]{}) + str + StringDecoder.decode(new byte[]{}, new byte[]{}) + i);
+            LogHelper.debug(this.tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getPlatform().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.posId + StringDecoder.decode(new byte[]{}, new byte[]{}) + str + StringDecoder.decode(new byte[]{}, new byte[]{}) + i);
             this.interstitialAd.sendLossNotification(i, 1, str);
         }
     }

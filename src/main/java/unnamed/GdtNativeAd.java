@@ -23,12 +23,12 @@ public class GdtNativeAd extends BiddingRewardVideoLoader {
 
     private NativeUnifiedADData adData;
 
-    public GdtNativeAd(Context context, BaseModule module, PositionConfigBean.PositionConfigItem positionConfig, AdListener callback, ContainerState containerState, String extraParam) {
-        super(context, module, positionConfig, callback, containerState, extraParam);
+    public GdtNativeAd(Context context, BaseModule module, PositionConfigBean.PositionConfigItem positionConfig, AdListener callback, ContainerState containerState, String bidToken) {
+        super(context, module, positionConfig, callback, containerState, bidToken);
     }
 
     @Override
-    public JSONObject getRawAdData() throws Throwable {
+    public JSONObject getExtraInfo() throws Throwable {
         // 通过反射逐层读取广告数据内部的 JSON
         NativeUnifiedADData data = adData;
         Object inner = ReflectUtil.getFieldValue(data, data.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -53,12 +53,12 @@ public class GdtNativeAd extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public void onActivityShown(Activity activity) {
+    public void showAd(Activity activity) {
         if (reportHelper != null) {
             reportHelper.setCallback(new AdCallback(adListener, null) {
                 @Override
-                public void onEvent() {
-                    super.onEvent();
+                public void onAdShowed() {
+                    super.onAdShowed();
                 }
             });
         }
@@ -66,8 +66,8 @@ public class GdtNativeAd extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void destroy() {
+        super.destroy();
         if (adData != null) {
             adData.destroy();
         }
@@ -87,7 +87,7 @@ public class GdtNativeAd extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public boolean isTemplateRender() {
+    public boolean isExpressAd() {
         return true;
     }
 
@@ -136,10 +136,10 @@ public class GdtNativeAd extends BiddingRewardVideoLoader {
             }
         };
         NativeUnifiedAD adManager;
-        if (TextUtils.isEmpty(extraParam)) {
+        if (TextUtils.isEmpty(bidToken)) {
             adManager = new NativeUnifiedAD(context, appId, adUnifiedEvent);
         } else {
-            adManager = new NativeUnifiedAD(context, appId, adUnifiedEvent, extraParam);
+            adManager = new NativeUnifiedAD(context, appId, adUnifiedEvent, bidToken);
         }
         adManager.loadData(1);
     }

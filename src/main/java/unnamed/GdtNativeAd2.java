@@ -39,11 +39,11 @@ public class GdtNativeAd2 extends NativeAdRender<NativeUnifiedADData> {
      */
     private VideoOption videoOption;
 
-    public GdtNativeAd2(NativeUnifiedADData adData, String appId, String posId, String adId, AdEventListener eventListener) {
+    public GdtNativeAd2(NativeUnifiedADData adData, String appId, String posId, String adId, AdListener eventListener) {
         this(adData, null, appId, posId, adId, eventListener);
     }
 
-    public GdtNativeAd2(NativeUnifiedADData adData, VideoOption videoOption, String appId, String posId, String adId, AdEventListener eventListener) {
+    public GdtNativeAd2(NativeUnifiedADData adData, VideoOption videoOption, String appId, String posId, String adId, AdListener eventListener) {
         super(adData, eventListener);
         this.appId = appId;
         this.posId = posId;

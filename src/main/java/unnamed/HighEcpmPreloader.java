@@ -134,14 +134,14 @@ public final class HighEcpmPreloader {
             LogHelper.warn(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return true;
         }
-        if (configBean.configItems == null || configBean.configItems.size() == 0) {
+        if (configBean.highPoolConfigs == null || configBean.highPoolConfigs.size() == 0) {
             LogHelper.warn(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return true;
         }
         if (SdkCore.isDebug()) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            for (AdConfig2.HighEcpmConfigItem spoc : configBean.configItems) {
+            for (AdConfig2.HighEcpmConfigItem spoc : configBean.highPoolConfigs) {
                 sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(spoc.positionType).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (spoc.sourceIds != null) {
@@ -154,7 +154,7 @@ public final class HighEcpmPreloader {
             LogHelper.debug(TAG, sb.toString());
         }
         int type = poolConfig.getAdPositionType();
-        for (AdConfig2.HighEcpmConfigItem item : configBean.configItems) {
+        for (AdConfig2.HighEcpmConfigItem item : configBean.highPoolConfigs) {
             if (type == item.positionType) {
                 if (item.sourceIds == null || item.sourceIds.isEmpty()) {
                     LogHelper.debug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + type + StringDecoder.decode(new byte[]{}, new byte[]{}));

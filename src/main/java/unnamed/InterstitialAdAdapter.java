@@ -35,7 +35,7 @@ public class InterstitialAdAdapter extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public JSONObject fetchExtraInfo() throws Throwable {
+    public JSONObject getExtraInfo() throws Throwable {
         // Walks the SDK's internal object chain by reflection to reach the raw ad JSON
         Class superClass = interstitialAd.getClass().getSuperclass().getSuperclass();
         Object o = ReflectUtils.getFieldValue(interstitialAd, superClass, StringDecoder.decode(new byte[] {  }, new byte[] {  }));
@@ -51,7 +51,7 @@ public class InterstitialAdAdapter extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public boolean isVideoSupported() {
+    public boolean isVideoAd() {
         return true;
     }
 
@@ -65,8 +65,8 @@ public class InterstitialAdAdapter extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public void destroyAd() {
-        super.destroyAd();
+    public void destroy() {
+        super.destroy();
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -81,7 +81,7 @@ public class InterstitialAdAdapter extends BiddingRewardVideoLoader {
             notifyFailure(messageText);
             if (SdkCore.getConfig().isDebugMode()) {
                 Toast.makeText(context,
-                        prefix + StringDecoder.decode(new byte[] {  }, new byte[] {  }) + " " + messageText,
+                        logTag + StringDecoder.decode(new byte[] {  }, new byte[] {  }) + " " + messageText,
                         Toast.LENGTH_SHORT).show();
             }
             return;
@@ -159,10 +159,10 @@ public class InterstitialAdAdapter extends BiddingRewardVideoLoader {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(secondaryId)) {
+        if (TextUtils.isEmpty(bidToken)) {
             interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener, null, secondaryId);
+            interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener, null, bidToken);
         }
         applyVideoOption();
         interstitialAd.loadAD();
@@ -181,8 +181,8 @@ public class InterstitialAdAdapter extends BiddingRewardVideoLoader {
     }
 
     private void applyVideoOption() {
-        if (interstitialAd != null && videoMuteMode != 0) {
-            boolean mute = videoMuteMode == 1;
+        if (interstitialAd != null && soundMode != 0) {
+            boolean mute = soundMode == 1;
             VideoOption option = new VideoOption.Builder()
                     .setAutoPlayMuted(mute)
                     .setDetailPageMuted(mute)

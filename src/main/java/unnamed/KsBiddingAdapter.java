@@ -23,7 +23,7 @@ public abstract class KsBiddingAdapter extends AdBase {
 
     public KsBiddingAdapter(
             Context context, AdPlatformSdk platform,
-            PositionConfigBean.PositionConfigItem position, AdEventListener listener,
+            PositionConfigBean.PositionConfigItem position, AdListener listener,
             ContainerState containerState, String logTag) {
         super(context, platform, position, listener, containerState, logTag);
     }
@@ -35,17 +35,17 @@ public abstract class KsBiddingAdapter extends AdBase {
     }
 
     private void logBidSuccess(String value) {
-        LogHelper.debug(logPrefix + lIllllI.II1i(new byte[]{}, new byte[]{}),
+        LogHelper.debug(logTag + lIllllI.II1i(new byte[]{}, new byte[]{}),
                 lIllllI.II1i(new byte[]{}, new byte[]{}));
     }
 
     public static void notifyBidResult(KsBiddingAdapter adapter, String response, Double price,
             String winNoticeUrl, String lossNoticeUrl) {
-        adapter.onBiddingSuccess(response, price, winNoticeUrl, lossNoticeUrl);
+        adapter.handleBidSuccess(response, price, winNoticeUrl, lossNoticeUrl);
     }
 
     private void onBidNetworkError(VolleyError value) {
-        LogHelper.debug(this.logPrefix + lIllllI.II1i(new byte[]{}, new byte[]{}),
+        LogHelper.debug(this.logTag + lIllllI.II1i(new byte[]{}, new byte[]{}),
                 lIllllI.II1i(new byte[]{}, new byte[]{}));
     }
 
@@ -54,19 +54,19 @@ public abstract class KsBiddingAdapter extends AdBase {
     }
 
     private void logBidReply(String value) {
-        LogHelper.debug(this.logPrefix + lIllllI.II1i(new byte[]{}, new byte[]{}),
+        LogHelper.debug(this.logTag + lIllllI.II1i(new byte[]{}, new byte[]{}),
                 lIllllI.II1i(new byte[]{}, new byte[]{}));
     }
 
     private void onBidRequestFailed(VolleyError value) {
-        LogHelper.debug(this.logPrefix + lIllllI.II1i(new byte[]{}, new byte[]{}),
+        LogHelper.debug(this.logTag + lIllllI.II1i(new byte[]{}, new byte[]{}),
                 lIllllI.II1i(new byte[]{}, new byte[]{}));
     }
 
     @Override
-    public void applyBidTemplate() {
+    public void onWinDispatch() {
         if (this.bidUrlTemplate != null) {
-            AdLoader loader = adLoader;
+            AdLoader loader = competitorLoader;
             String strategyType = loader != null
                     ? loader.getConfig().getSourceType()
                     : "";
@@ -110,9 +110,9 @@ public abstract class KsBiddingAdapter extends AdBase {
             String url = this.bidUrlTemplate.replace(lIllllI.II1i(new byte[]{}, new byte[]{}), String.valueOf(bidPrice))
                     .replace(lIllllI.II1i(new byte[]{}, new byte[]{}), String.valueOf(type))
                     .replace(lIllllI.II1i(new byte[]{}, new byte[]{}), loserType);
-            LogHelper.debug(this.logPrefix + lIllllI.II1i(new byte[]{}, new byte[]{}),
+            LogHelper.debug(this.logTag + lIllllI.II1i(new byte[]{}, new byte[]{}),
                     lIllllI.II1i(new byte[]{}, new byte[]{}) + this.bidUrlTemplate);
-            LogHelper.debug(this.logPrefix + lIllllI.II1i(new byte[]{}, new byte[]{}),
+            LogHelper.debug(this.logTag + lIllllI.II1i(new byte[]{}, new byte[]{}),
                     lIllllI.II1i(new byte[]{}, new byte[]{}) + url);
             ApiRequest.createBuilder(SdkCore.getApplication()).setUrl(url)
                     .onSuccess(this::logBidSuccess).onError(this::onBidRequestFailed).build().send();
@@ -149,14 +149,14 @@ public abstract class KsBiddingAdapter extends AdBase {
     }
 
     @Override
-    public void sendBidNotice() {
+    public void onLossDispatch() {
         if (noticeUrlTemplate != null) {
-            LogHelper.debug(logPrefix + lIllllI.II1i(new byte[]{}, new byte[]{}),
+            LogHelper.debug(logTag + lIllllI.II1i(new byte[]{}, new byte[]{}),
                     lIllllI.II1i(new byte[]{}, new byte[]{}) + getEcpm());
             String url = noticeUrlTemplate
                     .replace(lIllllI.II1i(new byte[]{}, new byte[]{}), String.valueOf(getEcpm()))
                     .replace(lIllllI.II1i(new byte[]{}, new byte[]{}), String.valueOf(currentPrice));
-            LogHelper.debug(logPrefix + lIllllI.II1i(new byte[]{}, new byte[]{}),
+            LogHelper.debug(logTag + lIllllI.II1i(new byte[]{}, new byte[]{}),
                     lIllllI.II1i(new byte[]{}, new byte[]{}) + url);
             ApiRequest.createBuilder(SdkCore.getApplication()).setUrl(url)
                     .onSuccess(this::logBidReply).onError(this::onBidNetworkError).build().send();
@@ -164,10 +164,10 @@ public abstract class KsBiddingAdapter extends AdBase {
     }
 
     @Override
-    public void fillAdInfo() {
+    public void onFinish() {
         AdInfo adInfo;
         try {
-            adInfo = (AdInfo) getAdInfo();
+            adInfo = (AdInfo) getExtraInfo();
             if (adInfo == null) {
                 return;
             }
@@ -190,7 +190,7 @@ public abstract class KsBiddingAdapter extends AdBase {
     }
 
     @Override
-    public boolean isBidSupported() {
+    public boolean supportsBidding() {
         return true;
     }
 
@@ -204,11 +204,11 @@ public abstract class KsBiddingAdapter extends AdBase {
         if (destroyed) return;
         resetState();
         reportFailure(errorCode + lIllllI.II1i(new byte[]{}, new byte[]{}) + errorMessage);
-        applyBidTemplate();
+        onWinDispatch();
     }
 
     @Override
-    public void requestBid() {
+    public void loadBid() {
         //检测配置是否可用
         boolean isAvailable = isBidReady();
         if (isAvailable) {

@@ -29,7 +29,7 @@ public class KsDrawAdAdapter extends KsBiddingAdapter {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         runWhenSdkReady(()->loadDrawAd());
     }
     @Override
@@ -112,7 +112,7 @@ public class KsDrawAdAdapter extends KsBiddingAdapter {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onResume(Activity activity) {
         if (drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null
                 && containerState != null && containerState.getContainer() != null){
             drawAd.setAdInteractionListener(adInteractionListener);
@@ -122,7 +122,7 @@ public class KsDrawAdAdapter extends KsBiddingAdapter {
 
     // Reads the ad template from the SDK object via reflection
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         Field field = ((drawAd).getClass()).getDeclaredField(StringDecoder.decode(new byte[]{},new byte[]{}));
         field.setAccessible(true);
         AdTemplate adTemplate = (AdTemplate) field.get(drawAd);

@@ -26,14 +26,14 @@ public class KsFeedAdLoader extends KsBiddingAdapter {
 
     // Reads the SDK's internal ad info from the loaded feed ad via reflection.
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         Field declaredField = feedAd.getClass().getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
         declaredField.setAccessible(true);
         return ((AdInfo) declaredField.get(this.feedAd));
     }
 
     @Override
-    public void requestAd() {
+    public void loadAd() {
         final KsScene.Builder builder = this.buildSceneBuilder();
         builder.adNum(1);
         if (this.container != null && this.container.getContainer() != null) {
@@ -106,7 +106,7 @@ public class KsFeedAdLoader extends KsBiddingAdapter {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         if (feedAd != null && activity != null && feedAd.getFeedView(activity).getParent() == null) {
             if (this.container == null || this.container.getContainer() == null) {
                 return;

@@ -42,7 +42,7 @@ public class KsFullScreenVideoAdapter extends KsBiddingAdapter {
 
     // Reads the SDK ad's internal info object through reflection
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         Field declaredField = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
         declaredField.setAccessible(true);
         return (AdInfo) declaredField.get(fullScreenVideoAd);

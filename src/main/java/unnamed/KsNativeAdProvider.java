@@ -22,12 +22,12 @@ public class KsNativeAdProvider extends KsBiddingAdapter {
     }
 
     @Override
-    public void onPageResume(Activity activity) {
+    public void onResume(Activity activity) {
         handleResume();
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         // The ad info is only reachable through a private field of the SDK's ad object
         Field declaredField = nativeAd.getClass().getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
         declaredField.setAccessible(true);
@@ -36,7 +36,7 @@ public class KsNativeAdProvider extends KsBiddingAdapter {
     }
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
         runWhenSdkReady(this::loadAd);
     }
 

@@ -176,7 +176,7 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdapter {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         Class<?> rewardVideoAdClass = rewardVideoAd.getClass();
         Field innerAdField = rewardVideoAdClass.getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
         innerAdField.setAccessible(true);
@@ -184,7 +184,7 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdapter {
     }
 
     @Override
-    public boolean isRewardVideoEnabled() {
+    public boolean isRewardVideo() {
         return true;
     }
 
@@ -194,7 +194,7 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdapter {
     }
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
         runWhenSdkReady(this::requestRewardVideo);
     }
 }

@@ -70,8 +70,8 @@ public class KuaishouSplashAd extends KsBiddingAdapter {
 
     @Override
     public void showAd(Activity activity) {
-        if (splashAd != null && mContainer != null && mContainer.getContainer() != null) {
-            showSplashView(activity, mContainer.getContainer());
+        if (splashAd != null && containerState != null && containerState.getContainer() != null) {
+            showSplashView(activity, containerState.getContainer());
         }
     }
 
@@ -136,7 +136,7 @@ public class KuaishouSplashAd extends KsBiddingAdapter {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         Class<? extends KsSplashScreenAd> aClass = splashAd.getClass();
         Field field = aClass.getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
         field.setAccessible(true);

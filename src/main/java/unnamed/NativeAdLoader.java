@@ -21,7 +21,7 @@ public class NativeAdLoader extends AdLoaderBase {
     public TTNativeAd nativeAd;
 
     public NativeAdLoader(Context context, BaseModule module, PositionConfigBean.PositionConfigItem configItem,
-            AdEventListener listener, ContainerState state, String slotId) {
+            AdListener listener, ContainerState state, String slotId) {
         super(context, module, configItem, listener, state, slotId);
     }
 
@@ -58,7 +58,7 @@ public class NativeAdLoader extends AdLoaderBase {
     }
 
     @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         Object fieldValue = ReflectUtils.reflect(nativeAd).field(StringDecoder.decode(new byte[]{}, new byte[]{})).get();
         Object nestedValue = ReflectUtils.reflect(fieldValue).field(StringDecoder.decode(new byte[]{}, new byte[]{})).get();
         return (JSONObject) ReflectUtils.reflect(nestedValue).method(StringDecoder.decode(new byte[]{}, new byte[]{})).get();

@@ -37,9 +37,9 @@ public class NativeExpressAdAdapter extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public void attachExpressView(Activity activity) {
-        if (expressAdView != null && expressAdView.getParent() == null && containerHolder != null) {
-            ViewGroup nativeAdContainer = containerHolder.getContainer();
+    public void showAd(Activity activity) {
+        if (expressAdView != null && expressAdView.getParent() == null && containerState != null) {
+            ViewGroup nativeAdContainer = containerState.getContainer();
             if (nativeAdContainer != null) {
                 expressAdView.render();
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -64,7 +64,7 @@ public class NativeExpressAdAdapter extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public JSONObject getRawAdJson() throws Throwable {
+    public JSONObject getExtraInfo() throws Throwable {
         Object object = ReflectionHelper.getFieldValue(expressAdView, expressAdView.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
         Object object1 = ReflectionHelper.getFieldValue(object, object.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
         Object object2 = ReflectionHelper.getFieldValue(object1, object1.getClass().getSuperclass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -75,13 +75,13 @@ public class NativeExpressAdAdapter extends BiddingRewardVideoLoader {
     @Override
     public void sendUrl(String url, int failedCode) {
         if (expressAdView != null) {
-            LogHelper.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getSourceInfo().getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + positionId + StringDecoder.decode(new byte[]{}, new byte[]{}) + url + StringDecoder.decode(new byte[]{}, new byte[]{}) + failedCode);
+            LogHelper.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getSourceInfo().getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + codeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + url + StringDecoder.decode(new byte[]{}, new byte[]{}) + failedCode);
             expressAdView.sendLossNotification(failedCode, 1, url);
         }
     }
 
     @Override
-    public void loadExpressAd() {
+    public void loadAd() {
         NativeExpressAD.NativeExpressADListener nativeExpressADListener = new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
@@ -152,10 +152,10 @@ public class NativeExpressAdAdapter extends BiddingRewardVideoLoader {
             }
         };
         ContextWrapper activity = getActivity();
-        Context context = activity != null ? activity : appContext;
+        Context context = activity != null ? activity : context;
         int width = 320;
-        if (containerHolder != null && containerHolder.getContainer() != null) {
-            ViewGroup container = containerHolder.getContainer();
+        if (containerState != null && containerState.getContainer() != null) {
+            ViewGroup container = containerState.getContainer();
             int containerWidth = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
             if (containerWidth > 0) {
                 width = SizeUtils.px2dp(containerWidth);
@@ -163,10 +163,10 @@ public class NativeExpressAdAdapter extends BiddingRewardVideoLoader {
         }
         NativeExpressAD nativeExpressAD;
         if (TextUtils.isEmpty(bidToken)) {
-            nativeExpressAD = new NativeExpressAD(context, new ADSize(width, ADSize.AUTO_HEIGHT), positionId, nativeExpressADListener);
+            nativeExpressAD = new NativeExpressAD(context, new ADSize(width, ADSize.AUTO_HEIGHT), codeId, nativeExpressADListener);
         } else {
             nativeExpressAD = new NativeExpressAD(context,
-                    new ADSize(width, ADSize.AUTO_HEIGHT), positionId, nativeExpressADListener, bidToken);
+                    new ADSize(width, ADSize.AUTO_HEIGHT), codeId, nativeExpressADListener, bidToken);
         }
         VideoOption.Builder videoOptionBuilder = new VideoOption.Builder();
         videoOptionBuilder.setAutoPlayPolicy(0);
@@ -178,7 +178,7 @@ public class NativeExpressAdAdapter extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public boolean supportsBidding2() {
+    public boolean supportsBidding() {
         return true;
     }
 }

@@ -33,16 +33,16 @@ public class NativeUnifiedAdLoader extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         if (this.adCallback != null) {
-            this.adCallback.setCallback(new AdListenerProxy(this.listener, null) {
+            this.adCallback.setCallback(new AdCallback(this.listener, null) {
                 @Override
-                public void onCallback() {
-                    super.onCallback();
+                public void onAdShowed() {
+                    super.onAdShowed();
                 }
             });
         }
-        showAd(activity);
+        renderAd(activity);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class NativeUnifiedAdLoader extends BiddingRewardVideoLoader {
 
     // Reads the ad's JSON payload through reflection on the SDK's internal objects
     @Override
-    public JSONObject getExtraInfoJson() throws Throwable {
+    public JSONObject getExtraInfo() throws Throwable {
         Object adImpl = ReflectionHelper.getField(this.nativeAd, this.nativeAd.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
         Object adInfo = ReflectionHelper.getField(adImpl, adImpl.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
         return (JSONObject) ReflectionHelper.getField(adInfo, adInfo.getClass().getSuperclass(), StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -21,26 +21,26 @@ public class PlatformAdLoader extends AdLoader {
     }
 
     @Override
-    public AdSourceType IIl1() {
+    public AdSourceType getAdSourceType() {
         return AdSourceType.ERROR;
     }
 
     @Override
-    public BaseModule iIiIi() {
+    public BaseModule getPlatform() {
         return callback;
     }
 
 
     @Override
-    public void l1ii() {
-        LogHelper.info(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + Ii1i1l);
-        lIiii(StringDecoder.decode(new byte[]{}, new byte[]{}) + Ii1i1l + StringDecoder.decode(new byte[]{}, new byte[]{}) + requestId
+    public void loadAd() {
+        LogHelper.info(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + positionId);
+        logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + positionId + StringDecoder.decode(new byte[]{}, new byte[]{}) + requestId
                 + StringDecoder.decode(new byte[]{}, new byte[]{}) + adPlatform + StringDecoder.decode(new byte[]{}, new byte[]{}));
-        lIIi1i();
+        reportLoad();
     }
 
     @Override
-    public void iIIiIIli(Activity activity) {
+    public void showAd(Activity activity) {
 
     }
 

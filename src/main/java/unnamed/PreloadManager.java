@@ -198,7 +198,7 @@ public class PreloadManager {
         // 标记当前位置为加载中
         addLoading(requestId);
 
-        AdController adController = new AdController(SdkCore.getApplication(), new AdPosition(adPosId), new AdLoadParams(), new AdLoadCallback() {
+        AdController adController = new AdController(SdkCore.getApplication(), new TextHolder(adPosId), new ContainerState(), new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();

@@ -30,8 +30,8 @@ public class RewardVideoAd3 extends BiddingRewardVideoLoader {
      * 更新广告配置
      */
     private void applyVideoOption() {
-        if (interstitialAd != null && videoOption != 0) {
-            boolean muted = videoOption == 1;
+        if (interstitialAd != null && soundMode != 0) {
+            boolean muted = soundMode == 1;
             VideoOption.Builder builder = new VideoOption.Builder().setAutoPlayMuted(muted).setDetailPageMuted(muted);
             VideoOption option = builder.build();
             interstitialAd.setVideoOption(option);
@@ -39,7 +39,7 @@ public class RewardVideoAd3 extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public JSONObject fetchRawResponse() throws Throwable {
+    public JSONObject getExtraInfo() throws Throwable {
         Class<?> adWrapperClass = interstitialAd.getClass().getSuperclass().getSuperclass();
         Object wrapper = ReflectionHelper.getFieldValue(interstitialAd, adWrapperClass, StringFog.decrypt(new byte[]{}, new byte[]{}));
         Object delegate = ReflectionHelper.getFieldValue(wrapper, wrapper.getClass(), StringFog.decrypt(new byte[]{}, new byte[]{}));
@@ -220,10 +220,10 @@ public class RewardVideoAd3 extends BiddingRewardVideoLoader {
         };
 
         Activity act = getActivity();
-        if (TextUtils.isEmpty(extraParam)) {
+        if (TextUtils.isEmpty(bidToken)) {
             interstitialAd = new UnifiedInterstitialAD(act, posId, eventListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(act, posId, eventListener, null, extraParam);
+            interstitialAd = new UnifiedInterstitialAD(act, posId, eventListener, null, bidToken);
         }
         applyVideoOption();
         interstitialAd.loadFullScreenAD();
@@ -235,7 +235,7 @@ public class RewardVideoAd3 extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public boolean isReusable() {
+    public boolean isCacheable() {
         return true;
     }
 

@@ -29,22 +29,22 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean supportsBidding() {
         return true;
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         return AdSourceType.REWARD_VIDEO;
     }
 
     @Override
-    public void reportResult(AdLoader adLoader) {
-        super.reportResult(adLoader);
+    public void onBiddingLoss(AdLoader adLoader) {
+        super.onBiddingLoss(adLoader);
         if (rewardVideoAd != null) {
             String status = getPriceStatus();
             HashMap<String, Object> invalidMap = buildReportMap(adLoader);
-            LogHelper.debug(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getAdInfo().getAdId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + slotId + StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + invalidMap.toString());
+            LogHelper.debug(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getPlatform().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + slotId + StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + invalidMap.toString());
             rewardVideoAd.biddingFail(status, invalidMap);
         }
     }
@@ -65,7 +65,7 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
                 if (getShowListener(RewardVideoAdLoader2.this) != null) getShowCallback(RewardVideoAdLoader2.this).onShow();
 
                 if(getRewardVideoAd(RewardVideoAdLoader2.this) != null){
-                    LogHelper.debug(getAdShowDetailTag(RewardVideoAdLoader2.this), StringDecoder.decode(new byte[]{}, new byte[]{}) + getAdInfo().getAdId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + getSlotId(RewardVideoAdLoader2.this) + StringDecoder.decode(new byte[]{}, new byte[]{}) + getRewardVideoAd(RewardVideoAdLoader2.this).getECPMLevel());
+                    LogHelper.debug(getAdShowDetailTag(RewardVideoAdLoader2.this), StringDecoder.decode(new byte[]{}, new byte[]{}) + getPlatform().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + getSlotId(RewardVideoAdLoader2.this) + StringDecoder.decode(new byte[]{}, new byte[]{}) + getRewardVideoAd(RewardVideoAdLoader2.this).getECPMLevel());
                     getRewardVideoAd(RewardVideoAdLoader2.this).biddingSuccess(getRewardVideoAd(RewardVideoAdLoader2.this).getECPMLevel());
                 }
             }

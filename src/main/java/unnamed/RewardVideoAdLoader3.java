@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class RewardVideoAdLoader3 extends BiddingAdLoader {
     private RewardVideoAd rewardVideoAd;
 
-    public RewardVideoAdLoader3(Context context, BaseModule module, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener adEventListener, ContainerState state, String templateId) {
+    public RewardVideoAdLoader3(Context context, BaseModule module, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adEventListener, ContainerState state, String templateId) {
         super(context, module, positionConfigItem, adEventListener, state, templateId);
     }
 
@@ -25,29 +25,29 @@ public class RewardVideoAdLoader3 extends BiddingAdLoader {
     }
 
     @Override
-    public void onBiddingFail(AdLoader winAdLoader) {
-        super.onBiddingFail(winAdLoader);
+    public void onBiddingLoss(AdLoader winAdLoader) {
+        super.onBiddingLoss(winAdLoader);
         if (rewardVideoAd != null) {
             String status = getPriceStatus();
             HashMap<String, Object> info = buildReportMap(winAdLoader);
 
-            LogHelper.debug(adCode, StringDecoder.decode(new byte[]{}, new byte[]{}) + getModule().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + adPositionId + StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + info.toString());
+            LogHelper.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getModule().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + codeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + info.toString());
 
             rewardVideoAd.biddingFail(status, info);
         }
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         rewardVideoAd.show();
     }
 
     @Override
-    public void load() {
-        rewardVideoAd = new RewardVideoAd(context, adPositionId, new RewardVideoAd.RewardVideoAdListener() {
+    public void loadAd() {
+        rewardVideoAd = new RewardVideoAd(context, codeId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdClick() {
-                LogHelper.info(adCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.info(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (listener != null) {
                     listener.onAdClicked();
                 }
@@ -55,7 +55,7 @@ public class RewardVideoAdLoader3 extends BiddingAdLoader {
 
             @Override
             public void onAdClose(float v) {
-                LogHelper.info(adCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.info(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (listener != null) {
                     listener.onAdClosed();
                 }
@@ -63,31 +63,31 @@ public class RewardVideoAdLoader3 extends BiddingAdLoader {
 
             @Override
             public void onAdFailed(String s) {
-                LogHelper.error(adCode, StringDecoder.decode(new byte[]{}, new byte[]{}) + s);
+                LogHelper.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + s);
                 reportFailure(s);
                 handleAdFailed();
             }
 
             @Override
             public void onAdLoaded() {
-                LogHelper.info(adCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.info(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
 
             @Override
             public void onAdShow() {
-                LogHelper.info(adCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.info(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (listener != null) {
                     listener.onAdShow();
                 }
                 if (rewardVideoAd != null) {
-                    LogHelper.debug(adCode, StringDecoder.decode(new byte[]{}, new byte[]{}) + getModule().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + adPositionId + StringDecoder.decode(new byte[]{}, new byte[]{}) + rewardVideoAd.getECPMLevel());
+                    LogHelper.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getModule().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + codeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + rewardVideoAd.getECPMLevel());
                     rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
                 }
             }
 
             @Override
             public void onAdSkip(float v) {
-                LogHelper.info(adCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.info(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (listener != null) {
                     listener.onSkippedVideo();
                 }
@@ -95,14 +95,14 @@ public class RewardVideoAdLoader3 extends BiddingAdLoader {
 
             @Override
             public void onVideoDownloadFailed() {
-                LogHelper.error(adCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 reportFailure(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 handleAdFailed();
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogHelper.info(adCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.info(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (isBidWon()) {
                     double price = parsePrice(rewardVideoAd.getECPMLevel());
                     reportEcpm(price);
@@ -115,7 +115,7 @@ public class RewardVideoAdLoader3 extends BiddingAdLoader {
 
             @Override
             public void playCompletion() {
-                LogHelper.info(adCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.info(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (listener != null) {
                     listener.onAdComplete();
                 }

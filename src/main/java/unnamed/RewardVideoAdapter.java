@@ -24,7 +24,7 @@ public class RewardVideoAdapter extends BiddingRewardVideoLoader {
     private String reportKey;
     private ArrayList<String> eventNames;
 
-    public RewardVideoAdapter(Context context, JADSlot slot, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, ContainerState containerState, String requestUUID) {
+    public RewardVideoAdapter(Context context, BaseModule slot, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, ContainerState containerState, String requestUUID) {
         super(context, slot, positionConfigItem, adListener, containerState, requestUUID);
         reportKey = StringDecoder.openItemRealName(new byte[]{}, new byte[]{}) + positionConfigItem.getAdPositionType() + this.hashCode();
         eventNames = new ArrayList<>();
@@ -36,7 +36,7 @@ public class RewardVideoAdapter extends BiddingRewardVideoLoader {
 
     // Reads a JSON object nested three fields deep inside the SDK ad via reflection
     @Override
-    public JSONObject getExtraJson() throws Throwable {
+    public JSONObject getExtraInfo() throws Throwable {
         Object outerValue = ReflectionHelper.getField(rewardVideoAd, rewardVideoAd.getClass().getSuperclass().getSuperclass(), StringDecoder.openItemRealName(new byte[]{}, new byte[]{}));
         Object middleValue = ReflectionHelper.getField(outerValue, outerValue.getClass(), StringDecoder.openItemRealName(new byte[]{}, new byte[]{}));
         Object innerValue = ReflectionHelper.getField(middleValue, middleValue.getClass(), StringDecoder.openItemRealName(new byte[]{}, new byte[]{}));

@@ -34,7 +34,7 @@ public class SplashAdProvider extends AdLoaderBase {
     }
 
     @Override
-    public Object getExtraJson() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         ReflectUtils concrete = ReflectUtils.reflect(this.splashAd);
         Object cachedBid = concrete.field(StringDecoder.decode(new byte[]{}, new byte[]{})).get();
         Object cachedBid2 = ReflectUtils.reflect(cachedBid).field(StringDecoder.decode(new byte[]{}, new byte[]{})).get();

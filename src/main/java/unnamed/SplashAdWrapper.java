@@ -24,7 +24,7 @@ public class SplashAdWrapper extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public boolean isPreloadAllowed() {
+    public boolean isCacheable() {
         return true;
     }
 
@@ -53,7 +53,7 @@ public class SplashAdWrapper extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public JSONObject getBidResponse() throws Throwable {
+    public JSONObject getExtraInfo() throws Throwable {
         // 通过反射逐层读取 SDK 内部持有的广告数据
         Object floatingController = ReflectionHelper.getFieldValue(splashAd, splashAd.getClass().getSuperclass().getSuperclass(), lIllllI.II1i(new byte[]{}, new byte[]{}));
         Object somethingObj = ReflectionHelper.getFieldValue(floatingController, floatingController.getClass(), lIllllI.II1i(new byte[]{}, new byte[]{}));
@@ -154,7 +154,7 @@ public class SplashAdWrapper extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public void notifyBidLoss(String winUrl, int price) {
+    public void sendUrl(String winUrl, int price) {
         if (splashAd != null) {
             LogHelper.debug(tag, lIllllI.II1i(new byte[]{}, new byte[]{}) +
                     getModule().getId() + lIllllI.II1i(new byte[]{}, new byte[]{}) + adId

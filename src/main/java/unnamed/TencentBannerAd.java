@@ -19,10 +19,10 @@ public class TencentBannerAd extends BaseInterstitialAd {
     public TencentBannerAd(Context context,
                            AdPlatformSdk platformSdk,
                            PositionConfigBean.PositionConfigItem adItem,
-                           AdEventListener eventListener,
-                           AdLoadCallback loadCallback,
+                           AdListener eventListener,
+                           ContainerState containerState,
                            String slotId) {
-        super(context, platformSdk, adItem, eventListener, loadCallback, slotId);
+        super(context, platformSdk, adItem, eventListener, containerState, slotId);
     }
 
     @Override
@@ -38,16 +38,16 @@ public class TencentBannerAd extends BaseInterstitialAd {
     }
 
     @Override
-    public void showBanner(Activity activity) {
-        if (bannerView != null && loadCallback != null && loadCallback.getContainer() != null && bannerView.getParent() == null) {
-            loadCallback.getContainer().addView(bannerView);
-            AdViewUtils.attachView(loadCallback.getContainer(), bannerView, this::destroyAd);
+    public void showAd(Activity activity) {
+        if (bannerView != null && containerState != null && containerState.getContainer() != null && bannerView.getParent() == null) {
+            containerState.getContainer().addView(bannerView);
+            AdViewUtils.attachView(containerState.getContainer(), bannerView, this::destroy);
         }
     }
 
     @Override
-    public void destroyAd() {
-        super.destroyAd();
+    public void destroy() {
+        super.destroy();
         Logger2.info(null, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (bannerView != null) {
             bannerView.destroy();
@@ -63,7 +63,7 @@ public class TencentBannerAd extends BaseInterstitialAd {
     }
 
     @Override
-    public JSONObject getExtraInfoJson() throws Throwable {
+    public JSONObject getExtraInfo() throws Throwable {
         Object trackViewList = ReflectionHelper.getFieldValue(bannerView, bannerView.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
         Object clickTracker = ReflectionHelper.getFieldValue(trackViewList, trackViewList.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
         Object interceptor = ReflectionHelper.getFieldValue(clickTracker, clickTracker.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -137,10 +137,10 @@ public class TencentBannerAd extends BaseInterstitialAd {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(adExtra)) {
+        if (TextUtils.isEmpty(bidToken)) {
             bannerView = new UnifiedBannerView(activity, placementId, listener);
         } else {
-            bannerView = new UnifiedBannerView(activity, placementId, listener, null, adExtra);
+            bannerView = new UnifiedBannerView(activity, placementId, listener, null, bidToken);
         }
         bannerView.setRefresh(0);
         bannerView.loadAD();

@@ -18,7 +18,7 @@ public class TtBiddingAd extends AdLoaderBase {
     }
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
         this.reportFailure(StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.onLoadFinished();
     }

@@ -24,12 +24,12 @@ public class TtDrawFeedAd extends AdLoaderBase {
      */
     public TTDrawFeedAd drawFeedAd;
 
-    public TtDrawFeedAd(Context context, AdPlatformSdk platformSdkWrapper, PositionConfigBean.PositionConfigItem configItem, AdEventListener eventListener, ContainerState containerState, String slotId) {
+    public TtDrawFeedAd(Context context, AdPlatformSdk platformSdkWrapper, PositionConfigBean.PositionConfigItem configItem, AdListener eventListener, ContainerState containerState, String slotId) {
         super(context, platformSdkWrapper, configItem, eventListener, containerState, slotId);
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         getAdNative().loadDrawFeedAd(buildAdSlot(), new TTAdNative.DrawFeedAdListener() {
             @Override
             public void onError(int errorCode, String message) {
@@ -57,11 +57,11 @@ public class TtDrawFeedAd extends AdLoaderBase {
     }
 
     @Override
-    public void showInActivity(Activity activity) {
+    public void showAd(Activity activity) {
         if (activity != null) {
             drawFeedAd.setActivityForDownloadApp(activity);
         }
-        showAd();
+        renderAd(activity);
     }
 
     @Override
@@ -70,16 +70,16 @@ public class TtDrawFeedAd extends AdLoaderBase {
         if (baseLayout instanceof VideoDrawAdStyle) {
             return baseLayout;
         }
-        ViewGroup adContainer = state == null ? null : state.getContainer();
+        ViewGroup adContainer = containerState == null ? null : containerState.getContainer();
         if (adContainer == null) {
             return baseLayout;
         }
         VideoDrawAdStyle drawAdStyle = new VideoDrawAdStyle(context, adContainer);
-        if (this.state.getSizes() != null) {
-            drawAdStyle.setGradientColors(this.state.getSizes());
+        if (this.containerState.getSizes() != null) {
+            drawAdStyle.setGradientColors(this.containerState.getSizes());
         }
-        if (this.state.getPosition() != 0) {
-            drawAdStyle.setButtonTextColor(this.state.getPosition());
+        if (this.containerState.getPosition() != 0) {
+            drawAdStyle.setButtonTextColor(this.containerState.getPosition());
         }
         return drawAdStyle;
     }
@@ -98,7 +98,7 @@ public class TtDrawFeedAd extends AdLoaderBase {
     }
 
     @Override
-    public Object extractExtras() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         ReflectUtils drawFeedAdReflectUtils = ReflectUtils.reflect(drawFeedAd);
         ReflectUtils tTDrawFeedAdAdapterReflectUtils = drawFeedAdReflectUtils
                 .field(StringDecoder.decode(new byte[]{}, new byte[]{}));

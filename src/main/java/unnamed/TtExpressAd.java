@@ -28,7 +28,7 @@ public class TtExpressAd extends AdLoaderBase {
     public TTNativeExpressAd.AdInteractionListener adInteractionListener;
 
     public TtExpressAd(Context context, AdPlatformSdk sdk, PositionConfigBean.PositionConfigItem item,
-                       AdEventListener listener, AdLoadCallback loadCallback, String codeId) {
+                       AdListener listener, ContainerState loadCallback, String codeId) {
         super(context, sdk, item, listener, loadCallback, codeId);
         adStyle = item.getAdStyle();
     }
@@ -161,7 +161,7 @@ public class TtExpressAd extends AdLoaderBase {
     // ------------------------------- 广告展示 -----------------------------------------------------
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         if (expressAd == null || activity == null) {
             return;
         }
@@ -173,8 +173,8 @@ public class TtExpressAd extends AdLoaderBase {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
 
         if (expressAd != null) {
             expressAd.destroy();

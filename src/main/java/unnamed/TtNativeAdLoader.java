@@ -45,23 +45,23 @@ public class TtNativeAdLoader extends AdLoaderBase {
     }
 
     @Override
-    public void startLoadAd(Activity activity) {
-        startRequest();
+    public void showAd(Activity activity) {
+        renderAd(activity);
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         if (nativeAd != null) {
             nativeAd.destroy();
         }
-        super.release();
+        super.destroy();
     }
 
     /**
      * 获取媒体额外信息
      */
     @Override
-    public Object getMediaExtraJson() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         return (JSONObject) ReflectUtils.reflect((Object) ReflectUtils.reflect((Object) ReflectUtils.reflect(nativeAd).field(StringDecoder.decode(new byte[]{}, new byte[]{})).get()).field(StringDecoder.decode(new byte[]{}, new byte[]{})).get()).method(StringDecoder.decode(new byte[]{}, new byte[]{})).get();
     }
 

@@ -1,0 +1,30 @@
+package com.yao.guang.adcore.ad.data;
+
+import java.util.List;
+
+/**
+ * 打底广告池的配置: 可用的广告位和出错的广告位
+ */
+public class BottomAdPoolConfig {
+    public List<SuccessPositionConfigItem> poolConfigs;
+    public List<ErrorPositionConfigItem> errorPoolConfigs;
+
+    public BottomAdPoolConfig() {
+    }
+
+    public BottomAdPoolConfig(List<SuccessPositionConfigItem> poolConfigs, List<ErrorPositionConfigItem> errorPoolConfigs) {
+        this.poolConfigs = poolConfigs;
+        this.errorPoolConfigs = errorPoolConfigs;
+    }
+
+    public static class BottomAdPoolConfigItem extends PositionConfigBean {
+    }
+
+    public static class SuccessPositionConfigItem extends BottomAdPoolConfigItem {
+        public int minCacheAdCount;
+    }
+
+    public static class ErrorPositionConfigItem extends BottomAdPoolConfigItem {
+        public String errorMsg;
+    }
+}

@@ -1,0 +1,1093 @@
+package com.yao.guang.adcore.ad.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import unnamed.AdCallback;
+import unnamed.AdCallback4;
+import unnamed.AdListener;
+import unnamed.AdPlatformSdk;
+import unnamed.ContainerState;
+import unnamed.ErrorResult;
+import unnamed.TextHolder;
+
+/**
+ * 一个广告源的加载器, 各广告平台的加载器都继承它.
+ * <p>
+ * 生命周期: load -> 加载成功/失败 (各通知监听一次) -> show -> 展示/点击/关闭.
+ * 子类实现 {@link #loadAd()} 和 {@link #showAd(Activity)}, 通过 adListener 报告 SDK 的结果;
+ * 竞价加载器在加载前向服务端竞价 ({@link #loadBid()}), 竞价结果经 {@link #handleBidSuccess} 进入加载.
+ * 加载成功的广告超过有效期 ({@link #getExpireMinutes()}) 或已销毁时不再展示.
+ */
+public abstract class AdLoader {
+
+    public static final int STATUS_IDLE = 0;
+    public static final int STATUS_SHOWING = 1;
+    public static final int STATUS_SHOWN = 2;
+    /** 展示时广告已销毁或过期 */
+    public static final int ERROR_NOT_SHOWABLE = 503;
+    /** 加载失败没有给出错误码 */
+    public static final int ERROR_LOAD_FAILED = 500;
+    /** 没有配置时广告的有效分钟数 (同 AdCacheManager 的默认值) */
+    public static final int DEFAULT_EXPIRE_MINUTES = 10;
+    /** 服务端竞价的竞价类型 */
+    public static final int BID_TYPE_SERVER = 1;
+
+    private static final AtomicInteger LOADER_IDS = new AtomicInteger();
+
+    protected final Context context;
+    private final AdPlatformSdk module;
+    protected final PositionConfigBean.PositionConfigItem positionConfigItem;
+    /** 包住接入方监听的代理: 记录加载和展示状态, 加载结果只通知一次 */
+    protected final AdCallback adListener;
+    protected final AdCallback listener;
+    protected ContainerState containerState;
+    protected ContainerState container;
+    public final String positionId;
+    protected String logTag;
+    protected String tag;
+    /** 广告源在平台上的代码位 id */
+    protected final String codeId;
+    protected final String posId;
+    protected final String slotId;
+    protected final String placementId;
+    /** 视频声音: 0 未配置, 1 静音, 2 有声 */
+    protected final int soundMode;
+
+    private final String loaderId = String.valueOf(LOADER_IDS.incrementAndGet());
+    private String positionKey;
+    private PositionConfigBean positionConfig;
+    private TextHolder textHolder;
+    public int priority;
+    public int rank;
+    private int index;
+    private int position;
+    private int sourceType;
+    private long requestTime;
+
+    public boolean loadStarted;
+    public boolean loadFinished;
+    public boolean loadSucceeded;
+    /** 广告已被取走展示 */
+    public boolean consumed;
+    protected boolean destroyed;
+    private boolean cached;
+    private boolean shared;
+    private boolean showCountLimited;
+    private boolean handled;
+    protected int status = STATUS_IDLE;
+    private int failCode = ERROR_LOAD_FAILED;
+    private String failReason;
+    private long loadStartTime;
+    private long loadEndTime;
+    private long cacheTime;
+
+    private double ecpm;
+    public Double bidPrice;
+    public boolean belowFloor;
+    private boolean biddingEnabled = true;
+    protected int bidStatus;
+    protected int biddingResultCode;
+    /** 竞价的对手: 赢了时是输家, 输了时是赢家 */
+    protected AdLoader competitorLoader;
+    protected double currentPrice;
+    protected int winPrice;
+    protected double winEcpm;
+    public String requestId;
+    public String requestToken;
+    protected String bidToken;
+    protected String winNoticeUrls;
+    protected String noticeUrl;
+    protected String noticeUrlTemplate;
+    protected String lossNoticeUrls;
+    protected String bidUrl;
+    protected String bidUrlTemplate;
+
+    private AdLoader next;
+    private AdLoader previous;
+
+    public AdLoader(Context context, AdPlatformSdk module, PositionConfigBean.PositionConfigItem positionConfigItem,
+                    AdListener listener, ContainerState containerState, String positionId) {
+        this.context = context;
+        this.module = module;
+        this.positionConfigItem = positionConfigItem != null ? positionConfigItem : new PositionConfigBean.PositionConfigItem();
+        this.adListener = this.listener = new StateListener(listener);
+        this.containerState = this.container = containerState;
+        this.positionId = positionId;
+        this.logTag = this.tag = positionId;
+        this.codeId = this.posId = this.slotId = this.placementId = this.positionConfigItem.getAdId();
+        Boolean muted = this.positionConfigItem.getMuted();
+        this.soundMode = muted == null ? 0 : muted ? 1 : 2;
+        this.priority = this.positionConfigItem.getPriorityS();
+        Double configEcpm = this.positionConfigItem.getThirdEcpm();
+        this.ecpm = configEcpm != null ? configEcpm : 0;
+    }
+
+    // ---------------------------------------------------------------- 加载
+
+    /**
+     * 开始加载: 竞价加载器先向服务端竞价, 其他直接请求广告
+     */
+    public void load() {
+        if (destroyed) {
+            return;
+        }
+        markLoadStart();
+        loadBid();
+    }
+
+    public void loadAds() {
+        load();
+    }
+
+    public void markLoadStart() {
+        loadStarted = true;
+        startTimer();
+    }
+
+    /** 服务端竞价; 不竞价的加载器直接请求广告 */
+    public void loadBid() {
+        loadWithoutBidding();
+    }
+
+    public void loadWithoutBidding() {
+        loadAd();
+    }
+
+    public void notifyUnavailable() {
+        loadWithoutBidding();
+    }
+
+    /** 向广告平台请求广告, 结果经 adListener 报告 */
+    public abstract void loadAd();
+
+    /** 服务端竞价成功: 记下报价和竞胜/竞败通知地址, 带着竞价结果请求广告 */
+    public void handleBidSuccess(String token, Double price, String winUrls, String lossUrls) {
+        if (destroyed) {
+            return;
+        }
+        bidToken = token;
+        setEcpm(price);
+        winNoticeUrls = noticeUrl = noticeUrlTemplate = winUrls;
+        lossNoticeUrls = bidUrl = bidUrlTemplate = lossUrls;
+        onBiddingWin();
+    }
+
+    /** 服务端竞价赢得这次请求 */
+    public void onBiddingWin() {
+        loadWithoutBidding();
+    }
+
+    public void setFailReason(String reason) {
+        if (reason != null) {
+            failReason = reason;
+        }
+    }
+
+    public void recordError(String reason) {
+        setFailReason(reason);
+    }
+
+    public void setFailure(String reason) {
+        setFailReason(reason);
+    }
+
+    public void recordFailReason(String reason) {
+        setFailReason(reason);
+    }
+
+    public void storeError(String reason) {
+        setFailReason(reason);
+    }
+
+    public void storeErrorMessage(String reason) {
+        setFailReason(reason);
+    }
+
+    public void setErrorInfo(int code, String reason) {
+        failCode = code;
+        setFailReason(reason);
+    }
+
+    /** 加载失败, 通知监听 (只通知一次) */
+    public void loadFailed() {
+        adListener.onAdError(new ErrorResult(failCode, failReason));
+    }
+
+    public void notifyFailed() {
+        loadFailed();
+    }
+
+    public void notifyLoadFailed() {
+        loadFailed();
+    }
+
+    public void handleLoadFailed() {
+        loadFailed();
+    }
+
+    public void handleLoadFailure() {
+        loadFailed();
+    }
+
+    public void loadFailed(String reason) {
+        setFailReason(reason);
+        loadFailed();
+    }
+
+    public void onLoadFailed(String reason) {
+        loadFailed(reason);
+    }
+
+    public void reportFailure(String reason) {
+        loadFailed(reason);
+    }
+
+    public void notifyFailure(String reason) {
+        loadFailed(reason);
+    }
+
+    public void reportLoadFailure(String reason) {
+        loadFailed(reason);
+    }
+
+    public void reportError(String reason) {
+        loadFailed(reason);
+    }
+
+    /** 清掉加载结果, 加载器可以重新加载 */
+    public void resetState() {
+        loadStarted = loadFinished = loadSucceeded = false;
+        failReason = null;
+        failCode = ERROR_LOAD_FAILED;
+    }
+
+    public void markLoadFailed() {
+        resetState();
+    }
+
+    public void completeLoad() {
+        resetState();
+    }
+
+    public void prepareForReuse() {
+        resetState();
+    }
+
+    public void resetForReuse() {
+        resetState();
+    }
+
+    /** 加载成功后补充统计信息 */
+    public void finishLoad() {
+        reportSdkInfo();
+    }
+
+    /** 把 SDK 广告对象里的信息写进统计 */
+    public void reportSdkInfo() {
+    }
+
+    /** SDK 广告对象里的原始数据, 子类通过反射读取 */
+    public Object getExtraInfo() throws Throwable {
+        return null;
+    }
+
+    /** 记下一条加载错误 */
+    public void logEvent(String message) {
+        setFailReason(message);
+    }
+
+    /** 报告加载结果: 没有加载出广告时报失败 */
+    public void reportLoad() {
+        if (!loadSucceeded) {
+            loadFailed();
+        }
+    }
+
+    /** 计时: 加载开始 */
+    public void startTimer() {
+        loadStartTime = SystemClock.elapsedRealtime();
+    }
+
+    /** 计时: 加载结束 */
+    public void cancelTimer() {
+        loadEndTime = SystemClock.elapsedRealtime();
+    }
+
+    public void setRequestTime(long requestTime) {
+        this.requestTime = requestTime;
+    }
+
+    // ---------------------------------------------------------------- 展示
+
+    /**
+     * 展示广告. 已销毁、未加载成功或已过期的广告不展示, 通知监听展示失败.
+     */
+    public void show(Activity activity, int flags) {
+        if (destroyed || !loadSucceeded || isExpired() || activity == null && !isActivityAvailable()) {
+            showFailed(null);
+            return;
+        }
+        if (status == STATUS_IDLE) {
+            status = STATUS_SHOWING;
+        }
+        showAd(activity);
+    }
+
+    /** 让 SDK 展示广告, 展示结果经 adListener 报告 */
+    public abstract void showAd(Activity activity);
+
+    public void showFailed(String reason) {
+        adListener.onAdShowError(new ErrorResult(ERROR_NOT_SHOWABLE, reason));
+    }
+
+    public void reportShowFailure(String reason) {
+        showFailed(reason);
+    }
+
+    public boolean isActivityAvailable() {
+        return true;
+    }
+
+    public void markShown() {
+        status = STATUS_SHOWN;
+        consumed = true;
+    }
+
+    public void markUsed() {
+        consumed = true;
+    }
+
+    public boolean isShown() {
+        return status == STATUS_SHOWN;
+    }
+
+    public boolean isShowing() {
+        return status == STATUS_SHOWING;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setShowCountLimited(boolean showCountLimited) {
+        this.showCountLimited = showCountLimited;
+    }
+
+    public void setHandled(boolean handled) {
+        this.handled = handled;
+    }
+
+    /** 广告所在页面回到前台 */
+    public void onResume(Activity activity) {
+        onResume();
+    }
+
+    public void onResume() {
+    }
+
+    public void handleResume() {
+        onResume();
+    }
+
+    // ---------------------------------------------------------------- 状态
+
+    public boolean isLoading() {
+        return loadStarted && !loadFinished;
+    }
+
+    public boolean isLoaded() {
+        return loadSucceeded;
+    }
+
+    public boolean isLoadSucceeded() {
+        return loadSucceeded;
+    }
+
+    public boolean isLoadFinished() {
+        return loadFinished;
+    }
+
+    public boolean isFinished() {
+        return loadFinished;
+    }
+
+    public boolean isDone() {
+        return loadFinished;
+    }
+
+    public boolean isFailed() {
+        return loadFinished && !loadSucceeded;
+    }
+
+    public boolean isPending() {
+        return !loadStarted;
+    }
+
+    /** 加载成功、未展示、未过期、未销毁 */
+    public boolean isReady() {
+        return loadSucceeded && !destroyed && !isShown() && !isExpired();
+    }
+
+    public boolean isValid() {
+        return !destroyed && !isExpired();
+    }
+
+    public boolean isInvalid() {
+        return !isValid();
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    /** 销毁广告, 之后不再加载和展示 */
+    public void destroy() {
+        destroyed = true;
+    }
+
+    public void release() {
+        destroy();
+    }
+
+    /** 销毁自己和链上之后的加载器 */
+    public void destroyAll() {
+        for (AdLoader loader = this; loader != null; loader = loader.getNext()) {
+            loader.destroy();
+        }
+    }
+
+    // ---------------------------------------------------------------- 缓存和有效期
+
+    /** 加载成功或放入缓存池的时间 (elapsedRealtime) */
+    public long getCacheTime() {
+        return cacheTime;
+    }
+
+    public void setCacheTime(long cacheTime) {
+        this.cacheTime = cacheTime;
+    }
+
+    public int getExpireMinutes() {
+        return DEFAULT_EXPIRE_MINUTES;
+    }
+
+    public boolean isExpired() {
+        return cacheTime != 0
+                && SystemClock.elapsedRealtime() - cacheTime >= TimeUnit.MINUTES.toMillis(getExpireMinutes());
+    }
+
+    /** 放进缓存池 */
+    public void markCached() {
+        cached = true;
+        requestPreloadUrls();
+    }
+
+    public boolean isCached() {
+        return cached;
+    }
+
+    public boolean isCacheMode() {
+        return cached;
+    }
+
+    /** 缓存的广告需要上报的地址 */
+    public void requestPreloadUrls() {
+    }
+
+    /** 这种广告可以缓存后再展示 */
+    public boolean isCacheable() {
+        return false;
+    }
+
+    /** 从缓存池取出给另一个请求用 */
+    public void markReused() {
+        shared = true;
+    }
+
+    public boolean isShared() {
+        return shared;
+    }
+
+    // ---------------------------------------------------------------- 价格和竞价
+
+    public double getEcpm() {
+        return ecpm;
+    }
+
+    public void setEcpm(Double ecpm) {
+        if (ecpm != null) {
+            this.ecpm = ecpm;
+            this.bidPrice = ecpm;
+        }
+    }
+
+    public double getPrice() {
+        return getEcpm();
+    }
+
+    public double getPriceValue() {
+        return getEcpm();
+    }
+
+    public double getScore() {
+        return getEcpm();
+    }
+
+    public void setPrice(double price) {
+        setEcpm(price);
+    }
+
+    public void applyPrice(Double price) {
+        setEcpm(price);
+    }
+
+    public void applyBidPrice(Double price) {
+        setEcpm(price);
+    }
+
+    public void applyEcpmValue(Double price) {
+        setEcpm(price);
+    }
+
+    public void sendEcpm(Double price) {
+        setEcpm(price);
+    }
+
+    /** 这种加载器能参与客户端竞价 */
+    public boolean supportsBidding() {
+        return false;
+    }
+
+    public boolean isBiddingEnabled() {
+        return biddingEnabled && supportsBidding();
+    }
+
+    public void setBiddingEnabled(boolean biddingEnabled) {
+        this.biddingEnabled = biddingEnabled;
+    }
+
+    public boolean isBidding() {
+        return isBiddingEnabled();
+    }
+
+    public boolean isBiddable() {
+        return supportsBidding();
+    }
+
+    public boolean isBiddingActive() {
+        return isBiddingEnabled();
+    }
+
+    public boolean isBiddingAd() {
+        return false;
+    }
+
+    public boolean supportsBiddingCompare() {
+        return false;
+    }
+
+    /** 广告源配置为服务端竞价 */
+    public boolean isServerBidding() {
+        return isBiddingEnabled() && positionConfigItem.getBidStrategyType() == BID_TYPE_SERVER;
+    }
+
+    public boolean isBidReady() {
+        return isServerBidding();
+    }
+
+    public boolean hasBid() {
+        return !TextUtils.isEmpty(bidToken);
+    }
+
+    public void setBidStatus(int bidStatus) {
+        this.bidStatus = bidStatus;
+    }
+
+    public void setBidResult(int resultCode) {
+        this.biddingResultCode = resultCode;
+    }
+
+    /** 竞价赢了 loser */
+    public void onBiddingWin(AdLoader loser) {
+        competitorLoader = loser;
+        currentPrice = loser != null ? loser.getEcpm() : 0;
+        winPrice = (int) Math.round(getEcpm() * 100);
+        winEcpm = getEcpm() * 100 * 1000;
+    }
+
+    /** 竞价输给了 winner */
+    public void onBiddingLoss(AdLoader winner) {
+        competitorLoader = winner;
+        currentPrice = winner != null ? winner.getEcpm() : 0;
+    }
+
+    public void setWinner(AdLoader winner) {
+        if (winner != null && winner != this) {
+            onBiddingLoss(winner);
+        }
+    }
+
+    // ---------------------------------------------------------------- 广告源和广告位
+
+    public AdPlatformSdk getPlatform() {
+        return module;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends AdPlatformSdk> T getModule() {
+        return (T) getPlatform();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends AdPlatformSdk> T getSource() {
+        return (T) getPlatform();
+    }
+
+    public AdPlatformSdk getAdSource() {
+        return getPlatform();
+    }
+
+    public AdPlatformSdk getAdItem() {
+        return getPlatform();
+    }
+
+    public AdPlatformSdk getAdSlot() {
+        return getPlatform();
+    }
+
+    public AdPlatformSdk getSlot() {
+        return getPlatform();
+    }
+
+    public AdPlatformSdk getSlotInfo() {
+        return getPlatform();
+    }
+
+    public AdPlatformSdk getSourceInfo() {
+        return getPlatform();
+    }
+
+    public AdPlatformSdk getSourceConfig() {
+        return getPlatform();
+    }
+
+    public AdPlatformSdk getConfig() {
+        return getPlatform();
+    }
+
+    public AdPlatformSdk getAdConfig() {
+        return getPlatform();
+    }
+
+    public String getSourceName() {
+        return getPlatform() != null ? getPlatform().getId() : null;
+    }
+
+    public String getSdkName() {
+        return getSourceName();
+    }
+
+    public String getChannel() {
+        return positionConfigItem.getAdPlatform();
+    }
+
+    /** 广告源的形式; 子类按平台的广告类型给出 */
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.OTHER;
+    }
+
+    public boolean isInterstitial() {
+        return getAdSourceType() == AdSourceType.INTERACTION;
+    }
+
+    public boolean isRewardVideo() {
+        return getAdSourceType() == AdSourceType.REWARD_VIDEO;
+    }
+
+    public boolean isRewarded() {
+        return isRewardVideo();
+    }
+
+    public boolean isFullScreenVideo() {
+        return getAdSourceType() == AdSourceType.FULL_VIDEO;
+    }
+
+    public boolean isNative() {
+        return getAdSourceType() == AdSourceType.FEED;
+    }
+
+    public boolean isFeedAd() {
+        return isNative();
+    }
+
+    public boolean isBannerAd() {
+        return getAdSourceType() == AdSourceType.BANNER;
+    }
+
+    public boolean isFullScreen() {
+        return isRewardVideo() || isFullScreenVideo();
+    }
+
+    public boolean isVideoAd() {
+        return isFullScreen();
+    }
+
+    /** 平台渲染 (模板) 的广告 */
+    public boolean isExpressAd() {
+        return false;
+    }
+
+    public int getAdType() {
+        return positionConfigItem.getAdType();
+    }
+
+    public int getAdTypeCode() {
+        return getAdType();
+    }
+
+    public int getGroupId() {
+        return positionConfigItem.getAdPositionType();
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public String getAdPositionId() {
+        return positionId;
+    }
+
+    public String getPlacementId() {
+        return positionId;
+    }
+
+    public void setPositionKey(String positionKey) {
+        this.positionKey = positionKey;
+    }
+
+    public String getCacheKey() {
+        return positionKey != null ? positionKey : positionId;
+    }
+
+    public String getRequestKey() {
+        return getCacheKey();
+    }
+
+    public void setPositionConfig(PositionConfigBean positionConfig) {
+        this.positionConfig = positionConfig;
+    }
+
+    public TextHolder getTextHolder() {
+        return textHolder;
+    }
+
+    public void setTextHolder(TextHolder textHolder) {
+        this.textHolder = textHolder;
+    }
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    public String getPosId() {
+        return codeId;
+    }
+
+    public String getSlotId() {
+        return codeId;
+    }
+
+    public String getUnitId() {
+        return codeId;
+    }
+
+    public String getAdUnitId() {
+        return codeId;
+    }
+
+    public String getAdSourceId() {
+        return codeId;
+    }
+
+    public String getSourceId() {
+        return codeId;
+    }
+
+    public String getIdentity() {
+        return codeId;
+    }
+
+    /** 广告源的名字 */
+    public String getName() {
+        return positionConfigItem.getAdName();
+    }
+
+    public String getLoaderName() {
+        return getName();
+    }
+
+    public String getDescription() {
+        return getName();
+    }
+
+    public String getLoaderInfo() {
+        return getName();
+    }
+
+    public String getTagName() {
+        return getClass().getSimpleName();
+    }
+
+    public String getAdapterName() {
+        return getTagName();
+    }
+
+    public String getLoaderId() {
+        return loaderId;
+    }
+
+    public String getKey() {
+        return loaderId;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getSessionId() {
+        return requestId;
+    }
+
+    public String getToken() {
+        return requestToken;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public int getWeight() {
+        return positionConfigItem.getWeightL();
+    }
+
+    public int getLevel() {
+        return getPriority();
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    // ---------------------------------------------------------------- 加载器链
+
+    public AdLoader getNext() {
+        return next;
+    }
+
+    public void setNext(AdLoader next) {
+        this.next = next;
+    }
+
+    public AdLoader getNextLoader() {
+        return next;
+    }
+
+    public AdLoader getPrevious() {
+        return previous;
+    }
+
+    public void setPrevious(AdLoader previous) {
+        this.previous = previous;
+    }
+
+    /** 接到链尾 */
+    public void appendLoader(AdLoader loader) {
+        AdLoader last = this;
+        while (last.next != null) {
+            last = last.next;
+        }
+        last.next = loader;
+        loader.previous = last;
+    }
+
+    /** 从自己起链上第一个能展示的加载器 */
+    public AdLoader takeReadyLoader() {
+        for (AdLoader loader = this; loader != null; loader = loader.next) {
+            if (loader.isReady()) {
+                return loader;
+            }
+        }
+        return null;
+    }
+
+    public AdLoader nextShowable() {
+        return takeReadyLoader();
+    }
+
+    /** 从自己起链上能展示的加载器里 ecpm 最高的 */
+    public AdLoader findBestLoaded() {
+        AdLoader best = null;
+        for (AdLoader loader = this; loader != null; loader = loader.next) {
+            if (loader.isReady() && (best == null || loader.getEcpm() > best.getEcpm())) {
+                best = loader;
+            }
+        }
+        return best;
+    }
+
+    // ---------------------------------------------------------------- 链和缓存里用的旧名字
+
+    public boolean I1l1Ii1I() {
+        return isShown();
+    }
+
+    public boolean i1I1ilIi() {
+        return isShowing();
+    }
+
+    public boolean l111IIi() {
+        return isShared();
+    }
+
+    public boolean i11Il() {
+        return isCacheable();
+    }
+
+    public double iIllilll() {
+        return getEcpm();
+    }
+
+    public int il1Illi1II() {
+        return getWeight();
+    }
+
+    public int II1lIi() {
+        return getLevel();
+    }
+
+    public String iilIl1i() {
+        return getUnitId();
+    }
+
+    public String l1i1li1lI() {
+        return getSourceName();
+    }
+
+    public String Iiii1II1() {
+        return getTagName();
+    }
+
+    public double III1ilil1() {
+        return getPrice();
+    }
+
+    public void l11liil(String reason) {
+        setFailReason(reason);
+    }
+
+    public void l11ilI() {
+        destroy();
+    }
+
+    public AdLoader lII1iiiI() {
+        return takeReadyLoader();
+    }
+
+    public void il11lI1li(Activity activity, int flags) {
+        show(activity, flags);
+    }
+
+    /**
+     * 接入方监听的代理: 加载结果只通知一次并记下状态, 展示只通知一次
+     */
+    private final class StateListener extends AdCallback {
+
+        StateListener(AdListener listener) {
+            super(listener, null);
+        }
+
+        private boolean finish(boolean success) {
+            if (destroyed || loadFinished) {
+                return false;
+            }
+            loadFinished = true;
+            loadSucceeded = success;
+            cancelTimer();
+            if (success) {
+                cacheTime = SystemClock.elapsedRealtime();
+                AdLoader.this.finishLoad();
+            }
+            return true;
+        }
+
+        @Override
+        public void onAdLoaded() {
+            if (finish(true)) {
+                super.onAdLoaded();
+            }
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            onAdError(new ErrorResult(failCode, msg != null ? msg : failReason));
+        }
+
+        @Override
+        public void onAdError(ErrorResult error) {
+            if (loadFinished) {
+                if (loadSucceeded && !destroyed) {
+                    onAdShowError(error);
+                }
+                return;
+            }
+            if (error != null) {
+                failCode = error.getCode();
+                setFailReason(error.getMessage());
+            }
+            if (finish(false)) {
+                super.onAdError(new ErrorResult(failCode, failReason));
+            }
+        }
+
+        @Override
+        public void onAdShowed() {
+            if (status != STATUS_SHOWN && !destroyed) {
+                markShown();
+                super.onAdShowed();
+            }
+        }
+    }
+}

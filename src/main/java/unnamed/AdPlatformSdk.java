@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * 广告平台 (BaseModule 实现它); 加载器和各处按不同的名字取平台的 id
+ */
+public interface AdPlatformSdk {
+
+    String getId();
+
+    default String getName() {
+        return getId();
+    }
+
+    default String getPlatformName() {
+        return getId();
+    }
+
+    default String getSourceId() {
+        return getId();
+    }
+
+    default String getSourceKey() {
+        return getId();
+    }
+
+    default String getSourceName() {
+        return getId();
+    }
+
+    default String getSourceType() {
+        return getId();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import lombok.Data;
+
+/**
+ * 一次广告请求带的参数: 广告放进的容器和展示方式
+ */
+@Data
+public class ContainerState {
+    private ViewGroup container;
+    private Boolean expanded = false;
+    private boolean active;
+    private boolean pending;
+    private String id;
+    private String sessionId;
+    private String source;
+    private String message;
+    private Boolean dismissed = false;
+    private int[] sizes;
+    private int position;
+    private long loadTime;
+}

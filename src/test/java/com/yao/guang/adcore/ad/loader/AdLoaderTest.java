@@ -1,0 +1,165 @@
+package com.yao.guang.adcore.ad.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.AdCallback;
+import unnamed.AdCallback4;
+import unnamed.AdListener;
+import unnamed.ContainerState;
+import unnamed.ErrorResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdLoaderTest {
+
+    /** 记下收到的事件 */
+    private static class Events implements AdCallback4 {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            events.add("failed " + msg);
+        }
+
+        @Override
+        public void onAdShowed() {
+            events.add("shown");
+        }
+
+        @Override
+        public void onAdShowError(ErrorResult error) {
+            events.add("show error " + error.getCode());
+        }
+    }
+
+    /** 平台 SDK 的结果由测试在 loadAd 里给出 */
+    private static class TestLoader extends AdLoader {
+        Runnable sdk = () -> {
+        };
+        int shows;
+
+        TestLoader(AdListener listener) {
+            super(RuntimeEnvironment.getApplication(), () -> "csj", new PositionConfigBean.PositionConfigItem(), listener,
+                    new ContainerState(), "position");
+        }
+
+        @Override
+        public void loadAd() {
+            sdk.run();
+        }
+
+        @Override
+        public void showAd(Activity activity) {
+            shows++;
+            adListener.onAdShowed();
+        }
+    }
+
+    @Test
+    public void aLoadedAdIsReportedOnceAndShown() {
+        Events events = new Events();
+        TestLoader loader = new TestLoader(events);
+        loader.sdk = () -> {
+            loader.adListener.onAdLoaded();
+            loader.adListener.onAdLoaded();
+        };
+
+        loader.load();
+        assertTrue(loader.isReady());
+        loader.show(null, 0);
+
+        assertEquals(Arrays.asList("loaded", "shown"), events.events);
+        assertTrue(loader.isShown());
+    }
+
+    @Test
+    public void aFailedLoadIsReportedOnceWithItsReason() {
+        Events events = new Events();
+        TestLoader loader = new TestLoader(events);
+        loader.sdk = () -> {
+            loader.loadFailed("no fill");
+            loader.adListener.onAdFailed("again");
+            loader.adListener.onAdLoaded();
+        };
+
+        loader.load();
+        loader.show(null, 0);
+
+        assertEquals(Arrays.asList("failed no fill", "show error 503"), events.events);
+        assertEquals(0, loader.shows);
+    }
+
+    @Test
+    public void anExpiredAdIsNotShown() {
+        Events events = new Events();
+        TestLoader loader = new TestLoader(events);
+        loader.sdk = () -> loader.adListener.onAdLoaded();
+        loader.load();
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(loader.getExpireMinutes()));
+        loader.show(null, 0);
+
+        assertTrue(loader.isExpired());
+        assertEquals(Arrays.asList("loaded", "show error 503"), events.events);
+        assertEquals(0, loader.shows);
+    }
+
+    @Test
+    public void aDestroyedLoaderReportsNoResultAndIsNotShown() {
+        Events events = new Events();
+        TestLoader loader = new TestLoader(events);
+        loader.load();
+        loader.destroy();
+        loader.adListener.onAdLoaded();
+
+        loader.show(null, 0);
+
+        assertFalse(loader.isLoaded());
+        assertEquals(Collections.singletonList("show error 503"), events.events);
+        assertEquals(0, loader.shows);
+    }
+
+    @Test
+    public void aProxyGivesErrorDetailsOnlyToListenersThatTakeThem() {
+        Events detailed = new Events() {
+            @Override
+            public void onAdError(ErrorResult error) {
+                events.add("error " + error.getCode());
+            }
+        };
+        List<String> simple = new ArrayList<>();
+        AdListener simpleListener = new AdListener() {
+            @Override
+            public void onAdFailed(String msg) {
+                simple.add("failed " + msg);
+            }
+        };
+
+        new AdCallback(simpleListener, Collections.singletonList(detailed)).onAdError(new ErrorResult(502, "timeout"));
+
+        assertEquals(Collections.singletonList("failed timeout"), simple);
+        assertEquals(Collections.singletonList("error 502"), detailed.events);
+    }
+}
