@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class AdCallback implements AdCallback4 {
 
-    private final AdListener listener;
+    private AdListener listener;
     private final List<? extends AdListener> listeners;
 
     public AdCallback(AdListener listener, List<? extends AdListener> listeners) {
@@ -18,6 +18,10 @@ public class AdCallback implements AdCallback4 {
 
     public AdListener getListener() {
         return listener;
+    }
+
+    public void setListener(AdListener listener) {
+        this.listener = listener;
     }
 
     private List<AdListener> targets() {

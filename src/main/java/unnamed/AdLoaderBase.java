@@ -30,7 +30,7 @@ public abstract class AdLoaderBase extends AdBase {
 
     public boolean renderControlEnabled;
 
-    public AdLoaderBase(Context context, BaseModule adSourceEntry, PositionConfigBean.PositionConfigItem item,
+    public AdLoaderBase(Context context, AdPlatformSdk adSourceEntry, PositionConfigBean.PositionConfigItem item,
             AdListener listener, ContainerState containerState, String adPositionId) {
         super(context, adSourceEntry, item, listener, containerState, adPositionId);
     }

@@ -62,8 +62,8 @@ public class BaiduFeedAd extends BiddingAdLoader {
                 }
             });
         }
-        status = STATUS_SHOWN;
-        onShown();
+        bidStatus = 2;
+        renderAd(activity);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
                 }
             });
         }
-        recordShow();
+        renderAd(activity);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
                 }
             });
         }
-        notifyRendered();
+        renderAd(target);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class BaiduFeedAdLoader2 extends BiddingAdLoader {
                 }
             });
         }
-        finishShow();
+        renderAd(activity);
     }
 
 

@@ -67,7 +67,7 @@ public class BaiduFeedLoader extends BiddingAdLoader {
             });
         }
         bidStatus = 2;
-        finishRequest();
+        renderAd(activity);
     }
 
     @Override

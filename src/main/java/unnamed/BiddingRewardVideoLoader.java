@@ -60,7 +60,7 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     }
 
     @Override
-    public void loadBid() {
+    public void requestBidding() {
         if (bidStatus != BidStatus.STATE_BIDDING) {
             cachedResult = null;
             price = null;

@@ -62,7 +62,7 @@ public class GdtNativeAd extends BiddingRewardVideoLoader {
                 }
             });
         }
-        finishShow();
+        renderAd(activity);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class KsDrawAdAdapter extends KsBiddingAdapter {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void showAd(Activity activity) {
         if (drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null
                 && containerState != null && containerState.getContainer() != null){
             drawAd.setAdInteractionListener(adInteractionListener);

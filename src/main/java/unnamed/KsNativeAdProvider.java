@@ -22,8 +22,8 @@ public class KsNativeAdProvider extends KsBiddingAdapter {
     }
 
     @Override
-    public void onResume(Activity activity) {
-        handleResume();
+    public void showAd(Activity activity) {
+        renderAd(activity);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class KsNativeAdProvider extends KsBiddingAdapter {
 
     @Override
     public void loadAd() {
-        runWhenSdkReady(this::loadAd);
+        runWhenSdkReady(this::loadNativeAd);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class KsNativeAdProvider extends KsBiddingAdapter {
         return true;
     }
 
-    private void loadAd() {
+    private void loadNativeAd() {
         KsAdSDK.getLoadManager().loadNativeAd(buildSceneBuilder().build(), new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int code, String reason) {

@@ -44,7 +44,7 @@ public class RewardVideoAdLoader extends AdLoaderBase {
     }
 
     public static Application getApplication(RewardVideoAdLoader c) {
-        return c.context;
+        return (Application) c.context.getApplicationContext();
     }
 
     public static ContainerState getAdInfo(RewardVideoAdLoader c) {
@@ -76,7 +76,7 @@ public class RewardVideoAdLoader extends AdLoaderBase {
     }
 
     public static Application getApplication2(RewardVideoAdLoader c) {
-        return c.context;
+        return (Application) c.context.getApplicationContext();
     }
 
     public static AdPositionInfo getAdReport3(RewardVideoAdLoader c) {
@@ -231,7 +231,7 @@ public class RewardVideoAdLoader extends AdLoaderBase {
     }
 
     public static Application getApplication3(RewardVideoAdLoader c) {
-        return c.context;
+        return (Application) c.context.getApplicationContext();
     }
 
     public static String getLogTag10(RewardVideoAdLoader c) {

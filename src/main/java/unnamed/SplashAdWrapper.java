@@ -48,7 +48,7 @@ public class SplashAdWrapper extends BiddingRewardVideoLoader {
         } else {
             LogHelper.error(null, lIllllI.II1i(new byte[]{}, new byte[]{}));
             reportError(-500, lIllllI.II1i(new byte[]{}, new byte[]{}));
-            sendUrl(lIllllI.II1i(new byte[]{}, new byte[]{}));
+            showFailed(lIllllI.II1i(new byte[]{}, new byte[]{}));
         }
     }
 
@@ -129,7 +129,7 @@ public class SplashAdWrapper extends BiddingRewardVideoLoader {
                 requesting = false;
                 if (adLoaded) {
                     reportError(code, msg);
-                    sendUrl(code + lIllllI.II1i(new byte[]{}, new byte[]{}) + msg);
+                    showFailed(code + lIllllI.II1i(new byte[]{}, new byte[]{}) + msg);
                 } else {
                     sendBidUrl("", 0, 3);
                     setErrorMessage(code + lIllllI.II1i(new byte[]{}, new byte[]{}) + msg);

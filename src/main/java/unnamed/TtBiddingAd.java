@@ -24,7 +24,7 @@ public class TtBiddingAd extends AdLoaderBase {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void showAd(Activity activity) {
     }
 
 }

@@ -2,6 +2,8 @@ package com.yao.guang.adcore.ad.loader;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -49,6 +51,8 @@ public abstract class AdLoader {
     /** 包住接入方监听的代理: 记录加载和展示状态, 加载结果只通知一次 */
     protected final AdCallback adListener;
     protected final AdCallback listener;
+    private final StateListener stateListener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected ContainerState containerState;
     protected ContainerState container;
     public final String positionId;
@@ -119,7 +123,7 @@ public abstract class AdLoader {
         this.context = context;
         this.module = module;
         this.positionConfigItem = positionConfigItem != null ? positionConfigItem : new PositionConfigBean.PositionConfigItem();
-        this.adListener = this.listener = new StateListener(listener);
+        this.adListener = this.listener = this.stateListener = new StateListener(listener);
         this.containerState = this.container = containerState;
         this.positionId = positionId;
         this.logTag = this.tag = positionId;
@@ -158,6 +162,18 @@ public abstract class AdLoader {
         loadWithoutBidding();
     }
 
+    /** 竞价轮次里向服务端请求报价 */
+    public void requestBidding() {
+        loadBid();
+    }
+
+    /** 丢掉上次服务端竞价的结果 */
+    public void clearBidState() {
+        bidToken = null;
+        winNoticeUrls = noticeUrl = noticeUrlTemplate = null;
+        lossNoticeUrls = bidUrl = bidUrlTemplate = null;
+    }
+
     public void loadWithoutBidding() {
         loadAd();
     }
@@ -186,6 +202,7 @@ public abstract class AdLoader {
         loadWithoutBidding();
     }
 
+    /** 记下加载失败的原因 (失败通知送出时带上最后记下的原因) */
     public void setFailReason(String reason) {
         if (reason != null) {
             failReason = reason;
@@ -212,14 +229,60 @@ public abstract class AdLoader {
         setFailReason(reason);
     }
 
+    public void logEvent(String reason) {
+        setFailReason(reason);
+    }
+
+    public void setErrorMessage(String reason) {
+        setFailReason(reason);
+    }
+
+    public void applyError(String reason) {
+        setFailReason(reason);
+    }
+
+    public void recordFailure(String reason) {
+        setFailReason(reason);
+    }
+
+    public void setError(String reason) {
+        setFailReason(reason);
+    }
+
+    public void notifyErrorMessage(String reason) {
+        setFailReason(reason);
+    }
+
+    public void fail(String reason) {
+        setFailReason(reason);
+    }
+
+    public void failWithMessage(String reason) {
+        setFailReason(reason);
+    }
+
     public void setErrorInfo(int code, String reason) {
         failCode = code;
         setFailReason(reason);
     }
 
-    /** 加载失败, 通知监听 (只通知一次) */
+    public void handleAdFailedError(int code, String reason) {
+        setErrorInfo(code, reason);
+        loadFailed();
+    }
+
+    /**
+     * 加载失败. 之后的加载结果不再通知; 失败在主线程下一轮通知监听一次,
+     * 带上这之前和同一轮里随后记下的原因.
+     */
     public void loadFailed() {
-        adListener.onAdError(new ErrorResult(failCode, failReason));
+        if (destroyed || loadFinished) {
+            return;
+        }
+        loadFinished = true;
+        loadSucceeded = false;
+        cancelTimer();
+        mainHandler.post(stateListener::deliverFailure);
     }
 
     public void notifyFailed() {
@@ -235,6 +298,82 @@ public abstract class AdLoader {
     }
 
     public void handleLoadFailure() {
+        loadFailed();
+    }
+
+    public void onLoadFailed() {
+        loadFailed();
+    }
+
+    public void markLoadFailed() {
+        loadFailed();
+    }
+
+    public void markLoadFailure() {
+        loadFailed();
+    }
+
+    public void completeLoad() {
+        loadFailed();
+    }
+
+    public void resetLoadState() {
+        loadFailed();
+    }
+
+    public void resetAdState() {
+        loadFailed();
+    }
+
+    public void releaseResources() {
+        loadFailed();
+    }
+
+    public void onLoadFinished() {
+        loadFailed();
+    }
+
+    public void finishAdLoad() {
+        loadFailed();
+    }
+
+    public void failLoad() {
+        loadFailed();
+    }
+
+    public void handleAdFailed() {
+        loadFailed();
+    }
+
+    public void handleLoadError() {
+        loadFailed();
+    }
+
+    public void handleFailedLoad() {
+        loadFailed();
+    }
+
+    public void resetFlags() {
+        loadFailed();
+    }
+
+    public void reload() {
+        loadFailed();
+    }
+
+    public void destroyAfterFailure() {
+        loadFailed();
+    }
+
+    public void retry() {
+        loadFailed();
+    }
+
+    public void clearAd() {
+        loadFailed();
+    }
+
+    public void reportLoad() {
         loadFailed();
     }
 
@@ -263,19 +402,27 @@ public abstract class AdLoader {
         loadFailed(reason);
     }
 
+    public void notifyLoadFailure(String reason) {
+        loadFailed(reason);
+    }
+
+    public void reportErrorMessage(String reason) {
+        loadFailed(reason);
+    }
+
+    public void reportLoadError(String reason) {
+        loadFailed(reason);
+    }
+
+    public void onLoadError(String reason) {
+        loadFailed(reason);
+    }
+
     /** 清掉加载结果, 加载器可以重新加载 */
     public void resetState() {
         loadStarted = loadFinished = loadSucceeded = false;
         failReason = null;
         failCode = ERROR_LOAD_FAILED;
-    }
-
-    public void markLoadFailed() {
-        resetState();
-    }
-
-    public void completeLoad() {
-        resetState();
     }
 
     public void prepareForReuse() {
@@ -298,18 +445,6 @@ public abstract class AdLoader {
     /** SDK 广告对象里的原始数据, 子类通过反射读取 */
     public Object getExtraInfo() throws Throwable {
         return null;
-    }
-
-    /** 记下一条加载错误 */
-    public void logEvent(String message) {
-        setFailReason(message);
-    }
-
-    /** 报告加载结果: 没有加载出广告时报失败 */
-    public void reportLoad() {
-        if (!loadSucceeded) {
-            loadFailed();
-        }
     }
 
     /** 计时: 加载开始 */
@@ -350,6 +485,10 @@ public abstract class AdLoader {
     }
 
     public void reportShowFailure(String reason) {
+        showFailed(reason);
+    }
+
+    public void onPlayError(String reason) {
         showFailed(reason);
     }
 
@@ -402,6 +541,23 @@ public abstract class AdLoader {
         onResume();
     }
 
+    /** 从缓存池取出给另一个请求展示: 事件改报给那个请求的监听 */
+    public void setListener(AdListener listener) {
+        adListener.setListener(listener);
+    }
+
+    public void loadAd(Activity activity, int flags, boolean fromCache) {
+        show(activity, flags);
+    }
+
+    public ContainerState getContainerState() {
+        return containerState;
+    }
+
+    public ContainerState getParams() {
+        return containerState;
+    }
+
     // ---------------------------------------------------------------- 状态
 
     public boolean isLoading() {
@@ -439,6 +595,10 @@ public abstract class AdLoader {
     /** 加载成功、未展示、未过期、未销毁 */
     public boolean isReady() {
         return loadSucceeded && !destroyed && !isShown() && !isExpired();
+    }
+
+    public boolean isAdReady() {
+        return isReady();
     }
 
     public boolean isValid() {
@@ -489,6 +649,15 @@ public abstract class AdLoader {
                 && SystemClock.elapsedRealtime() - cacheTime >= TimeUnit.MINUTES.toMillis(getExpireMinutes());
     }
 
+    /** 缓存的广告过期的时间, 没有加载成功时为 0 */
+    public long getCacheExpireTime() {
+        return cacheTime == 0 ? 0 : cacheTime + TimeUnit.MINUTES.toMillis(getExpireMinutes());
+    }
+
+    public long getLoadedElapsedTime() {
+        return loadEndTime;
+    }
+
     /** 放进缓存池 */
     public void markCached() {
         cached = true;
@@ -501,6 +670,23 @@ public abstract class AdLoader {
 
     public boolean isCacheMode() {
         return cached;
+    }
+
+    public boolean isFromCache() {
+        return cached;
+    }
+
+    public void onAddedToPool() {
+        markCached();
+    }
+
+    /** 放进缓存池的加载器 (就是自己) */
+    public AdLoader getCacheableLoader() {
+        return this;
+    }
+
+    public AdLoader getInnerLoader() {
+        return this;
     }
 
     /** 缓存的广告需要上报的地址 */
@@ -518,6 +704,10 @@ public abstract class AdLoader {
     }
 
     public boolean isShared() {
+        return shared;
+    }
+
+    public boolean isReused() {
         return shared;
     }
 
@@ -546,6 +736,14 @@ public abstract class AdLoader {
         return getEcpm();
     }
 
+    public double getSortPrice() {
+        return getEcpm();
+    }
+
+    public int getWinPrice() {
+        return winPrice;
+    }
+
     public void setPrice(double price) {
         setEcpm(price);
     }
@@ -563,6 +761,18 @@ public abstract class AdLoader {
     }
 
     public void sendEcpm(Double price) {
+        setEcpm(price);
+    }
+
+    public void applyEcpmPrice(double price) {
+        setEcpm(price);
+    }
+
+    public void updateEcpm(double price) {
+        setEcpm(price);
+    }
+
+    public void reportEcpm(double price) {
         setEcpm(price);
     }
 
@@ -601,7 +811,7 @@ public abstract class AdLoader {
 
     /** 广告源配置为服务端竞价 */
     public boolean isServerBidding() {
-        return isBiddingEnabled() && positionConfigItem.getBidStrategyType() == BID_TYPE_SERVER;
+        return biddingEnabled && supportsBidding() && positionConfigItem.getBidStrategyType() == BID_TYPE_SERVER;
     }
 
     public boolean isBidReady() {
@@ -653,6 +863,11 @@ public abstract class AdLoader {
 
     @SuppressWarnings("unchecked")
     public <T extends AdPlatformSdk> T getSource() {
+        return (T) getPlatform();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends AdPlatformSdk> T getAdInfoModule() {
         return (T) getPlatform();
     }
 
@@ -983,7 +1198,7 @@ public abstract class AdLoader {
     }
 
     public boolean i11Il() {
-        return isCacheable();
+        return isLoading();
     }
 
     public double iIllilll() {
@@ -1039,47 +1254,42 @@ public abstract class AdLoader {
             super(listener, null);
         }
 
-        private boolean finish(boolean success) {
-            if (destroyed || loadFinished) {
-                return false;
-            }
-            loadFinished = true;
-            loadSucceeded = success;
-            cancelTimer();
-            if (success) {
-                cacheTime = SystemClock.elapsedRealtime();
-                AdLoader.this.finishLoad();
-            }
-            return true;
-        }
-
         @Override
         public void onAdLoaded() {
-            if (finish(true)) {
-                super.onAdLoaded();
+            if (destroyed || loadFinished) {
+                return;
             }
+            loadFinished = loadSucceeded = true;
+            cancelTimer();
+            cacheTime = SystemClock.elapsedRealtime();
+            finishLoad();
+            super.onAdLoaded();
         }
 
         @Override
         public void onAdFailed(String msg) {
-            onAdError(new ErrorResult(failCode, msg != null ? msg : failReason));
+            onAdError(msg != null ? new ErrorResult(failCode, msg) : null);
         }
 
         @Override
         public void onAdError(ErrorResult error) {
-            if (loadFinished) {
-                if (loadSucceeded && !destroyed) {
+            if (loadSucceeded) {
+                if (!destroyed) {
                     onAdShowError(error);
                 }
                 return;
             }
-            if (error != null) {
+            if (error != null && !loadFinished) {
                 failCode = error.getCode();
+            }
+            if (error != null) {
                 setFailReason(error.getMessage());
             }
-            if (finish(false)) {
-                super.onAdError(new ErrorResult(failCode, failReason));
-            }
+            loadFailed();
+        }
+
+        void deliverFailure() {
+            super.onAdError(new ErrorResult(failCode, failReason));
         }
 
         @Override

@@ -3,8 +3,10 @@ package com.yao.guang.adcore.ad.loader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
@@ -99,12 +101,13 @@ public class AdLoaderTest {
         Events events = new Events();
         TestLoader loader = new TestLoader(events);
         loader.sdk = () -> {
-            loader.loadFailed("no fill");
-            loader.adListener.onAdFailed("again");
+            loader.loadFailed();
+            loader.setFailReason("no fill");
             loader.adListener.onAdLoaded();
         };
 
         loader.load();
+        shadowOf(Looper.getMainLooper()).idle();
         loader.show(null, 0);
 
         assertEquals(Arrays.asList("failed no fill", "show error 503"), events.events);
