@@ -93,7 +93,7 @@ public class AnalyticsHelper {
             return;
         }
         try {
-            userProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DateUtils2.getCurrentDate());
+            userProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DateUtils2.formatCurrentDate());
             if (isOne) {
                 SensorsDataAPI.sharedInstance().profileSetOnce(userProfile);
             } else {

@@ -21,7 +21,7 @@ public class AppContextHolder {
      */
     public static void init(Application app) {
         application = app;
-        ((StorageDirs.Initializer) null).initRootDir(app);
+        AppStorageConfig.StorageDirs.initRootDir(app);
     }
 
 }

@@ -45,7 +45,7 @@ public class AppInitializer2 {
         String value = String.valueOf(ApkValueStore.getValue(AppHelper.getApplication()));
         String versionCode = Integer.toString(AppUtils2.getVersionCode(AppHelper.getApplication(), AppHelper.getApplication().getPackageName()));
         String str = AppUtils2.getVersionName(AppHelper.getApplication(), AppHelper.getApplication().getPackageName());
-        int i = DebugConfig.isDebug() ? AppPrefs.getInstance().getConfigVersion() : AppConfig.configVersion;
+        int i = DebugConfig.isDebug() ? AppPrefs.getInstance().getConfigIntValue() : AppConfig.configVersion;
         String configVersion = Integer.toString(i);
         UMConfigure.init(AppHelper.getApplication(),
                 MetaDataUtils.getMetaDataInApp(StringDecoder.decode(new byte[]{}, new byte[]{})),
@@ -163,7 +163,7 @@ public class AppInitializer2 {
         MmkvProvider.getInstance().init();
         preInitUmeng();
         initTracker();
-        AppForegroundTracker.getInstance().register(application);
+        AppForegroundTracker.getInstance().registerLifecycle(application);
     }
 
     public void refreshMainPage() {
@@ -173,7 +173,7 @@ public class AppInitializer2 {
     public void initOnce() {
         if (initialized) return;
         initialized = true;
-        AppPrefs.getInstance().setAgreedPrivacy();
+        AppPrefs.getInstance().setPrivacyAgreed(true);
         initSensorsData();
         /** ----------------------------若需要用户授权后才可启用SDK，将enableDataCollect()放在此处---------------------------- **/
         SensorsDataAPI.sharedInstance().enableDataCollect();
@@ -186,7 +186,7 @@ public class AppInitializer2 {
 
         ComponentManager.Companion.getInstance().getReportProvider().openApp();
         DensityUtils2.init(application);
-        AnalyticsHelper.init(application);
+        AnalyticsHelper.initSensors(application);
 
         MainThreadRunner.execute(new Runnable() {
             @Override
@@ -215,7 +215,7 @@ public class AppInitializer2 {
 
         }
 
-        if (AppPrefs.getInstance().hasAgreedPrivacy()) {
+        if (AppPrefs.getInstance().hasAgreed()) {
             //用户已同意协议, 初始化SDK服务
             initialized = true;
             initSensorsData();

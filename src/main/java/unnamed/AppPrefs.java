@@ -336,6 +336,18 @@ public class AppPrefs {
         return PreferenceStore2.getAdPrefs(AppHelper.getApplication()).getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
     }
 
+    private static final String loginReportedKey = "login_reported";
+
+    public boolean isLoginReported() {
+        return PreferenceStore2.getAdPrefs(AppHelper.getApplication()).getBoolean(loginReportedKey, false);
+    }
+
+    public void setLoginReported() {
+        PreferenceStore2 adPrefs = PreferenceStore2.getAdPrefs(AppHelper.getApplication());
+        adPrefs.putBoolean(loginReportedKey, true);
+        adPrefs.commit2();
+    }
+
     public boolean isStoredValueNonDefault() {
         Context application = AppHelper.getApplication();
         PreferenceStore2 adPrefs = PreferenceStore2.getAdPrefs(application);

@@ -85,7 +85,7 @@ class IdiomMainBusinessService : SensorMainBusinessService() {
                 .getWebProvider()
                 .openWebPage(null, pageParams ?: PageParams())
         } else {
-            AppPrefs.getInstance().saveSpStringAndCommit(DateUtils.formatDay(Date()))
+            AppPrefs.getInstance().saveSpString(DateUtils.formatDay(Date()))
             var fragmentPath: String?
             if (AppPrefs.getInstance().isFeatureEnabled) {
                 fragmentPath = pageParams?.featureUrl

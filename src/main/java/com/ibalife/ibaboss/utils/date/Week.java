@@ -1,0 +1,8 @@
+package com.ibalife.ibaboss.utils.date;
+
+/**
+ * The days of the week, as DateUtils.getWeek answers them.
+ */
+public enum Week {
+    SUNDAY, MONDAY, TUESDAY, WEDNESDAY, THURSDAY, FRIDAY, SATURDAY
+}

@@ -1,0 +1,44 @@
+package com.syvetor.basis.componentprovider;
+
+import android.app.Application;
+import android.util.Log;
+
+import unnamed.AdConstants5;
+import unnamed.LaunchConfig;
+
+/**
+ * The ad SDK as the app starts it: pre-initialised in restricted mode before the user's consent, initialised in full
+ * after it. It keeps the app's launch config and the device's OAID for the SDK.
+ */
+public class AdProvider {
+    private boolean restricted;
+    private LaunchConfig launchConfig;
+    private String oaid;
+
+    public void setRestrictedMode(Application application, boolean restricted) {
+        this.restricted = restricted;
+        Log.i(ComponentManager.TAG, "ad SDK restricted mode: " + restricted);
+    }
+
+    public void preInit(Application application, LaunchConfig launchConfig) {
+        this.launchConfig = launchConfig;
+        Log.i(ComponentManager.TAG, "ad SDK pre-init");
+    }
+
+    public void init(Application application, LaunchConfig launchConfig) {
+        this.launchConfig = launchConfig;
+        Log.i(ComponentManager.TAG, "ad SDK init");
+    }
+
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
+    }
+
+    public int getSDKVersionCode() {
+        return AdConstants5.VERSION_CODE;
+    }
+
+    public String getSDKVersionName() {
+        return AdConstants5.BUILD_NAME;
+    }
+}

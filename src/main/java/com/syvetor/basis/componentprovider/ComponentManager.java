@@ -1,0 +1,98 @@
+package com.syvetor.basis.componentprovider;
+
+/**
+ * The app's components, reached as {@code ComponentManager.Companion.getInstance()}: each provider joins a part of
+ * the app or the SDK to the callers that ask for it. The providers are made once, with the manager, and log the
+ * start-up steps they run under {@link #TAG}.
+ */
+public final class ComponentManager {
+    /** The log tag of the start-up steps. */
+    public static final String TAG = "Startup";
+    private final AdProvider adProvider = new AdProvider();
+    private final MainProvider mainProvider = new MainProvider();
+    private final LifecycleProvider lifecycleProvider = new LifecycleProvider(mainProvider);
+    private final IdleProvider idleProvider = new IdleProvider();
+    private final UserProvider userProvider = new UserProvider();
+    private final ReportProvider reportProvider = new ReportProvider();
+    private final StartupProvider startupProvider = new StartupProvider();
+    private final ThirdPartyProvider thirdPartyProvider = new ThirdPartyProvider();
+    private final CommonProvider commonProvider = new CommonProvider();
+    private final AppProvider appProvider = new AppProvider();
+    private final BasisProvider basisProvider = new BasisProvider();
+    private final DeviceProvider deviceProvider = new DeviceProvider();
+    private final WebProvider webProvider = new WebProvider();
+
+    private ComponentManager() {
+    }
+
+    public static final class Companion {
+        private static final ComponentManager INSTANCE = new ComponentManager();
+
+        private Companion() {
+        }
+
+        public static ComponentManager getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public AdProvider getAdProvider() {
+        return adProvider;
+    }
+
+    public MainProvider getMainProvider() {
+        return mainProvider;
+    }
+
+    public LifecycleProvider getLifecycleProvider() {
+        return lifecycleProvider;
+    }
+
+    public IdleProvider getIdleProvider() {
+        return idleProvider;
+    }
+
+    public UserProvider getUserProvider() {
+        return userProvider;
+    }
+
+    public ReportProvider getReportProvider() {
+        return reportProvider;
+    }
+
+    public StartupProvider getStartupProvider() {
+        return startupProvider;
+    }
+
+    public ThirdPartyProvider getThirdPartyProvider() {
+        return thirdPartyProvider;
+    }
+
+    public CommonProvider getCommonProvider() {
+        return commonProvider;
+    }
+
+    public AppProvider getAppProvider() {
+        return appProvider;
+    }
+
+    public BasisProvider getBasisProvider() {
+        return basisProvider;
+    }
+
+    public DeviceProvider getDeviceService() {
+        return deviceProvider;
+    }
+
+    public DeviceProvider getDeviceComponent() {
+        return deviceProvider;
+    }
+
+    public DeviceProvider getDeviceIdProvider() {
+        return deviceProvider;
+    }
+
+    public WebProvider getWebProvider() {
+        return webProvider;
+    }
+}

@@ -1,0 +1,33 @@
+package com.syvetor.basis.componentprovider;
+
+import com.syvetor.basis.componentprovider.syh.bean.MdidInfoBean;
+
+import unnamed.AppHelper;
+import unnamed.DeviceInfoHelper;
+
+/**
+ * The device's ids, under the three names that the code asks for it (device service, device component, device-id
+ * provider): the app's persistent id and the OAID.
+ */
+public class DeviceProvider {
+
+    public String getDeviceId() {
+        return AppHelper.getPersistentId();
+    }
+
+    public String getOaid() {
+        return DeviceInfoHelper.getOaidSafe(AppHelper.getApplication());
+    }
+
+    public String getImei() {
+        return "";
+    }
+
+    public MdidInfoBean getMdidInfo() {
+        return new MdidInfoBean(getOaid(), null);
+    }
+
+    public String encryptId(String id) {
+        return id;
+    }
+}

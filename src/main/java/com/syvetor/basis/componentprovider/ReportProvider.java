@@ -1,0 +1,21 @@
+package com.syvetor.basis.componentprovider;
+
+import org.json.JSONObject;
+
+import unnamed.AnalyticsHelper;
+import unnamed.AppPrefs;
+
+/**
+ * The app's own analytics events: the app opened, and a login (reported once).
+ */
+public class ReportProvider {
+
+    public void openApp() {
+        AnalyticsHelper.trackEvent("open_app", new JSONObject());
+    }
+
+    public void reportLogin() {
+        AnalyticsHelper.trackEvent("login", new JSONObject());
+        AppPrefs.getInstance().setLoginReported();
+    }
+}

@@ -1,0 +1,87 @@
+package com.syvetor.main;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.syvetor.idiom.R;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.AppInitializer2;
+import unnamed.AppPrefs;
+import unnamed.EventBus;
+import unnamed.MainEvent;
+import unnamed.MainNoticeEvent;
+import unnamed.MainStatusEvent;
+import unnamed.MainStickyEvent;
+import unnamed.MainUpdateEvent;
+import unnamed.StateEvent;
+
+/**
+ * The app's main page. It finishes the start once the user has agreed to the privacy policy, and shows the app's
+ * state, refreshed by the events posted to it on the bus.
+ */
+public class MainActivity extends AppCompatActivity {
+    private TextView statusView;
+    private TextView resultView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        statusView = findViewById(R.id.main_status);
+        resultView = findViewById(R.id.main_result);
+        if (AppPrefs.getInstance().hasAgreed()) {
+            AppInitializer2.getInstance().initOnce();
+        }
+        EventBus.getDefault().register(this);
+        showStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    private void showStatus() {
+        statusView.setText(getString(AppPrefs.getInstance().isAdsAllowed() ? R.string.main_ads_allowed : R.string.main_ads_off));
+    }
+
+    public void onResult(String result) {
+        resultView.setText(result);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onMainStickyEvent(MainStickyEvent event) {
+        showStatus();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainEvent(MainEvent event) {
+        showStatus();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onMainUpdateEvent(MainUpdateEvent event) {
+        showStatus();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainNoticeEvent(MainNoticeEvent event) {
+        showStatus();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onStateEvent(StateEvent event) {
+        statusView.setText(getString(event.allowed ? R.string.main_ads_allowed : R.string.main_ads_off));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onMainStatusEvent(MainStatusEvent event) {
+        showStatus();
+    }
+}

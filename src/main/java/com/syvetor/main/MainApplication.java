@@ -1,0 +1,45 @@
+package com.syvetor.main;
+
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$main_business;
+import com.syvetor.basis.componentprovider.ComponentManager;
+
+import unnamed.ActivityTracker2;
+import unnamed.AppContextHolder;
+import unnamed.AppInitializer2;
+import unnamed.AppUtils2;
+import unnamed.ConfigProvider;
+import unnamed.LaunchConfig;
+
+/**
+ * The app: registers itself where the code reads the application, then, in the main process only, starts routing,
+ * the activity trackers and the app's initializer, and launches it with the main activity.
+ */
+public class MainApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ConfigProvider.getInstance().getAppContextProvider().initApplication(this);
+        Log.i(ComponentManager.TAG, "application registered");
+        if (!TextUtils.equals(AppUtils2.getProcessName(this), getPackageName())) {
+            return;
+        }
+        ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main_business());
+        Log.i(ComponentManager.TAG, "routing");
+        ActivityTracker2.getInstance().register(this);
+        AppContextHolder.init(this);
+        Log.i(ComponentManager.TAG, "activity trackers");
+        AppInitializer2.getInstance().start();
+        Log.i(ComponentManager.TAG, "initializer started");
+        LaunchConfig launchConfig = new LaunchConfig();
+        launchConfig.mainActivityClass = MainActivity.class;
+        AppInitializer2.getInstance().onLaunch(launchConfig);
+        Log.i(ComponentManager.TAG, "launched");
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Activity;
+
+import java.util.LinkedList;
+
+/**
+ * The activities that AppForegroundTracker keeps, the last resumed on top.
+ */
+public final class ActivityStack {
+    private static final ActivityStack INSTANCE = new ActivityStack();
+    private final LinkedList<Activity> activities = new LinkedList<>();
+
+    public static ActivityStack getInstance() {
+        return INSTANCE;
+    }
+
+    public void push(Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    /**
+     * A kept activity that comes to the front moves to the top.
+     */
+    public void markResumed(Activity activity) {
+        if (activities.remove(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    public void remove(Activity activity) {
+        activities.remove(activity);
+    }
+
+    public Activity getTopActivity() {
+        return activities.isEmpty() ? null : activities.getLast();
+    }
+}

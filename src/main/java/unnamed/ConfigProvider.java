@@ -1,0 +1,305 @@
+package unnamed;
+
+import android.app.Application;
+
+/**
+ * What the app hands the SDK at its start: the application, which {@link AppHelper#getApplication()} reads, and the
+ * app's configuration values, which {@link AppConfig} reads once. A value that the app does not set is empty.
+ */
+public class ConfigProvider {
+    private static final ConfigProvider INSTANCE = new ConfigProvider();
+    private final ApplicationHolder appContextProvider = new ApplicationHolder();
+    private final Config config = new Config() {
+    };
+
+    public static ConfigProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public ApplicationHolder getAppContextProvider() {
+        return appContextProvider;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    /**
+     * The application, set first thing at the app's start.
+     */
+    public static class ApplicationHolder implements AppContextProvider {
+        private Application application;
+
+        @Override
+        public void initApplication(Application context) {
+            this.application = context;
+        }
+
+        @Override
+        public Application getAppContext() {
+            return application;
+        }
+
+        @Override
+        public Application getApplication() {
+            return application;
+        }
+    }
+
+    /**
+     * The app's configuration values.
+     */
+    public interface Config {
+        default String configAgent() {
+            return "";
+        }
+
+        default String configAlias() {
+            return "";
+        }
+
+        default String configApi() {
+            return "";
+        }
+
+        default int configBanner() {
+            return 0;
+        }
+
+        default String configBatch() {
+            return "";
+        }
+
+        default String configBody() {
+            return "";
+        }
+
+        default String configBrand() {
+            return "";
+        }
+
+        default String configCacheKey() {
+            return "";
+        }
+
+        default String configChannel() {
+            return "";
+        }
+
+        default String configCode() {
+            return "";
+        }
+
+        default String configDelay() {
+            return "";
+        }
+
+        default String configDigest() {
+            return "";
+        }
+
+        default String configEndpoint() {
+            return "";
+        }
+
+        default String configEnvironment() {
+            return "";
+        }
+
+        default String configExpiry() {
+            return "";
+        }
+
+        default String configFallback() {
+            return "";
+        }
+
+        default String configFlags() {
+            return "";
+        }
+
+        default String configFormat() {
+            return "";
+        }
+
+        default String configGroup() {
+            return "";
+        }
+
+        default String configHash() {
+            return "";
+        }
+
+        default String configHeader() {
+            return "";
+        }
+
+        default String configKind() {
+            return "";
+        }
+
+        default String configLayout() {
+            return "";
+        }
+
+        default String configLevel() {
+            return "";
+        }
+
+        default int configLimit() {
+            return 0;
+        }
+
+        default String configLocale() {
+            return "";
+        }
+
+        default String configMeta() {
+            return "";
+        }
+
+        default String configMode() {
+            return "";
+        }
+
+        default String configModel() {
+            return "";
+        }
+
+        default String configNonce() {
+            return "";
+        }
+
+        default String configOwner() {
+            return "";
+        }
+
+        default String configPlacement() {
+            return "";
+        }
+
+        default String configPrefix() {
+            return "";
+        }
+
+        default String configPriority() {
+            return "";
+        }
+
+        default String configQuery() {
+            return "";
+        }
+
+        default String configRank() {
+            return "";
+        }
+
+        default String configRegionCode() {
+            return "";
+        }
+
+        default String configRetry() {
+            return "";
+        }
+
+        default String configSalt() {
+            return "";
+        }
+
+        default int configScheme() {
+            return 0;
+        }
+
+        default String configSdk() {
+            return "";
+        }
+
+        default String configSeed() {
+            return "";
+        }
+
+        default String configSignature() {
+            return "";
+        }
+
+        default String configSlot() {
+            return "";
+        }
+
+        default String configSource() {
+            return "";
+        }
+
+        default String configStyle() {
+            return "";
+        }
+
+        default String configSuffix() {
+            return "";
+        }
+
+        default String configTag() {
+            return "";
+        }
+
+        default String configTarget() {
+            return "";
+        }
+
+        default String configTheme() {
+            return "";
+        }
+
+        default String configThreshold() {
+            return "";
+        }
+
+        default int configTimeout() {
+            return 0;
+        }
+
+        default String configVersionName() {
+            return "";
+        }
+
+        default long configWeight() {
+            return 0;
+        }
+
+        default String settingKeyEight() {
+            return "";
+        }
+
+        default String settingKeyFive() {
+            return "";
+        }
+
+        default String settingKeyFour() {
+            return "";
+        }
+
+        default String settingKeyNine() {
+            return "";
+        }
+
+        default String settingKeyOne() {
+            return "";
+        }
+
+        default String settingKeySeven() {
+            return "";
+        }
+
+        default String settingKeySix() {
+            return "";
+        }
+
+        default String settingKeyThree() {
+            return "";
+        }
+
+        default String settingKeyTwo() {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * DeviceUtils under the name that LogWriter calls ({@code getAndroidId}).
+ */
+public class DeviceIdUtils extends DeviceUtils {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.res.Resources;
+
+/**
+ * The screen's configuration as DeviceInfoHelper reports it: its density in dpi.
+ */
+public final class DisplayHelper {
+    private static final DisplayHelper INSTANCE = new DisplayHelper();
+
+    public static DisplayHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public int getScreenConfig(Resources resources) {
+        return resources.getDisplayMetrics().densityDpi;
+    }
+}

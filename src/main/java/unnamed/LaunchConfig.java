@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * What the app gives the SDK at its launch (AppInitializer2.onLaunch): its main activity, the activity that shows
+ * ads, and the switches that SdkConfigProvider turns into the SDK's config.
+ */
+public class LaunchConfig {
+    public Class<? extends Activity> mainActivityClass;
+    public Class<? extends Activity> adPosition;
+    public boolean autoPlayEnabled;
+    public boolean secondaryEnabled;
+    public FirstRunSetup logFlags;
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Runs work on the main thread (or, for {@link #execute} and {@link #scheduleDelayed}, off it), over ThreadUtils2's
+ * handlers and BackgroundExecutor.
+ */
+public final class MainThreadRunner {
+
+    private MainThreadRunner() {
+    }
+
+    public static void post(Runnable runnable) {
+        ThreadUtils2.postToMainThread(runnable);
+    }
+
+    /**
+     * Posts to the main thread; with {@code forcePost} false, runs at once when already on it.
+     */
+    public static void post(Runnable runnable, boolean forcePost) {
+        ThreadUtils2.runOnMainThread(runnable, forcePost);
+    }
+
+    public static void postOrRun(Runnable runnable) {
+        ThreadUtils2.runOnMainThread(runnable, false);
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        ThreadUtils2.runOnMainThread(runnable, false);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        ThreadUtils2.postMainDelayed(runnable, delayMillis);
+    }
+
+    public static void scheduleDelayed(Runnable runnable, long delayMillis) {
+        ThreadUtils2.postBackgroundDelayed(runnable, delayMillis);
+    }
+
+    public static void removeCallbacks(Runnable runnable) {
+        ThreadUtils2.removeMainCallbacks(runnable);
+        ThreadUtils2.removeBackgroundCallbacks(runnable);
+    }
+
+    public static void execute(Runnable runnable) {
+        BackgroundExecutor.executeInBackground(runnable);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import permissions.dispatcher.PermissionUtils;
+
+/**
+ * PermissionsDispatcher's PermissionUtils under the names that StoragePermissions and IdiomCheckPermissionActivity
+ * call.
+ */
+public final class PermissionChecker {
+
+    private PermissionChecker() {
+    }
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        return PermissionUtils.hasSelfPermissions(context, permissions);
+    }
+
+    public static boolean shouldShowRationale(Activity activity, String... permissions) {
+        return PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions);
+    }
+
+    public static boolean verifyPermissions(int... grantResults) {
+        return PermissionUtils.verifyPermissions(grantResults);
+    }
+}

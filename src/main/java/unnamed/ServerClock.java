@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The clock set to the server's time: {@link ServerClock2#getServerTimeMillis()}.
+ */
+public final class ServerClock {
+    private static final ServerClock INSTANCE = new ServerClock();
+
+    public static ServerClock getInstance() {
+        return INSTANCE;
+    }
+
+    public long currentTimeMillis() {
+        return ServerClock2.getServerTimeMillis();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The splash settings that the main business service may give ({@code getSplashConfig()}).
+ */
+public class SplashConfig {
+}
