@@ -50,7 +50,7 @@ public class AdConsentStore implements ConfigStore {
         PreferenceStore2 adPrefs = PreferenceStore2.getAdPrefs(AppHelper.getApplication());
         adPrefs.putString(StringDecoder.decode(new byte[]{
         }, new byte[]{
-        }), DateUtils.format2(new Date(ServerClock.getInstance().getTimeMillis()),
+        }), DateUtils.format2(new Date(ServerClock.getInstance().currentTimeMillis()),
                 DateStyle.YYYY_MM_DD_HH_MM_SS));
         adPrefs.commitAsync();
     }

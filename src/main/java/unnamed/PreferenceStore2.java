@@ -23,9 +23,10 @@ public class PreferenceStore2 {
     }
 
     private static synchronized PreferenceStore2 open(Context context, String name) {
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         PreferenceStore2 store = stores.get(name);
-        if (store == null) {
-            store = new PreferenceStore2(context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE));
+        if (store == null || store.prefs != prefs) {
+            store = new PreferenceStore2(prefs);
             stores.put(name, store);
         }
         return store;

@@ -1,0 +1,72 @@
+package com.syvetor.main;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syvetor.basis.componentprovider.ComponentManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program in its host (README, "Starting the program"): Robolectric creates the Application from the
+ * manifest; this starts the manifest's launcher activity, lets the main looper run, and prints each screen's visible
+ * views with their texts, then the start-up steps that ran. On the consent screen it taps "Agree", as a first-time
+ * user would, and follows to the page that opens. Run it with {@code mvn -B -q test -Dtest=StartApp}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = open(launch);
+        View agree = activity.findViewById(com.syvetor.idiom.R.id.splash_agree);
+        if (agree != null) {
+            System.out.println("tap: " + ((TextView) agree).getText());
+            agree.performClick();
+            ShadowLooper.idleMainLooper();
+            activity = open(shadowOf(app).getNextStartedActivity());
+        }
+        System.out.println("start-up steps:");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ComponentManager.TAG)) {
+            System.out.println("  " + item.msg);
+        }
+    }
+
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("screen: " + type.getSimpleName() + " \"" + activity.getTitle() + "\"");
+        print(activity.findViewById(android.R.id.content), "  ");
+        return activity;
+    }
+
+    static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
