@@ -19,6 +19,7 @@ public final class ComponentManager {
     private final CommonProvider commonProvider = new CommonProvider();
     private final AppProvider appProvider = new AppProvider();
     private final BasisProvider basisProvider = new BasisProvider();
+    private final ConfigSwitchProvider configProvider = new ConfigSwitchProvider();
     private final DeviceProvider deviceProvider = new DeviceProvider();
     private final WebProvider webProvider = new WebProvider();
 
@@ -78,6 +79,10 @@ public final class ComponentManager {
 
     public BasisProvider getBasisProvider() {
         return basisProvider;
+    }
+
+    public ConfigSwitchProvider getConfigProvider() {
+        return configProvider;
     }
 
     public DeviceProvider getDeviceService() {
