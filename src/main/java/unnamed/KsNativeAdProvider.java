@@ -22,12 +22,12 @@ public class KsNativeAdProvider extends KsBiddingAdapter {
     }
 
     @Override
-    public void onPageResume(Activity activity) {
-        handleResume();
+    public void showAd(Activity activity) {
+        renderAd(activity);
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         // The ad info is only reachable through a private field of the SDK's ad object
         Field declaredField = nativeAd.getClass().getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
         declaredField.setAccessible(true);
@@ -36,8 +36,8 @@ public class KsNativeAdProvider extends KsBiddingAdapter {
     }
 
     @Override
-    public void startLoad() {
-        runWhenSdkReady(this::loadAd);
+    public void loadAd() {
+        runWhenSdkReady(this::loadNativeAd);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class KsNativeAdProvider extends KsBiddingAdapter {
         return true;
     }
 
-    private void loadAd() {
+    private void loadNativeAd() {
         KsAdSDK.getLoadManager().loadNativeAd(buildSceneBuilder().build(), new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int code, String reason) {

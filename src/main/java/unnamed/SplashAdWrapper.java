@@ -24,7 +24,7 @@ public class SplashAdWrapper extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public boolean isPreloadAllowed() {
+    public boolean isCacheable() {
         return true;
     }
 
@@ -48,12 +48,12 @@ public class SplashAdWrapper extends BiddingRewardVideoLoader {
         } else {
             LogHelper.error(null, lIllllI.II1i(new byte[]{}, new byte[]{}));
             reportError(-500, lIllllI.II1i(new byte[]{}, new byte[]{}));
-            sendUrl(lIllllI.II1i(new byte[]{}, new byte[]{}));
+            showFailed(lIllllI.II1i(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
-    public JSONObject getBidResponse() throws Throwable {
+    public JSONObject getExtraInfo() throws Throwable {
         // 通过反射逐层读取 SDK 内部持有的广告数据
         Object floatingController = ReflectionHelper.getFieldValue(splashAd, splashAd.getClass().getSuperclass().getSuperclass(), lIllllI.II1i(new byte[]{}, new byte[]{}));
         Object somethingObj = ReflectionHelper.getFieldValue(floatingController, floatingController.getClass(), lIllllI.II1i(new byte[]{}, new byte[]{}));
@@ -129,7 +129,7 @@ public class SplashAdWrapper extends BiddingRewardVideoLoader {
                 requesting = false;
                 if (adLoaded) {
                     reportError(code, msg);
-                    sendUrl(code + lIllllI.II1i(new byte[]{}, new byte[]{}) + msg);
+                    showFailed(code + lIllllI.II1i(new byte[]{}, new byte[]{}) + msg);
                 } else {
                     sendBidUrl("", 0, 3);
                     setErrorMessage(code + lIllllI.II1i(new byte[]{}, new byte[]{}) + msg);
@@ -154,7 +154,7 @@ public class SplashAdWrapper extends BiddingRewardVideoLoader {
     }
 
     @Override
-    public void notifyBidLoss(String winUrl, int price) {
+    public void sendUrl(String winUrl, int price) {
         if (splashAd != null) {
             LogHelper.debug(tag, lIllllI.II1i(new byte[]{}, new byte[]{}) +
                     getModule().getId() + lIllllI.II1i(new byte[]{}, new byte[]{}) + adId

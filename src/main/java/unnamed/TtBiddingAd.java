@@ -18,13 +18,13 @@ public class TtBiddingAd extends AdLoaderBase {
     }
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
         this.reportFailure(StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.onLoadFinished();
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void showAd(Activity activity) {
     }
 
 }
