@@ -408,6 +408,24 @@ public class AdConfig {
         return this.apiHost;
     }
 
+    // The names that the SDK's requests call for the values of this config
+    public boolean shouldUseAltHost() {
+        return isLegacyFlag();
+    }
+
+    public boolean isRefreshEnabled() {
+        return isPreloadFlag();
+    }
+
+    public boolean isSkipInitDelay() {
+        return isPreferCache();
+    }
+
+    /** The packages of the app group that the SDK serves: this app's. */
+    public String getSupportGroupPackages() {
+        return SdkCore.getApplication().getPackageName();
+    }
+
     public String getCacheName() {
         return resolveValue(this.cacheName, StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
     }

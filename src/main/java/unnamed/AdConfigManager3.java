@@ -116,7 +116,7 @@ public class AdConfigManager3 {
      * 策略文件获取成功时，缓存策略并记录请求时间
      * @param loaderCache 策略文件
      */
-    private void onConfigLoaded(AdLoaderCache loaderCache) {
+    private void onConfigLoaded(Catalog loaderCache) {
         if (LogHelper.isEnabled()) {
             LogHelper.debug(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + AutoStrategyConverter.buildConfigString(loaderCache));

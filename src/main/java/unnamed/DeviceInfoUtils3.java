@@ -458,7 +458,7 @@ public class DeviceInfoUtils3 {
     }
 
     public static String getAndroidId(Context context) {
-        return getSecureSettingString(context);
+        return DeviceUtils.getAndroidId(context);
     }
 
     public static double[] getLastLocationCoords(Context context) {

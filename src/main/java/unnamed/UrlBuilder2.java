@@ -156,7 +156,7 @@ public class UrlBuilder2 {
                     }
                 }
                 try {
-                    String id = !TextUtils.isEmpty(oaid) ? DeviceInfoUtils2.encrypt(oaid) : "";
+                    String id = !TextUtils.isEmpty(oaid) ? CryptoUtils.encrypt(oaid) : "";
                     jo.put(StringDecoder.decode(new byte[] {}, new byte[] {}), id);
                     String originalOaid = !TextUtils.isEmpty(oaid) ? Convert.encodeString(oaid) : "";
                     jo.put(StringDecoder.decode(new byte[] {}, new byte[] {}), originalOaid);
@@ -165,7 +165,7 @@ public class UrlBuilder2 {
                 }
                 try {
                     String imei = DeviceIdUtils.getImei(context);
-                    String ie = !TextUtils.isEmpty(imei) ? DeviceInfoUtils2.encrypt(imei) : "";
+                    String ie = !TextUtils.isEmpty(imei) ? CryptoUtils.encrypt(imei) : "";
                     jo.put(StringDecoder.decode(new byte[] {}, new byte[] {}), ie);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -183,7 +183,7 @@ public class UrlBuilder2 {
                 try {
                     String deviceModel = deviceInfoProvider.getDeviceModel();
                     if (!TextUtils.isEmpty(deviceModel)) {
-                        jo.put(StringDecoder.decode(new byte[] {}, new byte[] {}), DeviceInfoUtils2.encrypt(deviceModel));
+                        jo.put(StringDecoder.decode(new byte[] {}, new byte[] {}), CryptoUtils.encrypt(deviceModel));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -107,7 +107,7 @@ public final class SdkServer {
         String contentType;
         JSONObject json = decodeJson(body);
         if (json != null) {
-            answer = answerJson(json).getBytes(StandardCharsets.UTF_8);
+            answer = answerJson().getBytes(StandardCharsets.UTF_8);
             contentType = "text/plain; charset=utf-8";
         } else {
             answer = answerProto(body).toByteArray();
@@ -120,10 +120,12 @@ public final class SdkServer {
         out.flush();
     }
 
-    /** The body as JSON when it is Convert-encoded JSON (the SDK's JSON requests), else null. */
+    /** The body as JSON when it is Convert-encoded JSON (the SDK's JSON requests: Base64 text), else null. */
     private static JSONObject decodeJson(byte[] body) {
-        if (body.length == 0) {
-            return null;
+        for (byte b : body) {
+            if (!(Character.isLetterOrDigit(b) || b == '+' || b == '/' || b == '=')) {
+                return null;
+            }
         }
         try {
             return new JSONObject(Convert.decode(new String(body, StandardCharsets.ISO_8859_1)));
@@ -133,7 +135,7 @@ public final class SdkServer {
     }
 
     /** JSON requests (reports and queries, whose kind a hidden key holds): acknowledged, with empty data. */
-    private static String answerJson(JSONObject request) {
+    private static String answerJson() {
         JSONObject envelope = new JSONObject();
         try {
             envelope.put("code", 0);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app's class that handles rewards (AdConfig.withRewardClass names it). */
+public interface AdCallbackHandler {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The app's callback for the device id query at the SDK's start (AdConfig.withInfoProvider). */
+public interface AdInfoProvider {
+    void onResult(boolean success, String deviceId);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app's network settings for the SDK (AdConfig.withAdNetworkConfig). */
+public interface AdNetworkConfig {
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.List;
+
+/** The app's status config as the SDK's server answers it (ConfigParser.parseDetail fills it). */
+public class AppConfigBean extends AdResponseBean {
+    public int statusCode;
+    public String code;
+    public String message;
+    public String reason;
+    public String detail;
+    public boolean enabled2;
+    public String label;
+    public String description;
+    public String url;
+    public boolean visible;
+    public boolean clickable;
+    public Long timestamp2;
+    public boolean autoPlay;
+    public String title;
+    public String channel;
+    public List<String> tags;
+    public String imageUrl;
+    public String name;
+}
