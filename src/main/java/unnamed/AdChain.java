@@ -62,7 +62,7 @@ public abstract class AdChain {
         priority = request.getHeight();
         placeId = request.getTag();
         adType = request.getCaption();
-        requestId = slot.getPositionId();
+        requestId = slot.getPositionKey();
         callback = request.getListener();
         reporter = request.getState();
         context = request.getContext();
@@ -194,7 +194,7 @@ public abstract class AdChain {
     }
 
     public AdLoader getLoader(String key, int index) {
-        return slot.getLoader(key, slotKey, index);
+        return slot.createAd(key, slotKey, index);
     }
 
     /**
@@ -476,7 +476,7 @@ public abstract class AdChain {
     }
 
     public void cacheLoader(String key, AdLoader loader) {
-        slot.cacheLoader(key, loader);
+        slot.setLoader(key, loader);
     }
 
     public void detachFromSlot(AdLoader loader) {
@@ -501,7 +501,7 @@ public abstract class AdChain {
         }
         AdInfo info = loader.getAdInfo();
         AdController controller = this.slot;
-        StatReporter.reportError(info, controller != null ? controller.getReportParams() : null, 515,
+        StatReporter.reportError(info, controller != null ? controller.getStatistics() : null, 515,
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
@@ -591,7 +591,7 @@ public abstract class AdChain {
      */
     public void updateResults(Map<String, Double> values, AdChain chain) {
         String maxKey = StringDecoder.decode(new byte[]{}, new byte[]{});
-        AdController.ResultRecorder recorder = new AdController.ResultRecorder(slot);
+        AdController.AdActions recorder = new AdController.AdActions(slot);
         SlotSelector.SelectionResult best;
         double average;
         double max;
@@ -667,7 +667,7 @@ public abstract class AdChain {
                                         + groupKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + displayKey
                                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + value
                                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + result.summary());
-                        recorder.record(result);
+                        recorder.setConfig(result);
                     }
                 } else {
                     result = null;

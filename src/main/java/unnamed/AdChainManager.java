@@ -1353,10 +1353,10 @@ public abstract class AdChainManager extends AdChain implements Observer {
                     new byte[]{}) + type + StringDecoder.decode(new byte[]{},
                     new byte[]{}), sequenced);
             current.load();
-            getSlot().markLoading(slotKey);
+            getSlot().incrementRequest(slotKey);
         }
         mainHandler.postDelayed(listener.getTimeoutTask(), timeoutMillis);
-        new AdController.LoadTracker(slot).track();
+        new AdController.AdActions(slot).onShow();
     }
 
     @Override

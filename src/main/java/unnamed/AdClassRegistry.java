@@ -4,7 +4,7 @@ public class AdClassRegistry {
 
     public static void registerAll() {
         registerPair(DeviceInfoProvider.class, SdkBridge.class);
-        registerPair(AppInfoProvider2.class, AppInitializer.class);
+        registerPair(AppInfoProvider2.class, AppInitializer3.class);
         registerPair(ConfigApi.class, AdDelegate.class);
         registerPair(UserService.class, UserService2.class);
     }

@@ -124,7 +124,7 @@ public class AdLoaderCache {
             }
         });
 
-        controller.setFlagPaused();
+        controller.markReady();
 
         //暂存外部实例
         pendingRequests.add(newPendingRequest);

@@ -847,7 +847,7 @@ public abstract class AdLoaderCache3 {
             AdPositionInfo positionInfo = loader.getPositionInfo();
             String positionId = null;
             if (loader.getController() != null) {
-                positionId = loader.getController().getPositionId();
+                positionId = loader.getController().getPositionKey();
             }
 
             if (!TextUtils.isEmpty(positionId)) {

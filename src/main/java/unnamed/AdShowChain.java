@@ -44,7 +44,7 @@ public class AdShowChain extends AbstractAdChain {
         AdLoader cachedLoader = adChain.findCachedAd(true);
         AdLoader bestLoader = pickBestLoader(adChain.loaders);
         if (adChain.loaders.size() > 0) {
-            adChain.getSlot().l111IIi(adChain.requestId);
+            adChain.getSlot().markCached(adChain.requestId);
         }
         if (cachedLoader == null) {
             AdLoader[] selectAdLoaders = AdLoaderSelector.selectAdLoaders(adChain.placeId, adChain.slot, null, true, false);
@@ -112,7 +112,7 @@ public class AdShowChain extends AbstractAdChain {
                     adChain.appendLoader(target);
                     if (!cachedLoader.I1l1Ii1I()) {
                         adChain.cacheLoader(adChain.requestId, cachedLoader);
-                        adChain.getSlot().l111IIi(adChain.requestId);
+                        adChain.getSlot().markCached(adChain.requestId);
                     }
                     if (AdCacheManager2.isCacheValid(cachedLoader)) {
                          EventReporter3.reportRaw(cachedLoader.liIil1I(), 1);
@@ -126,7 +126,7 @@ public class AdShowChain extends AbstractAdChain {
                         adChain.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         adChain.releaseLoader(cachedLoader);
                         adChain.cacheLoader(adChain.requestId, cachedLoader);
-                        adChain.getSlot().l111IIi(adChain.requestId);
+                        adChain.getSlot().markCached(adChain.requestId);
                     } else {
                         LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                         cachedLoader.l11ilI();
@@ -141,7 +141,7 @@ public class AdShowChain extends AbstractAdChain {
                     LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     target = cachedLoader;
                 }
-                if (adChain.getSlot() != null && !adChain.getSlot().illlili(null, target)) {
+                if (adChain.getSlot() != null && !adChain.getSlot().isBelowBidLimit(null, target)) {
                     LoaderController.launchAndLog(target, cachedLoader, adLoader);
                 }
             } else {
@@ -152,7 +152,7 @@ public class AdShowChain extends AbstractAdChain {
                     adChain.appendLoader(obtainLoader);
                     if (!cachedLoader.I1l1Ii1I()) {
                         adChain.cacheLoader(adChain.requestId, cachedLoader);
-                        adChain.getSlot().l111IIi(adChain.requestId);
+                        adChain.getSlot().markCached(adChain.requestId);
                     }
                     LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + obtainLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}) + cachedLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     target = obtainLoader;
@@ -164,7 +164,7 @@ public class AdShowChain extends AbstractAdChain {
                         adChain.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         adChain.releaseLoader(cachedLoader);
                         adChain.cacheLoader(adChain.requestId, cachedLoader);
-                        adChain.getSlot().l111IIi(adChain.requestId);
+                        adChain.getSlot().markCached(adChain.requestId);
                     } else {
                         LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                         cachedLoader.l11ilI();
@@ -189,7 +189,7 @@ public class AdShowChain extends AbstractAdChain {
             adChain.usedFallback = false;
             int code;
             String message;
-            if (adChain.getSlot().iIllilll(adChain.slotKey)) {
+            if (adChain.getSlot().isRequestLimited(adChain.slotKey)) {
                 code = 509;
                 message = StringDecoder.decode(new byte[]{}, new byte[]{});
             } else {
@@ -201,7 +201,7 @@ public class AdShowChain extends AbstractAdChain {
             }
             return;
         }
-        if (adChain.getSlot() == null || adChain.getSlot().illlili(null, target)) {
+        if (adChain.getSlot() == null || adChain.getSlot().isBelowBidLimit(null, target)) {
             adChain.reportResult(target);
         } else {
             AdLoader showLoader = target.liIliI11iI(adChain.context, adChain.getSlot(), adChain.reporter, adChain.slotKey, adChain.callback);

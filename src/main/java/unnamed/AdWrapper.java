@@ -219,7 +219,7 @@ public class AdWrapper {
     }
 
     public ContainerState getContainerState() {
-        return adCore.getContainerState();
+        return adCore.getAdView();
     }
 
 

@@ -355,7 +355,7 @@ public final class HighEcpmPreloader {
             }
         });
         LogHelper.info(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + adPoolId);
-        controller.load(item, lastFetchTime, lastRequestTime);
+        controller.setHighEcpm(item, lastFetchTime, lastRequestTime);
         addPending(id);
     }
 
@@ -397,7 +397,7 @@ public final class HighEcpmPreloader {
         });
         LogHelper.info(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + id + StringDecoder.decode(new byte[]{}, new byte[]{}) + adPoolId);
         controller.setTag(StringDecoder.decode(new byte[]{}, new byte[]{}) + adPoolId);
-        controller.load(item, lastFetchTime, lastRequestTime);
+        controller.setHighEcpm(item, lastFetchTime, lastRequestTime);
         items.remove(item);
         addPending(id);
     }

@@ -157,7 +157,7 @@ public class PreloadManager {
             if (push) {
                 copy.finishLoad();
             } else {
-                copy.resume();
+                copy.preload();
             }
         }
     }
@@ -449,7 +449,7 @@ public class PreloadManager {
                 book.setTimestamp(loader.getTimestamp());
                 LogHelper.debug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getPrice());
 
-                copy.setLoadListener(book);
+                copy.loadWithListener(book);
 
             } else {
                 LogHelper.debug(TAG,

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Constants {
+public interface Constants2 {
 
     String constant01 =
             StringDecoder.decode(new byte[]{}, new byte[]{});

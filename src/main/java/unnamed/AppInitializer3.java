@@ -8,7 +8,7 @@ import com.yao.guang.base.beans.UserInfo;
 /**
  *  应用初始化
  */
-public class AppInitializer extends BaseAdApplication implements AppInfoProvider2 {
+public class AppInitializer3 extends BaseAdApplication implements AppInfoProvider2 {
 
     @Override
     public void initApplication(Application app) {
@@ -29,7 +29,7 @@ public class AppInitializer extends BaseAdApplication implements AppInfoProvider
      * 直接回调错误
      */
     @Override
-    public void checkAgreement(Context activity, BidCallback<Boolean> callback) {
+    public void checkAgreement(Context activity, LoadCallback<Boolean> callback) {
         if (callback != null) {
             callback.onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AdConstants {
+public final class AdConstants3 {
     public static final boolean DEBUG_ENABLED = false;
     public static final int SDK_VERSION_CODE = 30006;
 
