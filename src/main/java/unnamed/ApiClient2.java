@@ -38,7 +38,7 @@ public class ApiClient2 extends BaseClient {
         JSONObject obj = DeviceInfoHelper.wrapCommonInfo(context);
         obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), body);
 
-        String json = DeviceInfoHelper.wrapResponse(obj, FeatureSwitch.isEnabled());
+        JSONObject json = DeviceInfoHelper.wrapResponse(obj, FeatureSwitch.isEnabled());
         JsonPostRequest2 request = new JsonPostRequest2(url, json, onSuccess, onError);
         request.setUseSecureUrl(true);
 
@@ -62,7 +62,7 @@ public class ApiClient2 extends BaseClient {
         obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), persistentId);
         obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
 
-        String json = DeviceInfoHelper.wrapResponse(obj, FeatureSwitch.isEnabled());
+        JSONObject json = DeviceInfoHelper.wrapResponse(obj, FeatureSwitch.isEnabled());
         JsonPostRequest2 request = new JsonPostRequest2(url, json, onSuccess, onError);
         request.setUseSecureUrl(true);
 
@@ -122,7 +122,7 @@ public class ApiClient2 extends BaseClient {
             e.printStackTrace();
         }
 
-        String json = DeviceInfoHelper.wrapResponse(obj, FeatureSwitch.isEnabled());
+        JSONObject json = DeviceInfoHelper.wrapResponse(obj, FeatureSwitch.isEnabled());
         JsonPostRequest2 request = new JsonPostRequest2(url, json, onSuccess, onError);
         request.setUseSecureUrl(true);
 
@@ -140,7 +140,7 @@ public class ApiClient2 extends BaseClient {
                 FeatureSwitch.isEnabled()
         );
 
-        JsonPostRequest2 request = new JsonPostRequest2(url, null, onSuccess, onError);
+        JsonPostRequest2 request = new JsonPostRequest2(url, new JSONObject(), onSuccess, onError);
         request.setUseSecureUrl(true);
 
         RequestQueue2.add(request);
@@ -158,7 +158,7 @@ public class ApiClient2 extends BaseClient {
         );
 
         JSONObject obj = DeviceInfoHelper.wrapDeviceInfo(context, false);
-        String json = DeviceInfoHelper.wrapResponse(obj, FeatureSwitch.isEnabled());
+        JSONObject json = DeviceInfoHelper.wrapResponse(obj, FeatureSwitch.isEnabled());
         JsonPostRequest2 request = new JsonPostRequest2(url, json, onSuccess, onError);
         request.setUseSecureUrl(true);
 

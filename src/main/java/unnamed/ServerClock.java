@@ -13,4 +13,8 @@ public final class ServerClock {
     public long currentTimeMillis() {
         return ServerClock2.getServerTimeMillis();
     }
+
+    public long getTime() {
+        return currentTimeMillis();
+    }
 }

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.android.volley.Request;
+
+/** The handle that the app server's clients return for a request that they have queued (RequestQueue2.add). */
+public final class HttpTask {
+    private final Request<?> request;
+
+    private HttpTask(Request<?> request) {
+        this.request = request;
+    }
+
+    public static HttpTask from(Request<?> request) {
+        return new HttpTask(request);
+    }
+
+    public static HttpTask execute(Request<?> request) {
+        return from(request);
+    }
+}
