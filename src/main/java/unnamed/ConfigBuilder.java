@@ -4,10 +4,10 @@ package unnamed;
  * The format of a log adapter's lines: thread info, how many stack methods (from which offset), and the tag.
  */
 public class ConfigBuilder {
-    private boolean showThreadInfo = true;
-    private int methodCount = 2;
-    private int methodOffset;
-    private String tag;
+    boolean showThreadInfo = true;
+    int methodCount = 2;
+    int methodOffset;
+    String tag;
 
     public static ConfigBuilder newBuilder() {
         return new ConfigBuilder();

@@ -50,6 +50,11 @@ public class ConfigProvider {
      * The app's configuration values.
      */
     public interface Config {
+        /** The app's folder on external storage, where CrashHandler keeps its crash files. */
+        default String getFolderName() {
+            return "";
+        }
+
         default String configAgent() {
             return "";
         }

@@ -511,7 +511,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         if (fileNames != null) {
             for (String fileName : fileNames) {
-                new File(context.getFilesDir(), fileName).delete();
+                new File(getCrashDir(), fileName).delete();
             }
         }
     }
@@ -521,7 +521,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return null;
         }
 
-        File filesDir = context.getFilesDir();
+        File filesDir = new File(getCrashDir());
         if (filesDir == null) {
             return null;
         }

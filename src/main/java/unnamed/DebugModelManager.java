@@ -1,14 +1,17 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.yao.guang.debugtools.model.DebugModel;
+import com.yao.guang.debugtools.model.subitem.ExpandItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DebugModelManager {
 
+    private static final String TITLE = "Debug tools";
     private volatile static DebugModelManager instance;
     private List<DebugModel> models;
 
@@ -34,6 +37,7 @@ public class DebugModelManager {
     }
 
     public DebugModelManager appendModel(DebugModel debugModel) {
+        models.add(debugModel);
         return this;
     }
 
@@ -51,10 +55,21 @@ public class DebugModelManager {
     }
 
     public void addModel(DebugModel model) {
-
+        models.add(model);
     }
 
+    /**
+     * Shows the panel over the activity in front: a list of the pages, each of which opens its items.
+     */
     public void showDebugPanel() {
-
+        Activity activity = ActivityTracker2.getInstance().getTopActivity();
+        if (activity == null) {
+            return;
+        }
+        List<ExpandItem> pages = new ArrayList<>();
+        for (DebugModel model : models) {
+            pages.add(new ExpandItem(model.getTitle(), () -> model.open(activity)));
+        }
+        new ExpandItemDialog(activity, TITLE, pages).show();
     }
 }

@@ -19,7 +19,7 @@ public class DebugPanelLauncher {
                     public void onGranted(List<String> permissionsGranted) {
                         DebugModel model = InformationDisplay.create(hostActivity);
                         DebugModel sdkData = DebugModel.newDebugModel(hostActivity, StringDecoder.decode(new byte[]{}, new byte[]{}), () -> SdkInformationDisplay.displayInfo(hostActivity));
-                        DebugModelListBuilder.with(AppHelper.getApplication()).add(model).add(sdkData).build();
+                        DebugModelManager.getInstance(AppHelper.getApplication()).appendModel(model).appendModel(sdkData).showDebugPanel();
                     }
 
                     @Override

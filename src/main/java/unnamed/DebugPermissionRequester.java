@@ -24,11 +24,11 @@ public class DebugPermissionRequester {
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
-                        DebugModelListBuilder.forContext(AppHelper.getApplication()).
-                                addModel(DebugModel.newDebugModel(AppHelper.getApplication(),
+                        DebugModelManager.getInstance(AppHelper.getApplication()).
+                                appendModel(DebugModel.newDebugModel(AppHelper.getApplication(),
                                         StringDecoder.decode(new byte[]{}, new byte[]{})).
                                         appendItem(InformationEdit.createItem(activity))
-                                ).show();
+                                ).showDebugPanel();
                     }
 
                     @Override

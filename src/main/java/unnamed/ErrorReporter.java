@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,5 +16,25 @@ public final class ErrorReporter {
 
     public static void addAdapter(ResultHandler adapter) {
         adapters.add(adapter);
+    }
+
+    public static void verbose(String message) {
+        log(Log.VERBOSE, message);
+    }
+
+    public static void info(String message) {
+        log(Log.INFO, message);
+    }
+
+    public static void warning(String message) {
+        log(Log.WARN, message);
+    }
+
+    private static void log(int priority, String message) {
+        for (ResultHandler adapter : adapters) {
+            if (adapter.isLoggable(priority, null)) {
+                adapter.log(priority, null, message);
+            }
+        }
     }
 }

@@ -43,6 +43,7 @@ public class NetworkEventLogger extends EventListener{
     public void callStart(Call call) {
         super.callStart(call);
         callUrl = call.request().url().toString();
+        TimerRegistry.createTimer(callUrl);
         TimerRegistry.startTimer(callUrl);
     }
 
@@ -88,7 +89,7 @@ public class NetworkEventLogger extends EventListener{
     @Override
     public void requestBodyEnd(Call call, long byteCount) {
         super.requestBodyEnd(call, byteCount);
-        TimerRegistry.markRequestBodyEnd(callUrl);
+        TimerRegistry.activateTimer(callUrl);
     }
 
     @Override

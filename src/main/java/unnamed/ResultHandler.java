@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import androidx.annotation.Nullable;
 
 /**
@@ -14,5 +16,19 @@ public class ResultHandler {
 
     public boolean isLoggable(int priority, @Nullable String tag) {
         return true;
+    }
+
+    /** Logs the message under the format's tag (and the given one), with the thread and caller lines it asks for. */
+    public void log(int priority, @Nullable String tag, String message) {
+        String fullTag = tag == null ? format.tag : format.tag + "-" + tag;
+        StringBuilder line = new StringBuilder();
+        if (format.showThreadInfo) {
+            line.append("Thread: ").append(Thread.currentThread().getName()).append('\n');
+        }
+        StackTraceElement[] trace = new Throwable().getStackTrace();
+        for (int i = 0; i < format.methodCount && format.methodOffset + i < trace.length; i++) {
+            line.append(trace[format.methodOffset + i]).append('\n');
+        }
+        Log.println(priority, fullTag, line.append(message).toString());
     }
 }

@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 public class StatusBarUtils {
 
 
@@ -114,7 +116,7 @@ public class StatusBarUtils {
                 activity.getWindow().setStatusBarColor(colorInt);
             } else {
                 try {
-                    StatusBarTint statusBarTint = new StatusBarTint(activity);
+                    SystemBarTintManager statusBarTint = new SystemBarTintManager(activity);
                     statusBarTint.setStatusBarTintEnabled(true);
                     statusBarTint.setStatusBarTintColor(colorInt);
                 } catch (Exception e) {
@@ -135,7 +137,7 @@ public class StatusBarUtils {
                 window.setStatusBarColor(Color.TRANSPARENT);
             } else {
                 try {
-                    StatusBarTint statusBarTint = new StatusBarTint(activity);
+                    SystemBarTintManager statusBarTint = new SystemBarTintManager(activity);
                     statusBarTint.setStatusBarTintEnabled(false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -162,7 +164,7 @@ public class StatusBarUtils {
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             try {
-                StatusBarTint statusBarTint = new StatusBarTint(activity);
+                SystemBarTintManager statusBarTint = new SystemBarTintManager(activity);
                 statusBarTint.setStatusBarTintEnabled(true);
                 statusBarTint.setTintColor(compactShadowColor);
             } catch (Exception ignore) {

@@ -10,6 +10,8 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 public class StatusBarUtils3 {
     private static final int DEFAULT_ACTION_BAR_HEIGHT_DP = 36;
     private static int cachedStatusBarHeight;

@@ -30,7 +30,7 @@ public class ToastHook extends Toast {
         try {
             Object inner = innerField.get(toast);
             Handler handler = (Handler) handlerField.get(inner);
-            handlerField.set(inner, new SafeHandler2(handler));
+            handlerField.set(inner, new HandlerWrapper(handler));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,8 @@
 package com.syvetor.main;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +14,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppInitializer2;
 import unnamed.AppPrefs;
+import unnamed.DebugConfig;
+import unnamed.DebugMenuHelper;
 import unnamed.EventBus;
 import unnamed.MainEvent;
 import unnamed.MainNoticeEvent;
@@ -22,7 +26,7 @@ import unnamed.StateEvent;
 
 /**
  * The app's main page. It finishes the start once the user has agreed to the privacy policy, and shows the app's
- * state, refreshed by the events posted to it on the bus.
+ * state, refreshed by the events posted to it on the bus. A debug build's menu opens the debug tools.
  */
 public class MainActivity extends AppCompatActivity {
     private TextView statusView;
@@ -45,6 +49,20 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (DebugConfig.isDebug()) {
+            menu.add(R.string.main_debug);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        DebugMenuHelper.showDebugMenu(this);
+        return true;
     }
 
     private void showStatus() {

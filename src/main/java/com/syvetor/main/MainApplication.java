@@ -13,10 +13,12 @@ import unnamed.AppContextHolder;
 import unnamed.AppInitializer2;
 import unnamed.AppUtils2;
 import unnamed.ConfigProvider;
+import unnamed.CrashReportHandler;
 import unnamed.LaunchConfig;
 
 /**
- * The app: registers itself where the code reads the application, then, in the main process only, starts routing,
+ * The app: registers itself where the code reads the application, then, in the main process only, installs the crash
+ * handler (which tells of a crash of the last run), starts routing,
  * the activity trackers and the app's initializer, and launches it with the main activity.
  */
 public class MainApplication extends Application {
@@ -29,6 +31,8 @@ public class MainApplication extends Application {
         if (!TextUtils.equals(AppUtils2.getProcessName(this), getPackageName())) {
             return;
         }
+        new CrashReportHandler().init(this);
+        Log.i(ComponentManager.TAG, "crash handler");
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main_business());
         Log.i(ComponentManager.TAG, "routing");

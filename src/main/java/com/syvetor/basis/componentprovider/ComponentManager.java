@@ -1,5 +1,7 @@
 package com.syvetor.basis.componentprovider;
 
+import com.syvetor.basis.componentprovider.main.IMainBusinessService;
+
 /**
  * The app's components, reached as {@code ComponentManager.Companion.getInstance()}: each provider joins a part of
  * the app or the SDK to the callers that ask for it. The providers are made once, with the manager, and log the
@@ -99,5 +101,10 @@ public final class ComponentManager {
 
     public WebProvider getWebProvider() {
         return webProvider;
+    }
+
+    /** The debug tools' component service: the main business service, which hands in its page of the debug panel. */
+    public IMainBusinessService getDebugToolService() {
+        return mainProvider.getMainService();
     }
 }

@@ -1,0 +1,21 @@
+package com.yao.guang.debugtools.model.subitem;
+
+import com.yao.guang.debugtools.model.IDebugModelItemSetting;
+
+/**
+ * An item of a debug panel's page, made from its setting; a tap on its line calls {@link #onClick()}.
+ */
+public class DebugModelItem<T extends IDebugModelItemSetting> {
+    private T setting;
+
+    public void setIDebugModelItemSetting(T setting) {
+        this.setting = setting;
+    }
+
+    public String getTitle() {
+        return setting == null ? "" : setting.showTitle();
+    }
+
+    public void onClick() {
+    }
+}
