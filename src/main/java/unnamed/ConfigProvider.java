@@ -9,7 +9,18 @@ import android.app.Application;
 public class ConfigProvider {
     private static final ConfigProvider INSTANCE = new ConfigProvider();
     private final ApplicationHolder appContextProvider = new ApplicationHolder();
+    private volatile String serverHost = "";
     private final Config config = new Config() {
+        // the server host, which AppConfig reads as configName (the SDK's, AdConfig.withApiHost) and configRank
+        @Override
+        public String configCacheKey() {
+            return serverHost;
+        }
+
+        @Override
+        public String configEndpoint() {
+            return serverHost;
+        }
     };
 
     public static ConfigProvider getInstance() {
@@ -22,6 +33,14 @@ public class ConfigProvider {
 
     public Config getConfig() {
         return config;
+    }
+
+    /**
+     * Points the app and the SDK at their server (scheme, host and port). AppConfig reads it once, so it is set
+     * before the app starts: the start command and the tests set the address of the server's stand-in.
+     */
+    public void setServerHost(String host) {
+        this.serverHost = host;
     }
 
     /**

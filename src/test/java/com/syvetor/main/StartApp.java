@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.yao.guang.server.SdkServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,16 +19,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.ConfigProvider;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program in its host (README, "Starting the program"): Robolectric creates the Application from the
  * manifest; this starts the manifest's launcher activity, lets the main looper run, and prints each screen's visible
  * views with their texts, then the start-up steps that ran. On the consent screen it taps "Agree", as a first-time
- * user would, and follows to the page that opens. Run it with {@code mvn -B -q test -Dtest=StartApp}.
+ * user would, and follows to the page that opens. The app's server setting points at the SDK server's stand-in.
+ * Run it with {@code mvn -B -q test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    /** The SDK's server: its stand-in on loopback, where the app's server setting points before the app starts. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ConfigProvider.getInstance().setServerHost(SdkServer.start().getHost());
+    }
 
     @Test
     public void start() throws Exception {
