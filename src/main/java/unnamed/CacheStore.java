@@ -66,7 +66,7 @@ public class CacheStore {
             if (!exist) {
                 storage.remove(key);
                 AdStrategyCache strategyCache = AdStrategyCache.getInstance();
-                strategyCache.deleteCacheFile(strategyCache.getValidCacheFile(key));
+                strategyCache.deleteFile(strategyCache.getValidCacheFile(key));
             }
         }
     }
@@ -188,7 +188,7 @@ public class CacheStore {
             if (list == null || list.length == 0) return null;
 
             catalog = new Catalog();
-            List<Catalog.Section> pinnedSections = new ArrayList<>();
+            ArrayList<Catalog.Section> pinnedSections = new ArrayList<>();
             catalog.setPinnedSections(pinnedSections);
 
             for (String k : list) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
+import com.tencent.mmkv.MMKV;
 import com.yao.guang.base.net.YGServerError;
 
 import org.json.JSONObject;
@@ -107,7 +108,7 @@ public class TokenManager {
      */
     private long computeCooldown(long cooldownSeconds) {
         long window = cooldownSeconds > 0 ? cooldownSeconds : 60L;
-        ProcessStorage storage = ProcessStorage.openStorage(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        MMKV storage = ProcessStorage.openStorage(StringDecoder.decode(new byte[]{}, new byte[]{}));
         long lastSent = storage.decodeLong(timestampKey, 0L);
         if (lastSent == 0L) {
             return 0L;
