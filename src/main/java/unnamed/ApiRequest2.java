@@ -68,6 +68,10 @@ public abstract class ApiRequest2<T extends ApiRequest2<T, U>, U> {
         send();
     }
 
+    public final void enqueue() {
+        send();
+    }
+
     public final void send() {
         try {
             String body = buildRequestBody(false);
