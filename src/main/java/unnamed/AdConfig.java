@@ -421,6 +421,11 @@ public class AdConfig {
         return isPreferCache();
     }
 
+    /** The key that the device-id SDK (shuzilm) is started with: the channel tag. */
+    public String getChannelOrDefault() {
+        return getChannelTagOrDefault();
+    }
+
     /** The packages of the app group that the SDK serves: this app's. */
     public String getSupportGroupPackages() {
         return SdkCore.getApplication().getPackageName();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The SDK module whose application IdGenerator asks ModuleRegistry for.
+ */
+public interface AdConfigType extends BaseProvider {
+}
