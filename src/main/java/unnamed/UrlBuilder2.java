@@ -251,6 +251,14 @@ public class UrlBuilder2 {
         return build(host, key, path);
     }
 
+    public static Context getAppContext() {
+        return AppHelper.getApplication();
+    }
+
+    public static String appendAppKey(Context context, String key, String path) {
+        return build(getBaseUrl(), key, path);
+    }
+
     public static JSONObject createBaseParams(Context context) {
         return buildDeviceParams(context);
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * UrlBuilder2 under the name that JsonRequestApi calls.
+ */
+public class UrlBuilder extends UrlBuilder2 {
+}
