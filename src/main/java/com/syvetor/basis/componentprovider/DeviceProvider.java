@@ -3,11 +3,12 @@ package com.syvetor.basis.componentprovider;
 import com.syvetor.basis.componentprovider.syh.bean.MdidInfoBean;
 
 import unnamed.AppHelper;
+import unnamed.DeviceIdUtils;
 import unnamed.DeviceInfoHelper;
 
 /**
  * The device's ids, under the three names that the code asks for it (device service, device component, device-id
- * provider): the app's persistent id and the OAID.
+ * provider): the app's persistent id, the IMEI and the OAID.
  */
 public class DeviceProvider {
 
@@ -20,7 +21,7 @@ public class DeviceProvider {
     }
 
     public String getImei() {
-        return "";
+        return DeviceIdUtils.getImei(AppHelper.getApplication());
     }
 
     public MdidInfoBean getMdidInfo() {
