@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
  * The device values that DeviceInfoHelper reports: screen size, network type and channel.
  */
 public final class DeviceInfoUtils {
+    private static String webUserAgent;
 
     private DeviceInfoUtils() {
     }
@@ -26,5 +27,13 @@ public final class DeviceInfoUtils {
 
     public static String getChannel(Context context) {
         return ApkChannelReader.getChannel(context);
+    }
+
+    /**
+     * Keeps the user agent of the WebViews that WebViewHelper sets up (DeviceInfoUtils3's web user agent, which
+     * joins the build with #21).
+     */
+    public static void setChannel(String userAgent) {
+        webUserAgent = userAgent;
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class SuccessResponseChecker extends ActionHandler {
     @Override
-    public boolean isSuccessResponse(Context context, String body) {
+    public boolean handleDeepLink(Context context, String body) {
         try {
             JSONObject json = new JSONObject(body);
             String contentType = json.optString(lIllllI.II1i(new byte[]{}, new byte[]{}));

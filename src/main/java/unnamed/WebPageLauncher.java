@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class WebPageLauncher extends ActionHandler {
 
     @Override
-    public boolean openWebPage(Context context, String adJson) {
+    public boolean handleDeepLink(Context context, String adJson) {
         try {
             JSONObject json = new JSONObject(adJson);
             String jsonId = json.optString(StringDecoder.decode(new byte[] {}, new byte[] {}));

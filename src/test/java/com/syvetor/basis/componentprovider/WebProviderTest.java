@@ -1,0 +1,53 @@
+package com.syvetor.basis.componentprovider;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.syvetor.basis.R;
+import com.syvetor.web.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.EventBus;
+import unnamed.PageParams;
+import unnamed.WebCacheManager;
+import unnamed.WebEventSubscriber;
+import wendu.dsbridge.DWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebProviderTest {
+
+    @Test
+    public void openWebPageLoadsTheDefaultAddressInADWebViewWithTheAppsJsBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        PageParams params = new PageParams();
+        params.featureUrl = "https://feature.example/";
+        params.defaultUrl = "https://page.example/index.html";
+
+        ComponentManager.Companion.getInstance().getWebProvider().openWebPage(null, params);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, started).setup().get();
+        DWebView webView = activity.findViewById(R.id.web_view);
+        ShadowWebView shadow = shadowOf(webView);
+        assertEquals("https://page.example/index.html", shadow.getLastLoadedUrl());
+        assertSame(WebCacheManager.getInstance(), shadow.getWebViewClient());
+        // the page's bridge object listens on the bus and answers into its page
+        assertNull(shadow.getLastEvaluatedJavascript());
+        EventBus.getDefault().post(new WebEventSubscriber());
+        ShadowLooper.idleMainLooper();
+        assertNotNull(shadow.getLastEvaluatedJavascript());
+    }
+}
