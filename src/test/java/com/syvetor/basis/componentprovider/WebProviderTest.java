@@ -30,13 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebProviderTest {
 
     @Test
-    public void openWebPageLoadsTheDefaultAddressInADWebViewWithTheAppsJsBridge() {
+    public void theMainServiceOpensItsWebPageThroughTheWebProviderInADWebViewWithTheAppsJsBridge() {
         Application app = RuntimeEnvironment.getApplication();
         PageParams params = new PageParams();
         params.featureUrl = "https://feature.example/";
         params.defaultUrl = "https://page.example/index.html";
 
-        ComponentManager.Companion.getInstance().getWebProvider().openWebPage(null, params);
+        // the app's channel setting (a hidden string here) sends the main business service to the web provider
+        ComponentManager.Companion.getInstance().getMainProvider().getMainService().openWebFragment(null, params, null);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, started).setup().get();
