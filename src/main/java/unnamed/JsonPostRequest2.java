@@ -1,7 +1,9 @@
 package unnamed;
 
 import com.android.encode.encode24.GZEncodeUtils;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syvetor.basis.net.CommonServerError;
 
@@ -60,7 +62,7 @@ public class JsonPostRequest2 extends BaseStringRequest<String> {
     }
 
     @Override
-    public void handleResponse(String responseContent) {
+    public void deliverResponse(String responseContent) {
         try {
             if (responseContent == null) {
                 deliverError(new VolleyError(StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -74,7 +76,7 @@ public class JsonPostRequest2 extends BaseStringRequest<String> {
             int errorCode = commonResponse.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             int retCode = commonResponse.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
             if (errorCode == 1 && retCode == 0) {
-                super.handleResponse(responseContent);
+                super.deliverResponse(responseContent);
             } else {
                 super.deliverError(buildError(this.url, this.requestBody, commonResponse, responseContent, errorCode));
             }
@@ -93,7 +95,7 @@ public class JsonPostRequest2 extends BaseStringRequest<String> {
     }
 
     @Override
-    public ApiCallbacks<String> parseNetworkResponse(NetworkResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             return ApiCallbacks.success(GZEncodeUtils.aDe3(FileUtils4.readCompressedText(response.data)), HeaderParser.parseHeaders(response));
         } catch (Exception e) {
