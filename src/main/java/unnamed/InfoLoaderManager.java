@@ -13,6 +13,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.jetbrains.annotations.Nullable;
 
 // 信息流加载工具
@@ -43,7 +46,7 @@ public class InfoLoaderManager {
      * 加载信息流
      */
     public void loadInfo(@Nullable Context context, InfoChannel channelEntity,
-                         @Nullable ResultCallback<? super List<String>, CallbackResult> callback) {
+                         @Nullable Function1<? super List<String>, Unit> callback) {
 
         InfoParams.Builder builder = InfoParams.newBuilder(channelEntity.channelId);
         builder.baiduSubChannelId(channelEntity.subChannelId);
@@ -53,7 +56,7 @@ public class InfoLoaderManager {
         InfoListener listener = new InfoListener() {
 
             public void onLoadFailed(String s) {
-                UiThreadRunner.post(() -> {
+                MainThreadRunner.post(() -> {
                     if (callback != null) {
                         callback.invoke(null);
                     }
@@ -61,7 +64,7 @@ public class InfoLoaderManager {
             }
 
             public void onLoadSuccess(@NonNull InfoLoader infoLoader, @androidx.annotation.Nullable List<String> strings) {
-                UiThreadRunner.post(() -> {
+                MainThreadRunner.post(() -> {
                     getLoaders(InfoLoaderManager.this).put(channelEntity.channelId, infoLoader);
                     if (callback != null) {
                         callback.invoke(strings);
