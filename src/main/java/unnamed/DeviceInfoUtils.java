@@ -29,10 +29,7 @@ public final class DeviceInfoUtils {
         return ApkChannelReader.getChannel(context);
     }
 
-    /**
-     * Keeps the user agent of the WebViews that WebViewHelper sets up (DeviceInfoUtils3's web user agent, which
-     * joins the build with #21).
-     */
+    /** Keeps the user agent of the WebViews that WebViewHelper sets up. */
     public static void setChannel(String userAgent) {
         webUserAgent = userAgent;
     }
