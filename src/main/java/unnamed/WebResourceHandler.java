@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceRequest;
@@ -156,7 +155,7 @@ public class WebResourceHandler extends BaseWebViewClient {
             return new ByteArrayInputStream(bytes);
         } catch (IOException e) {
             if (debug) {
-                Log.d(TAG, "fetch failed: " + url, e);
+                LogHelper.debugWithThrowable(TAG, "fetch failed: " + url, e);
             }
             return null;
         }
