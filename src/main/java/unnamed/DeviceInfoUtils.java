@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
  * The device values that DeviceInfoHelper reports: screen size, network type and channel.
  */
 public final class DeviceInfoUtils {
+    private static String webUserAgent;
 
     private DeviceInfoUtils() {
     }
@@ -26,5 +27,10 @@ public final class DeviceInfoUtils {
 
     public static String getChannel(Context context) {
         return ApkChannelReader.getChannel(context);
+    }
+
+    /** Keeps the user agent of the WebViews that WebViewHelper sets up. */
+    public static void setChannel(String userAgent) {
+        webUserAgent = userAgent;
     }
 }
