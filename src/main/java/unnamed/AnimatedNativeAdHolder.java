@@ -135,7 +135,7 @@ public class AnimatedNativeAdHolder extends BaseBannerRender {
 
         @Override
         public void onTick(int remainingSeconds) {
-            TextView mTextView = getTextView();
+            TextView mTextView = getView();
             if (mTextView != null) {
                 if (remainingSeconds > 0) {
                     mTextView.setText(String.format(StringDecoder.decode(

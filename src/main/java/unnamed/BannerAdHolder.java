@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.syvetor.syhsdk.router.a.AdvancedBannerRender;
-
 public class BannerAdHolder {
     public static AdViewProvider getDelegate(BannerAdHolder holder) {
         return holder.delegate;
@@ -42,7 +40,7 @@ public class BannerAdHolder {
         }
 
         @Override
-        public int getBannerType() {
+        public int getLayoutId() {
             return getDelegate(BannerAdHolder.this).getBannerType();
         }
 
@@ -70,7 +68,7 @@ public class BannerAdHolder {
         @Override
         public void initListenerFromImage() {
             getDelegate(BannerAdHolder.this).bindContainer(this.bannerContainer);
-            setRender(new AdvancedBannerRender(getBannerContainer()));
+            setListener(new ImageAdView(getBannerContainer()));
         }
 
         @Override
@@ -79,13 +77,13 @@ public class BannerAdHolder {
         }
 
         @Override
-        public TextView getSubtitleView() {
+        public TextView getTextView() {
             return null;
         }
     }
 
     private final AdViewProvider delegate;
-    private final BannerView bannerView;
+    private final NativeAdLayout bannerView;
 
     public BannerAdHolder(Context context, ViewGroup viewGroup, AdViewProvider baseAdDelegate) {
         this.delegate = baseAdDelegate;
@@ -96,11 +94,11 @@ public class BannerAdHolder {
         }
     }
 
-    public BannerView getBannerView() {
+    public NativeAdLayout getBannerView() {
         return this.bannerView;
     }
 
-    public class NativeBannerView extends BaseNativeAdView {
+    public class NativeBannerView extends NativeAdClickView {
         public NativeBannerView(Context context, ViewGroup container) {
             super(context, container);
             getDelegate(BannerAdHolder.this).bindContainer(this.bannerContainer);
@@ -127,7 +125,7 @@ public class BannerAdHolder {
         }
 
         @Override
-        public int getBannerType() {
+        public int getLayoutId() {
             return getDelegate(BannerAdHolder.this).getBannerType();
         }
 
@@ -155,7 +153,7 @@ public class BannerAdHolder {
         @Override
         public void initListenerFromImage() {
             getDelegate(BannerAdHolder.this).bindContainer(this.bannerContainer);
-            setRender(new AdvancedBannerRender(getBannerContainer()));
+            setListener(new ImageAdView(getBannerContainer()));
         }
 
         @Override

@@ -16,7 +16,7 @@ import com.yao.guang.R;
  * 该类是BaseNativeAdView的扩展实现，使用横幅样式的原生广告布局，
  * 通过重写父类方法提供横幅容器和各项广告元素视图
  */
-public class BannerNativeAdView extends BaseNativeAdView {
+public class BannerNativeAdView extends NativeAdClickView {
 
     /**
      * 构造函数
@@ -76,7 +76,7 @@ public class BannerNativeAdView extends BaseNativeAdView {
      */
     @Override
     public void initListenerFromImage() {
-        attachListener(new ImageAdView(getBannerContainer()));
+        setListener(new ImageAdView(getBannerContainer()));
     }
 
     /**

@@ -30,7 +30,7 @@ public abstract class BaseBannerRender extends NativeBannerView implements TextV
     @Override
     public void setTextSize(int textSize) {
         if (listener2 != null) {
-            listener2.setTextSize(textSize);
+            listener2.onEvent(textSize);
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class BaseBannerRender extends NativeBannerView implements TextV
         if (imageStyle != 0) {
             imageView.setImageStyle(imageStyle);
         }
-        setImageView(imageView);
+        setListener(imageView);
     }
 
 }

@@ -98,7 +98,7 @@ public class BottomButtonAdStyle extends BaseBannerRender {
     }
 
     @Override
-    public int getStyleType() {
+    public int getImageStyle() {
         return 1;
     }
 }

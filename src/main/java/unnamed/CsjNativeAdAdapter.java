@@ -62,17 +62,17 @@ public class CsjNativeAdAdapter extends NativeAdRender<TTNativeAd> {
 
     @Override
     public List<String> getClickUrls() {
-        if (mClickUrlList == null) {
-            mClickUrlList = new ArrayList<String>();
+        if (trackUrls == null) {
+            trackUrls = new ArrayList<String>();
 
             List<TTImage> imgUrls = data.getImageList();
             if (imgUrls != null) {
                 for (TTImage img : imgUrls) {
-                    mClickUrlList.add(img.getImageUrl());
+                    trackUrls.add(img.getImageUrl());
                 }
             }
         }
-        return mClickUrlList;
+        return trackUrls;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class DefaultNativeAdView extends NativeAdClickView {
     // 从图片初始化监听器
     @Override
     public void initListenerFromImage() {
-        bindImageView(new ImageAdView(getBannerContainer()));
+        setListener(new ImageAdView(getBannerContainer()));
     }
 
     // 获取摇一摇视图

@@ -130,9 +130,9 @@ public class ImageAdView extends AspectRatioBase {
         }
     }
 
-    private void cacheLoadedImage(DisplayCallback callback) {
+    private void cacheLoadedImage(ImageLoadListener callback) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            AdImageLoader.getInstance().displayImage(imageUrl, ImageLoaderManager.getConfig(), callback);
+            ImageLoader.getInstance().displayImage(imageUrl, ImageOptions.defaultOptions(), callback);
         }
     }
 

@@ -16,11 +16,11 @@ public class ImageResultHandler extends AspectRatioBase {
     }
 
     @Override
-    public void onResult(AdData3<?> result) {
+    public void onResult(NativeAdRender<?> result) {
         if (imageView == null) {
             return;
         }
-        List<String> imageUrls = result.getUrls();
+        List<String> imageUrls = result.getClickUrls();
         if (imageUrls != null && !imageUrls.isEmpty()) {
             String imageUrl = imageUrls.get(0);
             ImageLoader.getInstance().display(imageUrl, imageView, ImageOptions.defaultOptions());

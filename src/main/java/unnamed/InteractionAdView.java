@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.yao.guang.R;
 
-public class InteractionAdView extends BaseInteractionAdView {
+public class InteractionAdView extends BaseBannerRender {
     private TextView bottomButton;
     private LinearLayout countdownTitleLayout;
     private ImageView sceneTitleImage;
@@ -118,7 +118,7 @@ public class InteractionAdView extends BaseInteractionAdView {
 
         @Override
         public void onTick(int second) {
-            TextView countdownView = getCountdownView();
+            TextView countdownView = getView();
             if (countdownView != null) {
                 if (second > 0) {
                     countdownView.setText(String.format(StringDecoder.decode(new byte[]{},new byte[]{}), second));

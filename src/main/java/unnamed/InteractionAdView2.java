@@ -27,7 +27,7 @@ public class InteractionAdView2 extends BaseBannerRender {
     }
     
     @Override
-    public View getCloseView() {
+    public View getAdView() {
         return mRootView.findViewById(R.id.naive_interction_ad_close_btn);
     }
     

@@ -116,7 +116,7 @@ public class InteractionStyleHolder extends BaseBannerRender {
         }
 
         @Override
-        public void updateCountdown(int countdown) {
+        public void onTick(int countdown) {
             TextView textView = getView();
             if (textView != null) {
                 textView.setText(Html.fromHtml(String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), countdown)));

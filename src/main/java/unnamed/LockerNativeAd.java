@@ -63,7 +63,7 @@ public class LockerNativeAd extends NativeAdClickView {
 
     @Override
     public void initListenerFromImage() {
-        setRender(new ImageAdView(getBannerContainer()));
+        setListener(new ImageAdView(getBannerContainer()));
     }
 
     @Override

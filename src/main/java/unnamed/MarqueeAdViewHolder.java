@@ -63,7 +63,7 @@ public class MarqueeAdViewHolder extends NativeAdClickView {
 
     @Override
     public void initListenerFromImage() {
-        setImageAdView(new ImageAdView(getBannerContainer()));
+        setListener(new ImageAdView(getBannerContainer()));
     }
 
     @Override

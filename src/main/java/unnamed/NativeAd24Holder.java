@@ -54,7 +54,7 @@ public class NativeAd24Holder extends NativeAdClickView {
 
     @Override
     public ViewGroup getBannerContainer() {
-        return null;
+        return rootView;
     }
 
     @Override

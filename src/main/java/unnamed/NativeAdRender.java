@@ -38,7 +38,9 @@ public abstract class NativeAdRender<T> {
 
     public abstract String getAdId();
 
-    public abstract String getAdTitle();
+    public String getAdTitle() {
+        return null;
+    }
 
     public abstract String getAdDescription();
 

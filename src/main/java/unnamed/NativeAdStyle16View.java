@@ -66,6 +66,6 @@ public class NativeAdStyle16View extends NativeAdClickView {
     public void initListenerFromImage() {
         ImageAdView imageAdView0 = new ImageAdView(getBannerContainer(),
                 rootView.getResources().getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner));
-        setImageAdView(imageAdView0);
+        setListener(imageAdView0);
     }
 }

@@ -45,7 +45,7 @@ public class NativeAdStyle19View extends NativeAdClickView {
     @Override
     public void initListenerFromImage() {
         ImageAdView imageAdView = new ImageAdView(getBannerContainer(), getContext().getResources().getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner));
-        setImageAdView(imageAdView);
+        setListener(imageAdView);
     }
 
     @Override

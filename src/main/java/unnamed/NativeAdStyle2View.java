@@ -70,7 +70,7 @@ public class NativeAdStyle2View extends NativeAdClickView {
     }
 
     @Override
-    public void setupImageAd() {
-        bindImageAd(new ImageAdView(getBannerContainer()));
+    public void initListenerFromImage() {
+        setListener(new ImageAdView(getBannerContainer()));
     }
 }

@@ -22,7 +22,7 @@ public class NativeAdStyle2View2 extends NativeAdClickView {
     }
     
     @Override
-    public View getCloseView() {
+    public View getAdView() {
         return mRootView.findViewById(R.id.close_btn);
     }
     
@@ -74,7 +74,7 @@ public class NativeAdStyle2View2 extends NativeAdClickView {
 
     @Override
     public void initListenerFromImage() {
-        setImageAdView(new ImageAdView(getBannerContainer()));
+        setListener(new ImageAdView(getBannerContainer()));
     }
 
     @NonNull

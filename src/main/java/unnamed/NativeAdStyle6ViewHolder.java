@@ -48,7 +48,7 @@ public class NativeAdStyle6ViewHolder extends NativeAdClickView {
 
     @Override
     public void initListenerFromImage() {
-        attachImageAdView(new ImageAdView(getBannerContainer()));
+        setListener(new ImageAdView(getBannerContainer()));
     }
 
     @Override

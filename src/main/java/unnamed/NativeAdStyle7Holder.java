@@ -36,7 +36,7 @@ public class NativeAdStyle7Holder extends NativeAdClickView {
     public void initListenerFromImage() {
         ImageAdView imageAdView = new ImageAdView(getBannerContainer());
 
-        bindImageAd(imageAdView);
+        setListener(imageAdView);
     }
 
     @Override

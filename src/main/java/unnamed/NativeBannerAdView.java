@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.yao.guang.R;
 
-public class NativeBannerAdView extends BaseNativeAdView {
+public class NativeBannerAdView extends NativeAdClickView {
     private final View marqueeView;
     public NativeBannerAdView(@NonNull Context context, ViewGroup root) {
         super(context, root);
@@ -39,7 +39,7 @@ public class NativeBannerAdView extends BaseNativeAdView {
 
     @Override
     public void initListenerFromImage() {
-        setImageAd(new ImageAdView(getBannerContainer()));
+        setListener(new ImageAdView(getBannerContainer()));
     }
 
     @Override

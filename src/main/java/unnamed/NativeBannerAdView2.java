@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.yao.guang.R;
 
-public class NativeBannerAdView2 extends BaseNativeAdView {
+public class NativeBannerAdView2 extends NativeAdClickView {
 
     public NativeBannerAdView2(Context context, ViewGroup bannerContainer) {
         super(context, bannerContainer);
@@ -44,7 +44,7 @@ public class NativeBannerAdView2 extends BaseNativeAdView {
 
     @Override
     public void initListenerFromImage() {
-        setImageAdView(new ImageAdView(getBannerContainer(),
+        setListener(new ImageAdView(getBannerContainer(),
                 getRootView().getResources().getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner)));
     }
 

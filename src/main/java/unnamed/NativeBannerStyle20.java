@@ -13,7 +13,7 @@ import com.yao.guang.R;
 /**
  * 原生广告视图（样式20）
  */
-public class NativeBannerStyle20 extends BaseNativeAdView {
+public class NativeBannerStyle20 extends NativeAdClickView {
 
     public NativeBannerStyle20(Context context, ViewGroup parent) {
         super(context, parent);
@@ -72,7 +72,7 @@ public class NativeBannerStyle20 extends BaseNativeAdView {
 
     @Override
     public void initListenerFromImage() {
-        setImageAdView(new ImageAdView(getBannerContainer(), getContext().getResources()
+        setListener(new ImageAdView(getBannerContainer(), getContext().getResources()
                 .getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner)));
     }
 }

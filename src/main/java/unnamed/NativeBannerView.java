@@ -30,6 +30,8 @@ public abstract class NativeBannerView implements NativeAdLayout {
     private boolean attached;
     /** Banner root container inflated from {@link #getLayoutId()}. */
     public ViewGroup bannerContainer;
+    /** {@link #bannerContainer} under the names that the style views read it by. */
+    public ViewGroup rootView, view, itemView, mRootView, contentView, container;
     /** Flag set by {@link #setClickEnabled(boolean)}. */
     public boolean clickable;
     /** Listener notified with the bound ad data. */
@@ -58,6 +60,7 @@ public abstract class NativeBannerView implements NativeAdLayout {
         this.appContext = context.getApplicationContext();
         this.bannerContainer = (ViewGroup) LayoutInflater.from(context)
                 .inflate(getLayoutId(), container, false);
+        rootView = view = itemView = mRootView = contentView = this.container = bannerContainer;
 
         initListenerFromImage();
 
@@ -190,6 +193,16 @@ public abstract class NativeBannerView implements NativeAdLayout {
     }
 
     /**
+     * Returns the icon view.
+     *
+     * @return icon ImageView, or null by default
+     */
+    @Override
+    public ImageView getIconView() {
+        return null;
+    }
+
+    /**
      * Returns the view showing the ad label.
      *
      * @return label TextView, or null by default
@@ -267,18 +280,18 @@ public abstract class NativeBannerView implements NativeAdLayout {
                 bgiView.setImageResource(adBean.getPlaceholderRes());
             }
             // 复用
-            AdViewRecycler.reuse(bgiView);
+            AdViewRecycler.show(bgiView);
         } else if (!TextUtils.isEmpty(adBean.getAdTitle())) {
             ImageView bgiView = getImageView();
             if (bgiView != null) {
-                ImageLoadHelper.getInstance().display(adBean.getAdTitle(), bgiView, 
-                        ImageLoaderManager.getConfig());
+                ImageLoader.getInstance().display(adBean.getAdTitle(), bgiView, 
+                        ImageOptions.defaultOptions());
             }
             // 复用
-            AdViewRecycler.reuse(bgiView);
+            AdViewRecycler.show(bgiView);
         } else {
             // 清理
-            AdViewRecycler.clear(getImageView());
+            AdViewRecycler.hide(getImageView());
         }
 
         TextView typeView = getDescView();
@@ -323,8 +336,8 @@ public abstract class NativeBannerView implements NativeAdLayout {
 
             if (srcLogo != null) {
                 iconView.setVisibility(View.VISIBLE);
-                ImageLoadHelper.getInstance().display(srcLogo, iconView, 
-                        ImageLoaderManager.getConfig());
+                ImageLoader.getInstance().display(srcLogo, iconView, 
+                        ImageOptions.defaultOptions());
             } else {
                 iconView.setVisibility(View.INVISIBLE);
             }

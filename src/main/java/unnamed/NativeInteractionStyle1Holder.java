@@ -84,7 +84,7 @@ public class NativeInteractionStyle1Holder extends BaseBannerRender {
 
     @Override
     public void initListenerFromImage() {
-        setImageBinder(new ImageListBinder(getBannerContainer(),view.findViewById(R.id.naive_interction_little_img_container)));
+        setListener(new ImageListBinder(getBannerContainer(),view.findViewById(R.id.naive_interction_little_img_container)));
     }
 
 
@@ -94,7 +94,7 @@ public class NativeInteractionStyle1Holder extends BaseBannerRender {
 
         private LinearLayout imageContainer;
 
-        private ImageOptions imageOptions = ImageLoaderManager.getConfig();
+        private ImageOptions imageOptions = ImageOptions.defaultOptions();
 
         public ImageListBinder(ViewGroup imageContainer, LinearLayout imageContainerLayout) {
             this.container = imageContainer;
@@ -119,8 +119,8 @@ public class NativeInteractionStyle1Holder extends BaseBannerRender {
         private void showSingleImage(NativeAdRender<?> nativeAdRender) {
             ImageAdView imageAdView = new ImageAdView(container);
             imageAdView.setImageStyle(1);
-            imageAdView.bind(nativeAdRender);
-            AdViewRecycler.recycle(container);
+            imageAdView.onResult(nativeAdRender);
+            AdViewRecycler.show(container);
         }
 
         private void showImageList(NativeAdRender<?> nativeAdRender) {
@@ -150,10 +150,10 @@ public class NativeInteractionStyle1Holder extends BaseBannerRender {
                 layoutParams.width = FloatRoundUtil.roundFloat(104);
                 layoutParams.setMargins(FloatRoundUtil.roundFloat(2.5f), 0, FloatRoundUtil.roundFloat(2), 0);
                 imageView.setLayoutParams(layoutParams);
-                ImageLoader.getInstance().load(url, imageView, imageOptions);
+                ImageLoader.getInstance().display(url, imageView, imageOptions);
             }
 
-            AdViewRecycler.recycle(imageContainer);
+            AdViewRecycler.show(imageContainer);
 
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.yao.guang.R;
 
-public class NativeNewsStyle3Ad extends BaseNativeAdView {
+public class NativeNewsStyle3Ad extends NativeAdClickView {
     public NativeNewsStyle3Ad(Context context, ViewGroup parent) {
         super(context, parent);
     }
@@ -48,7 +48,7 @@ public class NativeNewsStyle3Ad extends BaseNativeAdView {
 
     @Override
     public void initListenerFromImage() {
-        this.bindImageAd(new ImageAdView(this.getBannerContainer()));
+        this.setListener(new ImageAdView(this.getBannerContainer()));
     }
 
     @Override

@@ -28,65 +28,65 @@ public class NativeStyleViewFactory {
 		}
 		switch (style) {
 			case 1:
-				return new NativeAdLayoutStyle1(context, parent);
+				return new DefaultNativeAdView(context, parent);
 			case 3:
-				return new NativeAdLayoutStyle3(context, parent);
+				return new NativeNewsStyle3Ad(context, parent);
 			case 4:
 				// 多个点击链接时使用专门样式
 				if (renderData != null && renderData.getClickUrls() != null && renderData.getClickUrls().size() > 1) {
 					return new NativeAdLayoutStyle4(context, parent);
 				}
-				return new NativeAdLayoutStyle3(context, parent);
+				return new NativeNewsStyle3Ad(context, parent);
 			case 10:
 				return new NativeAdLayoutStyle10(context, parent);
 			case 11:
-				return new NativeAdLayoutStyle11(context, parent);
+				return new VideoListAdView(context, parent);
 			case 13:
-				return new NativeAdLayoutStyle13(context, parent);
+				return new NewsSingleImageViewHolder(context, parent);
 			case 14:
-				return new NativeAdLayoutStyle14(context, parent);
+				return new SingleImageAdStyle(context, parent);
 			case 15:
 				return new NativeNoBannerView(context, parent);
 			case 21:
-				return new NativeAdLayoutStyle21(context, parent, 3);
+				return new MarqueeAdViewHolder(context, parent, 3);
 			case 22:
-				return new NativeAdLayoutStyle21(context, parent, 2);
+				return new MarqueeAdViewHolder(context, parent, 2);
 			case 23:
 				return new NativeAdLayoutStyle23(context, parent, 2);
 			case 24:
 				return new NativeAdLayoutStyle23(context, parent, 3);
 			case 34:
-				return new NativeAdLayoutStyle34(context, parent);
+				return new NativeAdStyle2View2(context, parent);
 			case 35:
-				return new NativeAdLayoutStyle35(context, parent);
+				return new NativeAdStyle6ViewHolder(context, parent);
 			case 36:
-				return new NativeAdLayoutStyle36(context, parent);
+				return new NativeAdStyle7Holder(context, parent);
 			case 37:
-				return new NativeAdLayoutStyle37(context, parent);
+				return new NativeBannerAdView(context, parent);
 			case 38:
-				return new NativeAdLayoutStyle38(context, parent);
+				return new NewsImageBannerView(context, parent);
 			case 39:
-				return new NativeAdLayoutStyle39(context, parent);
+				return new NativeAdStyle16View(context, parent);
 			case 40:
-				return new NativeAdLayoutStyle40(context, parent);
+				return new NativeAdStyle19View(context, parent);
 			case 41:
-				return new NativeAdLayoutStyle41(context, parent);
+				return new NativeBannerStyle20(context, parent);
 			case 42:
-				return new NativeAdLayoutStyle42(context, parent);
+				return new BannerNativeAdView(context, parent);
 			case 43:
-				return new NativeAdLayoutStyle43(context, parent);
+				return new NativeAdStyle22View(context, parent);
 			case 44:
-				return new NativeAdLayoutStyle44(context, parent);
+				return new NativeAd24Holder(context, parent);
 			case 45:
-				return new NativeAdLayoutStyle45(context, parent);
+				return new NativeBannerAdView2(context, parent);
 			case 46:
-				return new NativeAdLayoutStyle46(context, parent);
+				return new StyleViewR(context, parent);
 			case 47:
-				return new NativeAdLayoutStyle47(context, parent);
+				return new NewsSingleImageAdView(context, parent);
 			case 48:
-				return new NativeAdLayoutStyle48(context, parent);
+				return new NativeAdStyle28Holder(context, parent);
 			case 49:
-				return new NativeAdLayoutStyle49(context, parent);
+				return new LockerNativeAd(context, parent);
 			case 55:
 				return new NativeAdLayoutStyle55(context, parent);
 			case 56:
@@ -94,7 +94,7 @@ public class NativeStyleViewFactory {
 			case 57:
 				return new NativeAdStyle29(context, parent);
 			default:
-				return new DefaultNativeAdLayout(context, parent);
+				return new DefaultNativeAdView(context, parent);
 
 		}
 	}
@@ -105,9 +105,9 @@ public class NativeStyleViewFactory {
 			}
 			switch (style) {
 				case 6:
-					return new TextViewHostStyle6(context, parent);
+					return new NativeInteractionAdView(context, parent);
 				case 7:
-					return new TextViewHostStyle7(context, parent);
+					return new InteractionStyle3View(context, parent);
 				case 8:
 					return new TextViewHostStyle8(context, parent);
 				case 9:
@@ -115,23 +115,23 @@ public class NativeStyleViewFactory {
 				case 16:
 					return new TextViewHostStyle16(context, parent);
 				case 17:
-					return new TextViewHostStyle17(context, parent);
+					return new InteractionStyleHolder(context, parent);
 				case 18:
-					return new TextViewHostStyle18(context, parent);
+					return new InteractionStyle8View(context, parent);
 				case 19:
-					return new TextViewHostStyle19(context, parent);
+					return new AnimatedNativeAdHolder(context, parent);
 				case 20:
-					return new TextViewHostStyle20(context, parent);
+					return new BottomButtonAdStyle(context, parent);
 				case 25:
-					return new TextViewHostStyle25(context, parent);
+					return new ScaleButtonAdView(context, parent);
 				case 26:
-					return new TextViewHostStyle26(context, parent);
+					return new InteractionAdView(context, parent);
 				case 33:
-					return new TextViewHostStyle33(context, parent);
+					return new InteractionAdView2(context, parent);
 				case 50:
-					return new TextViewHostStyle50(context, parent);
+					return new TtBannerStyleView(context, parent);
 				default:
-					return new DefaultTextViewHost(context, parent);
+					return new NativeInteractionStyle1Holder(context, parent);
 			}
 	}
 

@@ -65,6 +65,6 @@ public class NewsImageBannerView extends NativeAdClickView {
     @Override
     public void initListenerFromImage() {
         int ratio = getContext().getResources() .getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner);
-        setImageAdView(new ImageAdView(getBannerContainer(), ratio));
+        setListener(new ImageAdView(getBannerContainer(), ratio));
     }
 }

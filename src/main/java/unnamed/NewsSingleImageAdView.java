@@ -60,7 +60,7 @@ public class NewsSingleImageAdView extends NativeAdClickView {
     // 用图像容器绑定图片视图
     @Override
     public void initListenerFromImage() {
-        bindImageView(new ImageAdView(getBannerContainer()));
+        setListener(new ImageAdView(getBannerContainer()));
     }
 
     // 获取广告的行动号召 (CTA) 视图

@@ -67,6 +67,6 @@ public class NewsSingleImageViewHolder extends NativeAdClickView {
 
     @Override
     public void initListenerFromImage() {
-        setImageAdView(new ImageAdView(getBannerContainer()));
+        setListener(new ImageAdView(getBannerContainer()));
     }
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface ProgressListener {
     void onProgress(float progress);
-    void onResult(AdData3<?> result);
+    void onResult(NativeAdRender<?> result);
 }

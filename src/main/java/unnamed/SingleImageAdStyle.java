@@ -64,6 +64,6 @@ public class SingleImageAdStyle extends NativeAdClickView {
 
     @Override
     public void initListenerFromImage() {
-        setImageAdView(new ImageAdView(getBannerContainer()));
+        setListener(new ImageAdView(getBannerContainer()));
     }
 }

@@ -183,9 +183,9 @@ public class SplashAdView extends NativeAdClickView {
         if (rootView != null) {
             float ratio = rootView.getMeasuredHeight() * 1.0f / rootView.getMeasuredWidth();
             if (ratio > 16 * 1f / 9) {
-                AdViewRecycler.showView(bgImage);
+                AdViewRecycler.show(bgImage);
             } else {
-                AdViewRecycler.hideView(bgImage);
+                AdViewRecycler.hide(bgImage);
             }
         }
         if (animator != null) {
@@ -213,12 +213,12 @@ public class SplashAdView extends NativeAdClickView {
                     bgImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     bgImage.setImageBitmap(blurBitmap);
                 } else {
-                    AdViewRecycler.hideView(bgImage);
+                    AdViewRecycler.hide(bgImage);
                 }
             }
         };
         imageAdView.setImageStyle(1);
-        setImageAdView(imageAdView);
+        setListener(imageAdView);
     }
 
 }

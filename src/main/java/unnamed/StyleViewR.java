@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.yao.guang.R;
 
-public class StyleViewR extends BaseNativeAdView {
+public class StyleViewR extends NativeAdClickView {
     public StyleViewR(Context context, ViewGroup attachParent) {
         super(context, attachParent);
     }
@@ -27,7 +27,7 @@ public class StyleViewR extends BaseNativeAdView {
     
     @Override
     public void initListenerFromImage() {
-        setImageAdView(new ImageAdView(getBannerContainer(), rootView.getResources().getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner)));
+        setListener(new ImageAdView(getBannerContainer(), rootView.getResources().getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner)));
     }
 
     @NonNull

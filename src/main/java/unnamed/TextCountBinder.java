@@ -9,13 +9,13 @@ public class TextCountBinder extends BaseCountdownHandler {
     }
 
     @Override
-    public void setCount(int count) {
+    public void onTick(int count) {
         TextView hostView = getView();
         if (hostView != null) {
             hostView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), count));
         }
         if (count < 0) {
-            ViewVisibilityUtil.hide(hostView);
+            AdViewRecycler.hide(hostView);
         }
     }
 }

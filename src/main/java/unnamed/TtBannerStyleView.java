@@ -84,6 +84,6 @@ public class TtBannerStyleView extends BaseBannerRender {
         ImageAdView imageFras = new ImageAdView(getBannerContainer(), cornerSize, cornerSize, 0, 0);
         imageFras.setImageStyle(1);
 
-        setImageAd(imageFras);
+        setListener(imageFras);
     }
 }

@@ -92,7 +92,7 @@ public class VideoDrawAdStyle extends NativeAdClickView {
     public void initListenerFromImage() {
         ImageAdView imageAdViewListener = new ImageAdView(getBannerContainer());
         imageAdViewListener.setImageStyle(getImageStyle());
-        attachImageAd(imageAdViewListener);
+        setListener(imageAdViewListener);
     }
 
     @Override

@@ -85,6 +85,6 @@ public class VideoListAdView extends NativeAdClickView {
     // 用图像容器绑定图片视图
     @Override
     public void initListenerFromImage() {
-        bindImageView(new ImageAdView(getBannerContainer()));
+        setListener(new ImageAdView(getBannerContainer()));
     }
 }

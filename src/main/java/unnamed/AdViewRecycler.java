@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 样式视图里用的视图操作: 从父布局取下 (关掉的广告, 要换个父布局的素材视图), 显示, 隐藏.
+ */
+public class AdViewRecycler {
+
+    /** 从父布局取下 */
+    public static void recycle(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    public static void show(View view) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void hide(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
+/**
+ * 图片加载 ({@link ImageLoader#displayImage}) 的结果
+ */
+public interface ImageLoadListener {
+
+    void onLoadingComplete(String imageUri, View view, Bitmap bitmap);
+
+    void onLoadFailed(String imageUri, View view, FailReason reason);
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/**
+ * 广告图片的加载, 交给 Universal Image Loader (第一次用时以应用的上下文初始化).
+ */
+public class ImageLoader {
+
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    private static com.nostra13.universalimageloader.core.ImageLoader loader(Context context) {
+        com.nostra13.universalimageloader.core.ImageLoader loader =
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        synchronized (INSTANCE) {
+            if (!loader.isInited()) {
+                loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+            }
+        }
+        return loader;
+    }
+
+    /** 把图片加载进 imageView */
+    public void display(String url, ImageView imageView, ImageOptions options) {
+        loader(imageView.getContext()).displayImage(url, imageView, options.options);
+    }
+
+    /** 只加载图片, 结果交给 listener */
+    public void displayImage(String url, ImageOptions options, ImageLoadListener listener) {
+        loader(AppHelper.getApplication()).loadImage(url, options.options, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                listener.onLoadingComplete(imageUri, view, bitmap);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                listener.onLoadFailed(imageUri, view, failReason);
+            }
+        });
+    }
+}
