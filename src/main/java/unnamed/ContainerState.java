@@ -21,4 +21,6 @@ public class ContainerState {
     private int[] sizes;
     private int position;
     private long loadTime;
+    /** 接入方给的自渲染广告的样式视图 (没有时按广告源配置的样式) */
+    private AdViewFactory renderer;
 }

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.global.AdSourceType;
@@ -17,9 +19,14 @@ import unnamed.AdCallback;
 import unnamed.AdCallback4;
 import unnamed.AdListener;
 import unnamed.AdPlatformSdk;
+import unnamed.AdViewFactory;
 import unnamed.ContainerState;
 import unnamed.ErrorResult;
+import unnamed.NativeAdLayout;
+import unnamed.NativeAdRender;
+import unnamed.NativeStyleViewFactory;
 import unnamed.TextHolder;
+import unnamed.TextViewHost;
 
 /**
  * 一个广告源的加载器, 各广告平台的加载器都继承它.
@@ -42,6 +49,8 @@ public abstract class AdLoader {
     public static final int DEFAULT_EXPIRE_MINUTES = 10;
     /** 服务端竞价的竞价类型 */
     public static final int BID_TYPE_SERVER = 1;
+    /** 插屏样式的倒计时秒数 */
+    public static final int INTERSTITIAL_COUNTDOWN_SECONDS = 5;
 
     private static final AtomicInteger LOADER_IDS = new AtomicInteger();
 
@@ -65,6 +74,8 @@ public abstract class AdLoader {
     protected final String placementId;
     /** 视频声音: 0 未配置, 1 静音, 2 有声 */
     protected final int soundMode;
+    /** 自渲染广告的数据, 子类加载成功时给出, {@link #renderAd(Activity)} 把它画进样式视图 */
+    protected NativeAdRender<?> nativeAdData;
 
     private final String loaderId = String.valueOf(LOADER_IDS.incrementAndGet());
     private String positionKey;
@@ -556,6 +567,59 @@ public abstract class AdLoader {
 
     public ContainerState getParams() {
         return containerState;
+    }
+
+    // ---------------------------------------------------------------- 自渲染
+
+    /**
+     * 自渲染广告的展示: 按广告源配置的样式 (adStyle) 建样式视图, 请求带了渲染器
+     * ({@link ContainerState#getRenderer()}) 时由它建; 插屏用插屏样式. 视图放进请求的容器, 没有容器时盖在页面上,
+     * 再填入加载到的广告数据 ({@link #nativeAdData}). 插屏开始倒计时, 点关闭按钮时取下并通知关闭.
+     */
+    public void renderAd(Activity activity) {
+        ViewGroup container = containerState != null ? containerState.getContainer() : null;
+        ViewGroup parent = container != null ? container
+                : activity != null ? (ViewGroup) activity.findViewById(android.R.id.content) : null;
+        if (nativeAdData == null || parent == null) {
+            showFailed(null);
+            return;
+        }
+        int style = positionConfigItem.getAdStyle();
+        Context viewContext = parent.getContext();
+        AdViewFactory renderer = containerState != null ? containerState.getRenderer() : null;
+        NativeAdLayout layout = renderer != null ? renderer.createView(style, viewContext, parent, nativeAdData) : null;
+        if (layout == null && isInterstitial()) {
+            layout = wrapBidResult(NativeStyleViewFactory.createAdStyleViewStrict(style, viewContext, parent, nativeAdData, true));
+        } else if (layout == null) {
+            layout = NativeStyleViewFactory.createAdStyleView(style, viewContext, parent, nativeAdData, true);
+        }
+        layout = wrapAd(layout);
+        View adView = layout.getContainer();
+        if (container != null) {
+            container.removeAllViews();
+        }
+        parent.addView(adView);
+        layout.setNativeDate(nativeAdData);
+        if (layout instanceof TextViewHost) {
+            ((TextViewHost) layout).setTextSize(INTERSTITIAL_COUNTDOWN_SECONDS);
+            View close = layout.getAdView();
+            if (close != null) {
+                close.setOnClickListener(v -> {
+                    parent.removeView(adView);
+                    adListener.onAdClosed();
+                });
+            }
+        }
+    }
+
+    /** 样式视图放上去之前的最后一步, 平台要求时包一层自己的容器 */
+    public NativeAdLayout wrapAd(NativeAdLayout layout) {
+        return layout;
+    }
+
+    /** 插屏样式视图放上去之前的最后一步, 平台要求时包一层自己的容器 */
+    public TextViewHost wrapBidResult(TextViewHost layout) {
+        return layout;
     }
 
     // ---------------------------------------------------------------- 状态
