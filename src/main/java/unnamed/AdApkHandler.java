@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 
 import java.io.File;
 
@@ -29,9 +30,9 @@ public abstract class AdApkHandler {
      */
     public final void download() {
         BaseAdLoader loader = adRequest.getAdLoader();
-        Activity activity = ActivityTracker2.getInstance().getContext();
+        Context context = ActivityTracker2.getInstance().getContext();
 
-        loader.loadAd(activity, apkFile.getAbsolutePath(), downloadListener);
+        loader.loadAd(context, apkFile.getAbsolutePath(), downloadListener);
     }
 
     public final void notifyComplete() {

@@ -55,7 +55,7 @@ public class AdRequestBuilder {
      * @param adListener 下载任务的监听方式
      * @return {@link AdRequestBuilder}
      */
-    public AdRequestBuilder setFileTask(FileTask adListener) {
+    public AdRequestBuilder setTask(FileTask adListener) {
         this.adListener = adListener;
         return this;
     }
@@ -77,7 +77,7 @@ public class AdRequestBuilder {
         return this;
     }
 
-    public Class<? extends UpdateDialog> getDialogClass() {
+    public Class<? extends UpdateDialog> getSimpleTaskClass() {
         if (dialogClass == null) {
             dialogClass = manager.getDialogClass();
         }
@@ -102,7 +102,7 @@ public class AdRequestBuilder {
         return executor;
     }
 
-    public AdRequestBuilder setRequestBase(AdRequestBase requestBase) {
+    public AdRequestBuilder setNotifier(AdRequestBase requestBase) {
         this.executor = requestBase;
         return this;
     }
@@ -125,7 +125,7 @@ public class AdRequestBuilder {
         return dialogAd;
     }
 
-    public FileTask getFileTask() {
+    public FileTask getTask() {
         return adListener != null ? adListener : manager.getDownloadTracker();
     }
 
@@ -140,7 +140,7 @@ public class AdRequestBuilder {
         return this;
     }
 
-    public AdRequestBuilder setApkHandler(AdApkHandler apkHandler) {
+    public AdRequestBuilder setInstallCreator(AdApkHandler apkHandler) {
         this.apkHandler = apkHandler;
         return this;
     }
@@ -214,7 +214,7 @@ public class AdRequestBuilder {
         return fetcher;
     }
 
-    public AdRequestBuilder setCacheFileProvider(CacheFileProvider cacheFileProvider) {
+    public AdRequestBuilder setFileProvider(CacheFileProvider cacheFileProvider) {
         this.cacheFileProvider = cacheFileProvider;
         return this;
     }

@@ -12,7 +12,7 @@ public class AppVersionFilter extends Validator {
     public boolean validate(UpdateInfo versionInfo) throws Exception {
         int versionCode = getVersionCode(ActivityTracker2.getInstance().getContext());
         return (versionInfo.getVersionCode() > versionCode)
-                && (versionInfo.isForced() || !Checker.getIgnoredVersions().contains(String.valueOf(versionInfo.getVersionCode())));
+                && (versionInfo.isForced() || !IgnoredVersionStore.getIgnoredVersions().contains(String.valueOf(versionInfo.getVersionCode())));
     }
 
     public int getVersionCode(Context context) throws PackageManager.NameNotFoundException {

@@ -34,6 +34,6 @@ public abstract class BaseDialogAd {
 
     public final void setAdInfo(AdRequestBuilder adInfo) {
         this.adInfo = adInfo;
-        this.presenter = adInfo.getAdListener();
+        this.presenter = adInfo.getUpdateChecker();
     }
 }

@@ -58,7 +58,7 @@ public abstract class DaemonUpdater implements AdEventListener, DownloadCallback
     }
 
 
-    public final void scheduleUpdate() {
+    public final void start() {
         if (listener == null) {
             return;
         }
@@ -82,7 +82,7 @@ public abstract class DaemonUpdater implements AdEventListener, DownloadCallback
         @Override
         public void run() {
             if (listener != null) {
-                LogUtils.debug("Restart update for daemon");
+                PluginLog.debug("Restart update for daemon");
                 listener.start(intervalSeconds);
             }
         }

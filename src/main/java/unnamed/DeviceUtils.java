@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.provider.Settings;
 
 import java.util.TimeZone;
 
 /**
- * The device's Android ID and time zone.
+ * The device's Android ID, time zone and kind.
  */
 public class DeviceUtils {
 
@@ -21,5 +22,20 @@ public class DeviceUtils {
 
     public static String getTimeZoneId() {
         return TimeZone.getDefault().getID();
+    }
+
+    /**
+     * Whether the device looks like an emulator (utilcode's check); notifications then take the coloured small icon.
+     */
+    public static boolean isSuspiciousDevice() {
+        return com.blankj.utilcode.util.DeviceUtils.isEmulator();
+    }
+
+    /**
+     * The device's kind as Android reports it ({@code Configuration.UI_MODE_TYPE_*}: 1 normal, 4 television,
+     * 5 appliance, 6 watch, ...).
+     */
+    public static int getDeviceType() {
+        return AppHelper.getApplication().getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK;
     }
 }

@@ -27,7 +27,7 @@ public class DialogUtils {
      */
     public static void show(Dialog dialog) {
         if (null != dialog && !dialog.isShowing()) {
-            if (!MainHandler.isAlive(DialogUtils.getActivity(dialog))) {
+            if (!MainHandler.isActivityAlive(DialogUtils.getActivity(dialog))) {
                 PluginLog.debug("Dialog shown failed:%s", "The Dialog bind's Activity was recycled or finished!");
                 return;
             }

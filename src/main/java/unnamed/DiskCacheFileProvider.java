@@ -25,7 +25,7 @@ public class DiskCacheFileProvider extends CacheFileProvider {
     }
 
     @Override
-    public File getCacheFile(UpdateInfo info) {
+    public File getFile(UpdateInfo info) {
         // 清空并重建缓存目录
         File cacheDir = getCacheDirectory();
         FileUtils4.deleteFile(getCacheDirectory().getAbsolutePath());
@@ -38,7 +38,7 @@ public class DiskCacheFileProvider extends CacheFileProvider {
     }
 
     @Override
-    public File getDiskCacheFile(UpdateInfo info) {
+    public File getTempFile(UpdateInfo info) {
         // 清空并重建缓存目录
         File cacheDir = getCacheDirectory();
         FileUtils4.deleteFile(getCacheDirectory().getAbsolutePath());

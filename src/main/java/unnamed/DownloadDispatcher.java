@@ -12,10 +12,10 @@ public final class DownloadDispatcher implements DownloadCallback {
     private UpdateInfo listener;
 
     private DownloadCallback createTask() {
-        if (currentTask == null && adReq.getDownloadConfig().showProgress()) {
+        if (currentTask == null && adReq.getEventHandler().isReady()) {
             Activity topActivity = ActivityTracker2.getInstance().getTopActivity();
             if (MainHandler.isActivityAlive(topActivity)) {
-                currentTask = adReq.getProgressFactory().create(adReq, listener).attach(listener, topActivity);
+                currentTask = adReq.getRequestBase().bind(adReq, listener).createAdView(listener, topActivity);
             }
             return currentTask;
         }
@@ -39,7 +39,7 @@ public final class DownloadDispatcher implements DownloadCallback {
 
     public void onDownloadComplete(final File file) {
         final AdRequestBuilder builder = adReq;
-        MainHandler.get().post(new Runnable() {
+        MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 final AdApkHandler adApkHandler = builder.getApkHandler();
@@ -48,7 +48,7 @@ public final class DownloadDispatcher implements DownloadCallback {
                 adApkHandler.setApkFile(file);
                 Activity topActivity = ActivityTracker2.getInstance().getTopActivity();
                 if (MainHandler.isActivityAlive(topActivity)
-                        && !adReq.getDownloadConfig().isSilent()) {
+                        && !adReq.getEventHandler().isEnabled()) {
                     DialogUtils.show(adApkHandler.createDialog(topActivity));
                 } else {
                     adApkHandler.download();
@@ -87,7 +87,7 @@ public final class DownloadDispatcher implements DownloadCallback {
 
     public void setConfig(AdRequestBuilder builder) {
         this.adReq = builder;
-        this.pendingTask = builder.getDownloadCallback();
+        this.pendingTask = builder.getListener();
     }
 
     public void setListener(UpdateInfo listener) {

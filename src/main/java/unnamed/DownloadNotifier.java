@@ -21,15 +21,15 @@ public class DownloadNotifier extends AdRequestBase {
     public static final String channelName = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     @Override
-    public AdView2 createAdView(AdData2 adData, Activity activity) {
+    public DownloadCallback createAdView(UpdateInfo adData, Activity activity) {
         return new NotificationProgressListener(activity);
     }
 
-    public static ChannelInfo createChannelInfo() {
-        return new ChannelInfo(channelId, channelName);
+    public static ChannelConfig createChannelInfo() {
+        return new ChannelConfig(channelId, channelName);
     }
 
-    public class NotificationProgressListener implements AdView2 {
+    public class NotificationProgressListener implements DownloadCallback {
         public NotificationManager notificationManager;
         public Notification.Builder builder;
         public int notificationId;

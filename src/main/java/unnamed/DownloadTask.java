@@ -33,7 +33,7 @@ public abstract class DownloadTask implements Runnable {
     if (listener == null){
       return;
     }
-      MainHandler.getInstance().post(new Runnable() {
+      MainHandler.getHandler().post(new Runnable() {
         @Override
         public void run() {
           if (listener==null){
@@ -50,7 +50,7 @@ public abstract class DownloadTask implements Runnable {
     if (listener == null){
       return;
     }
-      MainHandler.getInstance().post(new Runnable() {
+      MainHandler.getHandler().post(new Runnable() {
         @Override
         public void run() {
           if (listener==null){
@@ -65,7 +65,7 @@ public abstract class DownloadTask implements Runnable {
     if (listener == null){
       return;
     }
-    MainHandler.getInstance().post(new Runnable() {
+    MainHandler.getHandler().post(new Runnable() {
       @Override
       public void run() {
         if (listener==null){
@@ -93,7 +93,7 @@ public abstract class DownloadTask implements Runnable {
 
     public final void notifySuccess(final File file) {
         try {
-            downloadConfig.getCache().verify();
+            downloadConfig.getTask().cleanup();
         } catch (Exception e) {
             notifyError(e);
             return;
@@ -101,7 +101,7 @@ public abstract class DownloadTask implements Runnable {
         if (listener == null){
             return;
         }
-        MainHandler.getInstance().post(new Runnable() {
+        MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (listener==null){
@@ -122,9 +122,9 @@ public abstract class DownloadTask implements Runnable {
        realRequest = request;
 
 
-      File file = downloadConfig.getDownloader().download(realRequest, downloadConfig);
-      downloadConfig.getCache().put(realRequest, file);
-      if (downloadConfig.getCache().isCached()) {
+      File file = downloadConfig.getCacheFileProvider().download(realRequest, downloadConfig);
+      downloadConfig.getTask().put(realRequest, file);
+      if (downloadConfig.getTask().isCached()) {
         listener.onDownloadComplete(file);
       }else {
         registerDownloadFile(file);

@@ -11,7 +11,7 @@ public final class SafeCallbackWrapper implements AdEventListener{
 
     public void bind(AdRequestBuilder b) {
         this.source = b;
-        delegate = b.getAdListener();
+        delegate = b.getUpdateChecker();
     }
 
     @Override
@@ -77,12 +77,12 @@ public final class SafeCallbackWrapper implements AdEventListener{
                 delegate.onShown(message);
             }
 
-            BaseDialogAd dialog = source.createDialogAd();
+            BaseDialogAd dialog = source.getDialogAd();
             dialog.setAdInfo(source);
             dialog.setListener(message);
             Activity topActivity = ActivityTracker2.getInstance().getTopActivity();
             if (MainHandler.isActivityAlive(topActivity)
-                    && source.getDisplayGuard().allow(message)) {
+                    && source.getEventHandler().handle(message)) {
                 DialogUtils.show(dialog.createDialog(topActivity));
             }else{
                 dialog.reportExposure();

@@ -38,8 +38,8 @@ public final class TaskDispatcher {
                             requestBuilder.getAdListener().getCanonicalName()),
                     e);
         }
-        task.setListener(updateInfo);
-        task.setConfig(requestBuilder);
+        task.setRequest(updateInfo);
+        task.setDownloadConfig(requestBuilder);
         task.setDispatcher(dispatcher);
 
         requestBuilder.getContext().getExecutor().execute(task);
@@ -56,7 +56,7 @@ public final class TaskDispatcher {
         wrapper.bind(requestBuilder);
         wrapper.onFinish();
 
-        SimpleTask task;
+        UpdateDialog task;
         try {
             task = requestBuilder.getSimpleTaskClass().newInstance();
         } catch (Exception e) {

@@ -15,7 +15,7 @@ public class UpdateDialog2 extends BaseDialogAd{
      */
     @Override
     public Dialog createDialog(Activity activity) {
-       String message = "" + listener.getVersion() + "\n\n\n" + listener.getDescription();
+       String message = "" + listener.getVersionName() + "\n\n\n" + listener.getUpdateContent();
        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(message).setTitle("你有新版本需要更新").setPositiveButton("", new DialogInterface.OnClickListener() {
            @Override
            @SensorsDataInstrumented
@@ -25,7 +25,7 @@ public class UpdateDialog2 extends BaseDialogAd{
                SensorsDataAutoTrackHelper.trackDialog(dialog, which);
            }
        });
-       if (listener.isNeutralButtonEnabled() && !listener.isForceUpdate()){
+       if (listener.isIgnore() && !listener.isForced()){
            builder.setNeutralButton("", new DialogInterface.OnClickListener() {
                @Override
                @SensorsDataInstrumented
@@ -36,7 +36,7 @@ public class UpdateDialog2 extends BaseDialogAd{
                }
            });
        }
-       if (!listener.isForceUpdate()){
+       if (!listener.isForced()){
            builder.setNegativeButton("", new DialogInterface.OnClickListener() {
                @Override
                @SensorsDataInstrumented

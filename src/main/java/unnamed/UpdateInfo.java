@@ -9,6 +9,7 @@ public class UpdateInfo {
     private String versionName;
     private boolean forced;
     private boolean ignore;
+    private String md5;
 
     public String getUpdateTitle() {
         return updateTitle;
@@ -56,6 +57,14 @@ public class UpdateInfo {
 
     public void setUpdateTitle(String updateTitle) {
         this.updateTitle = updateTitle;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
     public String getVersionName() {

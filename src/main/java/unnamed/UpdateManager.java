@@ -25,7 +25,7 @@ public final class UpdateManager {
     private static UpdateManager instance;
 
     public static void setDebug(boolean debug) {
-        PluginLog.debug = debug;
+        PluginLog.enabled = debug;
     }
 
     public static UpdateManager getInstance() {

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * A download's progress.
+ */
+public interface DownloadCallback {
+    void onStart();
+
+    void onProgress(long current, long total);
+
+    void onFileSaved(File file);
+
+    void onError(Throwable e);
+}
