@@ -11,6 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppInitializer2;
+import unnamed.AdRequestBuilder;
 import unnamed.AppPrefs;
 import unnamed.EventBus;
 import unnamed.MainEvent;
@@ -22,11 +23,14 @@ import unnamed.StateEvent;
 
 /**
  * The app's main page. It finishes the start once the user has agreed to the privacy policy, and shows the app's
- * state, refreshed by the events posted to it on the bus.
+ * state, refreshed by the events posted to it on the bus. On {@link MainUpdateEvent} it checks for an app update, then
+ * again every {@link #UPDATE_CHECK_SECONDS} while it lives.
  */
 public class MainActivity extends AppCompatActivity {
+    static final long UPDATE_CHECK_SECONDS = 3600;
     private TextView statusView;
     private TextView resultView;
+    private AdRequestBuilder updateCheck;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +48,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (updateCheck != null) {
+            updateCheck.stop();
+        }
         super.onDestroy();
     }
 
@@ -67,7 +74,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMainUpdateEvent(MainUpdateEvent event) {
-        showStatus();
+        if (updateCheck == null) {
+            updateCheck = AdRequestBuilder.newBuilder();
+            updateCheck.start(UPDATE_CHECK_SECONDS);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

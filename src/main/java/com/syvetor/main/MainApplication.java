@@ -7,17 +7,21 @@ import android.util.Log;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$main_business;
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.net.download.update.UpdateInfoParser;
 
 import unnamed.ActivityTracker2;
 import unnamed.AppContextHolder;
 import unnamed.AppInitializer2;
 import unnamed.AppUtils2;
 import unnamed.ConfigProvider;
+import unnamed.DeviceInfoHelper;
 import unnamed.LaunchConfig;
+import unnamed.UpdateManager;
 
 /**
  * The app: registers itself where the code reads the application, then, in the main process only, starts routing,
- * the activity trackers and the app's initializer, and launches it with the main activity.
+ * the activity trackers and the app's initializer, and launches it with the main activity. The app update is checked
+ * at the app server's host (DeviceInfoHelper's misnamed resolveOaid) and its answer read by UpdateInfoParser.
  */
 public class MainApplication extends Application {
 
@@ -35,6 +39,7 @@ public class MainApplication extends Application {
         ActivityTracker2.getInstance().register(this);
         AppContextHolder.init(this);
         Log.i(ComponentManager.TAG, "activity trackers");
+        UpdateManager.getInstance().setUrl(DeviceInfoHelper.resolveOaid(false)).setParser(new UpdateInfoParser());
         AppInitializer2.getInstance().start();
         Log.i(ComponentManager.TAG, "initializer started");
         LaunchConfig launchConfig = new LaunchConfig();

@@ -8,10 +8,11 @@ import com.syvetor.basis.componentprovider.main.IMainBusinessService;
 
 import unnamed.EventBus;
 import unnamed.MainEvent;
+import unnamed.MainUpdateEvent;
 
 /**
  * The app's main business service ({@link IMainBusinessService}), reached through ARouter by its route path; and
- * the main page, refreshed through the event bus.
+ * the main page, refreshed through the event bus, which then checks for an app update.
  */
 public class MainProvider {
     public static final String MAIN_SERVICE_PATH = "/main_business/service/main";
@@ -31,5 +32,6 @@ public class MainProvider {
 
     public void refresh() {
         EventBus.getDefault().post(new MainEvent());
+        EventBus.getDefault().postSticky(new MainUpdateEvent());
     }
 }

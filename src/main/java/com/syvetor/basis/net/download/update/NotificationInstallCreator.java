@@ -1,0 +1,46 @@
+package com.syvetor.basis.net.download.update;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+import com.syvetor.basis.R;
+
+import unnamed.AdApkHandler;
+import unnamed.AppUtils2;
+import unnamed.ChannelConfig;
+import unnamed.DeviceUtils;
+import unnamed.DownloadNotifier;
+
+/**
+ * The install prompt as a notification instead of a dialog: the downloaded version is announced on the download
+ * channel ({@link DownloadNotifier#createChannelInfo()}) and the package goes to the install step at once.
+ */
+public class NotificationInstallCreator extends AdApkHandler {
+
+    @Override
+    public Dialog createDialog(Activity activity) {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder = new Notification.Builder(activity)
+                .setSmallIcon(DeviceUtils.isSuspiciousDevice() ? R.drawable.business_app_icon_small : R.drawable.business_app_icon_small_white)
+                .setContentTitle(AppUtils2.getAppName(activity, activity.getPackageName()))
+                .setContentText(downloadListener.getVersionName())
+                .setAutoCancel(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ChannelConfig channel = DownloadNotifier.createChannelInfo();
+            manager.createNotificationChannel(new NotificationChannel(channel.id, channel.name, NotificationManager.IMPORTANCE_HIGH));
+            builder.setChannelId(channel.id);
+        }
+        Notification notification = builder.build();
+        int notificationId = apkFile.hashCode();
+        manager.notify(notificationId, notification);
+        PushAutoTrackHelper.onNotify(manager, notificationId, notification);
+        download();
+        return null;
+    }
+}
