@@ -4,7 +4,8 @@
 #  1. each AAR's classes.jar (and libs/*.jar) goes into target/classes, so it is on the compile and test class path;
 #  2. Debian's aapt links the app's resources with the AARs' resources against the given framework-res.apk, giving
 #     R.java for the app's package, the R packages the code imports and each AAR's package, and the resource apk;
-#  3. Robolectric finds that apk and the manifest through com/android/tools/test_config.properties.
+#  3. aapt packages the update package that the SDK server's stand-in serves (stubs/com/yao/guang/server);
+#  4. Robolectric finds that apk and the manifest through com/android/tools/test_config.properties.
 set -euo pipefail
 framework=$1
 cd "$(dirname "$0")/.."
@@ -46,6 +47,11 @@ done
 aapt package -f -m --auto-add-overlay \
     -M "$top/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
     --extra-packages "$packages" -J "$t/generated-sources/r" -F "$t/resources.ap_"
+
+# The update package that the SDK server's stand-in serves (stubs/com/yao/guang/server: its update check's file).
+mkdir -p "$t/classes/com/yao/guang/server"
+aapt package -f -M "$top/stubs/com/yao/guang/server/update/AndroidManifest.xml" -I "$framework" \
+    -F "$t/classes/com/yao/guang/server/update.apk"
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$top/src/main/AndroidManifest.xml

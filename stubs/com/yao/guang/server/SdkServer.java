@@ -1,7 +1,8 @@
 // Stand-in for the SDK maker's own server (its ad, sign-in and billing service), which can't be had: a small HTTP
 // server on loopback that reads requests the way the SDK's protocol sends them (signed common params in a header,
 // the body either Convert-encoded JSON or a protobuf message) and answers in the protocol's envelopes (JSON
-// {code,msg,data} through Convert; protobuf NetProtobuf.Response), with the data of sdk-server.json.
+// {code,msg,data} through Convert; protobuf NetProtobuf.Response), with the data of sdk-server.json; GET requests
+// are the app's update check (the data file's "update") and the update's package (update.apk, made by the build).
 package com.yao.guang.server;
 
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -106,7 +107,10 @@ public final class SdkServer {
         byte[] answer;
         String contentType;
         JSONObject json = decodeJson(body);
-        if (json != null) {
+        if (requestLine.startsWith("GET ")) {
+            answer = answerGet(requestLine.split(" ")[1]);
+            contentType = "application/octet-stream";
+        } else if (json != null) {
             answer = answerJson().getBytes(StandardCharsets.UTF_8);
             contentType = "text/plain; charset=utf-8";
         } else {
@@ -131,6 +135,25 @@ public final class SdkServer {
             return new JSONObject(Convert.decode(new String(body, StandardCharsets.ISO_8859_1)));
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * The app's update check: the data file's update, its package's address on this server; or, at that address,
+     * the package.
+     */
+    private byte[] answerGet(String path) throws IOException {
+        try {
+            JSONObject update = new JSONObject(data.getJSONObject("update").toString());
+            String file = update.getString("updateUrl");
+            if (path.equals(file)) {
+                try (InputStream in = SdkServer.class.getResourceAsStream(file.substring(file.lastIndexOf('/') + 1))) {
+                    return readAll(in);
+                }
+            }
+            return update.put("updateUrl", getHost() + file).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
         }
     }
 
