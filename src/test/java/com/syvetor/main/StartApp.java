@@ -1,6 +1,7 @@
 package com.syvetor.main;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -8,14 +9,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.yao.guang.server.SdkServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ConfigProvider;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the program in its host (README, "Starting the program"): Robolectric creates the Application from the
  * manifest; this starts the manifest's launcher activity, lets the main looper run, and prints each screen's visible
  * views with their texts, then the start-up steps that ran. On the consent screen it taps "Agree", as a first-time
- * user would, and follows to the page that opens. Run it with {@code mvn -B -q test -Dtest=StartApp}.
+ * user would, and follows to the page that opens, and prints the update dialog that it shows. The app's server setting
+ * points at the SDK server's stand-in.
+ * Run it with {@code mvn -B -q test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    /** The SDK's server: its stand-in on loopback, where the app's server setting points before the app starts. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ConfigProvider.getInstance().setServerHost(SdkServer.start().getHost());
+    }
 
     @Test
     public void start() throws Exception {
@@ -39,6 +54,15 @@ public class StartApp {
             agree.performClick();
             ShadowLooper.idleMainLooper();
             activity = open(shadowOf(app).getNextStartedActivity());
+        }
+        // the main page checks for an app update (on its own thread) and offers a newer version in a dialog
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
+            ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+            System.out.println("dialog: \"" + dialog.getTitle() + "\" \"" + dialog.getMessage().toString().replace("\n", " ") + "\"");
         }
         System.out.println("start-up steps:");
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ComponentManager.TAG)) {
