@@ -111,7 +111,7 @@ public class AdCacheStore {
             ErrorReport rn = new ErrorReport();
             rn.content = content;
             rn.tag = StringDecoder.decode(new byte[]{}, new byte[]{});
-            EventReporter3.reportErrorReport(rn);
+            EventReporter3.reportBean(rn);
         }
         if (typeShowCounts == null) {
             typeShowCounts = new TypeShowCounts();
@@ -153,7 +153,7 @@ public class AdCacheStore {
             ErrorReport rn = new ErrorReport();
             rn.content = content;
             rn.tag = StringDecoder.decode(new byte[]{}, new byte[]{});
-            EventReporter3.reportErrorReport(rn);
+            EventReporter3.reportBean(rn);
         }
         if (sourceShowCounts == null) {
             sourceShowCounts = new SourceShowCounts();
@@ -179,7 +179,7 @@ public class AdCacheStore {
             ErrorReport rn = new ErrorReport();
             rn.content = content;
             rn.tag = StringDecoder.decode(new byte[]{}, new byte[]{});
-            EventReporter3.reportErrorReport(rn);
+            EventReporter3.reportBean(rn);
         }
         if (adPositionShowCounts == null) {
             adPositionShowCounts = new AdPositionShowCounts();
@@ -261,7 +261,7 @@ public class AdCacheStore {
             ErrorReport rn = new ErrorReport();
             rn.content = content;
             rn.tag = StringDecoder.decode(new byte[]{}, new byte[]{});
-            EventReporter3.reportErrorReport(rn);
+            EventReporter3.reportBean(rn);
         }
         return adSourceConfigContentMap;
     }
@@ -341,7 +341,7 @@ public class AdCacheStore {
             rn.key = positionId;
             rn.content = content;
             rn.tag = StringDecoder.decode(new byte[]{}, new byte[]{});
-            EventReporter3.reportErrorReport(rn);
+            EventReporter3.reportBean(rn);
         }
         if (positionConfig != null) {
             positionConfig.setConfigFromCache(true);
@@ -370,7 +370,7 @@ public class AdCacheStore {
             ErrorReport rn = new ErrorReport();
             rn.content = content;
             rn.tag = StringDecoder.decode(new byte[]{}, new byte[]{});
-            EventReporter3.reportErrorReport(rn);
+            EventReporter3.reportBean(rn);
         }
         return highEcpmPositionConfigBean;
     }
@@ -402,7 +402,7 @@ public class AdCacheStore {
             ErrorReport rn = new ErrorReport();
             rn.content = content;
             rn.tag = StringDecoder.decode(new byte[]{}, new byte[]{});
-            EventReporter3.reportErrorReport(rn);
+            EventReporter3.reportBean(rn);
         }
         return adConfig2;
     }

@@ -421,6 +421,15 @@ public class AdConfig {
         return isPreferCache();
     }
 
+    // Settings that the app's config does not carry: the app asks for the consent itself, and sets no retry limit
+    public boolean isPrivacyRequired() {
+        return false;
+    }
+
+    public int getRetryLimit() {
+        return 0;
+    }
+
     /** The packages of the app group that the SDK serves: this app's. */
     public String getSupportGroupPackages() {
         return SdkCore.getApplication().getPackageName();

@@ -59,7 +59,7 @@ public class AdConfigApi extends BaseNetworkClient {
                 .setPosition(StringUtils2.nullToEmpty(result.getSlotId()))
                 .setSessionId(StringUtils2.nullToEmpty(result.getRequestId()))
                 .setRealtimeBid(true)
-                .setNetworkType(StringUtils2.nullToEmpty(NetworkHelper.getNetworkTypeName(SdkCore.getApplication())))
+                .setNetworkType(StringUtils2.nullToEmpty(DeviceInfoUtils3.getNetworkType(SdkCore.getApplication())))
                 .setOperationCount((int) ReportState.getInstance().getCount())
                 .setRealTimeBidType(result.getState());
 
@@ -174,7 +174,7 @@ public class AdConfigApi extends BaseNetworkClient {
             body.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), requestId);
             body.put(StringDecoder.decode(new byte[]{},
-                    new byte[]{}), NetworkHelper.getNetworkTypeName(SdkCore.getApplication()));
+                    new byte[]{}), DeviceInfoUtils3.getNetworkType(SdkCore.getApplication()));
             body.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), ReportState.getInstance().getCount());
 

@@ -465,7 +465,7 @@ public class AdConfigManager3 {
         // 广告子位白名单验证
         if (whiteList != null) {
             if (whiteList.contains(pos)) {
-                LogHelper.debug(EventReporter3.LOG_TAG, pos + StringDecryptor.decrypt(new byte[]{},
+                LogHelper.debug(EventReporter3.logTag, pos + StringDecryptor.decrypt(new byte[]{},
                         new byte[]{}));
                 return true;
             }
@@ -474,14 +474,14 @@ public class AdConfigManager3 {
         Random random = new Random();
         int k = random.nextInt(99);
         System.out.println(k);
-        LogHelper.debug(EventReporter3.LOG_TAG, pos + StringDecryptor.decrypt(new byte[]{},
+        LogHelper.debug(EventReporter3.logTag, pos + StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}) + showPercent);
         if (k < showPercent) {
-            LogHelper.debug(EventReporter3.LOG_TAG, pos + StringDecryptor.decrypt(new byte[]{},
+            LogHelper.debug(EventReporter3.logTag, pos + StringDecryptor.decrypt(new byte[]{},
                     new byte[]{}));
             return true;
         } else {
-            LogHelper.debug(EventReporter3.LOG_TAG, pos + StringDecryptor.decrypt(new byte[]{},
+            LogHelper.debug(EventReporter3.logTag, pos + StringDecryptor.decrypt(new byte[]{},
                     new byte[]{}));
             return false;
         }
@@ -502,7 +502,7 @@ public class AdConfigManager3 {
 
         // 检查强制开启标志
         if (forcedOn) {
-            LogHelper.info(EventReporter3.LOG_TAG, StringDecryptor.decrypt(new byte[]{},
+            LogHelper.info(EventReporter3.logTag, StringDecryptor.decrypt(new byte[]{},
                     new byte[]{}));
             return true;
         }

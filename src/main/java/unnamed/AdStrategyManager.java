@@ -40,6 +40,22 @@ public class AdStrategyManager {
         return Holder.getInstance();
     }
 
+    // The strategies' version and the algorithm switch and price, as the global config (AdCacheStore) gives them
+    public String getStrategyVersion() {
+        AdConfig2 config = AdCacheStore.getShowCountList();
+        return config != null ? config.configId : null;
+    }
+
+    public static boolean isAlgorithmEnabled() {
+        AdConfig2 config = AdCacheStore.getShowCountList();
+        return config != null && config.switches != null && config.switches.switchOn;
+    }
+
+    public static Double getAlgorithmPrice() {
+        AdConfig2 config = AdCacheStore.getShowCountList();
+        return config != null && config.switches != null ? config.switches.bidRatio : null;
+    }
+
     // Lazily created shared instance
     public static final class Holder {
         private static final AdStrategyManager INSTANCE = new AdStrategyManager();

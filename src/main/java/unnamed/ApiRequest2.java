@@ -243,5 +243,18 @@ public abstract class ApiRequest2<T extends ApiRequest2<T, U>, U> {
         public ApiRequestBuilder<T, U> setMode(int method) {
             return setRetryCount(method);
         }
+
+        public ApiRequestBuilder<T, U> setRetry(int method) {
+            return setRetryCount(method);
+        }
+
+        // A silent request ignores its errors
+        public ApiRequestBuilder<T, U> setSilent() {
+            return setErrorListener(error -> { });
+        }
+
+        public void send() {
+            build().send();
+        }
     }
 }

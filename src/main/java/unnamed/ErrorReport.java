@@ -1,9 +1,5 @@
 package unnamed;
 
-/** A failure that the SDK's caches report (EventReporter3.reportErrorReport / reportBean): its tag, key and text. */
-public class ErrorReport {
-    public String tag;
-    public String key;
-    public String content;
-    public String message;
+/** A failure that the SDK's caches report (EventReporter3.reportBean): see {@link ReportBean}. */
+public class ErrorReport extends ReportBean {
 }

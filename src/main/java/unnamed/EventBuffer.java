@@ -45,7 +45,7 @@ public final class EventBuffer implements AdEventCallback, Runnable, AdStateList
 
     @Override
     public void flush() {
-        eventQueue.flushNow();
+        eventQueue.flush();
     }
 
     public void addEvent(JSONObject event) {
@@ -66,6 +66,6 @@ public final class EventBuffer implements AdEventCallback, Runnable, AdStateList
     @Override
     public void run() {
         flushScheduled = false;
-        eventQueue.flushNow();
+        eventQueue.flush();
     }
 }

@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.blankj.utilcode.util.JsonUtils;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.base.beans.UserInfo;
@@ -171,7 +172,7 @@ public class EventReporter3{
 
     private JSONObject buildEvent(String event, JSONObject jsonObject) throws JSONException {
         JSONObject copyJson = new JSONObject(commonParams);
-        String netTypeStr = NetworkHelper.getNetworkTypeName(SdkCore.getApplication());
+        String netTypeStr = DeviceInfoUtils3.getNetworkType(SdkCore.getApplication());
         copyJson.put(S.decode(new byte[]{},
         new byte[]{}), netTypeStr);
 
@@ -238,7 +239,7 @@ public class EventReporter3{
             JSONObject copyJson = buildEvent(event, jsonObject);
             EventReporter2.getInstance(SdkCore.getApplication()).sendRequest(event, copyJson);
             if (event.equals(S.decode(new byte[]{}, new byte[]{})) || event.equals(S.decode(new byte[]{}, new byte[]{}))) {
-                PlatformHolder.getInstance().sendEvent(SdkCore.getApplication(), event, copyJson);
+                PlatformHolder.getInstance().trackEvent(SdkCore.getApplication(), event, copyJson);
             }
         } catch (JSONException e) {
 
@@ -1136,12 +1137,12 @@ public class EventReporter3{
                 bo.getOptTag());
             }
 
-            jsonObject.put(S.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils3.getDeviceTag(SdkCore.getApplication()));
+            jsonObject.put(S.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils3.isSecureIntSettingSet(SdkCore.getApplication()));
             jsonObject.put(S.decode(new byte[]{},
-            new byte[]{}), DeviceInfoUtils3.getDeviceExtra(SdkCore.getApplication()));
+            new byte[]{}), DeviceInfoUtils3.isSecureSettingEnabled(SdkCore.getApplication()));
 
             jsonObject.put(S.decode(new byte[]{},
-            new byte[]{}), NetworkUtils2.isEthernetOrWifiUp());
+            new byte[]{}), NetworkUtils2.hasMatchingNetworkInterface());
             if (bo.getExtraConfig() != null) {
                 jsonObject.put(S.decode(new byte[]{},
                 new byte[]{}), bo.getExtraConfig());
@@ -1189,7 +1190,7 @@ public class EventReporter3{
     }
 
     public static void reportBean(ReportBean bo) {
-        String jsonStr = JSON.toJSONString(bo, new BeanSerializer(bo.getClass()));
+        String jsonStr = JSON.toJSONString(bo, new SimplePropertyPreFilter(bo.getClass()));
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             instance().send(S.decode(new byte[]{}, new byte[]{}), jsonObject);

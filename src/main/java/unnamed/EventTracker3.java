@@ -152,7 +152,7 @@ public class EventTracker3 {
 
                 DeviceInfoUtils2.copyJsonKeys(data, mergedData);
 
-                final String networkType = NetworkHelper.getNetworkTypeName(SdkCore.getApplication());
+                final String networkType = DeviceInfoUtils3.getNetworkType(SdkCore.getApplication());
 
                 mergedData.put(StringDecoder.decode(new byte[]{}, new byte[]{}), networkType.equals(StringDecoder.decode(new byte[]{}, new byte[]{})));
                 mergedData.put(StringDecoder.decode(new byte[]{}, new byte[]{}), networkType);
@@ -165,15 +165,15 @@ public class EventTracker3 {
                     mergedData.put(StringDecoder.decode(new byte[]{}, new byte[]{}), deviceInfo.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
                 }
 
-                ApiClient3.getInstance().postSilently(path, mergedData);
+                RequestSender.getInstance().send(path, mergedData);
             } else {
                 final JSONObject sendingData = new JSONObject();
                 DeviceInfoUtils2.copyJsonKeys(data, sendingData);
 
                 if(StringDecoder.decode(new byte[]{}, new byte[]{}).equals(name)) {
-                    ApiClient3.getInstance().postJson(sendingData, successCallback, errorCallback);
+                    RequestSender.getInstance().post(sendingData, successCallback, errorCallback);
                 } else if(StringDecoder.decode(new byte[]{}, new byte[]{}).equals(name)) {
-                    ApiClient3.getInstance().sendJson(sendingData, successCallback, errorCallback);
+                    RequestSender.getInstance().post(sendingData, successCallback, errorCallback);
                 }
             }
         } catch (JSONException e) {

@@ -25,10 +25,10 @@ public final class IdGenerator {
     public static String buildRequestId() {
         String androidId;
         try {
-            androidId = DeviceIdProvider.getAndroidId(ServiceLocator.getInstance(AdConfigType.class).getApplication());
+            androidId = DeviceInfoUtils3.getAndroidId(SdkCore.getApplication());
         } catch (Exception e) {
             androidId = "";
         }
-        return IntEncoder.md5(androidId + UUID.randomUUID().toString() + System.currentTimeMillis() + SystemClock.elapsedRealtimeNanos());
+        return HashUtils2.md5(androidId + UUID.randomUUID().toString() + System.currentTimeMillis() + SystemClock.elapsedRealtimeNanos());
     }
 }

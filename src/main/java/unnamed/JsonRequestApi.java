@@ -78,7 +78,6 @@ public class JsonRequestApi extends BaseNetworkClient {
 
     @Override
     public String buildKeyedUrl(String suffix) {
-        Context appContext = UrlBuilder.getAppContext();
-        return UrlBuilder.appendAppKey(appContext, getAppKey(), suffix);
+        return UrlBuilder2.build(UrlBuilder2.getHost(), getAppKey(), suffix);
     }
 }

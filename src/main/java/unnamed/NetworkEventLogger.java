@@ -88,7 +88,7 @@ public class NetworkEventLogger extends EventListener{
     @Override
     public void requestBodyEnd(Call call, long byteCount) {
         super.requestBodyEnd(call, byteCount);
-        TimerRegistry.markRequestBodyEnd(callUrl);
+        TimerRegistry.activateTimer(callUrl);
     }
 
     @Override

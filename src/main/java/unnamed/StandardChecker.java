@@ -50,7 +50,7 @@ public class StandardChecker {
      *  检测标准项
      */
     public static void checkStandard(Activity activity) {
-        if (!DebugMode.isDebug()) {
+        if (!SdkCore.isDebug()) {
             return;
         }
         StandardChecker item = getInstance();
@@ -61,7 +61,7 @@ public class StandardChecker {
             item.lastCheckTime = SystemClock.elapsedRealtime();
         } else if ((SystemClock.elapsedRealtime() - item.lastCheckTime) > 20000L) {
             // 间隔超过20秒
-            LocalStore store = new LocalStore(
+            PreferenceStore store = new PreferenceStore(
                     activity.getApplicationContext(),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
             item.checkDone = store.getBooleanOrFalse(StringDecoder.decode(new byte[]{}, new byte[]{}));

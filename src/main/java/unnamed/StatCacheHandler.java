@@ -45,7 +45,7 @@ public final class StatCacheHandler implements Handler.Callback, Callable<List<S
                         : ((Integer) payload);
                 int pending;
                 try {
-                    pending = StatDatabaseHolder.statDao2().countPending();
+                    pending = StatDatabaseHolder.statDao2().countUnuploaded();
                 } catch (Exception e) {
                     LogHelper.exception(StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                     pending = 0;
@@ -93,7 +93,7 @@ public final class StatCacheHandler implements Handler.Callback, Callable<List<S
                 break;
             }
             case MSG_INSERT_STAT: {
-                StatDatabaseHolder.statDao2().deleteExpired();
+                StatDatabaseHolder.statDao2().deleteUploaded();
                 StatDatabaseHolder.statDao2().checkpoint();
                 StatJsonUtils.logError(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 break;
@@ -154,7 +154,7 @@ public final class StatCacheHandler implements Handler.Callback, Callable<List<S
         StatDatabaseHolder.statDao2().checkpoint();
         List<Stat> stats;
         try {
-            stats = StatDatabaseHolder.statDao2().loadAll();
+            stats = StatDatabaseHolder.statDao2().loadPendingStats();
         } catch (Exception e) {
             stats = new ArrayList<>();
             LogHelper.exception(StringDecoder.decode(new byte[]{}, new byte[]{}), e);
@@ -180,7 +180,7 @@ public final class StatCacheHandler implements Handler.Callback, Callable<List<S
     }
 
     public void addJson(JSONObject json) {
-        JSONObject withDevice = UrlBuilder2.addDeviceInfo(json);
+        JSONObject withDevice = UrlBuilder2.addDeviceInfo(json, SdkCore.getApplication());
         Message msg = this.handler.obtainMessage(MSG_PARSE_JSON, withDevice);
         this.handler.sendMessage(msg);
     }

@@ -30,8 +30,8 @@ public class StatDatabaseHolder {
     }
 
     private StatDatabaseHolder() {
-        IDeviceInfoProvider deviceInfoProvider = ModuleRegistry.getInstance(IDeviceInfoProvider.class);
-        Context context = deviceInfoProvider.getContext();
+        DeviceInfoProvider deviceInfoProvider = ModuleRegistry.getInstance(DeviceInfoProvider.class);
+        Context context = deviceInfoProvider.getAppContext();
         // 数据库名字
         String processName = AppUtils3.getProcessName(context);
         if (processName == null) {

@@ -4,6 +4,9 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.RawQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import com.yao.guang.statistics.cache.repository.Stat;
 
@@ -42,4 +45,16 @@ public interface StatEventDao {
     // 将上传中但未完成上传的数据重置为未上报
     @Query("UPDATE table_stat_event SET is_upload = 0 WHERE is_upload = 1 AND uploaded = 0")
     void resetUploading();
+
+    // 删除已取出上报的数据（上报失败时整批重新写入）
+    @Query("DELETE FROM table_stat_event WHERE session_id IN (:sessionIds)")
+    void deleteBySessionIds(List<String> sessionIds);
+
+    // 把预写日志并入数据库文件
+    @RawQuery
+    int checkpoint(SupportSQLiteQuery query);
+
+    default void checkpoint() {
+        checkpoint(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)"));
+    }
 }

@@ -196,7 +196,7 @@ public class StatsReporter {
     }
 
     public void reportAdExposure(TextHolder unitId, String adnName, String adnCallId, int creativeType, @Nullable Map<String, Object> customFields) {
-        StatsReporter4.getInstance(context).reportImpression(unitId, adnName, adnCallId, creativeType, customFields);
+        StatsReporter4.getInstance(context).reportAdExposure(unitId, adnName, adnCallId, creativeType, customFields);
     }
 
     public void logMap(String eventName, Map<?, ?> params) {
@@ -230,7 +230,7 @@ public class StatsReporter {
     }
 
     public void reportAdClick(TextHolder unitId, String adnName, String adnCallId, int creativeType, @Nullable Map<String, Object> customFields) {
-        StatsReporter4.getInstance(context).reportClick(unitId, adnName, adnCallId, creativeType, customFields);
+        StatsReporter4.getInstance(context).reportAdAction(unitId, adnName, adnCallId, creativeType, customFields);
     }
 
     public void logAndReport(String eventName, String detail) {
@@ -317,11 +317,11 @@ public class StatsReporter {
     }
 
     public void reportAdLoad(TextHolder unitId, String adnName, String callId, int ecpm, @Nullable Map<String, Object> extraMap, Map<String, Object> extraReport) {
-        StatsReporter4.getInstance(context).reportLoad(unitId, adnName, callId, ecpm, extraMap, extraReport);
+        StatsReporter4.getInstance(context).reportAdExposureExtra(unitId, adnName, callId, ecpm, extraMap, extraReport);
     }
 
     public void reportAdReward(TextHolder unitId, String adnName, String adType, int ecpm, @Nullable Map<String, Object> extraMap, Map<String, Object> extraReport) {
-        StatsReporter4.getInstance(context).reportReward(unitId, adnName, adType, ecpm, extraMap, extraReport);
+        StatsReporter4.getInstance(context).reportAdActionExtra(unitId, adnName, adType, ecpm, extraMap, extraReport);
     }
 
     public void logStartup() {

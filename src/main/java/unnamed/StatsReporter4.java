@@ -163,6 +163,6 @@ public class StatsReporter4 {
             }
         }
 
-        PlatformHolder.getInstance().decode(appContext, topic, json);
+        PlatformHolder.getInstance().trackEvent(appContext, topic, json);
     }
 }

@@ -66,7 +66,7 @@ public class StatsReporter5 extends BaseNetworkClient {
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), installTime);
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils3.isSecureIntSettingSet(context));
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils3.isSecureSettingEnabled(context));
-            params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), NetworkUtils2.isEthernetOrWifiUp());
+            params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), NetworkUtils2.hasMatchingNetworkInterface());
             if (!EnvChecker.rangeChecker.isOutsideRange()) {
                 params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils3.isSimReady());
             }

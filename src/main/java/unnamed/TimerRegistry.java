@@ -122,7 +122,7 @@ public class TimerRegistry {
     public static void syncTimer(String slot) {
         AdTimingTracker tracker = TIMERS.get(slot);
         if (tracker != null) {
-            tracker.markRenderBase();
+            tracker.markClick();
         }
     }
 

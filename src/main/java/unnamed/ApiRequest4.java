@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * The upload of a stat batch (AbstractReportingLoader): a JSON post to the SDK's server, retried as asked; when it
+ * fails, the batch goes to the cache listener to be kept and sent again.
+ */
+public final class ApiRequest4 {
+    private final Builder builder;
+
+    private ApiRequest4(Builder builder) {
+        this.builder = builder;
+    }
+
+    public void send() {
+        JsonRequestFactory.newBuilder(builder.context).setUrl(builder.url).setBody(builder.body).setMethod(1)
+                .setRetryPolicy(new RequestRetryPolicy(10000, builder.retries, 1f))
+                .setSuccessListener(builder.responseListener)
+                .setErrorListener(error -> {
+                    builder.cacheListener.onSuccess(builder.body);
+                    builder.errorListener.onError(error);
+                }).build().send();
+    }
+
+    public static final class Builder {
+        private final Context context;
+        private ApiCallbacks.SuccessCallback<JSONObject> cacheListener;
+        private ApiCallbacks.SuccessCallback<JSONObject> responseListener;
+        private ApiCallbacks.ErrorCallback errorListener;
+        private String url;
+        private JSONObject body;
+        private int retries;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setCacheListener(ApiCallbacks.SuccessCallback<JSONObject> listener) {
+            this.cacheListener = listener;
+            return this;
+        }
+
+        /** The request's tag: the address that it goes to. */
+        public Builder setTag(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder setBody(JSONObject body) {
+            this.body = body;
+            return this;
+        }
+
+        public Builder setRetries(int retries) {
+            this.retries = retries;
+            return this;
+        }
+
+        public Builder setResponseListener(ApiCallbacks.SuccessCallback<JSONObject> listener) {
+            this.responseListener = listener;
+            return this;
+        }
+
+        public Builder setErrorListener(ApiCallbacks.ErrorCallback listener) {
+            this.errorListener = listener;
+            return this;
+        }
+
+        public ApiRequest4 build() {
+            return new ApiRequest4(this);
+        }
+    }
+}

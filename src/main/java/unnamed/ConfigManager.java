@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * The app's switch config from the SDK's server (ConfigRequest.requestDeviceInfo, read by ConfigParser.parseDetail):
+ * whether the switch is on, and the answer's code; the last answer is kept for the next start.
+ */
+public class ConfigManager {
+    private static volatile ConfigManager instance;
+    private final PreferenceStore store = new PreferenceStore(SdkCore.getApplication(), "sdk_switch_config");
+    private volatile AppConfigBean config;
+
+    public static ConfigManager getInstance() {
+        if (instance == null) {
+            synchronized (ConfigManager.class) {
+                if (instance == null) {
+                    instance = new ConfigManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Asks the server for the config, unless one came already and no refresh is asked for; the callback gets it. */
+    public void requestConfig(ResultCallback4 callback, boolean refresh) {
+        if (config != null && !refresh) {
+            callback.onResult(config);
+            return;
+        }
+        new ConfigRequest(SdkCore.getApplication()).requestDeviceInfo(json -> {
+            AppConfigBean answer = ConfigParser.parseDetail(json);
+            config = answer;
+            store.putBoolean("enabled", answer.isEnabled());
+            store.putString("code", answer.code);
+            callback.onResult(answer);
+        }, error -> {
+            LogHelper.warn(null, String.valueOf(error));
+            callback.onResult(config != null ? config : new AppConfigBean());
+        });
+    }
+
+    /** The switch of the last answer (of this run, else the stored one); off before any. */
+    public boolean isEnabled() {
+        return config != null ? config.isEnabled() : isStoredEnabled();
+    }
+
+    public boolean isStoredEnabled() {
+        return store.getBoolean("enabled", false);
+    }
+
+    /** The code of the last answer kept, or null. */
+    public String getCachedText() {
+        return store.getString("code");
+    }
+}
