@@ -10,16 +10,17 @@ import java.util.List;
  */
 public abstract class AbstractAdCascade extends AbstractAdChain {
     public static final String LOG_TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public final AdCascadeHelper adHelper;
-    public AdCascadeController cascadeController;
+    public final WaterfallCallback adHelper;
+    public AdListHandler cascadeController;
 
     public String adPositionId;
-    public List<SortedAdItem> pendingAds;
+    public List<AdItem> pendingAds;
+    public boolean autoStart;
 
     public AbstractAdCascade(ViewState parent, PositionConfigBean configBean) {
         super(parent);
         autoStart = true;
-        adHelper = new DefaultAdCascadeHelper(this);
+        adHelper = new WaterfallManager(this);
     }
 
     @Override
@@ -158,7 +159,7 @@ public abstract class AbstractAdCascade extends AbstractAdChain {
         cascadeController.release(getLogTag(), logPrefix);
     }
 
-    private void onAdsLoaded(List<SortedAdItem> sortedAds) {
+    private void onAdsLoaded(List<AdItem> sortedAds) {
         pendingAds = sortedAds;
         adHelper.setAdList(sortedAds);
         loadNextAd2();

@@ -532,7 +532,7 @@ public abstract class AbstractAdChain extends AdChain {
             )).append(getPriority()).append(StringDecoder.decode(
                     new byte[]{}, new byte[]{}
             ));
-            adLoader.release();
+            adLoader.load();
             getSlot().incrementRequest(slotKey);
             final AdLoader next = adLoader.getNext();
             if (next == null) {

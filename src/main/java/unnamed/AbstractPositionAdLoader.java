@@ -50,7 +50,7 @@ public abstract class AbstractPositionAdLoader extends AbstractAdCascade {
     private void onAdReady(Boolean isAdLoadCompleted) {
         boolean hasCachedInWindow = SlotSelector.hasCandidate(adType, placementId, getRequestType());
         notifyLoading(hasCachedInWindow);
-        applyBidResults(buildPlatformWeights(), this);
+        updateResults(buildPlatformWeights(), this);
         running = true;
     }
 
@@ -78,11 +78,11 @@ public abstract class AbstractPositionAdLoader extends AbstractAdCascade {
 
     @Override
     public boolean isCacheEmpty() {
-        if (selectionResults == null || selectionResults.size() == 0) {
+        if (results == null || results.size() == 0) {
             return true;
         }
         boolean isCacheEmpty = true;
-        for (SlotSelector.SelectionResult slotCandidate : selectionResults.values()) {
+        for (SlotSelector.SelectionResult slotCandidate : results.values()) {
             if (slotCandidate != null) {
                 isCacheEmpty = false;
                 break;

@@ -40,6 +40,7 @@ public abstract class AdChain {
     public final String placeId;
     public final String adType;
     public String logTag;
+    public String logPrefix;
     public String logKey;
     public final ContainerState reporter;
     public final Context context;
@@ -55,6 +56,7 @@ public abstract class AdChain {
     public boolean sequenced;
 
     public boolean restarted;
+    public long timeoutMillis;
 
     public AdChain(ViewState request) {
         slot = request.getTheme();
@@ -79,6 +81,8 @@ public abstract class AdChain {
         groupKey = request.getText();
         subPriority = request.getWidth();
         restarted = false;
+        int overTime = AdConfigManager3.getInstance().getAdSource(requestType).overTime;
+        timeoutMillis = overTime > 0 ? overTime * 1000L : AdController.timeoutMillis;
     }
 
     public void stop() {
@@ -169,11 +173,28 @@ public abstract class AdChain {
         performLoad(loader);
     }
 
-    public abstract void performLoad(AdLoader loader);
+    /** A loader of the chain finished loading (the managers' onLoaderDone). */
+    public void performLoad(AdLoader loader) {
+        onLoaderDone(loader);
+    }
 
-    public abstract void onLoaded(AdLoader loader);
+    public void onLoaderDone(AdLoader loader) {
+    }
 
-    public abstract void onChainReady();
+    /** A loader of the chain reported its result (the managers' onLoaderResult). */
+    public void onLoaded(AdLoader loader) {
+        onLoaderResult(loader);
+    }
+
+    public void onLoaderResult(AdLoader loader) {
+    }
+
+    public void onChainReady() {
+        dispatchIfReady();
+    }
+
+    public void dispatchIfReady() {
+    }
 
     public AdSelection getDataSource() {
         return null;
@@ -230,7 +251,7 @@ public abstract class AdChain {
                 if (previous != null) {
                     previous.setNext(null);
                 }
-                StatReporter.reportTrace(1, logBuffer.toString());
+                EventReporter3.reportCodeMessage(1, logBuffer.toString());
                 itr = null;
                 continue;
             }
@@ -353,7 +374,13 @@ public abstract class AdChain {
         pu.setIndex(indexOf(pu));
     }
 
-    public abstract void refreshAd();
+    /** The chain got nothing: the next chain goes on (the managers' notifyAllFailed). */
+    public void refreshAd() {
+        notifyAllFailed();
+    }
+
+    public void notifyAllFailed() {
+    }
 
     /**
      * remove loader from chain
@@ -483,7 +510,7 @@ public abstract class AdChain {
         getSlot().removeChain(slotKey);
     }
 
-    public void dispatchEvent(AdEvent event) {
+    public void dispatchEvent(ErrorResult event) {
         AdCallback4 callback = this.callback;
         if (callback == null) {
             return;
@@ -492,16 +519,16 @@ public abstract class AdChain {
     }
 
     public void notifyLoadFailed(AdLoader loader) {
-        AdEvent event = new AdEvent();
+        ErrorResult event = new ErrorResult();
         event.setCode(515);
         event.setMessage(StringDecoder.decode(new byte[]{}, new byte[]{}));
         dispatchEvent(event);
         if (loader == null) {
             return;
         }
-        AdInfo info = loader.getAdInfo();
+        AdPositionInfo info = loader.getAdInfo();
         AdController controller = this.slot;
-        StatReporter.reportError(info, controller != null ? controller.getStatistics() : null, 515,
+        EventReporter3.reportAdEvent(info, controller != null ? controller.getStatistics() : null, 515,
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
@@ -699,10 +726,20 @@ public abstract class AdChain {
         while (current != null) {
             current.results = resultMap;
             current = current.parent;
-            if (current instanceof SelectingAdChain) {
-                ((SelectingAdChain) current).selectionResult = selection;
+            if (current instanceof AbstractPositionAdLoader) {
+                ((AbstractPositionAdLoader) current).adResult = selection;
             }
         }
+    }
+
+    /** Whether every loader of the chain has finished loading. */
+    public boolean hasCycle() {
+        for (AdLoader itr = head; itr != null; itr = itr.getNext()) {
+            if (!itr.loadFinished) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public boolean isRestarted() {
@@ -718,7 +755,14 @@ public abstract class AdChain {
         return topLoader != null && topLoader == pu;
     }
 
-    public abstract AdLoader peekLoader(boolean poll);
+    /** The loader that the chain would show (the managers' nextLoader). */
+    public AdLoader peekLoader(boolean poll) {
+        return nextLoader(poll);
+    }
+
+    public AdLoader nextLoader(boolean poll) {
+        return null;
+    }
 
     /**
      * Picks the succeeded loader with the highest ecpm, then weight, then level.
@@ -755,7 +799,30 @@ public abstract class AdChain {
         return le.getEcpm() > ri.getEcpm() ? 1 : -1;
     }
 
-    public abstract void onShow();
+    public void onShow() {
+    }
+
+    /** Checks whether the chain's loading is complete (the waterfall chains). */
+    public void startLoading() {
+    }
+
+    /** Loads the chain's loaders (the managers). */
+    public void startLoad() {
+    }
+
+    /** Starts the chain's level: loads its loaders; the managers' own start is {@link #startLoad()}. */
+    public void destroy() {
+    }
+
+    /** Starts the request's chain (AdController, once the chains are built). */
+    public void reset() {
+        destroy();
+    }
+
+    /** The time a loader of the chain may take, from the global config's position-type settings. */
+    public long getTimeoutMillis() {
+        return timeoutMillis;
+    }
 
     public boolean isSlotAvailable() {
         return getSlot() != null && getSlot().isReadyForKey(slotKey);

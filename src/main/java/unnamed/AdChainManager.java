@@ -371,7 +371,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 pendingLoader = best;
             }
         }
-        refreshAd();
+        refreshChain();
     }
 
     private void notifyPendingLoaded() {
@@ -403,7 +403,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
         loader.setHandled(true);
     }
 
-    private void refreshAd() {
+    private void refreshChain() {
         AdLoader loader = pollLoader();
         if (loader != null) {
             if (loader.isBiddable() || loader.isServerBidding()) {
@@ -567,9 +567,9 @@ public abstract class AdChainManager extends AdChain implements Observer {
             if (candidate != null) {
                 AdChain parent = this.parentChain;
                 if (parent != null) {
-                    LoaderPair pair = parent.getBestPair();
+                    AdSelection pair = parent.getDataSource();
                     AdLoader parentBest = pair.first;
-                    alternative = pair.second;
+                    alternative = pair.best;
                     double ecpm = candidate.getEcpm();
                     if (parentBest != null) {
                         double parentEcpm = parentBest.getEcpm();
@@ -958,7 +958,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                         + StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 appendLoader(loader);
-                refreshAd();
+                refreshChain();
             } else {
                 LogHelper.debug(logKey,
                         logTag + StringDecoder.decode(new byte[]{},
@@ -974,8 +974,8 @@ public abstract class AdChainManager extends AdChain implements Observer {
         }
     }
 
-    private void onPriceEvent(ChainEvent event) {
-        applyPriceFloor(event.price);
+    private void onPriceEvent(SdkSettings event) {
+        applyPriceFloor(event.scale);
     }
 
     private void resetAndLoad(AdLoader loader) {
@@ -1299,7 +1299,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
 
     public void setListener(AdChainListener listener) {
         this.listener = listener;
-        immediateMode = listener instanceof PriorityChainListener || listener instanceof TimedChainListener;
+        immediateMode = listener instanceof AdLoadController2 || listener instanceof AdLoadController;
     }
 
     public void startParallel() {
@@ -1315,6 +1315,11 @@ public abstract class AdChainManager extends AdChain implements Observer {
         }
         mainHandler.removeCallbacksAndMessages(null);
         messageHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void reset() {
+        startLoad();
     }
 
     @Override
@@ -1602,11 +1607,11 @@ public abstract class AdChainManager extends AdChain implements Observer {
 
     @Override
     public void update(Observable observable, Object o) {
-        if (!(o instanceof ChainEvent)) {
+        if (!(o instanceof SdkSettings)) {
             return;
         }
-        ChainEvent event = (ChainEvent) o;
-        String type = event.type;
+        SdkSettings event = (SdkSettings) o;
+        String type = event.label;
         if (StringDecoder.decode(new byte[]{},
                 new byte[]{}).equals(type)) {
             LogHelper.debug(logKey,
@@ -1620,12 +1625,12 @@ public abstract class AdChainManager extends AdChain implements Observer {
             dispatchIfReady();
         } else if (StringDecoder.decode(new byte[]{},
                 new byte[]{}).equals(type)) {
-            appendGroupTrace(event.group);
-            onGroupLoaded(event.group);
+            appendGroupTrace(event.config);
+            onGroupLoaded(event.config);
         } else if (StringDecoder.decode(new byte[]{}, new byte[]{})
                 .equals(type)) {
             LogHelper.debug(logKey,
-                    logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + event.price);
+                    logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + event.scale);
             ThreadUtils.runOnMain(() -> onPriceEvent(event));
         } else if (StringDecoder.decode(new byte[]{},
                 new byte[]{}).equals(type)) {

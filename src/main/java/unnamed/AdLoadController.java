@@ -89,7 +89,7 @@ public class AdLoadController implements AdChainListener, AdCallback2 {
     private void finishRequest() {
         session.active = true;
         LogHelper.info(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-        startLoad();
+        cancelTimeout();
     }
 
     private boolean isLoaded() {
@@ -97,7 +97,7 @@ public class AdLoadController implements AdChainListener, AdCallback2 {
     }
 
     @Override
-    public Runnable getFinishTask() {
+    public Runnable getTimeoutTask() {
         return () -> finishRequest();
     }
 
@@ -123,7 +123,7 @@ public class AdLoadController implements AdChainListener, AdCallback2 {
     }
 
     @Override
-    public void startLoad() {
+    public void cancelTimeout() {
         if (!started.compareAndSet(false, true)) return;
         Map<String, Double> priceMap = collectPrices();
         new AdController.AdActions(session.slot).onClose();
@@ -186,7 +186,7 @@ public class AdLoadController implements AdChainListener, AdCallback2 {
     }
 
     @Override
-    public void onLoaderReady() {
+    public void onChainFinished() {
         session.usedFallback = session.findReadyLoader() != null;
         if (!session.usedFallback) {
             session.clearLoaders(true);
@@ -195,11 +195,11 @@ public class AdLoadController implements AdChainListener, AdCallback2 {
     }
 
     @Override
-    public void onRequestAborted() {
+    public void onAllFailed() {
         if (session.expired) return;
         session.expired = true;
         LogHelper.debug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-        startLoad();
+        cancelTimeout();
     }
 
     public void sendRequest(Map<String, Double> prices, AdCallback2 callback) {
@@ -222,7 +222,7 @@ public class AdLoadController implements AdChainListener, AdCallback2 {
     }
 
     @Override
-    public boolean shouldContinue() {
+    public boolean canStart() {
         logPrefix = session.logTag;
         if (session.parentChain == null) markReady();
         LogHelper.debug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -29,7 +29,7 @@ public class AdLoadController2 implements AdChainListener {
      */
     private Map<String, Double> collectBestPrices() {
         Map<String, Double> priceMap = new HashMap<>();
-        AdLoader current = manager.firstLoader;
+        AdLoader current = manager.head;
 
         while (current != null) {
             if (current.isLoadSucceeded() || current.isLoadFinished()) {
@@ -59,7 +59,7 @@ public class AdLoadController2 implements AdChainListener {
     private void startLoading() {
         manager.loadStarted = true;
         LogHelper.info(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));
-        load();
+        cancelTimeout();
     }
 
     /**
@@ -88,19 +88,19 @@ public class AdLoadController2 implements AdChainListener {
                 chain.subPriority, chain.groupKey, chain.getRequestType());
 
         notifyAdState(candidateFound);
-        manager.applyBidResults(priceMap, manager.parentChain);
+        manager.updateResults(priceMap, manager.parentChain);
 
         AdController.AdActions actions = new AdController.AdActions(manager.adController);
         actions.onClose();
 
-        ThreadUtils2.postToMainThread(this::fallbackToNext);
+        ThreadUtils2.postToMainThread(this::loadNext);
     }
 
     /**
      * Returns the task to start the ad loading.
      */
     @Override
-    public Runnable getStartTask() {
+    public Runnable getTimeoutTask() {
         return this::startLoading;
     }
 
@@ -108,7 +108,7 @@ public class AdLoadController2 implements AdChainListener {
      * Destroys the parent chain if present, otherwise schedules the next load.
      */
     @Override
-    public void fallbackToNext() {
+    public void loadNext() {
         AdChain parent = manager.parentChain;
 
         if (parent != null) {
@@ -130,19 +130,19 @@ public class AdLoadController2 implements AdChainListener {
      * Triggers the loading process with bid price callbacks.
      */
     @Override
-    public void load() {
+    public void cancelTimeout() {
         Map<String, Double> priceMap = collectBestPrices();
 
         if (!started.compareAndSet(false, true)) return;
 
-        StrategyCallback<Boolean> priceCallback = flag -> onPricesReady(priceMap, flag);
-        PriceCallbackWrapper<Boolean> wrapper = new PriceCallbackWrapper<>(priceCallback);
-        TimedResult<Boolean> result = new TimedResult<>(wrapper, 60, false);
+        ResultCallback<Boolean> priceCallback = flag -> onPricesReady(priceMap, flag);
+        CallbackWrapper<Boolean> wrapper = new CallbackWrapper<>(priceCallback);
+        TimeoutCallback<Boolean> result = new TimeoutCallback<>(wrapper, 60, false);
 
         if (AdCacheStore.isAdCacheReady()) {
             result.complete(true);
         } else {
-            result.setTimeoutAction(() ->
+            result.setOnTimeout(() ->
                     AdStrategyManager.getInstance().removeListener(result)
             );
             AdStrategyManager.getInstance().whenReady(result);
@@ -153,7 +153,7 @@ public class AdLoadController2 implements AdChainListener {
      * Refreshes the state of all loaders and cleans up the unused ones.
      */
     @Override
-    public void refreshLoaderState() {
+    public void onChainFinished() {
         AdLoader bestLoader = manager.findBestReadyLoader();
         boolean hasValidLoader = bestLoader != null;
         manager.adReady = hasValidLoader;
@@ -169,11 +169,11 @@ public class AdLoadController2 implements AdChainListener {
      * Retry logic after expiration or failure.
      */
     @Override
-    public void retryLoad() {
+    public void onAllFailed() {
         if (!manager.expired) {
             manager.expired = true;
             LogHelper.debug(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            load();
+            cancelTimeout();
         }
     }
 
@@ -181,7 +181,7 @@ public class AdLoadController2 implements AdChainListener {
      * Determines whether loading should be skipped.
      */
     @Override
-    public boolean shouldSkipLoad() {
+    public boolean canStart() {
         if (manager.parentChain == null) {
             manager.groupEmpty = true;
             manager.groupAttached = true;
@@ -193,7 +193,7 @@ public class AdLoadController2 implements AdChainListener {
 
         if (hasLoaders) {
             LogHelper.info(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            load();
+            cancelTimeout();
             return false;
         }
 

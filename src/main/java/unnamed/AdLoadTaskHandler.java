@@ -23,12 +23,12 @@ public class AdLoadTaskHandler implements AdChainListener {
     }
 
     @Override
-    public Runnable createRunnable() {
+    public Runnable getTimeoutTask() {
         return () -> runLoad();
     }
 
     @Override
-    public void resumeLoad() {
+    public void cancelTimeout() {
         this.owner.loaderFound = false;
         if (this.owner.bestLoaderMode) {
             this.owner.scheduleLoadNext();
@@ -38,13 +38,13 @@ public class AdLoadTaskHandler implements AdChainListener {
     }
 
     @Override
-    public void abortLoad() {
+    public void onChainFinished() {
         this.owner.cancel(true);
-        resumeLoad();
+        cancelTimeout();
     }
 
     @Override
-    public void checkAndLoad() {
+    public void onAllFailed() {
         if (!this.owner.expired && !this.owner.isAllLoaded()) {
             this.owner.expired = true;
             LogHelper.debug(this.owner.logKey, this.owner.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -53,7 +53,7 @@ public class AdLoadTaskHandler implements AdChainListener {
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean canStart() {
         AdChain parentChain = this.owner.parentChain;
         if (parentChain != null) {
             parentChain.destroy();
@@ -62,7 +62,7 @@ public class AdLoadTaskHandler implements AdChainListener {
             this.owner.groupAttached = true;
         }
         if (this.owner.isBackBlocked()) {
-            resumeLoad();
+            cancelTimeout();
             return false;
         } else {
             return true;
@@ -70,6 +70,6 @@ public class AdLoadTaskHandler implements AdChainListener {
     }
 
     @Override
-    public void onDestroy() {
+    public void loadNext() {
     }
 }

@@ -783,6 +783,18 @@ public abstract class AdLoaderCache3 {
         return LoggerProviders.obtainSilent();
     }
 
+    public static AdLoaderProvider2 getInstance() {
+        return getNullLogger();
+    }
+
+    public static AdLoaderStore2 now() {
+        return getTraceLogger();
+    }
+
+    public Set<CachedAdLoader> getLoaderSet(String key) {
+        return getLoaders(key);
+    }
+
     private void reinsertEntry(String key, ConcurrentSkipListSet<CachedAdLoader> set, CachedAdLoader entry) {
         if (entry != null) {
             LogHelper.warn(this.tag,  StringDecoder.decode(new byte[]{}, new byte[]{}) + entry.loader.getLoaderId());

@@ -4,10 +4,14 @@ import androidx.annotation.Nullable;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
+import java.util.Collection;
+import java.util.Set;
+import java.util.SortedSet;
+
 /**
  * 缓存广告实例
  */
-public interface AdLoaderStore extends AdLoadListener {
+public interface AdLoaderStore extends AdAdapter {
 
   /** 默认 Key */
   String DEFAULT_KEY = StringDecoder.II1i(new byte[] {}, new byte[] {});
@@ -89,4 +93,69 @@ public interface AdLoaderStore extends AdLoadListener {
    * @return 找到的广告实例
    */
   AdLoader find(String key, boolean exceptionInterpreter);
+
+  void registerLoader(String key, AdAdapter source);
+
+  AdLoader getLoader(String key, String adType, int status);
+
+  Set<CachedAdLoader> getLoaders(String key, boolean cleanExpired);
+
+  void recycleLoader(String key, AdLoader loader);
+
+  Set<CachedAdLoader> getSortedLoaders(String key);
+
+  Collection<? extends SortedSet<CachedAdLoader>> getAllLoaderSets();
+
+  @Override
+  default void addLoader(String key, AdLoader loader) {
+    put(key, loader);
+  }
+
+  @Override
+  default Set<CachedAdLoader> loadersOf(String key) {
+    return getSortedLoaders(key);
+  }
+
+  @Override
+  default void put(String key, AdAdapter source) {
+    registerLoader(key, source);
+  }
+
+  @Override
+  default AdLoader createLoader(String key, String adType, int status) {
+    return getLoader(key, adType, status);
+  }
+
+  @Override
+  default Collection<? extends SortedSet<CachedAdLoader>> getPools() {
+    return getAllLoaderSets();
+  }
+
+  default AdLoader takeLoader(String key, boolean recycle) {
+    return find(key, recycle);
+  }
+
+  default AdLoader getBestByType(String key, boolean recycle) {
+    return find(key, recycle);
+  }
+
+  default void cacheLoader(String key, AdLoader loader) {
+    replace(key, loader);
+  }
+
+  default AdLoader[] fetchLoaders(String key, @Nullable AdLoader exception, boolean allowConsumed) {
+    return getAll(key, exception, allowConsumed);
+  }
+
+  default AdLoader fetchLoader(String key, @Nullable AdLoader exception, boolean allowConsumed, boolean recycle) {
+    return acquire(key, exception, allowConsumed, recycle);
+  }
+
+  default Set<CachedAdLoader> getCachedEntries(String key, boolean cleanExpired) {
+    return getLoaders(key, cleanExpired);
+  }
+
+  default int count(String key, boolean all) {
+    return getCount(key, all);
+  }
 }

@@ -99,7 +99,7 @@ public final class AdPoolImpl extends AdLoaderCache3 implements AdLoaderCache2 {
 
     @Override
     public AdLoader takeLoader(String adToken, boolean isReloadIfExpire) {
-        AdRequest adRequest = AdRequest.Builder.newBuilder(adToken)
+        AdRequests adRequest = AdRequests.Builder.newBuilder(adToken)
                 .withCache(true).withLoader(null).withRetry(false)
                 .withFallback(isReloadIfExpire).build();
         return pollLoader(adRequest);
@@ -117,7 +117,7 @@ public final class AdPoolImpl extends AdLoaderCache3 implements AdLoaderCache2 {
 
     @Override
     public AdLoader[] findLoaders(String tagId, @Nullable AdLoader loader, boolean reloadAfterUsing) {
-        AdRequest adRequest = AdRequest.Builder.newBuilder(tagId)
+        AdRequests adRequest = AdRequests.Builder.newBuilder(tagId)
                 .withCache(true).withPrice(null).withSource(null).withLoader(loader)
                 .withRetry(reloadAfterUsing).withFallback(true).build();
         return pollLoaders(adRequest);
@@ -130,7 +130,7 @@ public final class AdPoolImpl extends AdLoaderCache3 implements AdLoaderCache2 {
 
     @Override
     public AdLoader obtainLoader(String adkn, @Nullable AdLoader mLoader, boolean sprwd, boolean autoTry) {
-        AdRequest adRequest = AdRequest.Builder.newBuilder(adkn)
+        AdRequests adRequest = AdRequests.Builder.newBuilder(adkn)
                 .withCache(true).withLoader(mLoader).withRetry(sprwd)
                 .withFallback(autoTry).build();
         return pollLoader(adRequest);

@@ -86,10 +86,10 @@ public class AdPriceFilterLoader extends AdListLoader {
     }
 
     public SlotSelector.SelectionResult findPlatform(String platform) {
-        if(!mParent.selections.containsKey(platform)) {
+        if(!mParent.results.containsKey(platform)) {
             platform = lIllllI.II1i(new byte[]{}, new byte[]{});
         }
-        return mParent.selections.get(platform);
+        return mParent.results.get(platform);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class AdStrategyResolver {
     private AdLoaderSet cachedDefaultLoader;
 
     public AdLoaderSet selectStrategy(AdLoader adLoader) {
-        String adType = adLoader.getPosition().getAdType();
+        String adType = String.valueOf(adLoader.getAdType());
         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(adType)) {
             if (cachedFeedLoader == null) {
                 cachedFeedLoader = new FeedStrategy().createLoader(adType);

@@ -29,7 +29,7 @@ public class WaterfallManager implements WaterfallCallback {
     public final AtomicBoolean pendingCallback = new AtomicBoolean(false);
     public final Set<String> loadedIds;
     public final Handler mainHandler;
-    private final ChannelFactory channelFactory;
+    private final AdStrategyResolver channelFactory;
 
     private static final int NO_INDEX = -1;
 
@@ -66,7 +66,7 @@ public class WaterfallManager implements WaterfallCallback {
                 }
             }
         };
-        this.channelFactory = new ChannelFactory();
+        this.channelFactory = new AdStrategyResolver();
     }
 
     private void handleLoaded(AdLoader loader) {
@@ -81,7 +81,7 @@ public class WaterfallManager implements WaterfallCallback {
     private void scheduleTimeout(AdLoader loader) {
         Handler handler = getMainHandler();
         Message msg = handler.obtainMessage(MSG_LOAD_TIMEOUT, loader);
-        handler.sendMessageDelayed(msg, waterfallHost.timeoutMs);
+        handler.sendMessageDelayed(msg, waterfallHost.timeoutMillis);
     }
 
     private void doLoad(String placement, int delay) {
@@ -267,10 +267,10 @@ public class WaterfallManager implements WaterfallCallback {
 
             // the next loader is read before forceLoad may change the chain
             AdLoader next;
-            for (AdLoader item = waterfallHost.firstLoader; item != null; item = next) {
+            for (AdLoader item = waterfallHost.head; item != null; item = next) {
                 next = item.getNext();
                 if (!item.isDone()) {
-                    waterfallHost.forceLoad(item, true);
+                    waterfallHost.dropLoader(item, true);
                     if (isDebug()) {
                         LogHelper.debug(debugTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + item.getName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + item.priority + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }
@@ -315,7 +315,7 @@ public class WaterfallManager implements WaterfallCallback {
                 AdLoaderSet channel = getChannel(item.loader);
                 if (channel.canLoad(item.loader)) {
 
-                    waterfallHost.getDataSource().peekLoader(waterfallHost.preloadFirst);
+                    waterfallHost.peekLoader(waterfallHost.preferCache);
 
                     item.started.set(true);
                     scheduleTimeout(item.loader);
@@ -353,7 +353,7 @@ public class WaterfallManager implements WaterfallCallback {
     }
 
     public void tryFinish() {
-        if (waterfallHost.isExhausted()) {
+        if (waterfallHost.hasCycle()) {
             LogHelper.debug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
             waterfallHost.startLoading();
         }

@@ -16,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AdCallback;
+import unnamed.AdInfo4;
+import unnamed.AdPositionInfo;
 import unnamed.AdCallback4;
 import unnamed.AdListener;
 import unnamed.AdPlatformSdk;
@@ -81,6 +83,8 @@ public abstract class AdLoader {
     private String positionKey;
     private PositionConfigBean positionConfig;
     private TextHolder textHolder;
+    /** This load's statistics, which EventReporter3 reports. */
+    private final AdPositionInfo statistics = new AdPositionInfo();
     public int priority;
     public int rank;
     private int index;
@@ -1077,6 +1081,10 @@ public abstract class AdLoader {
         this.positionConfig = positionConfig;
     }
 
+    public AdPositionInfo getStatistics() {
+        return statistics;
+    }
+
     public TextHolder getTextHolder() {
         return textHolder;
     }
@@ -1247,6 +1255,65 @@ public abstract class AdLoader {
         return best;
     }
 
+    // ---------------------------------------------------------------- 请求和它的链
+
+    /** 加载结束 (成功或失败): 链管理器的名字 */
+    public boolean loaded;
+    /** 加载成功: 链管理器的名字 */
+    public boolean expired;
+    /** 加载结束: 瀑布流的名字 */
+    public boolean isAvailable;
+    /** 加载成功: 瀑布流的名字 */
+    public boolean isReady;
+    /** 加载结束 (瀑布流链按它找已回结果的前几个) */
+    public boolean linked;
+    /** 服务端竞价给了报价 */
+    public boolean bidding;
+    public boolean priceAvailable;
+    public String requestTag;
+    public int retryCount;
+
+    /** 加载结果: 记下 (链按这些标记选结果) */
+    private void markResult(boolean success) {
+        loaded = isAvailable = linked = true;
+        expired = isReady = success;
+    }
+
+    // ---------------------------------------------------------------- 统计
+
+    public AdPositionInfo getPositionInfo() {
+        return statistics;
+    }
+
+    public AdPositionInfo getAdInfo() {
+        return statistics;
+    }
+
+    public AdPositionInfo getLoadStats() {
+        return statistics;
+    }
+
+    public AdPositionInfo getAdapter() {
+        return statistics;
+    }
+
+    public AdPositionInfo liIil1I() {
+        return statistics;
+    }
+
+    public AdPlatformSdk getTracker() {
+        return getPlatform();
+    }
+
+    /** 展示给接入方看的广告信息 */
+    public AdInfo4 getAdPosition() {
+        return new AdInfo4(this);
+    }
+
+    public String getSlotKey() {
+        return getCacheKey();
+    }
+
     // ---------------------------------------------------------------- 链和缓存里用的旧名字
 
     public boolean I1l1Ii1I() {
@@ -1327,6 +1394,7 @@ public abstract class AdLoader {
             cancelTimer();
             cacheTime = SystemClock.elapsedRealtime();
             finishLoad();
+            markResult(true);
             super.onAdLoaded();
         }
 
@@ -1353,6 +1421,7 @@ public abstract class AdLoader {
         }
 
         void deliverFailure() {
+            markResult(false);
             super.onAdError(new ErrorResult(failCode, failReason));
         }
 

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Comparator;
+
+/**
+ * Puts the loader with the highest eCPM first and missing loaders last (AdController.selectBestLoader).
+ */
+public class AdLoaderComparator implements Comparator<AdLoader> {
+
+    @Override
+    public int compare(AdLoader first, AdLoader second) {
+        if (first == null || second == null) {
+            return first == second ? 0 : first == null ? 1 : -1;
+        }
+        return Double.compare(second.getEcpm(), first.getEcpm());
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+/**
+ * A channel of the cascade (see {@link AdLoaderSet}): as many loaders at once as its priority says.
+ */
+public class BasicLoader extends AdLoaderPool {
+    private final String name;
+
+    public BasicLoader(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String getChannelName() {
+        return name;
+    }
+
+    @Override
+    public void setPriority(int priority) {
+        setMaxSize(priority);
+    }
+
+    @Override
+    public boolean canLoad(AdLoader loader) {
+        return addLoader(loader);
+    }
+
+    @Override
+    public void load(AdLoader loader, boolean loaded) {
+        removeLoader(loader, loaded);
+    }
+}
