@@ -244,7 +244,7 @@ public class AlipayPlugin extends BaseAdApplication implements AdSdkProvider {
     @Override
     public void initApplication(Application application) {
         super.initApplication(application);
-        authRequester = new ReportRequest(appContext);
+        authRequester = new ReportRequest(application);
     }
 
     @Override

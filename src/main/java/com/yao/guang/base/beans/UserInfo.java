@@ -1,14 +1,26 @@
 package com.yao.guang.base.beans;
 
-/** The signed-in user as the SDK's server describes them (parsed from its answers). */
+import lombok.Data;
+
+/**
+ * The SDK's user as its server describes them (parsed from its answers; UserAccountManager keeps it): the ids, where
+ * they are, the WeChat and Alipay accounts bound to them, and when the answer was made.
+ */
+@Data
 public class UserInfo {
     private String userId;
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
+    private String deviceId;
+    private String currentCity;
+    private String currentIp;
+    private long currentTimeStamp;
+    private long ctime;
+    private boolean bindWeixinFlag;
+    private String weixinOpenId;
+    private String weixinUnionId;
+    private String weixinName;
+    private String headImgUrl;
+    private int sex;
+    private String accessToken;
+    private boolean bindAliFlag;
+    private String aliUserId;
 }
