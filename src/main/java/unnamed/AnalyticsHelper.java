@@ -157,4 +157,9 @@ public class AnalyticsHelper {
     public static void preInit() {
     }
 
+    /** After a login: the device's profile again, for the user now signed in. */
+    public static void reset() {
+        reportDeviceInfo(AppHelper.getApplication());
+    }
+
 }

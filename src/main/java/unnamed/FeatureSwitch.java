@@ -12,4 +12,9 @@ public final class FeatureSwitch {
     public static boolean isEnabled() {
         return DebugConfig.isDebug();
     }
+
+    /** The switch as the keys of stored values take it (DeviceInfoHelper.getDeviceKey). */
+    public static boolean getSwitchKey() {
+        return isEnabled();
+    }
 }

@@ -24,6 +24,10 @@ public final class MainThreadRunner {
         ThreadUtils2.runOnMainThread(runnable, false);
     }
 
+    public static void postOrRun(Runnable runnable, boolean forcePost) {
+        post(runnable, forcePost);
+    }
+
     public static void runOnMainThread(Runnable runnable) {
         ThreadUtils2.runOnMainThread(runnable, false);
     }

@@ -47,6 +47,11 @@ public class WeChatAuth {
         }); // getPlatformInfo
     } // login
 
+    // the share SDK signs in with WeChat alone: its one-key sign-in is the same
+    public static void oneKeyLogin(Activity activity, AuthCallback callback) {
+        login(activity, callback);
+    }
+
     public static void logout(Activity activity, AuthCallback callback) {
         UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override

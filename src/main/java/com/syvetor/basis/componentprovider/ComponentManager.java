@@ -1,5 +1,7 @@
 package com.syvetor.basis.componentprovider;
 
+import com.syvetor.basis.componentprovider.push.IPushService;
+
 /**
  * The app's components, reached as {@code ComponentManager.Companion.getInstance()}: each provider joins a part of
  * the app or the SDK to the callers that ask for it. The providers are made once, with the manager, and log the
@@ -22,6 +24,8 @@ public final class ComponentManager {
     private final ConfigSwitchProvider configProvider = new ConfigSwitchProvider();
     private final DeviceProvider deviceProvider = new DeviceProvider();
     private final WebProvider webProvider = new WebProvider();
+    private final IPushService pushService = new IPushService() {
+    };
 
     private ComponentManager() {
     }
@@ -55,6 +59,26 @@ public final class ComponentManager {
 
     public UserProvider getUserProvider() {
         return userProvider;
+    }
+
+    public UserProvider getUserService() {
+        return userProvider;
+    }
+
+    public UserProvider getAccountService() {
+        return userProvider;
+    }
+
+    public UserProvider getByIdentifier() {
+        return userProvider;
+    }
+
+    public UserProvider getAccountProvider() {
+        return userProvider;
+    }
+
+    public IPushService getPushService() {
+        return pushService;
     }
 
     public ReportProvider getReportProvider() {
