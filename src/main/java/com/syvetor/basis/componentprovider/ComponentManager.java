@@ -1,5 +1,6 @@
 package com.syvetor.basis.componentprovider;
 
+import com.syvetor.basis.componentprovider.main.IMainBusinessService;
 import com.syvetor.basis.componentprovider.push.IPushService;
 
 /**
@@ -123,5 +124,10 @@ public final class ComponentManager {
 
     public WebProvider getWebProvider() {
         return webProvider;
+    }
+
+    /** The debug tools' component service: the main business service, which hands in its page of the debug panel. */
+    public IMainBusinessService getDebugToolService() {
+        return mainProvider.getMainService();
     }
 }
