@@ -10,12 +10,27 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
+
+import org.json.JSONObject;
 
 public class AdConfig {
     public static final int DEFAULT_AD_TYPE = 1;
     public static final int TYPE_APP_KEY = 1;
     public static final int TYPE_APP_SECRET = 2;
     public static final int TYPE_APP_ID = 0;
+    // Settings of the app's config (SdkConfigProvider) beside the constructor's
+    private String mediaSecret;
+    private String networkHost;
+    private String sourceTag;
+    private String sourceId;
+    private String autoPlayKey;
+    private String feedKeyValue;
+    private String appDisplayName2;
+    private boolean autoClose;
+    private List<String> excludedSources;
+    private Supplier<String> deviceIdSupplier;
+    private Supplier<JSONObject> paramsSupplier;
     private int adType;
     private boolean testMode;
     private String adTypeName;
@@ -810,6 +825,17 @@ public class AdConfig {
         private String apiHost;
         private String pageSize;
         private SdkCore.Callback2 platform;
+        private String mediaSecret;
+        private String networkHost;
+        private String sourceTag;
+        private String sourceId;
+        private String autoPlayKey;
+        private String feedKeyValue;
+        private String appDisplayName2;
+        private boolean autoClose;
+        private List<String> excludedSources;
+        private Supplier<String> deviceIdSupplier;
+        private Supplier<JSONObject> paramsSupplier;
         private AdNetworkConfig adNetworkConfig;
         private String cacheKey;
         private String splashKey;
@@ -1297,6 +1323,65 @@ public class AdConfig {
             return this;
         }
 
+        public Builder withTimeout(int timeout) {
+            return withTimeoutValue(timeout);
+        }
+
+        public Builder withMediaSecret(String mediaSecret) {
+            this.mediaSecret = mediaSecret;
+            return this;
+        }
+
+        public Builder withNetworkHost(String networkHost) {
+            this.networkHost = networkHost;
+            return this;
+        }
+
+        public Builder withSourceTag(String sourceTag) {
+            this.sourceTag = sourceTag;
+            return this;
+        }
+
+        public Builder withSourceId(String sourceId) {
+            this.sourceId = sourceId;
+            return this;
+        }
+
+        public Builder withAutoPlayKey(String autoPlayKey) {
+            this.autoPlayKey = autoPlayKey;
+            return this;
+        }
+
+        public Builder withFeedKeyValue(String feedKeyValue) {
+            this.feedKeyValue = feedKeyValue;
+            return this;
+        }
+
+        public Builder withAppDisplayName2(String appDisplayName2) {
+            this.appDisplayName2 = appDisplayName2;
+            return this;
+        }
+
+        public Builder withAutoClose(boolean autoClose) {
+            this.autoClose = autoClose;
+            return this;
+        }
+
+        public Builder withExcludedSources(List<String> excludedSources) {
+            this.excludedSources = excludedSources;
+            return this;
+        }
+
+        public Builder withDeviceIdSupplier(Supplier<String> deviceIdSupplier) {
+            this.deviceIdSupplier = deviceIdSupplier;
+            return this;
+        }
+
+        public Builder withParamsSupplier(Supplier<JSONObject> paramsSupplier) {
+            this.paramsSupplier = paramsSupplier;
+            return this;
+        }
+
         public AdConfig build() {
             // values that were never set fall back to the defaults of AdConfig
             int adType = !this.adTypeSet ? AdConfig.getDefaultAdType() : this.adType;
@@ -1318,7 +1403,7 @@ public class AdConfig {
             boolean fullScreenBool = !this.fullScreenBoolSet ? AdConfig.getDefaultFullScreenBool() : this.fullScreenBool;
             boolean signatureFlag = !this.signatureFlagSet ? AdConfig.getDefaultSignatureFlag() : this.signatureFlag;
             Map sourceMap = !this.sourceMapSet ? AdConfig.getDefaultSourceMap() : this.sourceMap;
-            return new AdConfig(adType, this.testMode, this.adTypeName, this.appName, this.appDisplayName, this.appId,
+            AdConfig config = new AdConfig(adType, this.testMode, this.adTypeName, this.appName, this.appDisplayName, this.appId,
                     this.appSecret, this.splashAdId, this.adUnitId, this.rewardAdId, this.feedId, this.nativeAdId,
                     this.channel, this.userId, this.channelCode, this.versionCode, this.buildNumber, this.apiHost,
                     this.pageSize, this.platform, this.adNetworkConfig, this.cacheKey, this.splashKey,
@@ -1332,6 +1417,18 @@ public class AdConfig {
                     this.eventListener, this.activityClass, this.adStrategy, this.rewardId, this.adSlotKey,
                     preferCache, logConfigs, this.logFlag, secondaryCount, this.infoList, timeoutValue,
                     this.extraConfig, secondaryFlag, fullScreenBool, signatureFlag, sourceMap);
+            config.mediaSecret = this.mediaSecret;
+            config.networkHost = this.networkHost;
+            config.sourceTag = this.sourceTag;
+            config.sourceId = this.sourceId;
+            config.autoPlayKey = this.autoPlayKey;
+            config.feedKeyValue = this.feedKeyValue;
+            config.appDisplayName2 = this.appDisplayName2;
+            config.autoClose = this.autoClose;
+            config.excludedSources = this.excludedSources;
+            config.deviceIdSupplier = this.deviceIdSupplier;
+            config.paramsSupplier = this.paramsSupplier;
+            return config;
         }
 
         @Override

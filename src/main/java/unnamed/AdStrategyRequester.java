@@ -24,9 +24,9 @@ public class AdStrategyRequester extends BaseNetworkClient {
     @Override
     public String getBaseUrl() {
         if(ModuleRegistry.getInstance(DeviceInfoProvider.class).getAppVersionCode() == 0) {
-            return StringDecoder.decode(new byte[]{}, new byte[]{});
+            return UrlBuilder2.getApiHost();
         }
-        return StringDecoder.decode(new byte[]{}, new byte[]{});
+        return UrlBuilder2.getApiHost();
     }
 
     @Override

@@ -13,9 +13,9 @@ public class RemoteConfigProvider extends BaseNetworkClient {
     @Override
     public String getBaseUrl() {
         if (SdkCore.getStatus() == StatusCodes.ResultCodes.VALUE_ZERO) {
-            return StringDecoder.decode(new byte[]{}, new byte[]{});
+            return UrlBuilder2.getApiHost();
         } else {
-            return StringDecoder.decode(new byte[]{}, new byte[]{});
+            return UrlBuilder2.getApiHost();
         }
     }
 

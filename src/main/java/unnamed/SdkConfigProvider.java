@@ -88,7 +88,7 @@ public class SdkConfigProvider {
         }
         // 初始化SDK
         AdConfig.Builder adConfigBuilder = AdConfig.newBuilder().withAutoPlay(launchConfig.autoPlayEnabled)
-                .withAdType(DeviceInfoHelper.useBasicAdType() ? 0 : DeviceInfoHelper.useExtendedAdType() ? 2 : 1)
+                .withAdType(DeviceInfoHelper.isAnonymousId() ? 0 : DeviceInfoHelper.isUnknownDeviceId() ? 2 : 1)
                 .withFeedKeyValue(AppConfig.configModel)
                 .withAdTypeName(AppConfig.configLayout)
                 // 基本参数
@@ -127,19 +127,19 @@ public class SdkConfigProvider {
                 .withActivityClass(launchConfig.adPosition)
 
                 // 是否自动关闭广告界面
-                .withAutoClose(FeatureSwitch.isDebugEnabled())
+                .withAutoClose(FeatureSwitch.isEnabled())
                 // 全屏开关
                 .withFullScreenFlag(true)
                 // 注入广告加载类
                 .withAdLoaderClass(WhitelistEventDispatcher.class)
                 // 预加载广告
-                .withPreloadEnabled(ConfigChecks.isPreloadEnabled())
+                .withPreloadEnabled(ConfigChecks.isEnabledByConfig())
                 // 2次填充
-                .withSecondaryCount(ConfigChecks.isSecondaryFillEnabled() ? 1 : 0)
+                .withSecondaryCount(ConfigChecks.isAllowedPackage() ? 1 : 0)
                 // 请求超时时间
                 .withTimeout(0)
                 // 排除的广告源
-                .withExcludedSources(ConfigChecks.getExcludedSources())
+                .withExcludedSources(ConfigChecks.buildStringList())
                 // 设置广告请求策略
                 .withAdStrategy(new AdInitHandler())
                 .withSecondaryFlag(launchConfig.secondaryEnabled)

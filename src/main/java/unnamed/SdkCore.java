@@ -46,6 +46,8 @@ public final class SdkCore {
         config = adConfig;
         initInProgress = true;
         try {
+            // The SDK's own module (AdClassRegistry.registerAll's first entry; its other classes are not in the build)
+            ModuleRegistry.register(DeviceInfoProvider.class.getCanonicalName(), SdkBridge.class);
             ModuleRegistry.initAll(app);
         } finally {
             initInProgress = false;

@@ -35,21 +35,21 @@ public final class SignatureReporter {
     }
 
     public static void reportSignature(Context context) {
-        if(!AppContext.isDebug())
+        if(!SdkCore.isDebug())
             return;
         try {
             String realSignature = getSignatureDigest(context, lIllllI.II1i(new byte[]{}, new byte[]{}));
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(lIllllI.II1i(new byte[]{}, new byte[]{}), AppContext.getDeviceIdentity(AppContext.getApplication()));
-                jsonObject.put(lIllllI.II1i(new byte[]{}, new byte[]{}), AppContext.getAppKey());
+                jsonObject.put(lIllllI.II1i(new byte[]{}, new byte[]{}), SdkCore.getDeviceIdentity(SdkCore.getApplication()));
+                jsonObject.put(lIllllI.II1i(new byte[]{}, new byte[]{}), SdkCore.getAppKey());
                 jsonObject.put(lIllllI.II1i(new byte[]{}, new byte[]{}), realSignature);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             String matchUrl = UrlBuilder2
-                    .buildUrl(ModuleRegistry.getInstance(DeviceInfoProvider.class).getAppVersionCode() == 0 ? lIllllI.II1i(new byte[]{}, new byte[]{}) : lIllllI.II1i(new byte[]{}, new byte[]{}),
+                    .buildUrl(ModuleRegistry.getInstance(DeviceInfoProvider.class).getAppVersionCode() == 0 ? UrlBuilder2.getApiHost() : UrlBuilder2.getApiHost(),
                             lIllllI.II1i(new byte[]{}, new byte[]{}), lIllllI.II1i(new byte[]{}, new byte[]{}));
 
             JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.newBuilder(context)

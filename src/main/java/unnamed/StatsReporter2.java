@@ -90,8 +90,8 @@ public class StatsReporter2 extends BaseNetworkClient {
         DeviceInfoProvider deviceInfo = ModuleRegistry.getInstance(DeviceInfoProvider.class);
         int appVersionCode = deviceInfo.getAppVersionCode();
         if (0 == appVersionCode) {
-            return lIllllI.II1i(new byte[]{}, new byte[]{});
+            return UrlBuilder2.getApiHost();
         }
-        return lIllllI.II1i(new byte[]{}, new byte[]{});
+        return UrlBuilder2.getApiHost();
     }
 }

@@ -29,13 +29,13 @@ public class UrlBuilder2 {
     public static String getBaseUrl() {
         DeviceInfoProvider config = getAdConfig();
         if (config.getAppVersionCode() == DEFAULT_FLAG) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else if (config.getAppVersionCode() == DEPRECATED_FLAG + 2) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else if (config.getAppVersionCode() == DEPRECATED_FLAG + 3) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         }
     }
 
@@ -51,13 +51,13 @@ public class UrlBuilder2 {
     public static String getPath() {
         DeviceInfoProvider config = getAdConfig();
         if (config.getAppVersionCode() == DEFAULT_FLAG) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else if (config.getAppVersionCode() == DEPRECATED_FLAG + 2) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else if (config.getAppVersionCode() == DEPRECATED_FLAG + 3) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         }
     }
 
@@ -76,13 +76,13 @@ public class UrlBuilder2 {
     public static String getHost() {
         DeviceInfoProvider config = getAdConfig();
         if (config.getAppVersionCode() == DEFAULT_FLAG) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else if (config.getAppVersionCode() == DEPRECATED_FLAG + 2) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else if (config.getAppVersionCode() == DEPRECATED_FLAG + 3) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         }
     }
 
@@ -134,6 +134,12 @@ public class UrlBuilder2 {
             e.printStackTrace();
         }
         return wrapObject(param);
+    }
+
+    /** The SDK server's host: the one setting of the app's config (AdConfig.withApiHost), in each environment. */
+    public static String getApiHost() {
+        AdConfig config = SdkCore.getConfig();
+        return config != null ? config.getApiHost() : "";
     }
 
     private static DeviceInfoProvider getAdConfig() {
@@ -219,26 +225,26 @@ public class UrlBuilder2 {
     public static String getSuffix() {
         DeviceInfoProvider config = getAdConfig();
         if (config.getAppVersionCode() == DEFAULT_FLAG) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else if (config.getAppVersionCode() == DEPRECATED_FLAG + 2) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else if (config.getAppVersionCode() == DEPRECATED_FLAG + 3) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         }
     }
 
     public static String getPrefix() {
         DeviceInfoProvider config = getAdConfig();
         if (config.getAppVersionCode() == DEFAULT_FLAG) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else if (config.getAppVersionCode() == DEPRECATED_FLAG + 2) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else if (config.getAppVersionCode() == DEPRECATED_FLAG + 3) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         }
     }
 

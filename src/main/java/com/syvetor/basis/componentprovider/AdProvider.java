@@ -5,6 +5,8 @@ import android.util.Log;
 
 import unnamed.AdConstants5;
 import unnamed.LaunchConfig;
+import unnamed.SdkConfigProvider;
+import unnamed.SdkCore;
 
 /**
  * The ad SDK as the app starts it: pre-initialised in restricted mode before the user's consent, initialised in full
@@ -27,6 +29,7 @@ public class AdProvider {
 
     public void init(Application application, LaunchConfig launchConfig) {
         this.launchConfig = launchConfig;
+        SdkCore.init(application, SdkConfigProvider.getInstance().getSdkConfig(launchConfig));
         Log.i(ComponentManager.TAG, "ad SDK init");
     }
 

@@ -61,6 +61,11 @@ public final class ComponentManager {
         return reportProvider;
     }
 
+    /** The app's analytics events, which the SDK's events also reach (WhitelistEventDispatcher). */
+    public ReportProvider getEventProvider() {
+        return reportProvider;
+    }
+
     public StartupProvider getStartupProvider() {
         return startupProvider;
     }

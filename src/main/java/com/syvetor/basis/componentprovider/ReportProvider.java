@@ -6,7 +6,7 @@ import unnamed.AnalyticsHelper;
 import unnamed.AppPrefs;
 
 /**
- * The app's own analytics events: the app opened, and a login (reported once).
+ * The app's own analytics events: the app opened, a login (reported once), and the events that reach it.
  */
 public class ReportProvider {
 
@@ -17,5 +17,9 @@ public class ReportProvider {
     public void reportLogin() {
         AnalyticsHelper.trackEvent("login", new JSONObject());
         AppPrefs.getInstance().setLoginReported();
+    }
+
+    public void trackEvent(String event, JSONObject properties) {
+        AnalyticsHelper.trackEvent(event, properties);
     }
 }
