@@ -1,6 +1,7 @@
 package com.syvetor.basis.componentprovider;
 
 import com.syvetor.basis.componentprovider.main.IMainBusinessService;
+import com.syvetor.basis.componentprovider.push.IPushService;
 
 /**
  * The app's components, reached as {@code ComponentManager.Companion.getInstance()}: each provider joins a part of
@@ -24,6 +25,8 @@ public final class ComponentManager {
     private final ConfigSwitchProvider configProvider = new ConfigSwitchProvider();
     private final DeviceProvider deviceProvider = new DeviceProvider();
     private final WebProvider webProvider = new WebProvider();
+    private final IPushService pushService = new IPushService() {
+    };
 
     private ComponentManager() {
     }
@@ -59,7 +62,32 @@ public final class ComponentManager {
         return userProvider;
     }
 
+    public UserProvider getUserService() {
+        return userProvider;
+    }
+
+    public UserProvider getAccountService() {
+        return userProvider;
+    }
+
+    public UserProvider getByIdentifier() {
+        return userProvider;
+    }
+
+    public UserProvider getAccountProvider() {
+        return userProvider;
+    }
+
+    public IPushService getPushService() {
+        return pushService;
+    }
+
     public ReportProvider getReportProvider() {
+        return reportProvider;
+    }
+
+    /** The app's analytics events, which the SDK's events also reach (WhitelistEventDispatcher). */
+    public ReportProvider getEventProvider() {
         return reportProvider;
     }
 
