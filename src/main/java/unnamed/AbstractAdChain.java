@@ -96,7 +96,7 @@ public abstract class AbstractAdChain extends AdChain {
                 AdChain chain = getSlot().getLoaderHolder();
                 while (chain != null) {
                     if (chain.loaders.size() > 0) {
-                        final AdLoader ad = selectBestLoader(chain.loaders);
+                        final AdLoader ad = selectBest(chain.loaders);
                         if (ad != null) {
                             LogHelper.infoToFile(logKey, logTag + StringDecoder.decode(
                                     new byte[]{}, new byte[]{}
@@ -409,7 +409,7 @@ public abstract class AbstractAdChain extends AdChain {
                 refreshAd();
             }
         }
-        checkCompletion();
+        startLoading();
     }
 
     @Override
@@ -616,7 +616,7 @@ public abstract class AbstractAdChain extends AdChain {
                 // 更新广告位日志：广告位的调试信息
                 slot.appendLog(StringDecoder.decode(
                         new byte[]{}, new byte[]{}
-                ) + slot.getDebugInfo());
+                ) + slot.getLogText());
                 // 更新广告位日志：广告实例的ID
                 slot.appendLog(StringDecoder.decode(
                         new byte[]{}, new byte[]{}
@@ -774,6 +774,6 @@ public abstract class AbstractAdChain extends AdChain {
                     new byte[]{}, new byte[]{}
             ), sequenced);
         }
-        checkCompletion();
+        startLoading();
     }
 }

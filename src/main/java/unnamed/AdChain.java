@@ -56,6 +56,11 @@ public abstract class AdChain {
     public boolean sequenced;
 
     public boolean restarted;
+    public boolean selected;
+    /** The chain's place in the position's order of ad sources (AdLoaderFactory6). */
+    public int order;
+    /** Who hears of the auto strategy's progress on this chain's slot (none unless set). */
+    public AdStrategyListener strategyListener;
     public long timeoutMillis;
 
     public AdChain(ViewState request) {
@@ -307,6 +312,24 @@ public abstract class AdChain {
         return null;
     }
 
+    public boolean containsLoader(AdLoader loader) {
+        for (AdLoader itr = head; itr != null; itr = itr.getNext()) {
+            if (itr == loader) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public String getSourceKey() {
+        return groupKey;
+    }
+
+    /** The request key that the controller keeps this request's statistics under. */
+    public String getChannelId() {
+        return slotKey;
+    }
+
     public int indexOf(AdLoader loader) {
         AdLoader itr = head;
         if (itr == null) {
@@ -506,6 +529,60 @@ public abstract class AdChain {
         slot.setLoader(key, loader);
     }
 
+    public void cacheLoader(AdLoader loader) {
+        cacheLoader(requestId, loader);
+    }
+
+    public AdLoader fetchLoader(String key, int status) {
+        return slot.createAd(key, adType, status);
+    }
+
+    public void recordLoaded(AdLoader loader) {
+        loader.getStatistics().setStatus(1);
+    }
+
+    public AdStrategyListener getListener() {
+        return strategyListener;
+    }
+
+    public AdStrategyListener getStateListener() {
+        return strategyListener;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public int getObserver() {
+        return order;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /** A loader that is not shown (its price is below the bid limit) goes back into the request's pool. */
+    public void reportResult(AdLoader loader) {
+        cacheLoader(loader);
+    }
+
+    /** The chain's pick goes into the request's pool under its key. */
+    public void notifyWin(String key, AdLoader loader) {
+        cacheLoader(key, loader);
+    }
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    public boolean isDestroyed() {
+        return stopped;
+    }
+
+    public StringBuffer getTrace() {
+        return logBuffer;
+    }
+
     public void detachFromSlot(AdLoader loader) {
         getSlot().removeChain(slotKey);
     }
@@ -515,7 +592,7 @@ public abstract class AdChain {
         if (callback == null) {
             return;
         }
-        callback.onEvent(event);
+        callback.onAdError(event);
     }
 
     public void notifyLoadFailed(AdLoader loader) {
@@ -578,7 +655,7 @@ public abstract class AdChain {
                         releaseLoader(loader);
                         cacheLoader(requestId, loader);
                         if (loader.getController() != null) {
-                            loader.getController().returnLoader(loader.getCacheKey(), loader);
+                            loader.getController().setLoader(loader.getCacheKey(), loader);
                         }
                         logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         setHead(bottom);
@@ -589,7 +666,7 @@ public abstract class AdChain {
         } else {
             // check online fallback
             LogHelper.info(logKey, logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            boolean canRequest = AdFrequencyChecker.getInstance().checkAdAllowed(slot.getPositionKey(), PositionConfigHelper.getPositionConfig(slot.getPositionKey()));
+            boolean canRequest = BottomAdPoolManager.getInstance().checkAdAllowed(slot.getPositionKey(), AdCacheStore.getPositionConfig(slot.getPositionKey()));
             if (loader == null && canRequest) {
                 LogHelper.info(logKey, logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 AdLoader loader2 = AdLoaderCache3.now().findCachedLoader(slot.getCountString());
@@ -693,7 +770,7 @@ public abstract class AdChain {
                                 logTag + StringDecoder.decode(new byte[]{}, new byte[]{})
                                         + groupKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + displayKey
                                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + value
-                                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + result.summary());
+                                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + result.describe());
                         recorder.setConfig(result);
                     }
                 } else {

@@ -10,29 +10,29 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 public class AdChainLoader extends AdChain {
 
     private void notifyAdLoaded() {
-        LogHelper.infoToFile(logTag3, logPrefix          +
-                StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
-        if (adListener != null) {
-            adListener.onAdLoaded();
+        LogHelper.infoToFile(logKey, logPrefix          +
+                StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
+        if (callback != null) {
+            callback.onAdLoaded();
         }
     }
 
     private void notifyAdFailed() {
-        if (adListener != null) {
-            adListener.onAdFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (callback != null) {
+            callback.onAdFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     private void retryLoad() {
-        onLoaded(currentLoader);
+        onLoaded(head);
     }
 
     public AdChainLoader(ViewState viewState) {
         super(viewState);
         String defaultText = StringDecoder.decode(new byte[]{}, new byte[]{});
         String modeText = AdSettings.isEnabled() ? StringDecoder.decode(new byte[]{}, new byte[]{}) : defaultText;
-        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + adUnitId + StringDecoder.decode(new byte[]{}, new byte[]{})
-                + viewState.getLabel() + StringDecoder.decode(new byte[]{}, new byte[]{}) + logTag4  + StringDecoder.decode(new byte[]{}, new byte[]{})
+        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{})
+                + viewState.getLabel() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority  + StringDecoder.decode(new byte[]{}, new byte[]{})
                 + modeText + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
@@ -52,55 +52,55 @@ public class AdChainLoader extends AdChain {
                 + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i()
                 + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.III1ilil1()
                 + StringDecoder.decode(new byte[]{}, new byte[]{}) : "";
-        LogHelper.infoToFile(logTag3, logPrefix +
+        LogHelper.infoToFile(logKey, logPrefix +
                 StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.l1i1li1lI() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iilIl1i() +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iilIl1i(), logCategory);
-        LogHelper.infoToFile(logTag3, logPrefix +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingMsg, logCategory);
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iilIl1i(), sequenced);
+        LogHelper.infoToFile(logKey, logPrefix +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingMsg, sequenced);
         ThreadUtils2.postToMainThread(this::notifyAdLoaded);
     }
 
     @Override
     public void performLoad(AdLoader adLoader) {
-        LogHelper.infoToFile(logTag3, logPrefix +
+        LogHelper.infoToFile(logKey, logPrefix +
                 StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.l1i1li1lI() +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.iilIl1i() + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.iilIl1i() + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
         handleLoadResult(adLoader);
     }
 
 
     @Override
     public void showAd(Activity activity, int activityId) {
-        LogHelper.infoToFile(logTag3, logPrefix
-                + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
+        LogHelper.infoToFile(logKey, logPrefix
+                + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
         if (!usedFallback) {
-            LogHelper.infoToFile(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
-            notifyListener(new ErrorResult(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            LogHelper.infoToFile(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
+            dispatchEvent(new ErrorResult(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
             return;
         }
 
         AdLoader pendingLoader = pollLoader();
         if (pendingLoader == null) {
             if (getSlot() != null && getSlot().isFlagEight()) {
-                if (adListener != null) {
-                    adListener.onFailure(new ErrorResult(506, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                if (callback != null) {
+                    callback.onFailure(new ErrorResult(506, StringDecoder.decode(new byte[]{}, new byte[]{})));
                     return;
                 }
             }
-            LogHelper.infoToFile(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
-            notifyListener(new ErrorResult(509, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            LogHelper.infoToFile(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
+            dispatchEvent(new ErrorResult(509, StringDecoder.decode(new byte[]{}, new byte[]{})));
             return;
         }
 
         pendingLoader.lil1ii1(this);
-        LogHelper.infoToFile(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
+        LogHelper.infoToFile(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
 
         AdLoader previousLoader = null;
         boolean isReady = pendingLoader.i11Il();
         boolean isExpired = CachedAdLoader.isLoaderExpired(pendingLoader);
         if (isReady || isExpired) {
             String errorMessage = isReady ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
-            LogHelper.infoToFile(logTag3, logPrefix + errorMessage + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i(), logCategory);
+            LogHelper.infoToFile(logKey, logPrefix + errorMessage + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i(), sequenced);
             releaseLoader(pendingLoader);
             AdLoader nextLoader = findLoader(pendingLoader.l111IIi(), true);
             previousLoader = pendingLoader;
@@ -110,57 +110,57 @@ public class AdChainLoader extends AdChain {
                 pendingLoader = null;
             }
             if (pendingLoader != null) {
-                LogHelper.infoToFile(logTag3, logPrefix +
-                        StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i(), logCategory);
-                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.infoToFile(logKey, logPrefix +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i(), sequenced);
+                logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 dropLoader(previousLoader, false);
                 appendLoader(pendingLoader);
                 showAd(activity, activityId);
             } else {
-                LogHelper.infoToFile(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
-                if (getSlot() != null && getSlot().isFlagEight() && adListener != null) {
+                LogHelper.infoToFile(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
+                if (getSlot() != null && getSlot().isFlagEight() && callback != null) {
                     previousLoader.l11liil(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    adListener.onFailure(new ErrorResult(506, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                    callback.onFailure(new ErrorResult(506, StringDecoder.decode(new byte[]{}, new byte[]{})));
                 } else {
                     previousLoader.l11liil(StringDecoder.decode(new byte[]{}, new byte[]{}) + errorMessage);
-                    notifyListener(new ErrorResult(503, errorMessage));
+                    dispatchEvent(new ErrorResult(503, errorMessage));
                 }
             }
             return;
         }
 
-        LogHelper.debug(logTag3, logPrefix +
+        LogHelper.debug(logKey, logPrefix +
                 StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i());
         boolean hasCache = AdCacheManager2.hasCachedAd(pendingLoader);
         AdLoader resultLoader;
-        if (!multiLoadEnabled) {
+        if (!chained) {
             resultLoader = obtainLoader(pendingLoader, hasCache);
             if (resultLoader != null) {
-                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 releaseLoader(pendingLoader);
                 appendLoader(resultLoader);
                 if (!pendingLoader.I1l1Ii1I()) {
                     cacheLoader(requestId, pendingLoader);
                     getSlot().registerLoader(requestId);
                 }
-                LogHelper.debug(logTag3, logPrefix +
+                LogHelper.debug(logKey, logPrefix +
                         StringDecoder.decode(new byte[]{}, new byte[]{}) + resultLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iIllilll() +
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else if (AdCacheManager2.isCacheValid(pendingLoader)) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                LogHelper.warn(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.warn(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (pendingLoader.I1l1Ii1I()) {
-                    LogHelper.debug(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    LogHelper.debug(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     pendingLoader.l11ilI();
                 }
-                EventReporter3.reportRaw(pendingLoader.liIil1I(), 1);
+                EventReporter3.reportCode(pendingLoader.liIil1I(), 1);
                 usedFallback = false;
-                if (adListener != null) {
-                    adListener.onFailure(new ErrorResult(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                if (callback != null) {
+                    callback.onFailure(new ErrorResult(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
                 }
                 return;
             } else {
-                LogHelper.debug(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.debug(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 resultLoader = pendingLoader;
             }
         } else {
@@ -171,7 +171,7 @@ public class AdChainLoader extends AdChain {
                 if (pendingLoader.I1l1Ii1I()) {
                     pendingLoader.l11ilI();
                 }
-                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 releaseLoader(pendingLoader);
                 appendLoader(resultLoader);
                 if (!pendingLoader.I1l1Ii1I()) {
@@ -179,34 +179,34 @@ public class AdChainLoader extends AdChain {
                     getSlot().registerLoader(requestId);
                 }
                 if (AdCacheManager2.isCacheValid(pendingLoader)) {
-                    EventReporter3.reportRaw(pendingLoader.liIil1I(), 1);
+                    EventReporter3.reportCode(pendingLoader.liIil1I(), 1);
                 }
-                LogHelper.debug(logTag3, logPrefix +
+                LogHelper.debug(logKey, logPrefix +
                         StringDecoder.decode(new byte[]{}, new byte[]{}) + resultLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iIllilll() +
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else if (AdCacheManager2.isCacheValid(pendingLoader)) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                LogHelper.warn(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.warn(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (pendingLoader.I1l1Ii1I()) {
-                    LogHelper.debug(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    LogHelper.debug(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     pendingLoader.l11ilI();
                 }
-                EventReporter3.reportRaw(pendingLoader.liIil1I(), 1);
+                EventReporter3.reportCode(pendingLoader.liIil1I(), 1);
                 usedFallback = false;
-                if (adListener != null) {
-                    adListener.onFailure(new ErrorResult(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                if (callback != null) {
+                    callback.onFailure(new ErrorResult(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
                 }
                 return;
             } else {
-                LogHelper.debug(logTag3, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.debug(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 resultLoader = pendingLoader;
             }
-            if (bidLimitChecker != null && !bidLimitChecker.isBelowBidLimit(null, resultLoader)) {
-                AdLaunchLogger.launchAndLog(resultLoader, pendingLoader, adLoader1);
+            if (slot != null && !slot.isBelowBidLimit(null, resultLoader)) {
+                LoaderController.launchAndLog(resultLoader, pendingLoader, adLoader1);
             }
         }
-        if (bidLimitChecker != null && !bidLimitChecker.isBelowBidLimit(null, resultLoader)) {
-            AdLoader adLoader = resultLoader.liIliI11iI(context, getSlot(), reporter, slotKey, adListener);
+        if (slot != null && !slot.isBelowBidLimit(null, resultLoader)) {
+            AdLoader adLoader = resultLoader.liIliI11iI(context, getSlot(), reporter, slotKey, callback);
             adLoader.lil1ii1(this);
             adLoader.il11lI1li(activity, activityId);
         } else {
@@ -219,7 +219,7 @@ public class AdChainLoader extends AdChain {
         if (this.isEmpty()) {
             return;
         }
-        LogHelper.info(logTag3, this.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.currentLoader.iilIl1i());
+        LogHelper.info(logKey, this.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.head.iilIl1i());
         ThreadUtils2.runOnMainThread(this::retryLoad, false);
     }
 
@@ -236,9 +236,9 @@ public class AdChainLoader extends AdChain {
         if (null == adLoader) {
             return;
         }
-        LogHelper.infoToFile(logTag3, logPrefix +
+        LogHelper.infoToFile(logKey, logPrefix +
                 StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.l1i1li1lI() +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.iilIl1i() + StringDecoder.decode(new byte[]{}, new byte[]{}), logCategory);
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.iilIl1i() + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
         handleLoadResult(adLoader);
     }
 
@@ -251,9 +251,9 @@ public class AdChainLoader extends AdChain {
             }
             AdLoader orgAdLoader = pickLoader(adLoader.l111IIi());
             if (null != orgAdLoader) {
-                LogHelper.infoToFile(logTag3, logPrefix +
-                        StringDecoder.decode(new byte[]{}, new byte[]{}) + orgAdLoader.iilIl1i(), logCategory);
-                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                LogHelper.infoToFile(logKey, logPrefix +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + orgAdLoader.iilIl1i(), sequenced);
+                logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 releaseLoader(adLoader);
                 appendLoader(orgAdLoader);
                 return hasReadyAd();
@@ -268,8 +268,8 @@ public class AdChainLoader extends AdChain {
             return null;
         }
 
-        if (currentLoader != null) {
-            return currentLoader.lII1iiiI();
+        if (head != null) {
+            return head.lII1iiiI();
         }
 
         if (!b) {
@@ -278,8 +278,8 @@ public class AdChainLoader extends AdChain {
 
         AdLoader loader = pickLoader(false);
         if (loader != null) {
-            LogHelper.infoToFile(logTag3, logPrefix +
-                    StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iilIl1i(), logCategory);
+            LogHelper.infoToFile(logKey, logPrefix +
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iilIl1i(), sequenced);
             appendLoader(loader);
             return pollLoader();
         }
@@ -294,13 +294,13 @@ public class AdChainLoader extends AdChain {
     }
 
     private void attachLoader(AdLoader adLoader) {
-        this.currentLoader = adLoader;
-        this.lastLoader = adLoader;
+        this.head = adLoader;
+        this.tail = adLoader;
         if (adLoader.lilIlI11() == null || !(adLoader.lilIlI11() instanceof AdChainLoader)) {
-            logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             releaseLoader(adLoader);
-            this.currentLoader = adLoader;
-            this.lastLoader = adLoader;
+            this.head = adLoader;
+            this.tail = adLoader;
             adLoader.lil1ii1(this);
         }
     }

@@ -10,7 +10,9 @@ import androidx.annotation.NonNull;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -33,6 +35,10 @@ public abstract class AdChainManager extends AdChain implements Observer {
     public boolean groupAttached;
     public boolean groupEmpty;
     private boolean finished2 = false;
+    /** Bidding and auto-strategy chains load their loaders at once (see setListener). */
+    public boolean parallelMode;
+    private boolean hasResult;
+    private final List<AdLoader> cachedLoaders = new ArrayList<>();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -282,7 +288,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
             usedFallback = true;
             AdChain adChain = currentLoader.getChain();
             if (adChain != null) {
-                traceLog.append(StringDecoder.decode(new byte[]{},
+                logBuffer.append(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 adChain.dropLoader(currentLoader, false);
             }
@@ -333,7 +339,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                         if (fallback != null) {
                             AdChain adChain = fallback.getChain();
                             if (adChain != null) {
-                                traceLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 adChain.dropLoader(currentLoader, false);
                             }
                         }
@@ -356,7 +362,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 if (fallback != null) {
                     AdChain adChain = fallback.getChain();
                     if (adChain != null) {
-                        traceLog.append(StringDecoder.decode(new byte[]{},
+                        logBuffer.append(StringDecoder.decode(new byte[]{},
                                 new byte[]{}));
                         adChain.dropLoader(currentLoader, false);
                     }
@@ -678,7 +684,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                     if (fallback != null) {
                         AdChain adChain = fallback.getChain();
                         if (adChain != null) {
-                            traceLog.append(StringDecoder.decode(new byte[]{},
+                            logBuffer.append(StringDecoder.decode(new byte[]{},
                                     new byte[]{}));
                             adChain.dropLoader(currentLoader, false);
                         }
@@ -720,7 +726,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                             LogHelper.infoToFile(logKey,
                                     logTag + StringDecoder.decode(new byte[]{}, new byte[]{})
                                     + this.slot.getFloorPrice(), sequenced);
-                            traceLog.append(StringDecoder.decode(new byte[]{},
+                            logBuffer.append(StringDecoder.decode(new byte[]{},
                                     new byte[]{}));
                             dropLoader(candidate, false);
                             candidate.setFallbackLoader(null);
@@ -730,7 +736,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                                     delayedLoader = candidate;
                                     AdLoader delayed = candidate;
                                     mainHandler.postDelayed(() -> onDelayedLoad(delayed), timeoutMillis);
-                                    ((AdBase) candidate).startLoading();
+                                    candidate.load();
                                 }
                             } else if (candidate.expired) {
                                 LogHelper.infoToFile(logKey,
@@ -744,7 +750,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                         if (fallback != null) {
                             AdChain adChain = fallback.getChain();
                             if (adChain != null) {
-                                traceLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 adChain.dropLoader(currentLoader, false);
                             }
                         }
@@ -783,7 +789,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
             if (fallback != null) {
                 AdChain adChain = fallback.getChain();
                 if (adChain != null) {
-                    traceLog.append(StringDecoder.decode(new byte[]{},
+                    logBuffer.append(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
                     adChain.dropLoader(currentLoader, false);
                 }
@@ -812,8 +818,8 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 pendingLoader = best;
                 loading = true;
                 mainHandler.postDelayed(() -> onPendingTimeout(), timeoutMillis);
-                ((AdBase) pendingLoader).startLoading();
-                pendingLoader.timing.setShowStartTime(SystemClock.uptimeMillis());
+                pendingLoader.load();
+                pendingLoader.getStatistics().setShowStartTime(SystemClock.uptimeMillis());
                 return;
             }
         }
@@ -916,9 +922,9 @@ public abstract class AdChainManager extends AdChain implements Observer {
             buffer = null;
         }
         if (buffer != null) {
-            traceLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            traceLog.append(buffer);
-            traceLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            logBuffer.append(buffer);
+            logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
@@ -980,7 +986,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
 
     private void resetAndLoad(AdLoader loader) {
         if (loader != null) {
-            traceLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             commitLoader(loader);
         }
         loading = false;
@@ -1072,7 +1078,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 new byte[]{}) + loader.getIndex()
                 + StringDecoder.decode(new byte[]{}, new byte[]{})
                 + loader.getName() + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
-        traceLog.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(loader.getName())
+        logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(loader.getName())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(loader.getSlotId())
                 .append(StringDecoder.decode(new byte[]{},
@@ -1085,6 +1091,24 @@ public abstract class AdChainManager extends AdChain implements Observer {
         if (!active || groupAttached) {
             dispatchIfReady();
         }
+    }
+
+    /** The chain has made its pick: from now on it hands out its head, or with none a cached loader. */
+    private void setResult(AdLoader loader) {
+        usedFallback = true;
+    }
+
+    private void recordSuccess(AdLoader loader) {
+        recordLoaded(loader);
+    }
+
+    /** The loader that won is the one the chain hands out. */
+    private void commitLoader(AdLoader loader) {
+        setHead(loader);
+    }
+
+    private void onChainComplete() {
+        dispatchIfReady();
     }
 
     public void setParentChain(AdChain parentChain) {
@@ -1150,7 +1174,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
             if (!allowLookup) {
                 return null;
             }
-            AdLoader loader = findLoader(false);
+            AdLoader loader = pickLoader(false);
             if (loader != null) {
                 LogHelper.infoToFile(logKey,
                         logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getName(), sequenced);
@@ -1180,7 +1204,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 LogHelper.warn(logKey,
                         logKey + StringDecoder.decode(new byte[]{},
                         new byte[]{}) + loader.getName());
-                traceLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 commitLoader(loader);
                 notifyWin(requestId, loader);
                 if (loading) {
@@ -1202,7 +1226,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 LogHelper.infoToFile(logKey,
                         logTag + StringDecoder.decode(new byte[]{},
                         new byte[]{}), sequenced);
-                StatReporter.report(loader.getLoadStats(), 500,
+                EventReporter3.reportInternal(loader.getLoadStats(), 500,
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else {
                 LogHelper.infoToFile(logKey,
@@ -1232,8 +1256,8 @@ public abstract class AdChainManager extends AdChain implements Observer {
                     logTag + StringDecoder.decode(new byte[]{}, new byte[]{})
                     + loader.getSourceType() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getName()
                     + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            ((AdBase) loader).startLoading();
-            loader.timing.setShowStartTime(SystemClock.uptimeMillis());
+            loader.load();
+            loader.getStatistics().setShowStartTime(SystemClock.uptimeMillis());
             return;
         }
         LogHelper.debug(logKey,
@@ -1245,10 +1269,10 @@ public abstract class AdChainManager extends AdChain implements Observer {
         if (isUsable(loader)) {
             if (loader.expired) {
                 recordSuccess(loader);
-                traceLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 dropLoader(loader, false);
                 notifyWin(requestId, loader);
-                traceLog.append(StringDecoder.decode(new byte[]{},
+                logBuffer.append(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 cacheLoader(loader);
             }
@@ -1260,7 +1284,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                         + StringDecoder.decode(new byte[]{},
                         new byte[]{}) + best.getPrice(), sequenced);
                 if (!loading) {
-                    traceLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     dropLoader(best, false);
                     appendLoader(best);
                 }
@@ -1299,7 +1323,15 @@ public abstract class AdChainManager extends AdChain implements Observer {
 
     public void setListener(AdChainListener listener) {
         this.listener = listener;
-        immediateMode = listener instanceof AdLoadController2 || listener instanceof AdLoadController;
+        parallelMode = listener instanceof AdLoadController2 || listener instanceof AdLoadController;
+    }
+
+    /** Stops waiting for the chain's loaders (all: its queued load messages too). */
+    public void cancel(boolean all) {
+        mainHandler.removeCallbacksAndMessages(null);
+        if (all) {
+            messageHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     public void startParallel() {
@@ -1380,7 +1412,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag,
                 Integer.valueOf(loader.getIndex()), loader.bidPrice, loader.getName(), loader.getSourceInfo().getSourceId()),
                 sequenced);
-        traceLog.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(loader.getName())
+        logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(loader.getName())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(loader.getSlotId())
                 .append(StringDecoder.decode(new byte[]{},
@@ -1504,7 +1536,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 LogHelper.infoToFile(logKey,
                         logTag + StringDecoder.decode(new byte[]{},
                         new byte[]{}), sequenced);
-                StatReporter.report(loader.getLoadStats(), 500,
+                EventReporter3.reportInternal(loader.getLoadStats(), 500,
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else {
                 LogHelper.infoToFile(logKey,
@@ -1524,7 +1556,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
             if (best != null) {
                 LogHelper.infoToFile(logKey,
                         logTag + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
-                traceLog.append(StringDecoder.decode(new byte[]{},
+                logBuffer.append(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 dropLoader(best, false);
                 appendLoader(best);

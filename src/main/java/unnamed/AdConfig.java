@@ -712,6 +712,10 @@ public class AdConfig {
         return this.silentMode;
     }
 
+    public void setSilentMode(boolean silentMode) {
+        this.silentMode = silentMode;
+    }
+
     public String getSplashId() {
         return resolveValue(this.splashId, StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
     }

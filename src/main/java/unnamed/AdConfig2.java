@@ -44,6 +44,8 @@ public class AdConfig2 {
         public int sourceOrder;
         public int expireTime;
         public int overTime;
+        /** The number of ads a request of the type fills. */
+        public int count;
 
         public static AdSourceConfig create() {
             return new AdSourceConfig();

@@ -575,7 +575,7 @@ public class AdController {
         destroyed2 = false;
 
         AdConfig2 config = AdCacheStore.getShowCountList();
-        List<String> event = config != null ? config.blockedPositionIds : null;
+        List<String> event = config != null ? config.closePositionList : null;
         // 位于屏蔽列表中的广告位直接失败
         if (event != null && event.size() > 0 && event.contains(positionId)) {
             StringDecoder.decode(new byte[]{},
@@ -588,7 +588,7 @@ public class AdController {
             return;
         }
 
-        reporter.onLoadStart();
+        reporter.reset();
 
         if (isFlagSixtyFour()) {
             LogHelper.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{})
@@ -625,7 +625,7 @@ public class AdController {
                 this.adUnitId = adUnit.getVAdPosId();
                 this.adPositionType = adUnit.getAdPositionType();
                 this.adPositionTypeName = adUnit.getAdPositionTypeName();
-                reporter.bindConfig(adUnit, requestKey);
+                reporter.fillRecord(adUnit, requestKey);
                 adPosId = getDisplayName();
                 if (!TextUtils.isEmpty(adUnitId)) {
                     // 已有同一广告单元在加载中时，等待其回调
@@ -710,7 +710,7 @@ public class AdController {
             if (nativeAd != null && !isBelowBidLimit(adUnit, nativeAd)) {
                 LogHelper.debug(logTag, positionId + " " + adUnitId + StringDecoder.decode(new byte[]{},
                         new byte[]{}));
-                reporter.onPreloadedLoaderFound(adUnit);
+                reporter.applyAutoConfig(adUnit);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -1287,7 +1287,7 @@ public class AdController {
             }
         }
         if (bestLoader2 != null) {
-            this.reporter.onLoadStart(this, this.positionId, this.positionKey);
+            this.reporter.markPhase(this, this.positionId, this.positionKey);
             this.destroyed2 = true;
             this.bestLoader = bestLoader2;
             String sourceKey = this.adListener2 != null ? this.adListener2.getSourceKey() : getPositionTypeName();
@@ -1350,6 +1350,12 @@ public class AdController {
         return logBuilder.toString();
     }
 
+    /** Whether the key's requests reached the limit set for it. */
+    public boolean isRequestLimited(String key) {
+        AdStrategyParams item = getOrCreateItem(key);
+        return item.getLimit() > 0 && item.getCount() >= item.getLimit();
+    }
+
     public void incrementRequest(String key) {
         AdStrategyParams item = getOrCreateItem(key);
         item.setCount(item.getCount() + 1);
@@ -1378,7 +1384,7 @@ public class AdController {
         int status = info.getStatus();
         boolean flagBool = info.isFlagged();
         String strategyName = info.getStrategyName();
-        info.setSessionId(reporter.getSessionId());
+        info.setSessionId(reporter.getRecordId());
         boolean hasInvolvedSources = false;
         if (!paused) {
             AdLoader loader = getActiveLoader();
@@ -1743,6 +1749,11 @@ public class AdController {
      *
      * @param posState 广告ID
      */
+    /** Drops the spare loaders that the request keeps under the chain's key. */
+    public void removeChain(String key) {
+        getOrCreateLoader().loadersOf(key).clear();
+    }
+
     public void registerLoader(String posState) {
         AdAdapter ld = getOrCreateLoader();
         if (isFlagSixtyFour()) {
@@ -1791,8 +1802,8 @@ public class AdController {
      *
      * @return 广告位状态
      */
-    public PositionState getPositionState() {
-        return reporter.getState();
+    public AdConfigHolder getPositionState() {
+        return reporter.getAdRecord();
     }
 
     /**
@@ -2382,7 +2393,7 @@ public class AdController {
             setAdUnitId(controller, pcb.getVAdPosId());
             setFailCount(controller, pcb.getAdPositionType());
             setSourceTag(controller, pcb.getAdPositionTypeName());
-            getAdEventHandler(controller).onConfigReady(pcb, placement);
+            getAdEventHandler(controller).fillRecord(pcb, placement);
 
             if (controller.isFlagSixtyFour() || controller.isFlagThousand()) {
                 controller.adPosId = String.valueOf(pcb.getAdPositionType());
@@ -2429,7 +2440,7 @@ public class AdController {
             if (controller.isSkipped() && AdLoaderCache3.getSilentLogger().findCachedAd(controller.adPosId) != null) {
                 LogHelper.debug(getSourceTag(controller), getPositionId(controller) + " " + getAdUnitId(controller)
                         + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                getAdEventHandler(controller).onCacheHit(pcb);
+                getAdEventHandler(controller).applyAutoConfig(pcb);
                 if (getRequestConfig(controller) != null) {
                     getRequestConfig(controller).onAdLoaded();
                 }
@@ -2438,7 +2449,7 @@ public class AdController {
 
 
 
-            getAdEventHandler(controller).onRequestStart(pcb);
+            getAdEventHandler(controller).applyConfig(pcb);
 
 
 
@@ -2524,7 +2535,7 @@ public class AdController {
             info.setExtra(controller.getRequestExtra());
             EventReporter3.applyPositionLimits(info, pcb);
 
-            item.setPositionInfo(info);
+            item.setConfig(info);
 
             info = AdPositionInfo.fromConfigBean(pcb);
             EventReporter3.applyPositionLimits(info, pcb);

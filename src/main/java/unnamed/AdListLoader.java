@@ -152,9 +152,9 @@ public class AdListLoader implements AdListHandler {
         AdLoaderFactory6.LoadRequest request = new AdLoaderFactory6.LoadRequest();
         request.context = positionSource.context;
         request.biddingEnabled = loadFlag;
-        request.slotKey = positionSource.slotKey;
+        request.positionKey = positionSource.slotKey;
         request.config = positionConfig;
-        request.adRequest = positionSource.adRequest;
+        request.adRequest = positionSource.slot;
         request.listener = positionSource.bidConfig.getBidListener();
         request.requestTime = positionSource.bidConfig.getRequestTime();
         return request;

@@ -115,9 +115,9 @@ public class AdLoadController implements AdChainListener, AdCallback2 {
             session.usedFallback = false;
             markReady();
             if (session.tracked) {
-                session.scheduleLoadNext();
+                session.startParallel();
             } else {
-                session.scheduleLoadChain();
+                session.startSerial();
             }
         }
     }
@@ -187,11 +187,11 @@ public class AdLoadController implements AdChainListener, AdCallback2 {
 
     @Override
     public void onChainFinished() {
-        session.usedFallback = session.findReadyLoader() != null;
+        session.usedFallback = session.findBestReadyLoader() != null;
         if (!session.usedFallback) {
             session.clearLoaders(true);
         }
-        session.scheduleLoadNext();
+        session.startParallel();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class AdLoadController2 implements AdChainListener {
         this.manager = chainManager;
         started = new AtomicBoolean(false);
         this.logTag = chainManager.logTag;
-        this.placementId = chainManager.placementId;
+        this.placementId = chainManager.placeId;
     }
 
     /**
@@ -57,7 +57,7 @@ public class AdLoadController2 implements AdChainListener {
      * Starts the ad loading process for the current chain.
      */
     private void startLoading() {
-        manager.loadStarted = true;
+        manager.active = true;
         LogHelper.info(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));
         cancelTimeout();
     }
@@ -90,7 +90,7 @@ public class AdLoadController2 implements AdChainListener {
         notifyAdState(candidateFound);
         manager.updateResults(priceMap, manager.parentChain);
 
-        AdController.AdActions actions = new AdController.AdActions(manager.adController);
+        AdController.AdActions actions = new AdController.AdActions(manager.slot);
         actions.onClose();
 
         ThreadUtils2.postToMainThread(this::loadNext);
@@ -117,12 +117,12 @@ public class AdLoadController2 implements AdChainListener {
         }
 
         LogHelper.info(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));
-        manager.adReady = false;
+        manager.usedFallback = false;
 
         if (manager.restarted) {
-            manager.scheduleLoadNext();
+            manager.startParallel();
         } else {
-            manager.scheduleLoadChain();
+            manager.startSerial();
         }
     }
 
@@ -156,13 +156,13 @@ public class AdLoadController2 implements AdChainListener {
     public void onChainFinished() {
         AdLoader bestLoader = manager.findBestReadyLoader();
         boolean hasValidLoader = bestLoader != null;
-        manager.adReady = hasValidLoader;
+        manager.usedFallback = hasValidLoader;
 
         if (!hasValidLoader) {
             manager.clearLoaders(true);
         }
 
-        manager.scheduleLoadNext();
+        manager.startParallel();
     }
 
     /**
@@ -189,7 +189,7 @@ public class AdLoadController2 implements AdChainListener {
             LogHelper.debug(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
-        boolean hasLoaders = manager.hasLoaders();
+        boolean hasLoaders = manager.hasUsableLoader();
 
         if (hasLoaders) {
             LogHelper.info(logTag, placementId + StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -25,39 +25,39 @@ public class AdLoadCounter {
 
     }
 
-    private ConfigRepository.SourceShowCounts stringStore;
-    private ConfigRepository.TypeShowCounts intStore;
-    private ConfigRepository.AdPositionShowCounts stringCache = null;
+    private AdCacheStore.SourceShowCounts stringStore;
+    private AdCacheStore.TypeShowCounts intStore;
+    private AdCacheStore.AdPositionShowCounts stringCache = null;
     @NonNull
     private ConcurrentHashMap<String, Integer> getStringCache() {
         if (stringCache == null) {
-            stringCache = ConfigRepository.getAdPositionShowCountsCached();
+            stringCache = AdCacheStore.getAdPositionShowCountsCached();
         }
-        long cacheTimestamp = stringCache.timestamp;
+        long cacheTimestamp = stringCache.creationTime;
 
         // Counters are reset when the stored day is over
         if (!ServerClock2.isSameServerDay(System.currentTimeMillis(), cacheTimestamp)) {
-            stringCache.timestamp =  System.currentTimeMillis();
-            stringCache.stringCounts = new ConcurrentHashMap<>();
+            stringCache.creationTime =  System.currentTimeMillis();
+            stringCache.adPositionCurrentShowCountMap = new ConcurrentHashMap<>();
             LogHelper.info(StringDecoder.decode(new byte[]{},
                     new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        if (stringCache.stringCounts == null) {
-            stringCache.stringCounts = new ConcurrentHashMap<>();
+        if (stringCache.adPositionCurrentShowCountMap == null) {
+            stringCache.adPositionCurrentShowCountMap = new ConcurrentHashMap<>();
         }
-        return stringCache.stringCounts;
+        return stringCache.adPositionCurrentShowCountMap;
     }
 
-    private ConfigRepository.TypeShowCounts getIntStore() {
+    private AdCacheStore.TypeShowCounts getIntStore() {
         if (intStore == null) {
-            intStore = ConfigRepository.getTypeShowCounts();
+            intStore = AdCacheStore.getTypeShowCounts();
         }
-        long lastIntTimestamp = intStore.timestamp;
+        long lastIntTimestamp = intStore.creationTime;
 
         if (!ServerClock2.isSameServerDay(System.currentTimeMillis(), lastIntTimestamp)) {
-            intStore.timestamp = System.currentTimeMillis();
-            intStore.showCounts = new ConcurrentHashMap<>();
-            intStore.loadCounts = new ConcurrentHashMap<>();
+            intStore.creationTime = System.currentTimeMillis();
+            intStore.todayTypeShowCountMap = new ConcurrentHashMap<>();
+            intStore.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
             LogHelper.info(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -65,15 +65,15 @@ public class AdLoadCounter {
         return intStore;
     }
 
-    private ConfigRepository.SourceShowCounts getStringStore() {
+    private AdCacheStore.SourceShowCounts getStringStore() {
         if (stringStore == null) {
-            stringStore = ConfigRepository.getSourceShowCounts();
+            stringStore = AdCacheStore.getSourceShowCounts();
         }
-        long lastStringTimestamp = stringStore.timestamp;
+        long lastStringTimestamp = stringStore.creationTime;
 
         if (!ServerClock2.isSameServerDay(System.currentTimeMillis(), lastStringTimestamp)) {
-            stringStore.timestamp = System.currentTimeMillis();
-            stringStore.stringCounts = new ConcurrentHashMap<>();
+            stringStore.creationTime = System.currentTimeMillis();
+            stringStore.todaySourcesShowCountMap = new ConcurrentHashMap<>();
             LogHelper.info(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -92,7 +92,7 @@ public class AdLoadCounter {
      * @return 广告拉取次数
      */
     public int getLoadCount(int adPosition) {
-        ConcurrentHashMap<Integer, Integer> loadCounts = getIntStore().loadCounts;
+        ConcurrentHashMap<Integer, Integer> loadCounts = getIntStore().todayTypeShowCountMapExcludeBingomobi;
         if (loadCounts.isEmpty() || !loadCounts.containsKey(adPosition)) {
             return 0;
         }
@@ -110,7 +110,7 @@ public class AdLoadCounter {
      * @return 广告展示次数
      */
     public int getShowCount(int adPosition) {
-        ConcurrentHashMap<Integer, Integer> showCounts = getIntStore().showCounts;
+        ConcurrentHashMap<Integer, Integer> showCounts = getIntStore().todayTypeShowCountMap;
         if (showCounts.isEmpty() || !showCounts.containsKey(adPosition)) {
             return 0;
         }
@@ -142,9 +142,9 @@ public class AdLoadCounter {
         int tmpShowCount = 1;
         int tmpLoadCount = 1;
         // 展示相关
-        ConfigRepository.TypeShowCounts intStore = getIntStore();
-        ConcurrentHashMap<Integer, Integer> showCounts = intStore.showCounts;
-        ConcurrentHashMap<Integer, Integer> loadCounts = intStore.loadCounts;
+        AdCacheStore.TypeShowCounts intStore = getIntStore();
+        ConcurrentHashMap<Integer, Integer> showCounts = intStore.todayTypeShowCountMap;
+        ConcurrentHashMap<Integer, Integer> loadCounts = intStore.todayTypeShowCountMapExcludeBingomobi;
         if (showCounts.isEmpty() || !showCounts.containsKey(adPosition)) {
             tmpShowCount = 1;
         } else {
@@ -169,7 +169,7 @@ public class AdLoadCounter {
 
         // 点击相关
         int tmpClickCount = 1;
-        ConcurrentHashMap<Integer, Integer> clickCounts = intStore.clickCounts;
+        ConcurrentHashMap<Integer, Integer> clickCounts = intStore.totalTypeShowCountMap;
         if (clickCounts.isEmpty() || !clickCounts.containsKey(adPosition)) {
             tmpClickCount = 1;
         } else {
@@ -182,15 +182,15 @@ public class AdLoadCounter {
         LogHelper.info(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adPosition + StringDecoder.decode(new byte[]{}, new byte[]{}) + tmpShowCount);
         LogHelper.info(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adPosition + StringDecoder.decode(new byte[]{}, new byte[]{}) + tmpClickCount);
 
-        ConfigRepository.saveTypeShowCounts(intStore);
+        AdCacheStore.saveTypeShowCounts(intStore);
 
         BaseModule module = adLoader.getModule();
         if (module != null) {
             String moduleId = module.getId();
             int tmpModuleCount = 1;
             int tmpAllCount = 1;
-            ConfigRepository.SourceShowCounts stringStore = getStringStore();
-            ConcurrentHashMap<String, Integer> stringCounts = stringStore.stringCounts;
+            AdCacheStore.SourceShowCounts stringStore = getStringStore();
+            ConcurrentHashMap<String, Integer> stringCounts = stringStore.todaySourcesShowCountMap;
             if (!stringCounts.isEmpty()) {
                 if (stringCounts.containsKey(moduleId)) {
                     Integer integer = stringCounts.get(moduleId);
@@ -215,7 +215,7 @@ public class AdLoadCounter {
             LogHelper.info(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + moduleId + StringDecoder.decode(new byte[]{}, new byte[]{}) + tmpModuleCount);
 
-            ConfigRepository.saveSourceShowCounts(stringStore);
+            AdCacheStore.saveSourceShowCounts(stringStore);
         }
     }
 
@@ -226,7 +226,7 @@ public class AdLoadCounter {
      * @return 广告点击次数
      */
     public int getClickCount(int adPosition) {
-        ConcurrentHashMap<Integer, Integer> clickCounts = getIntStore().clickCounts;
+        ConcurrentHashMap<Integer, Integer> clickCounts = getIntStore().totalTypeShowCountMap;
         if (clickCounts.isEmpty() || !clickCounts.containsKey(adPosition)) {
             return 0;
         }
@@ -255,8 +255,8 @@ public class AdLoadCounter {
     }
 
     public int getStoreCount(String key) {
-        ConfigRepository.SourceShowCounts savedCounts = getStringStore();
-        ConcurrentHashMap<String, Integer> stringCounts = savedCounts.stringCounts;
+        AdCacheStore.SourceShowCounts savedCounts = getStringStore();
+        ConcurrentHashMap<String, Integer> stringCounts = savedCounts.todaySourcesShowCountMap;
         if (stringCounts.isEmpty() || !stringCounts.containsKey(key)) {
             return 0;
         }
@@ -286,6 +286,6 @@ public class AdLoadCounter {
         LogHelper.info(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 key + StringDecoder.decode(new byte[]{}, new byte[]{})
                         + tmpShowCount);
-        ConfigRepository.saveAdPositionShowCounts(stringCache);
+        AdCacheStore.saveAdPositionShowCounts(stringCache);
     }
 }

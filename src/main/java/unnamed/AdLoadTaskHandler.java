@@ -12,14 +12,14 @@ public class AdLoadTaskHandler implements AdChainListener {
     private void runLoad() {
         this.owner.active = true;
         LogHelper.infoToFile(this.owner.logKey, this.owner.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.owner.startTime, this.owner.sequenced);
-        if (this.owner.bestLoaderMode) {
+        if (this.owner.parallelMode) {
             AdLoader loader = this.owner.findBestReadyLoader();
-            this.owner.loaderFound = loader != null;
-            this.owner.scheduleLoadNext();
+            this.owner.usedFallback = loader != null;
+            this.owner.startParallel();
             return;
         }
-        this.owner.loaderFound = this.owner.hasLoader();
-        this.owner.scheduleLoadChain();
+        this.owner.usedFallback = this.owner.hasUsableLoader();
+        this.owner.startSerial();
     }
 
     @Override
@@ -29,11 +29,11 @@ public class AdLoadTaskHandler implements AdChainListener {
 
     @Override
     public void cancelTimeout() {
-        this.owner.loaderFound = false;
-        if (this.owner.bestLoaderMode) {
-            this.owner.scheduleLoadNext();
+        this.owner.usedFallback = false;
+        if (this.owner.parallelMode) {
+            this.owner.startParallel();
         } else {
-            this.owner.scheduleLoadChain();
+            this.owner.startSerial();
         }
     }
 
@@ -48,7 +48,7 @@ public class AdLoadTaskHandler implements AdChainListener {
         if (!this.owner.expired && !this.owner.isAllLoaded()) {
             this.owner.expired = true;
             LogHelper.debug(this.owner.logKey, this.owner.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            this.owner.scheduleLoadNext();
+            this.owner.startParallel();
         }
     }
 
@@ -61,7 +61,7 @@ public class AdLoadTaskHandler implements AdChainListener {
             this.owner.groupEmpty = true;
             this.owner.groupAttached = true;
         }
-        if (this.owner.isBackBlocked()) {
+        if (this.owner.hasUsableLoader()) {
             cancelTimeout();
             return false;
         } else {

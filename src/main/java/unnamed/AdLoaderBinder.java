@@ -29,7 +29,7 @@ public class AdLoaderBinder {
             if (oriType != null && StringDecoder.decode(new byte[]{},
                     new byte[]{}).equals(oriType)) {
                 head.requestToken = token;
-                head.requestId = requestId;
+                head.requestId = String.valueOf(requestId);
             }
             head = head.getNextLoader();
         }
@@ -49,7 +49,7 @@ public class AdLoaderBinder {
                         new byte[]{}) + requestId + StringDecoder.decode(new byte[]{}, new byte[]{}) + token);
             }
             loader.requestToken = this.token;
-            loader.requestId = this.requestId;
+            loader.requestId = String.valueOf(this.requestId);
         }
     }
 

@@ -392,12 +392,12 @@ public abstract class AdLoaderCache3 {
                             foundLocal = true;
                             continue;
                         }
-                        EventReporter3.reportEvent(best.getPositionInfo(), 1);
+                        EventReporter3.reportCode(best.getPositionInfo(), 1);
                         continue;
                     }
 
                     if (foundLocal && best != local) {
-                        EventReporter3.reportEvent(local.getPositionInfo(), 1);
+                        EventReporter3.reportCode(local.getPositionInfo(), 1);
                     }
 
                     if (SdkCore.isDebug()) {
@@ -630,7 +630,7 @@ public abstract class AdLoaderCache3 {
                                         new byte[]{}) + loader.getLoaderId() +  StringDecoder.decode(new byte[]{},
                                         new byte[]{}));
                             } else {
-                                EventReporter3.reportEvent(loader.getPositionInfo(), 1);
+                                EventReporter3.reportCode(loader.getPositionInfo(), 1);
                             }
                         } else {
                             if (SdkCore.isDebug()) {

@@ -346,7 +346,7 @@ public class AdLoaderFactory6 {
                     new byte[]{}));
             LogHelper.info(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            if (!loader.isBiddingType()) {
+            if (!loader.isBiddable()) {
                 continue;
             }
             ViewState viewState = new ViewState();

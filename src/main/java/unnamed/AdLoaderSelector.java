@@ -171,7 +171,7 @@ public class AdLoaderSelector {
                     platformHighest.getPlacementId() + StringDecoder.decode(new byte[]{}, new byte[]{}) +
                     platformHighest.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + finalEcpm);
             // 允许比较且当前加载器存在并有效时，跳过价格与优先级过滤
-            if (allowCurrentBest && currentLoader != null && LoaderUtils.isCacheValid(currentLoader)) {
+            if (allowCurrentBest && currentLoader != null && CachedAdLoader.isCacheValid(currentLoader)) {
                 LogHelper.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + finalEcpm);
             } else {
                 // 如果最优加载器的价格低于当前加载器，则作为备用加载器返回
@@ -441,7 +441,7 @@ public class AdLoaderSelector {
                 best.getPlacementId() + StringDecoder.decode(new byte[]{}, new byte[]{}) +
                 best.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestEcpm);
         // 允许比较且当前加载器存在并有效时，跳过价格与优先级过滤
-        if (allowCurrentBest && preparingLoader != null && LoaderUtils.isCacheValid(preparingLoader)) {
+        if (allowCurrentBest && preparingLoader != null && CachedAdLoader.isCacheValid(preparingLoader)) {
             LogHelper.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + bestEcpm);
         } else {
             // 如果最优加载器的价格低于当前加载器，则不返回

@@ -34,9 +34,9 @@ public class AdLoaderStrategy extends AdChainManager {
         } else {
             useChainKey = "";
         }
-        logTag = prefix + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + chainKey
+        logTag = prefix + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId
                 + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + adViewState.getLabel()
-                + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + priorityKey
+                + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + priority
                 + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + useChainKey
                 + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{});
     }
@@ -76,7 +76,7 @@ public class AdLoaderStrategy extends AdChainManager {
     }
 
     @Override
-    public void clearSlot(AdLoader adLoader) {
+    public void detachFromSlot(AdLoader adLoader) {
         LogHelper.debug(logKey, logTag + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (isLoaderReady(adLoader) && isPriceValid(adLoader)) {
             LogHelper.warn(logKey, logTag + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) +
@@ -85,7 +85,7 @@ public class AdLoaderStrategy extends AdChainManager {
                     adLoader.getPrice() + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
-        super.clearSlot(adLoader);
+        super.detachFromSlot(adLoader);
     }
 
     private boolean isLoaderReady(AdLoader adLoader) {
@@ -98,21 +98,21 @@ public class AdLoaderStrategy extends AdChainManager {
     }
 
     @Override
-    public void updateSelection(AdLoader adLoader, AdLoader newAdLoader) {
+    public void onLoaderSelected(AdLoader adLoader, AdLoader newAdLoader) {
         if (adLoader != null) {
             double price = adLoader.getPrice();
             LogHelper.info(logKey, logTag + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (isPriceValid(adLoader)) {
                 if (AdSettings.usesPriceThreshold()) {
-                    historyRecorder.append(unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    logBuffer.append(unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}));
                     LogHelper.info(logKey, logTag + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else if (AdSettings.usesPriceFloor()) {
-                    historyRecorder.append(unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    logBuffer.append(unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}));
                     LogHelper.info(logKey, logTag + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.retryCount + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + price + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
                 releaseLoader(adLoader);
             } else {
-                historyRecorder.append(unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}));
+                logBuffer.append(unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}));
                 releaseLoader(adLoader);
                 cacheLoader(slotKey, adLoader);
                 appendLoader(adLoader);

@@ -11,6 +11,11 @@ public interface AdPlatformSdk {
         return getId();
     }
 
+    /** The ad network's share of the revenue (1: no share is taken off). */
+    default double getShareRatio() {
+        return 1;
+    }
+
     default String getPlatformName() {
         return getId();
     }

@@ -9,7 +9,7 @@ public class AdPositionLoader extends ConfigurableAdHolder {
 
     public AdPositionLoader(ViewState viewState, PositionConfigBean positionConfigBean) {
         super(viewState, positionConfigBean);
-        logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + viewState.getLabel() + StringDecoder.decode(new byte[]{}, new byte[]{}) + positionTag + StringDecoder.decode(new byte[]{}, new byte[]{});
+        logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + viewState.getLabel() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority + StringDecoder.decode(new byte[]{}, new byte[]{});
 
     }
 
@@ -27,7 +27,7 @@ public class AdPositionLoader extends ConfigurableAdHolder {
      */
     @Override
     public void handleAdSelected(AdLoader loader) {
-        LogHelper.infoToFile(logKey, logTag + StringDecoder.decode(new byte[]{}, new byte[]{}), writeToFile);
+        LogHelper.infoToFile(logKey, logTag + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
         if (head == null) {
             cacheLoader(requestId, loader);
         } else {

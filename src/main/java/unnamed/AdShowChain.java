@@ -115,13 +115,13 @@ public class AdShowChain extends AbstractAdChain {
                         adChain.getSlot().markCached(adChain.requestId);
                     }
                     if (AdCacheManager2.isCacheValid(cachedLoader)) {
-                         EventReporter3.reportRaw(cachedLoader.liIil1I(), 1);
+                         EventReporter3.reportCode(cachedLoader.liIil1I(), 1);
                     }
                     LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + target.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}) + cachedLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else if (AdCacheManager2.isCacheValid(cachedLoader)) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     LogHelper.warn(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    EventReporter3.reportRaw(cachedLoader.liIil1I(), 1);
+                    EventReporter3.reportCode(cachedLoader.liIil1I(), 1);
                     if (!cachedLoader.I1l1Ii1I()) {
                         adChain.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         adChain.releaseLoader(cachedLoader);
@@ -159,7 +159,7 @@ public class AdShowChain extends AbstractAdChain {
                 } else if (AdCacheManager2.isCacheValid(cachedLoader)) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     LogHelper.warn(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    EventReporter3.reportRaw(cachedLoader.liIil1I(), 1);
+                    EventReporter3.reportCode(cachedLoader.liIil1I(), 1);
                     if (!cachedLoader.I1l1Ii1I()) {
                         adChain.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         adChain.releaseLoader(cachedLoader);

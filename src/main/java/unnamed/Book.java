@@ -7,6 +7,31 @@ public class Book {
     private String title;
     private String isbn;
     private String author;
+    private int requestCount;
+    private int successCount;
+    private int failCount;
+    private int timeoutCount;
+
+    /** When the earlier ad was loaded (SystemClock.elapsedRealtime). */
+    public long getStartElapsedTime() {
+        return timestamp;
+    }
+
+    public int getRequestCount() {
+        return requestCount;
+    }
+
+    public int getSuccessCount() {
+        return successCount;
+    }
+
+    public int getFailCount() {
+        return failCount;
+    }
+
+    public int getTimeoutCount() {
+        return timeoutCount;
+    }
 
     @Override
     public String toString() {

@@ -23,6 +23,11 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
         tag = lIllllI.II1i(new byte[]{}, new byte[]{}) + loader.getPositionId();
     }
     
+    /** A loaded loader whose cache time has not run out. */
+    public static boolean isCacheValid(AdLoader loader) {
+        return loader.isLoaded() && !isLoaderExpired(loader);
+    }
+
     public static boolean isLoaderExpired(AdLoader loader) {
         if (loader == null)
             return false;
@@ -137,8 +142,8 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
         if (l1 == l2) {
             return 0;
         }
-        boolean l1ReturnExceptionData = l1.isReturnExceptionData();
-        boolean l2ReturnExceptionData = l2.isReturnExceptionData();
+        boolean l1ReturnExceptionData = l1.isBiddable();
+        boolean l2ReturnExceptionData = l2.isBiddable();
         if ((l1ReturnExceptionData && l2ReturnExceptionData)
                 || (l1.isBidding() && l2.isBidding())
                 || (l1.isServerBidding() && l2.isServerBidding())) {
@@ -183,7 +188,7 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
                 lIllllI.II1i(new byte[]{}, new byte[]{}) + loader.getEcpm() +
                 '}' +
                 lIllllI.II1i(new byte[]{}, new byte[]{}) +
-                (loader.getController() == null ? "" : loader.getController().getDebugInfo()) +
+                (loader.getController() == null ? "" : loader.getController().getLogText()) +
                 lIllllI.II1i(new byte[]{}, new byte[]{});
     }
 }

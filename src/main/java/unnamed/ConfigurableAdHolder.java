@@ -4,7 +4,7 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 public abstract class ConfigurableAdHolder extends AbstractAdCascade {
 
-    public final String tag = StringDecoder.decode(new byte[]{},new byte[]{})+ tagSuffix;
+    public final String tag = StringDecoder.decode(new byte[]{},new byte[]{})+ placeId;
     /**
      * 广告位配置
      */
@@ -19,7 +19,7 @@ public abstract class ConfigurableAdHolder extends AbstractAdCascade {
         host = adViewGroup;
 
 
-        TraceLogger.trace(adPositionId);
+        LogHelper.debug(logKey, adPositionId);
         cascadeController = new AdListLoader(
                 this,
                 positionConfig,
@@ -45,7 +45,7 @@ public abstract class ConfigurableAdHolder extends AbstractAdCascade {
     }
 
     public void setDelay(long delay) {
-        delayTimer.setDuration(delay);
+        setStartTime(delay);
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.ViewGroup;
 
+import org.json.JSONObject;
+
 import lombok.Data;
 
 /**
@@ -23,4 +25,12 @@ public class ContainerState {
     private long loadTime;
     /** 接入方给的自渲染广告的样式视图 (没有时按广告源配置的样式) */
     private AdViewFactory renderer;
+    /** What the app hands in with the request for the statistics. */
+    private JSONObject payload;
+    /** The eCPM that the request must beat (high-eCPM pools). */
+    private double value;
+
+    public void clearPayload() {
+        payload = null;
+    }
 }

@@ -26,7 +26,7 @@ public class FallbackAd extends AbstractPositionAdLoader {
         AdLoader adLoader = findCachedAd(true);
         if (adLoader != null) {
             if ((adLoader.isRewardVideo() || adLoader.isFullScreenVideo() || adLoader.isInterstitial())
-                    && (adLoader.isExpired() || AdExpiryChecker.isLoaderExpired(adLoader))) { // 激励或全屏需要判断下有没有过期
+                    && (adLoader.isExpired() || CachedAdLoader.isLoaderExpired(adLoader))) { // 激励或全屏需要判断下有没有过期
                 AdLoader loader = pickLoader(adLoader.isInterstitial());
                 if (loader == null) {
                     // 找不到广告了，可以放弃了

@@ -52,7 +52,7 @@ public final class HighEcpmPreloader {
     private final Map<String, Integer> positionSteps = new HashMap<>();
     private final Set<String> runningKeys = Collections.synchronizedSet(new HashSet<>());
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
-    private final List<AdListener<AdLoaderSnapshot>> listeners = new ArrayList<>();
+    private final List<ResultCallback<AdLoaderSnapshot>> listeners = new ArrayList<>();
     private final AtomicBoolean running = new AtomicBoolean(false);
 
     /**
@@ -206,8 +206,8 @@ public final class HighEcpmPreloader {
     }
 
     private void notifyListeners(AdInfo4 info, int status) {
-        for (AdListener<AdLoaderSnapshot> listener : listeners) {
-            listener.onEvent(new AdLoaderSnapshot(info, 2, status));
+        for (ResultCallback<AdLoaderSnapshot> listener : listeners) {
+            listener.onResult(new AdLoaderSnapshot(info, 2, status));
         }
     }
 
@@ -215,7 +215,7 @@ public final class HighEcpmPreloader {
         lastFetchTime = System.currentTimeMillis();
         HighEcpmPositionConfigBean cached = AdCacheStore.getHighEcpmPositionConfig();
         if (isConfigExpired(cached)) {
-            ConfigFetcher.getInstance(SdkCore.getApplication()).fetchHighEcpmConfig(new LoadCallback<HighEcpmPositionConfigBean>() {
+            AdConfigManager.getInstance(SdkCore.getApplication()).fetchHighEcpmConfig(new LoadCallback<HighEcpmPositionConfigBean>() {
                 @Override
                 public void onSuccess(HighEcpmPositionConfigBean data) {
                     configTime = System.currentTimeMillis();
@@ -250,7 +250,7 @@ public final class HighEcpmPreloader {
     public void fetchConfigRemote(LoadCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         lastFetchTime = System.currentTimeMillis();
         HighEcpmPositionConfigBean cached = AdCacheStore.getHighEcpmPositionConfig();
-        ConfigFetcher.getInstance(SdkCore.getApplication()).fetchHighEcpmConfig(new LoadCallback<HighEcpmPositionConfigBean>() {
+        AdConfigManager.getInstance(SdkCore.getApplication()).fetchHighEcpmConfig(new LoadCallback<HighEcpmPositionConfigBean>() {
             @Override
             public void onSuccess(HighEcpmPositionConfigBean data) {
                 configTime = System.currentTimeMillis();
@@ -541,11 +541,11 @@ public final class HighEcpmPreloader {
         return enough;
     }
 
-    public void addListener(AdListener<AdLoaderSnapshot> listener) {
+    public void addListener(ResultCallback<AdLoaderSnapshot> listener) {
         listeners.add(listener);
     }
 
-    public boolean removeListener(AdListener<AdLoaderSnapshot> listener) {
+    public boolean removeListener(ResultCallback<AdLoaderSnapshot> listener) {
         return listeners.remove(listener);
     }
 

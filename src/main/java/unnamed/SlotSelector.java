@@ -174,6 +174,11 @@ public class SlotSelector {
         public String value;
         public double rangeStart, rangeEnd;
         public Catalog.Summary source;
+        /** The chain's best price and the average of its prices, and the platform whose price that was. */
+        public double maxValue, averageValue;
+        public String maxKey;
+        /** The platform whose price stood in for one that had none. */
+        public String substituteKey;
 
         public static SelectionResult create(String placementId, double start, double end, String alternateId) {
             SelectionResult result = new SelectionResult();

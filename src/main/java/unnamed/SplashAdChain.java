@@ -12,7 +12,7 @@ public class SplashAdChain extends AdChainManager {
     }
 
     @Override
-    public void updateSelection(AdLoader currentLoader, AdLoader incomingLoader) {
+    public void onLoaderSelected(AdLoader currentLoader, AdLoader incomingLoader) {
         if (incomingLoader != null) {
             if (incomingLoader.getOwner() != null) {
                 this.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -81,7 +81,7 @@ public class SplashAdChain extends AdChainManager {
                 } else {
                     LogHelper.infoToFile(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}), this.sequenced);
                     primaryLoader.setFailReason(StringDecoder.decode(new byte[]{}, new byte[]{}) + reason);
-                    notifyListener(new ErrorResult(503, reason));
+                    dispatchEvent(new ErrorResult(503, reason));
                 }
             } else {
                 LogHelper.debug(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + primaryLoader.getDescription());
@@ -110,7 +110,7 @@ public class SplashAdChain extends AdChainManager {
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             LogHelper.warn(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                             this.usedFallback = false;
-                            EventReporter3.reportRaw(primaryLoader.getAdapter(), 1);
+                            EventReporter3.reportCode(primaryLoader.getAdapter(), 1);
                             if (!primaryLoader.isShown()) {
                                 cacheLoader(this.requestId, primaryLoader);
                                 getSlot().markCached(this.requestId);
@@ -142,7 +142,7 @@ public class SplashAdChain extends AdChainManager {
                             getSlot().markCached(this.requestId);
                         }
                         if (AdCacheManager2.isCacheValid(primaryLoader)) {
-                            EventReporter3.reportRaw(primaryLoader.getAdapter(), 1);
+                            EventReporter3.reportCode(primaryLoader.getAdapter(), 1);
                         }
                         LogHelper.debug(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + fetchedLoader.getSourceId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + primaryLoader.getSourceId() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     } else {
@@ -150,7 +150,7 @@ public class SplashAdChain extends AdChainManager {
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             LogHelper.warn(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                             this.usedFallback = false;
-                            EventReporter3.reportRaw(primaryLoader.getAdapter(), 1);
+                            EventReporter3.reportCode(primaryLoader.getAdapter(), 1);
                             if (!primaryLoader.isShown()) {
                                 cacheLoader(this.requestId, primaryLoader);
                                 getSlot().markCached(this.requestId);
@@ -182,9 +182,9 @@ public class SplashAdChain extends AdChainManager {
             LogHelper.infoToFile(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}), this.sequenced);
             this.usedFallback = false;
             if (getSlot().isRequestLimited(this.slotKey)) {
-                notifyListener(new ErrorResult(509, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                dispatchEvent(new ErrorResult(509, StringDecoder.decode(new byte[]{}, new byte[]{})));
             } else {
-                notifyListener(new ErrorResult(500, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                dispatchEvent(new ErrorResult(500, StringDecoder.decode(new byte[]{}, new byte[]{})));
             }
         }
     }

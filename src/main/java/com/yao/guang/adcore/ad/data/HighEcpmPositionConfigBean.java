@@ -19,5 +19,6 @@ public class HighEcpmPositionConfigBean {
         public int stepCount;
         public int minDuration;
         public int maxDuration;
+        public Double bidLimitEcpm;
     }
 }

@@ -53,12 +53,19 @@ public class PositionConfigBean {
     private boolean configFromCache;
     private boolean localCacheConfig;
     private String useLocalStgReason;
+    /** 高价池和打底池里出错的广告位带的原因 */
+    public String errorMsg;
 
     /** 配置下发的 bid_show_target_ecpm 即 ecpmLimit, 0 为未配置 */
     public void setBidEcpmLimit(double bidEcpmLimit) {
         if (bidEcpmLimit > 0) {
             ecpmLimit = (int) bidEcpmLimit;
         }
+    }
+
+    /** 未配置时为 -1 */
+    public double getBidEcpmLimit() {
+        return ecpmLimit == Integer.MAX_VALUE ? -1 : ecpmLimit;
     }
 
     public boolean isEmpty() {
@@ -121,5 +128,10 @@ public class PositionConfigBean {
         public String getRecordShowCountKey() {
             return TextUtils.isEmpty(adId) ? null : (adPositionID == null ? "" : adPositionID) + adId;
         }
+    }
+
+    /** 高价池和打底池的广告位: 没有出错原因的可以用 */
+    public boolean isSuccess() {
+        return errorMsg == null;
     }
 }

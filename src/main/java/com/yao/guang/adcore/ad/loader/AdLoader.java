@@ -1301,6 +1301,82 @@ public abstract class AdLoader {
         return statistics;
     }
 
+    /** A pooled loader kept on: its cache time starts again. */
+    public void refresh() {
+        cacheTime = SystemClock.elapsedRealtime();
+    }
+
+    public String getBidPayload() {
+        return bidToken;
+    }
+
+    public boolean isRetainable() {
+        return isCacheable();
+    }
+
+    /** How many requests besides its own hold the loader. */
+    public int getRetainCount() {
+        return isReused() ? 1 : 0;
+    }
+
+    /** How many loaders from this one on in its chain have loaded. */
+    public int getLoadedCount() {
+        int count = 0;
+        for (AdLoader itr = this; itr != null; itr = itr.getNext()) {
+            if (itr.isLoaded()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public boolean isHighEcpmLoader() {
+        return isCached();
+    }
+
+    public boolean isSharedLoader() {
+        return isShared();
+    }
+
+    /** Releases the loader (AdController.releaseLoader). */
+    public void illIiI() {
+        release();
+    }
+
+    public int getPositionType() {
+        return positionConfig != null ? positionConfig.getAdPositionType() : 0;
+    }
+
+    /** How long the load took. */
+    public long getLoadTime() {
+        return loadEndTime - loadStartTime;
+    }
+
+    public String getPlatformName() {
+        return module != null ? module.getPlatformName() : null;
+    }
+
+    public String getStatusDescription() {
+        return String.valueOf(status);
+    }
+
+    public int getLoadMode() {
+        return isServerBidding() ? BID_TYPE_SERVER : 0;
+    }
+
+    public String getAdId() {
+        return positionConfigItem != null ? positionConfigItem.getAdId() : null;
+    }
+
+    /** A shown ad's loader is done with. */
+    public boolean canRelease() {
+        return isShown();
+    }
+
+    public int getLoaderType() {
+        return getSourceType();
+    }
+
     public AdPlatformSdk getTracker() {
         return getPlatform();
     }
