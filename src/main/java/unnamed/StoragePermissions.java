@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.Manifest;
+
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
@@ -10,8 +12,10 @@ import java.lang.ref.WeakReference;
 public final class StoragePermissions {
     private static final int REQUEST_STORAGE = 0;
     private static final int REQUEST_STORAGE_NOT_PHONE_STATE = 1;
-    private static final String[] STORAGE_PERMISSIONS = new String[]{};
-    private static final String[] STORAGE_NOT_PHONE_STATE_PERMISSIONS = new String[]{};
+    private static final String[] STORAGE_PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+    private static final String[] STORAGE_NOT_PHONE_STATE_PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private StoragePermissions() {
 

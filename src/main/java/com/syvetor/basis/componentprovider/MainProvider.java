@@ -6,12 +6,13 @@ import android.util.Log;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvetor.basis.componentprovider.main.IMainBusinessService;
 
+import unnamed.BooleanCallback;
 import unnamed.EventBus;
 import unnamed.MainEvent;
 
 /**
- * The app's main business service ({@link IMainBusinessService}), reached through ARouter by its route path; and
- * the main page, refreshed through the event bus.
+ * The app's main business service ({@link IMainBusinessService}), reached through ARouter by its route path, and the
+ * ad state handed to its result callback; and the main page, refreshed through the event bus.
  */
 public class MainProvider {
     public static final String MAIN_SERVICE_PATH = "/main_business/service/main";
@@ -31,5 +32,26 @@ public class MainProvider {
 
     public void refresh() {
         EventBus.getDefault().post(new MainEvent());
+    }
+
+    /**
+     * The ad state that PlaybackController decided, for the main business service's result callback where it has one.
+     */
+    public void onAdStateChanged(boolean allowed, boolean persist) {
+        deliverAdState(allowed);
+    }
+
+    /**
+     * PlaybackController's decision did not come in time: the result callback gets no state.
+     */
+    public void onAdStateReset() {
+        deliverAdState(null);
+    }
+
+    private void deliverAdState(Boolean allowed) {
+        BooleanCallback<Boolean> callback = mainService == null ? null : mainService.getResultCallback();
+        if (callback != null) {
+            callback.onResult(allowed);
+        }
     }
 }
