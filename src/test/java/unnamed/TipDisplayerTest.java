@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,13 +29,13 @@ public class TipDisplayerTest {
         TipDisplayer tips = new TipDisplayer();
         tips.showTip("first");
         tips.cancelTip();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         tips.showTip("second");
-        ShadowLooper.idleMainLooper(Duration.ofMillis(400));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(app).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         PermissionTipActivity tip = Robolectric.buildActivity(PermissionTipActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("second", ((TextView) tip.findViewById(R.id.permission_tip_text)).getText().toString());
