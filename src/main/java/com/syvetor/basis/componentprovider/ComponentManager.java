@@ -22,6 +22,7 @@ public final class ComponentManager {
     private final ConfigSwitchProvider configProvider = new ConfigSwitchProvider();
     private final DeviceProvider deviceProvider = new DeviceProvider();
     private final WebProvider webProvider = new WebProvider();
+    private final PrivacyService privacyService = new PrivacyService();
 
     private ComponentManager() {
     }
@@ -99,5 +100,9 @@ public final class ComponentManager {
 
     public WebProvider getWebProvider() {
         return webProvider;
+    }
+
+    public PrivacyService getPrivacyService() {
+        return privacyService;
     }
 }

@@ -1,0 +1,41 @@
+package com.syvetor.basis.componentprovider;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppPrefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyServiceTest {
+
+    @Test
+    public void actionWaitsForTheConsentGivenInThePolicyDialog() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivacyService privacy = ComponentManager.Companion.getInstance().getPrivacyService();
+        List<String> ran = new ArrayList<>();
+
+        privacy.checkPrivacy(page, () -> ran.add("first"));
+        assertTrue(ran.isEmpty());
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("first"), ran);
+        assertTrue(AppPrefs.getInstance().hasAgreed());
+
+        privacy.checkPrivacy(page, () -> ran.add("second"));
+        assertEquals(List.of("first", "second"), ran);
+    }
+}
