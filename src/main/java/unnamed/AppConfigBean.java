@@ -2,12 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-/**
- * The app's config answer (ConfigParser.parseDetail): the item fields of {@link AdResponseBean}, the account status
- * that AccountStatusManager acts on ({@code autoPlay}: banned; {@code visible}: deletion pending, {@code clickable}:
- * its notice waits, {@code timestamp2}: the deletion time; {@code channel}, {@code title} kept with the ban), and the
- * answer's status and error details (AdDebugLog).
- */
+/** The app's status config as the SDK's server answers it (ConfigParser.parseDetail fills it). */
 public class AppConfigBean extends AdResponseBean {
     public int statusCode;
     public String code;

@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * A time-limited flag of a config answer ({@link AdResponseBean#adInfo}, read by ConfigParser): whether it holds, and
- * its time.
- */
+/** How long an answer of the SDK's config may be kept: whether the limit applies and until when. */
 public class CacheEntry {
     public boolean valid;
     public long timestamp;

@@ -156,7 +156,7 @@ public class UrlBuilder2 {
                     }
                 }
                 try {
-                    String id = !TextUtils.isEmpty(oaid) ? DeviceInfoUtils2.encrypt(oaid) : "";
+                    String id = !TextUtils.isEmpty(oaid) ? CryptoUtils.encrypt(oaid) : "";
                     jo.put(StringDecoder.decode(new byte[] {}, new byte[] {}), id);
                     String originalOaid = !TextUtils.isEmpty(oaid) ? Convert.encodeString(oaid) : "";
                     jo.put(StringDecoder.decode(new byte[] {}, new byte[] {}), originalOaid);
@@ -165,7 +165,7 @@ public class UrlBuilder2 {
                 }
                 try {
                     String imei = DeviceIdUtils.getImei(context);
-                    String ie = !TextUtils.isEmpty(imei) ? DeviceInfoUtils2.encrypt(imei) : "";
+                    String ie = !TextUtils.isEmpty(imei) ? CryptoUtils.encrypt(imei) : "";
                     jo.put(StringDecoder.decode(new byte[] {}, new byte[] {}), ie);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -183,7 +183,7 @@ public class UrlBuilder2 {
                 try {
                     String deviceModel = deviceInfoProvider.getDeviceModel();
                     if (!TextUtils.isEmpty(deviceModel)) {
-                        jo.put(StringDecoder.decode(new byte[] {}, new byte[] {}), DeviceInfoUtils2.encrypt(deviceModel));
+                        jo.put(StringDecoder.decode(new byte[] {}, new byte[] {}), CryptoUtils.encrypt(deviceModel));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -240,5 +240,78 @@ public class UrlBuilder2 {
         } else {
             return StringDecoder.decode(new byte[] {}, new byte[] {});
         }
+    }
+
+    // The names that callers use for the members above
+    public static String build(String host, String key, String path) {
+        return host + key + path;
+    }
+
+    public static String buildUrl(String host, String key, String path) {
+        return build(host, key, path);
+    }
+
+    public static JSONObject createBaseParams(Context context) {
+        return buildDeviceParams(context);
+    }
+
+    public static JSONObject buildBaseParams(Context context) {
+        return buildDeviceParams(context);
+    }
+
+    public static JSONObject buildExtraParams(Context context) {
+        return buildDeviceParams(context);
+    }
+
+    public static JSONObject buildObjectParams(JSONObject param) {
+        return wrapObject(param);
+    }
+
+    public static JSONObject fromObject(JSONObject param) {
+        return wrapObject(param);
+    }
+
+    public static JSONObject buildArrayParams(JSONArray array) {
+        return wrapArray(array);
+    }
+
+    public static JSONObject fromArray(JSONArray array) {
+        return wrapArray(array);
+    }
+
+    public static String getAndroidId(Context context) {
+        return DeviceInfoUtils3.getAndroidId(context);
+    }
+
+    public static String getId(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getPrimaryPath() {
+        return getPath();
+    }
+
+    public static String getSecondaryPath() {
+        return getPrefix();
+    }
+
+    public static String getTertiaryPath() {
+        return getSuffix();
+    }
+
+    public static String getBaseHost() {
+        return getBaseUrl();
+    }
+
+    public static String getServerHost() {
+        return getHost();
+    }
+
+    public static String getAppKey() {
+        return getScheme();
+    }
+
+    public static String getInstance() {
+        return getQuery();
     }
 }
