@@ -9,10 +9,12 @@ import com.syvetor.basis.componentprovider.main.IMainBusinessService;
 import unnamed.BooleanCallback;
 import unnamed.EventBus;
 import unnamed.MainEvent;
+import unnamed.MainUpdateEvent;
 
 /**
  * The app's main business service ({@link IMainBusinessService}), reached through ARouter by its route path, and the
- * ad state handed to its result callback; and the main page, refreshed through the event bus.
+ * ad state handed to its result callback; and the main page, refreshed through the event bus, which then checks for
+ * an app update.
  */
 public class MainProvider {
     public static final String MAIN_SERVICE_PATH = "/main_business/service/main";
@@ -32,6 +34,7 @@ public class MainProvider {
 
     public void refresh() {
         EventBus.getDefault().post(new MainEvent());
+        EventBus.getDefault().postSticky(new MainUpdateEvent());
     }
 
     /**
