@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * The app's switch config from the SDK's server (ConfigRequest.requestDeviceInfo, read by ConfigParser.parseDetail):
- * whether the switch is on, and the answer's code; the last answer is kept for the next start.
+ * whether the switch is on, and the answer's code; the last answer is kept for the next start. The answer also
+ * carries the account's status, handed to AccountStatusManager (which waits for it, or for the failed request).
  */
 public class ConfigManager {
     private static volatile ConfigManager instance;
@@ -28,12 +29,15 @@ public class ConfigManager {
         }
         new ConfigRequest(SdkCore.getApplication()).requestDeviceInfo(json -> {
             AppConfigBean answer = ConfigParser.parseDetail(json);
+            answer.statusCode = AdResponseBean.ResultCode.CODE_SUCCESS;
             config = answer;
             store.putBoolean("enabled", answer.isEnabled());
             store.putString("code", answer.code);
+            AccountStatusManager.getInstance().handleServerResult(answer);
             callback.onResult(answer);
         }, error -> {
             LogHelper.warn(null, String.valueOf(error));
+            AccountStatusManager.getInstance().handleServerResult(null);
             callback.onResult(config != null ? config : new AppConfigBean());
         });
     }

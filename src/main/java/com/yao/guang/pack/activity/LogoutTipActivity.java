@@ -11,9 +11,12 @@ import com.yao.guang.R;
 
 import java.lang.ref.WeakReference;
 
+import unnamed.AccountStatusManager;
+
 /**
- * The notice that the user's account is being deleted (AccountStatusManager, AccountLogoutManager): it leaves the
- * app; logoutOperating closes it when the app exits on its own (PrivacyManager).
+ * The notice that the user's account is being deleted (AccountStatusManager, AccountLogoutManager): the user goes on
+ * (AccountStatusManager then lets the steps that waited for the notice go on) or leaves the app; logoutOperating
+ * closes it when the app exits on its own (PrivacyManager).
  */
 public class LogoutTipActivity extends AppCompatActivity {
     private static WeakReference<LogoutTipActivity> shown = new WeakReference<>(null);
@@ -33,7 +36,12 @@ public class LogoutTipActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         shown = new WeakReference<>(this);
-        setContentView(R.layout.app_unusable_notice);
-        findViewById(R.id.app_unusable_exit).setOnClickListener(v -> ActivityUtils.finishAllActivities());
+        setContentView(R.layout.logout_tip);
+        findViewById(R.id.logout_tip_continue).setOnClickListener(v -> {
+            AccountStatusManager.getInstance().setNoticeShown(false);
+            AccountStatusManager.getInstance().onPopupFinished(true);
+            finish();
+        });
+        findViewById(R.id.logout_tip_exit).setOnClickListener(v -> ActivityUtils.finishAllActivities());
     }
 }
