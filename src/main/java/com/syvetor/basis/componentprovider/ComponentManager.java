@@ -1,6 +1,7 @@
 package com.syvetor.basis.componentprovider;
 
 import com.syvetor.basis.componentprovider.main.IMainBusinessService;
+import com.syvetor.basis.componentprovider.push.IPushService;
 
 /**
  * The app's components, reached as {@code ComponentManager.Companion.getInstance()}: each provider joins a part of
@@ -25,6 +26,8 @@ public final class ComponentManager {
     private final DeviceProvider deviceProvider = new DeviceProvider();
     private final WebProvider webProvider = new WebProvider();
     private final PrivacyService privacyService = new PrivacyService();
+    private final IPushService pushService = new IPushService() {
+    };
 
     private ComponentManager() {
     }
@@ -58,6 +61,26 @@ public final class ComponentManager {
 
     public UserProvider getUserProvider() {
         return userProvider;
+    }
+
+    public UserProvider getUserService() {
+        return userProvider;
+    }
+
+    public UserProvider getAccountService() {
+        return userProvider;
+    }
+
+    public UserProvider getByIdentifier() {
+        return userProvider;
+    }
+
+    public UserProvider getAccountProvider() {
+        return userProvider;
+    }
+
+    public IPushService getPushService() {
+        return pushService;
     }
 
     public ReportProvider getReportProvider() {
