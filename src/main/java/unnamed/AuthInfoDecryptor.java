@@ -4,18 +4,30 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
-/** Decrypts the Alipay auth info that the app's server sends (AlipayAuthHelper): the SDK's cipher (CryptoUtils). */
+import javax.crypto.Cipher;
+
+/**
+ * The SDK's cipher (CryptoUtils) over bytes of text: decrypts the Alipay auth info that the app's server sends
+ * (AlipayAuthHelper) and encrypts the params that the web pages get (JsBridgeApi.encodeParams).
+ */
 public final class AuthInfoDecryptor {
 
     private AuthInfoDecryptor() {
     }
 
-    /** The plain auth info; none (an empty array) when the data is not so encrypted. */
-    public static byte[] decrypt(byte[] data) {
+    /** Decrypts with {@link Cipher#DECRYPT_MODE}, else encrypts; none (an empty array) when the data does not decrypt. */
+    public static byte[] transform(byte[] data, int mode) {
         try {
-            return CryptoUtils.decrypt(Base64.encodeToString(data, Base64.NO_WRAP)).getBytes(StandardCharsets.UTF_8);
+            if (mode == Cipher.DECRYPT_MODE) {
+                return CryptoUtils.decrypt(Base64.encodeToString(data, Base64.NO_WRAP)).getBytes(StandardCharsets.UTF_8);
+            }
+            return Base64.decode(CryptoUtils.encrypt(new String(data, StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (Exception e) {
             return new byte[0];
         }
+    }
+
+    public static byte[] decrypt(byte[] data) {
+        return transform(data, Cipher.DECRYPT_MODE);
     }
 }
