@@ -122,7 +122,7 @@ public class BitmapUtils {
         try {
             return AppCompatResources.getDrawable(context, resId);
         } catch (Exception e) {
-            LogUtils.error(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + resId + StringDecoder.decode(new byte[]{}, new byte[]{}) + context.getResources().getResourceName(resId) + e.getMessage());
+            LogHelper.error(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + resId + StringDecoder.decode(new byte[]{}, new byte[]{}) + context.getResources().getResourceName(resId) + e.getMessage());
             return null;
         }
     }

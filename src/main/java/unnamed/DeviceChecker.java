@@ -49,8 +49,8 @@ import java.util.regex.Pattern;
                                 StringDecoder.decode(new byte[]{}, new byte[]{})));
                 props.load(fileInputStream);
             } catch (Exception e) {
-                AdLogger.logError(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        e, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logErrorThrowable(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             } finally {
                 CommonUtils.closeQuietly(fileInputStream);
             }
@@ -66,8 +66,8 @@ import java.util.regex.Pattern;
             romVersion = getSystemProperty(props, getMethod,
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (Exception e2) {
-            AdLogger.logError(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    e2, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logErrorThrowable(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), e2);
         }
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 public class FlagStore2 {
 
-    private final LocalStore consentStore;
+    private final PreferenceStore consentStore;
 
     public FlagStore2() {
-        consentStore = new LocalStore(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        consentStore = new PreferenceStore(SdkCore.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public void setConsent(boolean consent) {

@@ -1,9 +1,14 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Point;
 import android.os.Build;
+import android.view.Display;
 import android.view.DisplayCutout;
+import android.view.View;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 
 /**
  * What the window's insets say about the system bars and the display cutout (notch).
@@ -14,8 +19,26 @@ public final class NavigationBarUtils {
     }
 
     public static boolean hasNavigationBar(Activity activity) {
-        WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        return viewHasNavigationBar(activity.getWindow().getDecorView());
+    }
+
+    public static boolean viewHasNavigationBar(View view) {
+        WindowInsets insets = view.getRootWindowInsets();
         return insets != null && insets.getStableInsetBottom() > 0;
+    }
+
+    /** The navigation bar's width and height: the real display's size less the part that apps may use. */
+    public static int[] getNavigationBarSize(Context context) {
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Point usable = new Point();
+        Point real = new Point();
+        display.getSize(usable);
+        display.getRealSize(real);
+        return new int[] {real.x - usable.x, real.y - usable.y};
+    }
+
+    public static int getNotchHeight(Context context) {
+        return context instanceof Activity ? getNotchHeight((Activity) context) : 0;
     }
 
     public static int getNotchHeight(Activity activity) {

@@ -215,7 +215,7 @@ public class ScreenUtils2 {
         boolean i = (context.getResources().getConfiguration()).orientation == 2;
         if (!navigationFlag) {
             if (i && DeviceChecker.isBrandMatch() && Build.VERSION.SDK_INT < 26)
-                realHeight -= 2 * NotchUtils.getNotchHeight(context);
+                realHeight -= 2 * NavigationBarUtils.getNotchHeight(context);
         } else {
             if (i && DeviceChecker.isBrandGroupTwo() && !isSecureSettingDisabled(context))
                 realHeight -= (NavigationBarUtils.getNavigationBarSize(context))[1];
@@ -254,7 +254,7 @@ public class ScreenUtils2 {
         int realHeight = getScreenSize(context)[1];
         boolean i = ((context.getResources().getConfiguration()).orientation == 1);
         if (!navigationFlag && i && DeviceChecker.isBrandMatch() && Build.VERSION.SDK_INT < 26)
-            realHeight = realHeight - 2 * NotchUtils.getNotchHeight(context);
+            realHeight = realHeight - 2 * NavigationBarUtils.getNotchHeight(context);
         return realHeight;
     }
 

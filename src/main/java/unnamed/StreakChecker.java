@@ -60,7 +60,7 @@ public class StreakChecker {
     }
 
     public static boolean updateStreak(boolean updateIn) {
-        final PreferenceStore2 qplPreferenceStore = PreferenceStore2.getInstance(AppHelper.getContext());
+        final PreferenceStore2 qplPreferenceStore = PreferenceStore2.getInstance(AppHelper.getApplication());
         int streakDay = qplPreferenceStore.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
         int original2 = qplPreferenceStore.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
         String lastDate = qplPreferenceStore.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
@@ -82,7 +82,7 @@ public class StreakChecker {
                 return false;
             }
             // Take the last character of the device identifier
-            String oaid = DeviceInfoHelper.getOaidSafe(AppHelper.getContext());
+            String oaid = DeviceInfoHelper.getOaidSafe(AppHelper.getApplication());
             if (TextUtils.isEmpty(oaid)) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -1,0 +1,14 @@
+package com.yao.guang.pack.view;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.ProgressBar;
+
+/** The SDK's waiting dialog (ProgressDialogFactory): a turning progress circle. */
+public class ProgressDialog extends AlertDialog {
+
+    public ProgressDialog(Context context) {
+        super(context);
+        setView(new ProgressBar(context));
+    }
+}

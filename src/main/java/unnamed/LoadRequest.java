@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The request that a LoadResult answers. */
+public final class LoadRequest {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/** What AdCacheManager.requestAd hands its ResultCallback7: the cached ad's source, its score and how long it stays valid. */
+public class LoadResult2 {
+    public final int sourceType;
+    public final double score;
+    public final long remainingTime;
+
+    public LoadResult2(int sourceType, double score, long remainingTime) {
+        this.sourceType = sourceType;
+        this.score = score;
+        this.remainingTime = remainingTime;
+    }
+}
