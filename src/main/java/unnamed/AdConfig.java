@@ -436,6 +436,23 @@ public class AdConfig {
         return isPreferCache();
     }
 
+    // The ad networks' ids that AdSourceManager registers, as the app's config (SdkConfigProvider) sets them
+    public String getPlatformName() {
+        return getFallbackUrl();
+    }
+
+    public String getSignature() {
+        return this.mediaSecret;
+    }
+
+    public String getBannerKey() {
+        return this.sourceTag;
+    }
+
+    public String getMediaId() {
+        return this.sourceId;
+    }
+
     /** The key that the device-id SDK (shuzilm) is started with: the channel tag. */
     public String getChannelOrDefault() {
         return getChannelTagOrDefault();
@@ -461,6 +478,11 @@ public class AdConfig {
 
     public String getAppName() {
         return resolveValue(this.appName, StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+    }
+
+    /** The app's name as the ad networks' SDKs are given it at their init. */
+    public String getVersionName() {
+        return getAppName();
     }
 
     public String getFallbackUrl() {

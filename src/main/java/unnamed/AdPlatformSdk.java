@@ -30,4 +30,8 @@ public interface AdPlatformSdk {
     default String getSourceType() {
         return getId();
     }
+
+    default String getRenderer() {
+        return getId();
+    }
 }

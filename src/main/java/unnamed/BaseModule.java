@@ -16,6 +16,11 @@ public abstract class BaseModule implements AdPlatformSdk {
         return null;
     }
 
+    /** What the debug log shows of the network's SDK when AdVersionRegistry knows no version of it. */
+    public String getExtra() {
+        return getVersionName();
+    }
+
     public int getVersion() {
         return 0;
     }
@@ -30,6 +35,13 @@ public abstract class BaseModule implements AdPlatformSdk {
     }
 
     public abstract void onInit(Context ctx, AdConfig adConfig);
+
+    /** Inits the network's SDK once. */
+    public void init(Context ctx, AdConfig adConfig) {
+        if (!isInitialized()) {
+            onInit(ctx, adConfig);
+        }
+    }
 
     public void onEvent(String key) {
 

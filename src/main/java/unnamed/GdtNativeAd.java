@@ -31,9 +31,9 @@ public class GdtNativeAd extends BiddingRewardVideoLoader {
     public JSONObject getExtraInfo() throws Throwable {
         // 通过反射逐层读取广告数据内部的 JSON
         NativeUnifiedADData data = adData;
-        Object inner = ReflectUtil.getFieldValue(data, data.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Object adInfo = ReflectUtil.getFieldValue(inner, inner.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return (JSONObject) ReflectUtil.getFieldValue(adInfo, adInfo.getClass().getSuperclass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Object inner = ReflectionHelper.getFieldValue(data, data.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Object adInfo = ReflectionHelper.getFieldValue(inner, inner.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return (JSONObject) ReflectionHelper.getFieldValue(adInfo, adInfo.getClass().getSuperclass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override

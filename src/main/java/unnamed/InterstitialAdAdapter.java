@@ -38,15 +38,15 @@ public class InterstitialAdAdapter extends BiddingRewardVideoLoader {
     public JSONObject getExtraInfo() throws Throwable {
         // Walks the SDK's internal object chain by reflection to reach the raw ad JSON
         Class superClass = interstitialAd.getClass().getSuperclass().getSuperclass();
-        Object o = ReflectUtils.getFieldValue(interstitialAd, superClass, StringDecoder.decode(new byte[] {  }, new byte[] {  }));
-        o = ReflectUtils.getFieldValue(o, o.getClass(), StringDecoder.decode(new byte[] {  }, new byte[] {  }));
-        o = ReflectUtils.getFieldValue(o, o.getClass(), StringDecoder.decode(new byte[] {  }, new byte[] {  }));
-        o = ReflectUtils.getFieldValue(o, o.getClass(), StringDecoder.decode(new byte[] {  }, new byte[] {  }));
-        o = ReflectUtils.getFieldValue(o, o.getClass(), StringDecoder.decode(new byte[] {  }, new byte[] {  }));
-        o = ReflectUtils.getFieldValue(o, o.getClass(), StringDecoder.decode(new byte[] {  }, new byte[] {  }));
+        Object o = ReflectionHelper.getFieldValue(interstitialAd, superClass, StringDecoder.decode(new byte[] {  }, new byte[] {  }));
+        o = ReflectionHelper.getFieldValue(o, o.getClass(), StringDecoder.decode(new byte[] {  }, new byte[] {  }));
+        o = ReflectionHelper.getFieldValue(o, o.getClass(), StringDecoder.decode(new byte[] {  }, new byte[] {  }));
+        o = ReflectionHelper.getFieldValue(o, o.getClass(), StringDecoder.decode(new byte[] {  }, new byte[] {  }));
+        o = ReflectionHelper.getFieldValue(o, o.getClass(), StringDecoder.decode(new byte[] {  }, new byte[] {  }));
+        o = ReflectionHelper.getFieldValue(o, o.getClass(), StringDecoder.decode(new byte[] {  }, new byte[] {  }));
         superClass = o.getClass().getSuperclass();
-        o = ReflectUtils.getFieldValue(o, superClass, StringDecoder.decode(new byte[] {  }, new byte[] {  }));
-        o = ReflectUtils.getFieldValue(o, o.getClass().getSuperclass(), StringDecoder.decode(new byte[] {  }, new byte[] {  }));
+        o = ReflectionHelper.getFieldValue(o, superClass, StringDecoder.decode(new byte[] {  }, new byte[] {  }));
+        o = ReflectionHelper.getFieldValue(o, o.getClass().getSuperclass(), StringDecoder.decode(new byte[] {  }, new byte[] {  }));
         return (JSONObject) o;
     }
 

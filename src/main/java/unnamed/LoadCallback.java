@@ -18,4 +18,8 @@ public interface LoadCallback<T> {
      * @param error 错误
      */
     void onError(String error);
+
+    default void onFailure(String error) {
+        onError(error);
+    }
 }

@@ -181,6 +181,22 @@ public class LogHelper {
     return enabled;
   }
 
+  public static boolean isDebug() {
+    return isEnabled();
+  }
+
+  public static void log(String tag, String content) {
+    debug(tag, content);
+  }
+
+  public static void logDebug(String tag, String content) {
+    debug(tag, content);
+  }
+
+  public static void logInfo(String tag, String log) {
+    info(tag, log);
+  }
+
   private static boolean isLoggable(String tag) {
     if (enabled) {
       return !LogFilter.getInstance().isLoggable(tag);

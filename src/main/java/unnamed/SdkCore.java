@@ -49,6 +49,10 @@ public final class SdkCore {
             // The SDK's own module (AdClassRegistry.registerAll's first entry; its other classes are not in the build)
             ModuleRegistry.register(DeviceInfoProvider.class.getCanonicalName(), SdkBridge.class);
             ModuleRegistry.initAll(app);
+            app.registerActivityLifecycleCallbacks(AdActivityLifecycleManager.getInstance());
+            AdSourceRegistrar.registerAll();
+            AdSourceConfigManager.initDefault();
+            AdSourceRegistrar.initAll(app, adConfig);
         } finally {
             initInProgress = false;
             initialized = true;

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+
+/** The module that AdSourceManager keeps for an ad network whose classes are not in the app: it loads no ads. */
+public class PlaceholderAdSourceAdapter extends BaseModule {
+    private final String sourceId;
+
+    public PlaceholderAdSourceAdapter(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    @Override
+    public String getId() {
+        return sourceId;
+    }
+
+    @Override
+    public void onInit(Context ctx, AdConfig adConfig) {
+        LogHelper.warn(null, sourceId);
+    }
+}
