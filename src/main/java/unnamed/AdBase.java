@@ -39,6 +39,8 @@ public abstract class AdBase extends AdLoader {
 
     public AdLoader pendingLoader;
 
+    protected final AdPositionInfo adErrorReporter = getStatistics();
+
 
     public AdBase(Context context,
                   AdPlatformSdk platformSdk,

@@ -40,6 +40,10 @@ public interface AdCallback4 extends AdListener {
     default void onAdRewardResult(ErrorResult result) {
     }
 
+    default void onRewardFailed(AdErrorInfo result) {
+        onAdRewardResult(result);
+    }
+
     default void onAdReady() {
     }
 

@@ -480,6 +480,28 @@ public class AdConfig {
         return resolveValue(this.appName, StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
     }
 
+    /** Baidu's app sid (AdSdkInitializer2 inits Baidu's SDK with it; its loaders set it on each request) */
+    public String getLoginTime() {
+        return getInterstitialId();
+    }
+
+    public String getAppSid() {
+        return getInterstitialId();
+    }
+
+    /** Whether the loaders show a toast of an ad network's error (a debug build's help) */
+    public boolean isDebugMode() {
+        return isDebugEnabled();
+    }
+
+    public boolean showDialog() {
+        return isDebugEnabled();
+    }
+
+    public boolean isShowToast() {
+        return isDebugEnabled();
+    }
+
     /** The app's name as the ad networks' SDKs are given it at their init. */
     public String getVersionName() {
         return getAppName();

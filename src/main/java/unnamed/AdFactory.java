@@ -15,37 +15,36 @@ public class AdFactory {
         if (id.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             switch (adType) {
                 case 3:
-                    adLoader = new AdLoaderType3(context, module, configItem, adEventListener, adLoadCallback, traceId);
+                    adLoader = new NativeExpressAdAdapter(context, module, configItem, adEventListener, adLoadCallback, traceId);
                     break;
                 case 22:
-                    adLoader = new AdLoaderType22(context, module, configItem, adEventListener, adLoadCallback, traceId);
+                    adLoader = new SplashAd2(context, module, configItem, adEventListener, adLoadCallback, traceId);
                     break;
                 case 23:
-                    adLoader = new AdLoaderType23(context, module, configItem, adEventListener, adLoadCallback, traceId);
                     break;
                 case 6:
-                    adLoader = new AdLoaderType6(context, module, configItem, adEventListener, adLoadCallback, traceId);
+                    adLoader = new RewardVideoAdapter(context, module, configItem, adEventListener, adLoadCallback, traceId);
                     break;
                 case 7:
-                    adLoader = new AdLoaderType7(context, module, configItem, adEventListener, adLoadCallback, traceId);
+                    adLoader = new GdtNativeAd(context, module, configItem, adEventListener, adLoadCallback, traceId);
                     break;
                 case 8:
-                    adLoader = new AdLoaderType8(context, module, configItem, adEventListener, adLoadCallback, traceId);
+                    adLoader = new SplashAdWrapper(context, module, configItem, adEventListener, adLoadCallback, traceId);
                     break;
                 case 9:
-                    adLoader = new AdLoaderType9(context, module, configItem, adEventListener, adLoadCallback, traceId);
+                    adLoader = new InterstitialAdAdapter(context, module, configItem, adEventListener, adLoadCallback, traceId);
                     break;
                 case 10:
-                    adLoader = new AdLoaderType10(context, module, configItem, adEventListener, adLoadCallback, traceId);
+                    adLoader = new TencentBannerAd(context, module, configItem, adEventListener, adLoadCallback, traceId);
                     break;
                 case 11:
-                    adLoader = new AdLoaderType11(context, module, configItem, adEventListener, adLoadCallback, traceId);
+                    adLoader = new NativeUnifiedAdLoader(context, module, configItem, adEventListener, adLoadCallback, traceId);
                     break;
                 case 12:
-                    adLoader = new AdLoaderType12(context, module, configItem, adEventListener, adLoadCallback, traceId);
+                    adLoader = new GdtInterstitialAdapter(context, module, configItem, adEventListener, adLoadCallback, traceId);
                     break;
                 case 13:
-                    adLoader = new AdLoaderType13(context, module, configItem, adEventListener, adLoadCallback, traceId);
+                    adLoader = new RewardVideoAd3(context, module, configItem, adEventListener, adLoadCallback, traceId);
                     break;
                 default:
                     break;

@@ -60,6 +60,10 @@ public interface AdListener {
         onAdExposed();
     }
 
+    default void onExposed() {
+        onAdExposed();
+    }
+
     default void onAdDisplayed() {
         onAdExposed();
     }

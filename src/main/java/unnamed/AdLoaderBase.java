@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -29,6 +30,29 @@ public abstract class AdLoaderBase extends AdBase {
     public String bidAdm;
 
     public boolean renderControlEnabled;
+
+    /** CSJ's app id (as AdSdkInitializer gives it to the SDK), for server-side bidding */
+    protected final String sourceAppId = SdkCore.getConfig() != null ? SdkCore.getConfig().getAppSecret() : null;
+    /** The code id that a load is counted for, and the load's number in its position */
+    protected final String primeRit = codeId;
+    protected int adLoadSeq;
+    /** The device's ip that the position's config gives, for the bidding request with extra parameters */
+    protected final String bidExtraParam = positionConfigItem.getIp();
+
+    // the loader's own members, as CSJ's loaders read them
+    protected final String adTag = logTag;
+    protected final Context appContext = context;
+    protected final Application application = (Application) context.getApplicationContext();
+    protected final String sourceName = getSourceName();
+    protected final String adId = codeId;
+    protected final String adName = getName();
+    protected final AdPositionInfo adReport = getStatistics();
+    protected final ContainerState adInfo = containerState;
+    protected final ContainerState infoProvider = containerState;
+    protected final ContainerState sourceInfo = containerState;
+    protected final ContainerState state = containerState;
+    protected final AdCallback callback = adListener;
+    protected final AdCallback callbackListener = adListener;
 
     public AdLoaderBase(Context context, AdPlatformSdk adSourceEntry, PositionConfigBean.PositionConfigItem item,
             AdListener listener, ContainerState containerState, String adPositionId) {
@@ -213,7 +237,7 @@ public abstract class AdLoaderBase extends AdBase {
                 postBidFailure(String.valueOf(504), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             }
-            CsjBiddingClient biddingClient = CsjBiddingClient.Holder.INSTANCE;
+            CsjBiddingClient biddingClient = CsjBiddingClient.InstanceHolder.INSTANCE;
             String requestToken = getRequestToken();
             LoadCallback<CSJS2SBiddingBean.Resp> callback = new LoadCallback<CSJS2SBiddingBean.Resp>() {
                 @Override
@@ -250,9 +274,9 @@ public abstract class AdLoaderBase extends AdBase {
                 }
             };
             if (AdConfigManager3.getInstance().useBidExtraParam()) {
-                biddingClient.requestBiddingWithExtra(requestToken, sourceAppId, codeId, bidExtraParam, callback);
+                biddingClient.requestCustomBid(requestToken, sourceAppId, codeId, bidExtraParam, callback);
             } else {
-                biddingClient.requestBidding(requestToken, sourceAppId, codeId, callback);
+                biddingClient.requestBid(requestToken, sourceAppId, codeId, callback);
             }
         } else {
             loadWithoutBidding();

@@ -19,33 +19,33 @@ public class AdLoaderFactory3 {
                 new byte[]{}))) {
             switch (adType) {
                 case 2:
-                    return new AdType2Loader(context, module, config, listener, containerState, slotId);
+                    return new BaiduInterstitialAdapter(context, module, config, listener, containerState, slotId);
                 case 3:
-                    return new AdType3Loader(context, module, config, listener, containerState, slotId);
+                    return new BaiduFeedAd(context, module, config, listener, containerState, slotId);
                 case 4:
-                    return new AdType4Loader(context, module, config, listener, containerState, slotId);
+                    return new BaiduSplashLoader(context, module, config, listener, containerState, slotId);
                 case 5:
-                    return new AdType5Loader(context, module, config, listener, containerState, slotId);
+                    return new RewardVideoAdLoader2(context, module, config, listener, containerState, slotId);
                 case 6:
-                    return new AdType6Loader(context, module, config, listener, containerState, slotId);
+                    return new BaiduFullVideoAdLoader(context, module, config, listener, containerState, slotId);
                 case 7:
-                    return new AdType7Loader(context, module, config, listener, containerState, slotId);
+                    return new BaiduExpressAd(context, module, config, listener, containerState, slotId);
                 case 8:
-                    return new AdType8Loader(context, module, config, listener, containerState, slotId);
+                    return new BaiduFeedAdLoader(context, module, config, listener, containerState, slotId);
                 case 9:
-                    return new AdType9Loader(context, module, config, listener, containerState, slotId);
+                    return new BaiduFeedAd2(context, module, config, listener, containerState, slotId);
                 case 10:
-                    return new AdType10Loader(context, module, config, listener, containerState, slotId);
+                    return new BaiduFeedLoader(context, module, config, listener, containerState, slotId);
                 case 11:
-                    return new AdType11Loader(context, module, config, listener, containerState, slotId);
+                    return new BaiduFeedAdLoader2(context, module, config, listener, containerState, slotId);
                 case 12:
-                    return new AdType12Loader(context, module, config, listener, containerState, slotId);
+                    return new RewardVideoAdLoader3(context, module, config, listener, containerState, slotId);
                 case 13:
-                    return new AdType13Loader(context, module, config, listener, containerState, slotId);
+                    return new BaiduBannerAdLoader(context, module, config, listener, containerState, slotId);
                 case 14:
-                    return new AdType14Loader(context, module, config, listener, containerState, slotId);
+                    break;
                 case 15:
-                    return new AdType15Loader(context, module, config, listener, containerState, slotId);
+                    break;
                 default:
                     break;
             }

@@ -40,23 +40,23 @@ public class AdLoaderFactory5 {
         if (sourceType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             switch (adType) {
                 case 1:
-                    return new AdLoaderType1(context, config, positionConfig, callback, containerState, posId);
+                    return new KsRewardVideoAdWrapper(context, config, positionConfig, callback, containerState, posId);
                 case 2:
-                    return new AdLoaderType2(context, config, positionConfig, callback, containerState, posId);
+                    return new FullScreenVideoAdWrapper(context, config, positionConfig, callback, containerState, posId);
                 case 3:
-                    return new AdLoaderType3(context, config, positionConfig, callback, containerState, posId);
+                    return new KsFeedAdLoader(context, config, positionConfig, callback, containerState, posId);
                 case 4:
-                    return new AdLoaderType4(context, config, positionConfig, callback, containerState, posId);
+                    return new KsNativeAdProvider(context, config, positionConfig, callback, containerState, posId);
                 case 5:
-                    return new AdLoaderType5(context, config, positionConfig, callback, containerState, posId);
+                    return new KsDrawAdAdapter(context, config, positionConfig, callback, containerState, posId);
                 case 7:
                     return new KuaishouSplashAd(context, config, positionConfig, callback, containerState, posId);
                 case 9:
-                    return new AdLoaderType9(context, config, positionConfig, callback, containerState, posId);
+                    return new KsInterstitialAdLoader(context, config, positionConfig, callback, containerState, posId);
                 case 10:
-                    return new AdLoaderType10(context, config, positionConfig, callback, containerState, posId);
+                    return new KsFullScreenVideoAdapter(context, config, positionConfig, callback, containerState, posId);
                 case 11:
-                    return new AdLoaderType11(context, config, positionConfig, callback, containerState, posId);
+                    break;
                 default:
                     break;
             }

@@ -71,11 +71,11 @@ public class AdLoaderFactoryImpl implements AdLoaderFactory2 {
                         break;
 
                     case 5:
-                        adLoader = new TtFullScreenAd(context, adItemInfo, config, listener, log, logTag);
+                        adLoader = new FullVideoAd(context, adItemInfo, config, listener, log, logTag);
                         break;
 
                     case 6:
-                        adLoader = new DrawAdWrapper(context, adItemInfo, config, listener, log, logTag);
+                        adLoader = new FullScreenVideoAdWrapper2(context, adItemInfo, config, listener, log, logTag);
                         break;
 
                     case 7:
@@ -87,7 +87,7 @@ public class AdLoaderFactoryImpl implements AdLoaderFactory2 {
                         break;
 
                     case 12:
-                        adLoader = new AdLoaderType12(context, adItemInfo, config, listener, log, logTag);
+                        adLoader = new NativeAdLoader(context, adItemInfo, config, listener, log, logTag);
                         break;
 
                     case 15:
@@ -117,7 +117,7 @@ public class AdLoaderFactoryImpl implements AdLoaderFactory2 {
                         break;
 
                     case 23:
-                        adLoader = new AdLoaderType23(context, adItemInfo, config, listener, log, logTag);
+                        adLoader = new BannerExpressAd(context, adItemInfo, config, listener, log, logTag);
                         break;
 
                     case 25:

@@ -42,14 +42,14 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     @Override
     public void showAd(Activity activity) {
-        if (adWrapper != null) {
+        if (nativeAdData != null) {
 
-            if (adWrapper instanceof BaiduNativeAd2) {
-                BaiduNativeAd2 ad = (BaiduNativeAd2) adWrapper;
+            if (nativeAdData instanceof BaiduNativeAd2) {
+                BaiduNativeAd2 ad = (BaiduNativeAd2) nativeAdData;
                 ad.setContext(activity);
             }
 
-            adWrapper.setCallback(new AdCallback(listener, null) {
+            nativeAdData.setCallback(new AdCallback(listener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
@@ -97,11 +97,11 @@ public class BaiduFeedAd extends BiddingAdLoader {
                 }
                 if (nativeResponse.getStyleType() == 37) {
                     LogHelper.info(placementId, StringCipher.decrypt(new byte[]{}, new byte[]{}));
-                    adWrapper = new BaiduNativeAd2(context, nativeResponse, listener);
+                    nativeAdData = new BaiduNativeAd2(context, nativeResponse, listener);
                     ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 } else {
                     LogHelper.info(placementId, StringCipher.decrypt(new byte[]{}, new byte[]{}));
-                    adWrapper = new NativeResponseAdView(nativeResponse, listener);
+                    nativeAdData = new NativeResponseAdView(nativeResponse, listener);
                 }
                 if (listener != null) {
                     listener.onAdLoaded();

@@ -59,12 +59,12 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     @Override
     public void showAd(Activity activity) {
-        if (bidAd != null) {
-            if (bidAd instanceof BaiduNativeAd) {
-                BaiduNativeAd baiduNativeAd = (BaiduNativeAd) bidAd;
+        if (nativeAdData != null) {
+            if (nativeAdData instanceof BaiduNativeAd) {
+                BaiduNativeAd baiduNativeAd = (BaiduNativeAd) nativeAdData;
                 baiduNativeAd.setContext(activity);
             }
-            bidAd.setCallback(new AdCallback(listener, null) {
+            nativeAdData.setCallback(new AdCallback(listener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
@@ -88,7 +88,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     @Override
     public void loadAd() {
         RequestParameters requestParameters = buildRequestParameters().build();
-        nativeManager.setAppSid(AppContext.getConfig().getLoginTime());
+        nativeManager.setAppSid(SdkCore.getConfig().getLoginTime());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeFail(int reason, String message) {
@@ -113,7 +113,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
                     applyEcpmPrice(bid);
                 }
 
-                bidAd = new BaiduNativeAd(context, nativeResponse, listener);
+                nativeAdData = new BaiduNativeAd(context, nativeResponse, listener);
 
                 if (listener != null) {
                     listener.onAdLoaded();

@@ -45,11 +45,11 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
             // Style type 37 is rendered by BaiduNativeAd2 and needs its video material preloaded
             if (BaiduFeedAdLoader.this.nativeResponse.getStyleType() == 37) {
                 LogHelper.info(BaiduFeedAdLoader.this.tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                BaiduFeedAdLoader.this.renderer = new BaiduNativeAd2(BaiduFeedAdLoader.this.context, BaiduFeedAdLoader.this.nativeResponse, BaiduFeedAdLoader.this.adListener);
+                BaiduFeedAdLoader.this.nativeAdData = new BaiduNativeAd2(BaiduFeedAdLoader.this.context, BaiduFeedAdLoader.this.nativeResponse, BaiduFeedAdLoader.this.adListener);
                 ((XAdNativeResponse) BaiduFeedAdLoader.this.nativeResponse).preloadVideoMaterial();
             } else {
                 LogHelper.info(BaiduFeedAdLoader.this.tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                BaiduFeedAdLoader.this.renderer = new NativeResponseAdView(BaiduFeedAdLoader.this.nativeResponse, BaiduFeedAdLoader.this.adListener);
+                BaiduFeedAdLoader.this.nativeAdData = new NativeResponseAdView(BaiduFeedAdLoader.this.nativeResponse, BaiduFeedAdLoader.this.adListener);
             }
             if (BaiduFeedAdLoader.this.adListener != null) {
                 BaiduFeedAdLoader.this.adListener.onAdLoaded();
@@ -112,12 +112,12 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
 
     @Override
     public void showAd(Activity target) {
-        NativeAdRender<?> nativeAdRender = this.renderer;
+        NativeAdRender<?> nativeAdRender = this.nativeAdData;
         if (nativeAdRender != null) {
             if (nativeAdRender instanceof BaiduNativeAd2) {
                 ((BaiduNativeAd2) nativeAdRender).setContext(target);
             }
-            this.renderer.setCallback(new AdCallback(this.adListener, null) {
+            this.nativeAdData.setCallback(new AdCallback(this.adListener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
@@ -135,7 +135,7 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
     public void loadAd() {
         int realWidth;
         RequestParameters.Builder paramBuilder = buildRequestParameters();
-        ContainerState containerState = this.state;
+        ContainerState containerState = this.containerState;
         ViewGroup container;
         if (containerState != null && (container = containerState.getContainer()) != null) {
             realWidth = container.getWidth();

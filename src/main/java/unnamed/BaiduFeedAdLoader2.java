@@ -71,12 +71,12 @@ public class BaiduFeedAdLoader2 extends BiddingAdLoader {
             notifyLoadFailed();
             return;
         }
-        if (adRender != null) {
-            if (adRender instanceof BaiduNativeAd2) {
-                BaiduNativeAd2 ad2 = (BaiduNativeAd2) adRender;
+        if (nativeAdData != null) {
+            if (nativeAdData instanceof BaiduNativeAd2) {
+                BaiduNativeAd2 ad2 = (BaiduNativeAd2) nativeAdData;
                 ad2.setContext(activity);
             }
-            adRender.setCallback(new AdCallback(listener, null) {
+            nativeAdData.setCallback(new AdCallback(listener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
@@ -104,7 +104,7 @@ public class BaiduFeedAdLoader2 extends BiddingAdLoader {
                 .setWidth(screenWidth)
                 .setHeight((int) (screenWidth / 1.77777777777777778f))
                 .build();
-        nativeManager.setAppSid(CommonData.get().getLoginTime());
+        nativeManager.setAppSid(SdkCore.getConfig().getLoginTime());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
@@ -119,7 +119,7 @@ public class BaiduFeedAdLoader2 extends BiddingAdLoader {
                     double price = parsePrice(nativeResponse.getECPMLevel());
                     reportEcpm(price);
                 }
-                adRender = new BaiduNativeAd2(context, nativeResponse, listener);
+                nativeAdData = new BaiduNativeAd2(context, nativeResponse, listener);
                 XAdNativeResponse xadNativeResponse = (XAdNativeResponse) nativeResponse;
                 xadNativeResponse.preloadVideoMaterial();
                 if (listener != null) {

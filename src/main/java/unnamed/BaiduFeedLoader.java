@@ -49,12 +49,12 @@ public class BaiduFeedLoader extends BiddingAdLoader {
 
     @Override
     public void showAd(Activity activity) {
-        NativeAdRender render = feedAdapter;
+        NativeAdRender render = nativeAdData;
         if (render != null) {
             if (render instanceof BaiduNativeAd) {
                 ((BaiduNativeAd) render).setContext(activity);
             }
-            feedAdapter.setCallback(new AdCallback(listener, null) {
+            nativeAdData.setCallback(new AdCallback(listener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
@@ -104,7 +104,7 @@ public class BaiduFeedLoader extends BiddingAdLoader {
                     BaiduFeedLoader.this.reportEcpm((double) BaiduFeedLoader.this.parsePrice(BaiduFeedLoader.this.nativeResponse.getECPMLevel()));
                 }
                 BaiduFeedLoader feedLoader = BaiduFeedLoader.this;
-                feedLoader.feedAdapter = new BaiduNativeAd(feedLoader.context, BaiduFeedLoader.this.nativeResponse, BaiduFeedLoader.this.listener);
+                feedLoader.nativeAdData = new BaiduNativeAd(feedLoader.context, BaiduFeedLoader.this.nativeResponse, BaiduFeedLoader.this.listener);
                 if (BaiduFeedLoader.this.listener != null) {
                     BaiduFeedLoader.this.listener.onAdLoaded();
                 }

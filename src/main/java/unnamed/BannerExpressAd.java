@@ -21,6 +21,9 @@ import org.json.JSONObject;
 public class BannerExpressAd extends AdLoaderBase {
 
     public int adHeight = 0;
+    /** This render's banner was shown, was clicked */
+    private boolean shown;
+    private boolean clicked;
     public TTNativeExpressAd expressAd;
     public TTNativeExpressAd.ExpressAdInteractionListener expressInteractionListener;
 

@@ -24,6 +24,10 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     private double priceRatio = PRICE_MIN;
 
+    /** The ad's place id at Baidu (the ad source's code id) */
+    protected final String placeId = codeId;
+    protected final String adId = codeId;
+
     public BiddingAdLoader(Context activity, BaseModule slot, PositionConfigBean.PositionConfigItem item, AdListener listener, ContainerState containerState, String sdkRenderType) {
         super(activity, slot, item, listener, containerState, sdkRenderType);
     }
@@ -31,6 +35,19 @@ public abstract class BiddingAdLoader extends AdLoader {
     @Override
     public boolean supportsBidding() {
         return true;
+    }
+
+    public void setFailureMessage(String reason) {
+        setFailReason(reason);
+    }
+
+    public void onFailureFinished() {
+        loadFailed();
+    }
+
+    /** The data that Baidu hands back with the reward (RewardVideoAd.setExtraInfo) */
+    public String buildExtraInfo(boolean reward) {
+        return getMediaExtra();
     }
 
     public final boolean isBidWon() {
@@ -165,7 +182,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         String fourthExt = null;
 
         RequestParameters.Builder builder = new RequestParameters.Builder();
-        ArrayMap<String, String> map = BidRecordCache.getInstance().buildBidInfo(this.positionId, this.isBidWon());
+        ArrayMap<String, String> map = BidRecordCache.getInstance().buildBidInfo(this.getGroupId(), this.isBidWon());
         String curState = map != null ? map.toString() : "";
         LogHelper.verboseLong(this.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + this.positionId + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.isBidWon() + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.adId + StringDecoder.decode(new byte[]{}, new byte[]{}) + curState);
         if (map != null) {

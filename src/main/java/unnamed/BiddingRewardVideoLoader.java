@@ -41,7 +41,20 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
      */
     public WeakReference<Activity> activityRef;
 
-    public BiddingRewardVideoLoader(Context context, BaseModule module, PositionConfigBean.PositionConfigItem configItem,
+    protected final AdPositionInfo positionInfo = getStatistics();
+    /** The last server-side bid that this loader got */
+    protected GDTS2SBiddingBean.Resp cachedResult;
+    /** The count that the bidding notices carry */
+    protected int sendCount;
+    /** The app's id at GDT (TencentAdPlatform's) */
+    protected final String appId = getPlatform() instanceof TencentAdPlatform ? ((TencentAdPlatform) getPlatform()).getAppId() : null;
+    protected final String adId = codeId;
+    /** The network handed the ad */
+    protected boolean loaded;
+    protected boolean adReady;
+    protected boolean requesting;
+
+    public BiddingRewardVideoLoader(Context context, AdPlatformSdk module, PositionConfigBean.PositionConfigItem configItem,
                                     AdListener listener, ContainerState containerState,
                                     String positionId) {
         super(context, module, configItem, listener, containerState, positionId);
@@ -156,7 +169,7 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
 
     @Override
     public void onWinDispatch() {
-        String uniqueId = HashUtils2.md5(DeviceInfo.getInstance().getDeviceId());
+        String uniqueId = HashUtils2.md5(ModuleRegistry.getInstance(DeviceInfoProvider.class).getDeviceId());
         sendBidUrl(uniqueId, sendCount, 1);
     }
 
@@ -196,11 +209,24 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     }
 
     @Override
-    public AdDelegate wrapDelegate(AdDelegate delegate) {
-        return new AdDelegateWrapper(delegate);
+    public NativeAdLayout wrapAd(NativeAdLayout delegate) {
+        return new NativeAdWrapper(delegate);
     }
 
     public abstract void sendUrl(String urlApi, int count);
+
+    /** The data that GDT hands back with the reward (ServerSideVerificationOptions) */
+    public String getCustomData() {
+        return getMediaExtra();
+    }
+
+    public void notifyError(String reason) {
+        loadFailed(reason);
+    }
+
+    public void onClose() {
+        loadFailed();
+    }
 
     public String getAdId() {
         return ((TencentAdPlatform) getPlatform()).getAppId();
@@ -347,7 +373,7 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     @Override
     public void onLossDispatch() {
         if (noticeUrl != null && bidStatus == BidStatus.STATE_BIDDING && biddingMode == 1) {
-            noticeUrl = noticeUrl.replace(countPlaceholder, count == 0 ? "" : String.valueOf(count));
+            noticeUrl = noticeUrl.replace(countPlaceholder, sendCount == 0 ? "" : String.valueOf(sendCount));
             ApiRequest request = ApiRequest.createBuilder(SdkCore.getApplication()).setUrl(noticeUrl)
                     .setSuccessListener(this::logBidSuccess)
                     .setErrorListener(this::onBidRequestError)

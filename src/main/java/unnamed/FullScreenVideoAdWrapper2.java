@@ -134,7 +134,7 @@ public class FullScreenVideoAdWrapper2 extends AdLoaderBase {
                         }
 
                         // 上报显示事件
-                        final AdCallbackRouter tracker = AdCallbackRouter.get(application);
+                        final AdActionTracker tracker = AdActionTracker.get(application);
                         final String sourceTag = containerState == null ? "" : containerState.getMessage();
                         tracker.trackShow(sourceTag);
                     }
@@ -154,7 +154,7 @@ public class FullScreenVideoAdWrapper2 extends AdLoaderBase {
                         if (adListener != null) {
                             adListener.onVideoComplete();
                         }
-                        AdCallbackRouter.get(application).trackVideoComplete();
+                        AdActionTracker.get(application).trackVideoComplete();
                     }
 
                     @Override

@@ -199,8 +199,8 @@ public class GdtInterstitialAdapter extends BiddingRewardVideoLoader {
                     LogHelper.info(null, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
             };
-            if (!TextUtils.isEmpty(this.extraParam)) {
-                this.interstitialAd = new UnifiedInterstitialAD(getActivity(), this.posId, gdtListener, null, this.extraParam);
+            if (!TextUtils.isEmpty(this.bidToken)) {
+                this.interstitialAd = new UnifiedInterstitialAD(getActivity(), this.posId, gdtListener, null, this.bidToken);
             } else {
                 this.interstitialAd = new UnifiedInterstitialAD(getActivity(), this.posId, gdtListener);
             }
@@ -212,7 +212,7 @@ public class GdtInterstitialAdapter extends BiddingRewardVideoLoader {
         finishLoad();
         notifyFailure(errorMessage);
         if (SdkCore.getConfig().showDialog()) {
-            Toast.makeText(this.context, StringDecoder.decode(new byte[]{}, new byte[]{}) + this.platformName + " " + errorMessage, 0).show();
+            Toast.makeText(this.context, StringDecoder.decode(new byte[]{}, new byte[]{}) + getSourceName() + " " + errorMessage, 0).show();
         }
     }
 }

@@ -54,8 +54,8 @@ public class GdtNativeAd extends BiddingRewardVideoLoader {
 
     @Override
     public void showAd(Activity activity) {
-        if (reportHelper != null) {
-            reportHelper.setCallback(new AdCallback(adListener, null) {
+        if (nativeAdData != null) {
+            nativeAdData.setCallback(new AdCallback(adListener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
@@ -119,7 +119,7 @@ public class GdtNativeAd extends BiddingRewardVideoLoader {
                     adData = list.get(0);
                     updatePrice(adData.getECPM(), adData.getECPMLevel());
                     saveExtra(adData.getExtraInfo());
-                    reportHelper = new GdtNativeAd2(adData, placementId, GdtNativeAd.this.getModule().getId(), appId, adListener);
+                    nativeAdData = new GdtNativeAd2(adData, placementId, GdtNativeAd.this.getModule().getId(), appId, adListener);
                     loaded = true;
                     if (adListener != null) {
                         adListener.onAdLoaded();

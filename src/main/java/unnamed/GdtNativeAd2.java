@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class GdtNativeAd2 extends NativeAdRender<NativeUnifiedADData> {
 
-    private static final int CONTAINER_SIZE_DP = DisplayUtils.roundFloat(15.0F);
+    private static final int CONTAINER_SIZE_DP = FloatRoundUtil.roundFloat(15.0F);
 
     /**
      * 广点通媒体视图

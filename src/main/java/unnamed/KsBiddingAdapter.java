@@ -30,6 +30,20 @@ public abstract class KsBiddingAdapter extends AdBase {
 
     public String bidResponse;
 
+    /** The app's id at Kuaishou (as KuaishouAdInitializer gives it to the SDK) */
+    protected final String appId = SdkCore.getConfig() != null ? SdkCore.getConfig().getVideoKey() : null;
+    protected final AdCallback mAdListener = adListener;
+    protected final String mPosId = positionId;
+    protected final AdPositionInfo positionInfo = getStatistics();
+
+    public String buildRewardExtraId() {
+        return getUserId();
+    }
+
+    public String buildRewardExtraTag() {
+        return getMediaExtra();
+    }
+
     private void postBidFailure(String code, String message) {
         ThreadUtils2.postToMainThread(() -> handleLoadResult(code, message));
     }

@@ -78,7 +78,7 @@ public class NativeAdLoader extends AdLoaderBase {
                 if (ads!=null && !ads.isEmpty()) {
                     nativeAd = ads.get(0);
                     reportExtras(nativeAd.getMediaExtraInfo());
-                    nativeAdWrapper = new CsjNativeAdAdapter(nativeAd, adListener, NativeAdLoader.this);
+                    nativeAdData = new CsjNativeAdAdapter(nativeAd, adListener, NativeAdLoader.this);
                     LogHelper.info(slotId, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (adListener!=null) {
                         adListener.onAdLoaded();

@@ -32,7 +32,7 @@ public class NativeExpressAdAdapter extends BiddingRewardVideoLoader {
     @Override
     public void onLoadSuccess() {
         if (expressAdView != null) {
-            expressAdView.sendWinNotification(winNotificationInfo);
+            expressAdView.sendWinNotification(price);
         }
     }
 
@@ -97,7 +97,7 @@ public class NativeExpressAdAdapter extends BiddingRewardVideoLoader {
                 }
                 saveExtra(expressAdView.getExtraInfo());
 
-                adLoaded = true;
+                loaded = true;
 
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -152,7 +152,7 @@ public class NativeExpressAdAdapter extends BiddingRewardVideoLoader {
             }
         };
         ContextWrapper activity = getActivity();
-        Context context = activity != null ? activity : context;
+        Context context = activity != null ? activity : this.context;
         int width = 320;
         if (containerState != null && containerState.getContainer() != null) {
             ViewGroup container = containerState.getContainer();

@@ -34,8 +34,8 @@ public class NativeUnifiedAdLoader extends BiddingRewardVideoLoader {
 
     @Override
     public void showAd(Activity activity) {
-        if (this.adCallback != null) {
-            this.adCallback.setCallback(new AdCallback(this.listener, null) {
+        if (this.nativeAdData != null) {
+            this.nativeAdData.setCallback(new AdCallback(this.listener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
@@ -100,16 +100,16 @@ public class NativeUnifiedAdLoader extends BiddingRewardVideoLoader {
                 NativeUnifiedAdLoader.this.nativeAd = list.get(0);
                 NativeUnifiedAdLoader.this.updatePrice(NativeUnifiedAdLoader.this.nativeAd.getECPM(), NativeUnifiedAdLoader.this.nativeAd.getECPMLevel());
                 NativeUnifiedAdLoader.this.saveExtra(NativeUnifiedAdLoader.this.nativeAd.getExtraInfo());
-                if (NativeUnifiedAdLoader.this.videoMode != 0) {
+                if (NativeUnifiedAdLoader.this.soundMode != 0) {
                     boolean z = true;
-                    if (NativeUnifiedAdLoader.this.videoMode != 1) {
+                    if (NativeUnifiedAdLoader.this.soundMode != 1) {
                         z = false;
                     }
                     build = new VideoOption.Builder().setAutoPlayMuted(z).setDetailPageMuted(z).build();
                 } else {
                     build = null;
                 }
-                NativeUnifiedAdLoader.this.adCallback = new GdtNativeAd2(NativeUnifiedAdLoader.this.nativeAd, build, NativeUnifiedAdLoader.this.placementId, NativeUnifiedAdLoader.this.getModule().getId(), NativeUnifiedAdLoader.this.posId, NativeUnifiedAdLoader.this.listener);
+                NativeUnifiedAdLoader.this.nativeAdData = new GdtNativeAd2(NativeUnifiedAdLoader.this.nativeAd, build, NativeUnifiedAdLoader.this.placementId, NativeUnifiedAdLoader.this.getModule().getId(), NativeUnifiedAdLoader.this.posId, NativeUnifiedAdLoader.this.listener);
                 NativeUnifiedAdLoader.this.loaded = true;
                 if (NativeUnifiedAdLoader.this.listener != null) {
                     NativeUnifiedAdLoader.this.listener.onAdLoaded();
@@ -125,10 +125,10 @@ public class NativeUnifiedAdLoader extends BiddingRewardVideoLoader {
             }
         };
         NativeUnifiedAD nativeUnifiedAD;
-        if (TextUtils.isEmpty(this.extraData)) {
+        if (TextUtils.isEmpty(this.bidToken)) {
             nativeUnifiedAD = new NativeUnifiedAD(this.context, this.posId, loadSuccess);
         } else {
-            nativeUnifiedAD = new NativeUnifiedAD(this.context, this.posId, loadSuccess, this.extraData);
+            nativeUnifiedAD = new NativeUnifiedAD(this.context, this.posId, loadSuccess, this.bidToken);
         }
         nativeUnifiedAD.loadData(1);
     }

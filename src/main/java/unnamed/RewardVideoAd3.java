@@ -91,7 +91,7 @@ public class RewardVideoAd3 extends BiddingRewardVideoLoader {
             completeLoad();
             reportError(msg);
             if (SdkCore.getConfig().isShowToast()) {
-                Toast.makeText(context, StringFog.decrypt(new byte[]{}, new byte[]{}) + adName + " " + msg,
+                Toast.makeText(context, StringFog.decrypt(new byte[]{}, new byte[]{}) + getName() + " " + msg,
                         Toast.LENGTH_SHORT).show();
             }
             return;
@@ -103,7 +103,7 @@ public class RewardVideoAd3 extends BiddingRewardVideoLoader {
                 LogHelper.info(null, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 updatePrice(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 saveExtra(interstitialAd.getExtraInfo());
-                ready = true;
+                loaded = true;
 
                 if (adListener != null) {
                     adListener.onAdLoaded();

@@ -271,7 +271,7 @@ public class RewardVideoAdLoader extends AdLoaderBase {
     }
 
     @Override
-    public Object getMediaExtra() throws Throwable {
+    public Object getExtraInfo() throws Throwable {
         // 通过反射逐层读取广告内部对象，再调用其方法取得 JSONObject
         return (JSONObject) ReflectUtils
                 .reflect((Object) ReflectUtils

@@ -134,9 +134,9 @@ public class RewardVideoAdapter extends BiddingRewardVideoLoader {
             public void onADShow() {
                 LogHelper.debug(tag, RewardVideoAdapter.this.toString() + StringDecoder.openItemRealName(new byte[]{}, new byte[]{}) + posId + StringDecoder.openItemRealName(new byte[]{}, new byte[]{}) + codeId);
                 boolean removed = AdActivityLifecycleManager.getInstance().removeKeyword(reportKey);
-                statistics.setRemoved(removed);
-                boolean duplicate = AdActivityLifecycleManager.getInstance().isDuplicate(StringDecoder.openItemRealName(new byte[]{}, new byte[]{}), statistics.getAdPositionType());
-                statistics.setDuplicate(duplicate);
+                positionInfo.setKeywordRemoved(removed);
+                boolean duplicate = AdActivityLifecycleManager.getInstance().isDuplicate(StringDecoder.openItemRealName(new byte[]{}, new byte[]{}), positionInfo.getAdPositionType());
+                positionInfo.setDuplicate(duplicate);
                 if (listener != null) {
                     listener.onAdShow();
                 }
@@ -163,7 +163,7 @@ public class RewardVideoAdapter extends BiddingRewardVideoLoader {
             public void onADClick() {
                 LogHelper.debug(tag, StringDecoder.openItemRealName(new byte[]{}, new byte[]{}));
                 if (listener != null) {
-                    statistics.setTouchClick(AdActivityLifecycleManager.getInstance().isTouchClickDetected());
+                    positionInfo.setTouchClick(AdActivityLifecycleManager.getInstance().isTouchClickDetected());
                     listener.onAdClicked();
                 }
 
@@ -184,7 +184,7 @@ public class RewardVideoAdapter extends BiddingRewardVideoLoader {
 
                 if (listener != null) {
                     listener.onAdCloseStart();
-                    statistics.setTouchClick(AdActivityLifecycleManager.getInstance().isTouchClickDetected());
+                    positionInfo.setTouchClick(AdActivityLifecycleManager.getInstance().isTouchClickDetected());
                     listener.onAdClosed();
                 }
 

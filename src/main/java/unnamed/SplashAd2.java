@@ -25,7 +25,7 @@ public class SplashAd2 extends GdtNativeAd {
         if (pagerContainer == null) {
             return super.wrapAd(container);
         }
-        SplashAdView splashView = new SplashAdView(adConfig, pagerContainer);
+        SplashAdView splashView = new SplashAdView(context, pagerContainer);
         if (currentView != null) {
             currentView.releaseAnimator();
         }
@@ -34,8 +34,8 @@ public class SplashAd2 extends GdtNativeAd {
     }
 
     @Override
-    public void destroyAd() {
-        super.destroyAd();
+    public void destroy() {
+        super.destroy();
         if (currentView != null) {
             currentView.releaseAnimator();
             currentView = null;

@@ -24,11 +24,11 @@ public class SplashAdAdapter extends TTFeedAdLoader {
 
 
     @Override
-    public NativeAdLayout attachSplash(NativeAdLayout feedAdLayout) {
+    public NativeAdLayout wrapAd(NativeAdLayout feedAdLayout) {
         ViewGroup pContainer = state == null ? null : state.getContainer();
         if (pContainer == null) {
             // 兼容 --没得外部容器的情况
-            return super.attachSplash(feedAdLayout);
+            return super.wrapAd(feedAdLayout);
         }
         SplashAdView view = new SplashAdView(appContext, pContainer);
         SplashAdView temp = splashView;

@@ -12,7 +12,7 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 import org.json.JSONObject;
 
-public class TencentBannerAd extends BaseInterstitialAd {
+public class TencentBannerAd extends BiddingRewardVideoLoader {
     private UnifiedBannerView bannerView;
     private boolean failureHandled;
 
@@ -83,7 +83,7 @@ public class TencentBannerAd extends BaseInterstitialAd {
             Logger2.info(logTag, errorDetail);
             reload();
             onLoadFailed(errorDetail);
-            if (AppContext.getConfig().isDebugMode()) {
+            if (SdkCore.getConfig().isDebugMode()) {
                 Toast.makeText(context, StringDecoder.decode(new byte[]{}, new byte[]{}) + slotId + " " + errorDetail, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -106,29 +106,29 @@ public class TencentBannerAd extends BaseInterstitialAd {
             public void onADReceive() {
                 updatePrice(bannerView.getECPM(), bannerView.getECPMLevel());
                 saveExtra(bannerView.getExtraInfo());
-                if (eventListener != null) {
-                    eventListener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void onADExposure() {
-                if (eventListener != null) {
-                    eventListener.onExposed();
+                if (adListener != null) {
+                    adListener.onExposed();
                 }
             }
 
             @Override
             public void onADClosed() {
-                if (eventListener != null) {
-                    eventListener.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
 
             @Override
             public void onADClicked() {
-                if (eventListener != null) {
-                    eventListener.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 

@@ -48,7 +48,7 @@ public class TtDrawFeedAd extends AdLoaderBase {
                 drawFeedAd = feedAdList.get(0);
                 reportExtras(drawFeedAd.getMediaExtraInfo());
                 drawFeedAd.setCanInterruptVideoPlay(true);
-                adRender = new CsjNativeAdAdapter(drawFeedAd, callbackListener, TtDrawFeedAd.this);
+                nativeAdData = new CsjNativeAdAdapter(drawFeedAd, callbackListener, TtDrawFeedAd.this);
                 if (callbackListener != null) {
                     callbackListener.onAdLoaded();
                 }
@@ -65,8 +65,8 @@ public class TtDrawFeedAd extends AdLoaderBase {
     }
 
     @Override
-    public NativeAdLayout decorateLayout(NativeAdLayout baseLayout) {
-        baseLayout = super.decorateLayout(baseLayout);
+    public NativeAdLayout wrapAd(NativeAdLayout baseLayout) {
+        baseLayout = super.wrapAd(baseLayout);
         if (baseLayout instanceof VideoDrawAdStyle) {
             return baseLayout;
         }

@@ -87,7 +87,7 @@ public class TtNativeAdLoader extends AdLoaderBase {
                 } else {
                     nativeAd = ads.get(0);
                     reportExtras(nativeAd.getMediaExtraInfo());
-                    nativeAdWrapper = new CsjNativeAdAdapter(nativeAd, callback, TtNativeAdLoader.this);
+                    nativeAdData = new CsjNativeAdAdapter(nativeAd, callback, TtNativeAdLoader.this);
                     LogHelper.info(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     // 调用成功回调
                     if (callback != null) {

@@ -12,16 +12,22 @@ import android.view.ViewGroup;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.global.AdSourceType;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AdCallback;
+import unnamed.AdPositionInfo;
 import unnamed.AdCallback4;
 import unnamed.AdListener;
 import unnamed.AdPlatformSdk;
 import unnamed.AdViewFactory;
 import unnamed.ContainerState;
+import unnamed.DeviceInfoProvider;
 import unnamed.ErrorResult;
+import unnamed.ModuleRegistry;
 import unnamed.NativeAdLayout;
 import unnamed.NativeAdRender;
 import unnamed.NativeStyleViewFactory;
@@ -78,9 +84,11 @@ public abstract class AdLoader {
     protected NativeAdRender<?> nativeAdData;
 
     private final String loaderId = String.valueOf(LOADER_IDS.incrementAndGet());
-    private String positionKey;
+    protected String positionKey;
     private PositionConfigBean positionConfig;
     private TextHolder textHolder;
+    /** This load's statistics, which EventReporter3 reports. */
+    private final AdPositionInfo statistics = new AdPositionInfo();
     public int priority;
     public int rank;
     private int index;
@@ -1077,6 +1085,10 @@ public abstract class AdLoader {
         this.positionConfig = positionConfig;
     }
 
+    public AdPositionInfo getStatistics() {
+        return statistics;
+    }
+
     public TextHolder getTextHolder() {
         return textHolder;
     }
@@ -1115,6 +1127,23 @@ public abstract class AdLoader {
 
     public String getIdentity() {
         return codeId;
+    }
+
+    /** 激励视频奖励回调里的用户 (接入方给 SDK 的用户 id) */
+    public String getUserId() {
+        DeviceInfoProvider provider = ModuleRegistry.getInstance(DeviceInfoProvider.class);
+        return provider != null ? provider.getUserId() : null;
+    }
+
+    /** 激励视频奖励回调里带回的数据: 广告位和广告源 */
+    public String getMediaExtra() {
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("positionId", positionId).put("adId", codeId);
+        } catch (JSONException e) {
+            return null;
+        }
+        return extra.toString();
     }
 
     /** 广告源的名字 */
