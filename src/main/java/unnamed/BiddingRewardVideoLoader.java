@@ -49,8 +49,7 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     /** The app's id at GDT (TencentAdPlatform's) */
     protected final String appId = getPlatform() instanceof TencentAdPlatform ? ((TencentAdPlatform) getPlatform()).getAppId() : null;
     protected final String adId = codeId;
-    /** The network handed the ad */
-    protected boolean loaded;
+    /** The network's video is cached */
     protected boolean adReady;
     protected boolean requesting;
 
