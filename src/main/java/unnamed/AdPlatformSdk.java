@@ -35,4 +35,8 @@ public interface AdPlatformSdk {
     default String getSourceType() {
         return getId();
     }
+
+    default String getRenderer() {
+        return getId();
+    }
 }

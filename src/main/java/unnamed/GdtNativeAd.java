@@ -31,9 +31,9 @@ public class GdtNativeAd extends BiddingRewardVideoLoader {
     public JSONObject getExtraInfo() throws Throwable {
         // 通过反射逐层读取广告数据内部的 JSON
         NativeUnifiedADData data = adData;
-        Object inner = ReflectUtil.getFieldValue(data, data.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Object adInfo = ReflectUtil.getFieldValue(inner, inner.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return (JSONObject) ReflectUtil.getFieldValue(adInfo, adInfo.getClass().getSuperclass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Object inner = ReflectionHelper.getFieldValue(data, data.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Object adInfo = ReflectionHelper.getFieldValue(inner, inner.getClass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return (JSONObject) ReflectionHelper.getFieldValue(adInfo, adInfo.getClass().getSuperclass(), StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
@@ -54,8 +54,8 @@ public class GdtNativeAd extends BiddingRewardVideoLoader {
 
     @Override
     public void showAd(Activity activity) {
-        if (reportHelper != null) {
-            reportHelper.setCallback(new AdCallback(adListener, null) {
+        if (nativeAdData != null) {
+            nativeAdData.setCallback(new AdCallback(adListener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
@@ -119,7 +119,7 @@ public class GdtNativeAd extends BiddingRewardVideoLoader {
                     adData = list.get(0);
                     updatePrice(adData.getECPM(), adData.getECPMLevel());
                     saveExtra(adData.getExtraInfo());
-                    reportHelper = new GdtNativeAd2(adData, placementId, GdtNativeAd.this.getModule().getId(), appId, adListener);
+                    nativeAdData = new GdtNativeAd2(adData, placementId, GdtNativeAd.this.getModule().getId(), appId, adListener);
                     loaded = true;
                     if (adListener != null) {
                         adListener.onAdLoaded();

@@ -25,6 +25,7 @@ public final class ComponentManager {
     private final ConfigSwitchProvider configProvider = new ConfigSwitchProvider();
     private final DeviceProvider deviceProvider = new DeviceProvider();
     private final WebProvider webProvider = new WebProvider();
+    private final PrivacyService privacyService = new PrivacyService();
     private final IPushService pushService = new IPushService() {
     };
 
@@ -129,6 +130,10 @@ public final class ComponentManager {
 
     public WebProvider getWebProvider() {
         return webProvider;
+    }
+
+    public PrivacyService getPrivacyService() {
+        return privacyService;
     }
 
     /** The debug tools' component service: the main business service, which hands in its page of the debug panel. */
