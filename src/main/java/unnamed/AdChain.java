@@ -108,9 +108,9 @@ public abstract class AdChain {
         onLoaded(loader);
         if (logEnabled) {
             BidRecordCache.getInstance().recordBid(false, loader.getAdInfo().getSourceName(),
-                    loader.getPositionId(), loader.getAdInfo().getAdStyle(), loader.getIdentity(),
-                    loader.getSessionId(), loader.getAdInfo().getBidPrice(),
-                    loader.getAdInfo().getBidType(), false, System.currentTimeMillis());
+                    loader.getSessionId(), loader.getSourceInfo().getSourceType(), loader.getIdentity(),
+                    loader.getGroupId(), loader.getAdInfo().getBidPrice(),
+                    loader.getAdInfo().getSourceName(), false, System.currentTimeMillis());
         }
     }
 
@@ -758,7 +758,7 @@ public abstract class AdChain {
                                         + groupKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + displayKey
                                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + value
                                         + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        AdConfigManager3.getInstance().onSelectionMissing(chain.getPlaceId());
+                        AdConfigManager3.getInstance().requestPositionIfNew(chain.getPlaceId());
                     } else {
                         result.maxValue = max;
                         result.averageValue = average;

@@ -756,6 +756,11 @@ public class AdConfig {
         return this.silentMode;
     }
 
+    /** Ads are on unless the user is a VIP. */
+    public boolean isAdEnabled() {
+        return !vipEnabled;
+    }
+
     public void setSilentMode(boolean silentMode) {
         this.silentMode = silentMode;
     }

@@ -327,7 +327,7 @@ public class AdConfigManager3 {
                 // 埋点上报开关配置
                 AdConfig2.AdConfigSwitches configSwitches = config.switches;
                 if (configSwitches != null) {
-                    EventReporter.report(
+                    EventReporter3.reportStrings(
                             configSwitches.eventCategory,
                             configSwitches.eventAction,
                             configSwitches.eventLabel,
@@ -544,11 +544,6 @@ public class AdConfigManager3 {
             }
         }
         return false;
-    }
-
-    public boolean useBidExtraParam() {
-        AdConfig2 config = AdCacheStore.getShowCountList();
-        return config != null && config.switches != null && config.switches.bidExtraParam;
     }
 
     public boolean isFeatureOn() {

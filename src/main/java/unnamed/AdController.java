@@ -1469,12 +1469,12 @@ public class AdController {
                 BidRecordCache.getInstance().recordBid(
                         true,
                         sourceInfo.getSourceName(),
+                        loader.getSessionId(),
+                        loader.getSourceInfo().getSourceType(),
                         loader.getAdId(),
-                        sourceInfo.getStrategyId(),
+                        loader.getGroupId(),
                         loader.getEcpm(),
-                        loader.getWinPrice(),
-                        sourceInfo.getLosePrice(),
-                        sourceInfo.getShareRatio(),
+                        sourceInfo.getSourceName(),
                         false,
                         System.currentTimeMillis()
                 );

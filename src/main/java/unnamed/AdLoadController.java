@@ -206,14 +206,14 @@ public class AdLoadController implements AdChainListener, AdCallback2 {
         LogHelper.debug(logTag,
                 logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + toJson(prices));
         AdResult result = AdResult.builder()
-                .withAdType(session.adType)
-                .withPlaceId(session.placeId)
-                .withSlotKey(session.slotKey)
-                .withPrice(session.slot.getPrice())
-                .withStatusCode(session.slot.getStatusCode())
-                .withSource(1)
+                .withSlotId(session.adType)
+                .withRequestId(session.placeId)
+                .withToken(session.slotKey)
+                .withEcpm(session.slot.getPrice())
+                .withErrorCode(session.slot.getStatusCode())
+                .withState(AdResult.STATE_READY)
                 .withPrices(prices)
-                .withCallback(callback)
+                .withBidInfo(callback)
                 .build();
         startTime = SystemClock.uptimeMillis();
         AdConfigManager

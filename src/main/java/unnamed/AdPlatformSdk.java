@@ -11,6 +11,10 @@ public interface AdPlatformSdk {
         return getId();
     }
 
+    default String getAuthor() {
+        return getId();
+    }
+
     /** The ad network's share of the revenue (1: no share is taken off). */
     default double getShareRatio() {
         return 1;

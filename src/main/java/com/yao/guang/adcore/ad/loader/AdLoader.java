@@ -19,6 +19,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AdCallback;
+import unnamed.AdChain;
+import unnamed.AdChainManager;
+import unnamed.AdController;
+import unnamed.Catalog;
+import unnamed.SlotSelector;
 import unnamed.AdInfo4;
 import unnamed.AdPositionInfo;
 import unnamed.AdCallback4;
@@ -1295,10 +1300,138 @@ public abstract class AdLoader {
     public String requestTag;
     public int retryCount;
 
-    /** 加载结果: 记下 (链按这些标记选结果) */
-    private void markResult(boolean success) {
+    private AdChain chain;
+    private AdController controller;
+    private AdChainManager manager;
+    private AdLoader fallbackLoader;
+    private SlotSelector.SelectionResult selection;
+    private Catalog.Measurement measurement;
+
+    /** 加载结果: 记下, 在链里的交给链 (链选出要用的再通知请求), 否则通知监听 */
+    private boolean reportToChain(boolean success) {
         loaded = isAvailable = linked = true;
         expired = isReady = success;
+        AdChain owner = chain;
+        if (owner == null) {
+            return false;
+        }
+        owner.scheduleLoaded(this);
+        return true;
+    }
+
+    public AdChain getChain() {
+        return chain;
+    }
+
+    public void setChain(AdChain chain) {
+        this.chain = chain;
+    }
+
+    public AdChain lilIlI11() {
+        return getChain();
+    }
+
+    public void lil1ii1(AdChain chain) {
+        setChain(chain);
+    }
+
+    /** The chain of the controller that shows it takes the loader's events (AdController.bindListener). */
+    public void setListener(AdChain chain) {
+        setChain(chain);
+    }
+
+    public void setAdChain(AdChain chain) {
+        setChain(chain);
+    }
+
+    public AdChain getOwner() {
+        return getChain();
+    }
+
+    public void setOwner(AdChain chain) {
+        setChain(chain);
+    }
+
+    /** 发起请求的广告位控制器 */
+    public void bindController(AdController controller, String positionKey) {
+        this.controller = controller;
+        this.positionKey = positionKey;
+        statistics.setAdPositionId(positionKey);
+    }
+
+    public AdController getController() {
+        return controller;
+    }
+
+    public AdController getAdController() {
+        return controller;
+    }
+
+    public AdController getParentController() {
+        return controller;
+    }
+
+    public AdController getSecondaryController() {
+        return controller;
+    }
+
+    public void setManager(AdChainManager manager) {
+        this.manager = manager;
+    }
+
+    /** 链选中了它 */
+    public void onSelected() {
+        markUsed();
+    }
+
+    /** 竞价落选时顶上的加载器 */
+    public void setFallbackLoader(AdLoader fallbackLoader) {
+        this.fallbackLoader = fallbackLoader;
+    }
+
+    public void applySelection(SlotSelector.SelectionResult selection, Catalog.Measurement measurement) {
+        this.selection = selection;
+        this.measurement = measurement;
+    }
+
+    public void bindSelection(SlotSelector.SelectionResult selection, Catalog.Measurement measurement) {
+        applySelection(selection, measurement);
+    }
+
+    /**
+     * 交给另一个请求展示 (链展示时, 缓存池里的广告被别的广告位取走时): 以后的事件报给那个请求的监听,
+     * 广告放进它的容器
+     */
+    public AdLoader cloneForReuse(Context context, AdController controller, ContainerState params, String positionKey,
+                                  AdCallback4 listener) {
+        if (controller != null && controller != this.controller) {
+            markReused();
+        }
+        this.controller = controller;
+        if (params != null) {
+            containerState = container = params;
+        }
+        if (positionKey != null) {
+            this.positionKey = positionKey;
+        }
+        setListener(listener);
+        return this;
+    }
+
+    public AdLoader copy(Context context, AdController controller, ContainerState params, String positionKey,
+                         AdCallback4 listener) {
+        return cloneForReuse(context, controller, params, positionKey, listener);
+    }
+
+    public AdLoader liIliI11iI(Context context, AdController controller, ContainerState params, String positionKey,
+                               AdCallback4 listener) {
+        return cloneForReuse(context, controller, params, positionKey, listener);
+    }
+
+    public void setContainer(ViewGroup viewGroup) {
+        if (containerState != null) {
+            containerState.setContainer(viewGroup);
+        }
     }
 
     // ---------------------------------------------------------------- 统计
@@ -1350,6 +1483,19 @@ public abstract class AdLoader {
             }
         }
         return count;
+    }
+
+    public String getTitle() {
+        return getName();
+    }
+
+    public AdPlatformSdk getDetail() {
+        return getSourceInfo();
+    }
+
+    /** When the ad loaded (SystemClock.elapsedRealtime). */
+    public long getTimestamp() {
+        return getCacheTime();
     }
 
     public boolean isHighEcpmLoader() {
@@ -1492,8 +1638,9 @@ public abstract class AdLoader {
             cancelTimer();
             cacheTime = SystemClock.elapsedRealtime();
             finishLoad();
-            markResult(true);
-            super.onAdLoaded();
+            if (!reportToChain(true)) {
+                super.onAdLoaded();
+            }
         }
 
         @Override
@@ -1519,8 +1666,9 @@ public abstract class AdLoader {
         }
 
         void deliverFailure() {
-            markResult(false);
-            super.onAdError(new ErrorResult(failCode, failReason));
+            if (!reportToChain(false)) {
+                super.onAdError(new ErrorResult(failCode, failReason));
+            }
         }
 
         @Override

@@ -1,0 +1,102 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Collection;
+import java.util.Set;
+import java.util.SortedSet;
+
+/**
+ * The shared pool (AdLoaderCache3.getNullLogger): loaders that any position of a type may show, taken by the sdk
+ * and channel that the position prefers.
+ */
+public final class AdCacheManager3 extends AdLoaderCache3 implements AdLoaderProvider2 {
+
+    public AdCacheManager3() {
+        tag = tag + StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    private static AdRequests request(String key, @Nullable String sdk, @Nullable String style, @Nullable AdLoader loader,
+                                      boolean shown, boolean recycle) {
+        return AdRequests.Builder.builder(key).setAll(true).setOwner(sdk).setCallback(style).setLoader(loader)
+                .setShown(shown).setRecycle(recycle).build();
+    }
+
+    @Override
+    public void registerLoader(String key, AdLoader loader) {
+        addLoader2(key, loader);
+    }
+
+    @Override
+    public boolean canLoad(String key, @Nullable String sdk, @Nullable String style) {
+        return hasLoader(key, sdk, style);
+    }
+
+    @Override
+    public void releaseLoader(String key, AdLoader loader) {
+        removeLoader(key, loader);
+    }
+
+    @Override
+    public AdLoader[] getLoaders(String key, @Nullable String sdk, @Nullable String style, @Nullable AdLoader loader, boolean shown) {
+        return pollLoaders(request(key, sdk, style, loader, shown, true));
+    }
+
+    @Override
+    public void removeLoaders(String key) {
+        clearKey(key);
+    }
+
+    @Override
+    public AdLoader requestLoader(String key, @Nullable String sdk, @Nullable String style, @Nullable AdLoader loader,
+                                 boolean shown, boolean recycle) {
+        return pollLoader(request(key, sdk, style, loader, shown, recycle));
+    }
+
+    @Override
+    public AdLoader peekLoader(String key, @Nullable String sdk, @Nullable String style) {
+        return pollLoader(request(key, sdk, style, null, false, false));
+    }
+
+    @Override
+    public AdLoader obtainLoader(String key, @Nullable String sdk, @Nullable String style, boolean recycle) {
+        return pollLoader(request(key, sdk, style, null, false, recycle));
+    }
+
+    @Override
+    public boolean hasLoader(String sdk, String key) {
+        return hasLoader(key, sdk, null);
+    }
+
+    @Override
+    public Set<CachedAdLoader> getCachedEntries(String key, boolean cleanExpired) {
+        return getLoadersForKey(key, cleanExpired);
+    }
+
+    @Override
+    public void addLoader(String key, AdLoader loader) {
+        releaseLoader(key, loader);
+    }
+
+    @Override
+    public Set<CachedAdLoader> loadersOf(String key) {
+        return getLoaders(key);
+    }
+
+    @Override
+    public void put(String key, AdAdapter source) {
+        addLoaders(key, source.loadersOf(key));
+    }
+
+    @Override
+    public AdLoader createLoader(String key, String adType, int status) {
+        return findLoaderByName(key, adType, status);
+    }
+
+    @Override
+    public Collection<? extends SortedSet<CachedAdLoader>> getPools() {
+        return getAllSets();
+    }
+}

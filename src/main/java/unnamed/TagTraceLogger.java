@@ -1,0 +1,104 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Collection;
+import java.util.Set;
+import java.util.SortedSet;
+
+/**
+ * The bottom pool (AdLoaderCache3.getTraceLogger): the loaders that BottomAdPoolManager keeps by position type,
+ * which a position falls back on when its own load gets nothing.
+ */
+public final class TagTraceLogger extends AdLoaderCache3 implements AdLoaderStore2 {
+
+    public TagTraceLogger() {
+        tag = tag + StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    public TagTraceLogger(String tag) {
+        super(tag);
+    }
+
+    private static AdRequests request(String key, @Nullable AdLoader loader, boolean shown, boolean recycle) {
+        return AdRequests.Builder.builder(key).setAll(true).setLoader(loader).setShown(shown).setRecycle(recycle).build();
+    }
+
+    @Override
+    public AdLoader getOrPutLoader(String key, @Nullable AdLoader primary, boolean required) {
+        return pollLoader(request(key, primary, required, true));
+    }
+
+    @Override
+    public void putLoader(String key, AdLoader loader) {
+        addLoader2(key, loader);
+    }
+
+    @Override
+    public AdLoader getLoader(String key) {
+        return pollLoader(request(key, null, false, false));
+    }
+
+    @Override
+    public void removeLoader(String key) {
+        clearKey(key);
+    }
+
+    @Override
+    public boolean hasLoader(String key, boolean includeWaiting) {
+        return hasLoaderMatching(key, includeWaiting);
+    }
+
+    @Override
+    public AdLoader peekLoader(String key) {
+        return getLoader(key);
+    }
+
+    @Override
+    public void replaceLoader(String key, AdLoader loader) {
+        loader.resetForReuse();
+        addLoader2(key, loader);
+    }
+
+    @Override
+    public AdLoader[] getLoaders(String key, @Nullable AdLoader loader, boolean shown) {
+        return pollLoaders(request(key, loader, shown, true));
+    }
+
+    @Override
+    public int getFailCount(String key, boolean includeWaiting) {
+        return countLoaders(key, includeWaiting);
+    }
+
+    @Override
+    public Set<CachedAdLoader> getCachedEntries(String key, boolean cleanExpired) {
+        return getLoadersForKey(key, cleanExpired);
+    }
+
+    @Override
+    public void addLoader(String key, AdLoader loader) {
+        removeLoader(key, loader);
+    }
+
+    @Override
+    public Set<CachedAdLoader> loadersOf(String key) {
+        return getLoaders(key);
+    }
+
+    @Override
+    public void put(String key, AdAdapter source) {
+        addLoaders(key, source.loadersOf(key));
+    }
+
+    @Override
+    public AdLoader createLoader(String key, String adType, int status) {
+        return findLoaderByName(key, adType, status);
+    }
+
+    @Override
+    public Collection<? extends SortedSet<CachedAdLoader>> getPools() {
+        return getAllSets();
+    }
+}
