@@ -3,7 +3,8 @@ package unnamed;
 /**
  * The app's switch config from the SDK's server (ConfigRequest.requestDeviceInfo, read by ConfigParser.parseDetail):
  * whether the switch is on, and the answer's code; the last answer is kept for the next start. The answer also
- * carries the account's status, handed to AccountStatusManager (which waits for it, or for the failed request).
+ * carries the account's status, handed to AccountStatusManager before the callback; a failed request is told to it
+ * after the callback, so that a check that the callback started and that waits for the status goes on.
  */
 public class ConfigManager {
     private static volatile ConfigManager instance;
@@ -37,8 +38,8 @@ public class ConfigManager {
             callback.onResult(answer);
         }, error -> {
             LogHelper.warn(null, String.valueOf(error));
-            AccountStatusManager.getInstance().handleServerResult(null);
             callback.onResult(config != null ? config : new AppConfigBean());
+            AccountStatusManager.getInstance().handleServerResult(null);
         });
     }
 

@@ -1,7 +1,9 @@
 package com.syvetor.main;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,7 +37,7 @@ public class MainApplicationTest {
     }
 
     @Test
-    public void launcherLeadsThroughConsentToMainActivityAfterTheLaunch() {
+    public void launcherLeadsThroughConsentToMainActivityAfterTheLaunch() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MainApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -44,6 +47,15 @@ public class MainApplicationTest {
 
         Activity splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
         splash.findViewById(com.syvetor.idiom.R.id.splash_agree).performClick();
+        // the SDK's privacy step: its server's switch (no server here: its default, on) asks for the SDK's policy
+        // dialog, after the account's status (none, as the request failed)
+        AlertDialog policy = null;
+        for (int i = 0; i < 100 && policy == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            policy = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        }
+        policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
         Intent next = shadowOf(app).getNextStartedActivity();

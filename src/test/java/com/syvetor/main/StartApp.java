@@ -3,9 +3,11 @@ package com.syvetor.main;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -30,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the program in its host (README, "Starting the program"): Robolectric creates the Application from the
  * manifest; this starts the manifest's launcher activity, lets the main looper run, and prints each screen's visible
  * views with their texts, then the start-up steps that ran. On the consent screen it taps "Agree", as a first-time
- * user would, and follows to the page that opens, and prints the update dialog that it shows. The app's server setting
- * points at the SDK server's stand-in.
+ * user would, and on the SDK's policy dialog that follows, and follows to the page that opens, and prints the update
+ * dialog that it shows. The app's server setting points at the SDK server's stand-in.
  * Run it with {@code mvn -B -q test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +54,25 @@ public class StartApp {
         if (agree != null) {
             System.out.println("tap: " + ((TextView) agree).getText());
             agree.performClick();
-            ShadowLooper.idleMainLooper();
-            activity = open(shadowOf(app).getNextStartedActivity());
+            // the SDK's privacy step: the account's status, then its own policy dialog where its switch asks for it
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                next = shadowOf(app).getNextStartedActivity();
+                AlertDialog policy = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+                if (next == null && policy != null && policy.isShowing()) {
+                    Button positive = policy.getButton(DialogInterface.BUTTON_POSITIVE);
+                    System.out.println("dialog: " + policy.getButton(DialogInterface.BUTTON_NEGATIVE).getText()
+                            + " / " + positive.getText() + "; tap: " + positive.getText());
+                    positive.performClick();
+                }
+            }
+            activity = open(next);
         }
         // the main page checks for an app update (on its own thread) and offers a newer version in a dialog
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null
+                || !ShadowDialog.getLatestDialog().isShowing()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

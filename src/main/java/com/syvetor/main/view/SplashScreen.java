@@ -16,12 +16,18 @@ import unnamed.AppInitializer2;
 import unnamed.AppPrefs;
 import unnamed.EventBus;
 import unnamed.PrivacyEvent;
+import unnamed.PrivacyManager;
+import unnamed.StatusListener;
 
 /**
  * The app's first page: asks for the user's consent to the privacy policy unless it was given before; with the
- * consent (AppPrefs posts it as a PrivacyEvent) it finishes the start and opens the main page. Declining leaves.
+ * consent (AppPrefs posts it as a PrivacyEvent) it finishes the start, and the SDK's privacy step (PrivacyManager:
+ * the account's status notices, and the SDK's own policy dialog where its config or its server asks for it) leads to
+ * the main page. Declining either leaves.
  */
 public class SplashScreen extends AppCompatActivity {
+    /** initOnce stores the consent again, whose PrivacyEvent comes back here while the start goes on. */
+    private boolean opening;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +56,24 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void openMain() {
+        if (opening) {
+            return;
+        }
+        opening = true;
         AppInitializer2.getInstance().initOnce();
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
+        PrivacyManager.getInstance().requestPrivacy(this, new StatusListener() {
+            @Override
+            public void onStatusChanged(int status) {
+                if (status == 2) {
+                    finish();
+                }
+            }
+
+            @Override
+            public void onFinished() {
+                startActivity(new Intent(SplashScreen.this, MainActivity.class));
+                finish();
+            }
+        });
     }
 }
