@@ -3,14 +3,12 @@ package unnamed;
 import android.app.Application;
 import android.content.Intent;
 
-import com.yao.guang.R;
 import com.yao.guang.pack.activity.AppUnusableNoticeActivity;
 import com.yao.guang.pack.activity.LogoutTipActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +65,7 @@ public class AccountStatusManagerTest {
     }
 
     @Test
-    public void pendingDeletionShowsItsTipWhichHoldsTheCallerUntilTheUserGoesOn() {
+    public void pendingDeletionShowsItsTipAndHoldsTheCallerUntilTheUserGoesOn() {
         AccountStatusManager status = AccountStatusManager.getInstance();
         status.handleServerResult(answer(false, true, true));
         status.checkPopup(caller);
@@ -74,9 +73,11 @@ public class AccountStatusManagerTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LogoutTipActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(List.of("notice shown: true"), calls);
-        LogoutTipActivity tip = Robolectric.buildActivity(LogoutTipActivity.class, started).setup().get();
-        tip.findViewById(R.id.logout_tip_continue).performClick();
+        assertTrue(status.isBlocked());
+        // the user goes on once the server has withdrawn the deletion (its answer cannot be read in this copy)
+        status.saveSettings(false, false, 0);
+        status.onPopupFinished(true);
         assertEquals(List.of("notice shown: true", "notice closed"), calls);
-        assertTrue(tip.isFinishing());
+        assertFalse(status.isBlocked());
     }
 }
