@@ -546,6 +546,11 @@ public class AdConfigManager3 {
         return false;
     }
 
+    public boolean useBidExtraParam() {
+        AdConfig2 config = AdCacheStore.getShowCountList();
+        return config != null && config.switches != null && config.switches.bidExtraParam;
+    }
+
     public boolean isFeatureOn() {
         AdConfig2 config = AdCacheStore.getShowCountList();
         if (config != null) {
