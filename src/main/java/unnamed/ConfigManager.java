@@ -38,6 +38,13 @@ public class ConfigManager {
         });
     }
 
+    /** The user's sign-in changed (UserAccountManager): once a user is signed in, the config is asked for again. */
+    public void onLoginChanged(boolean loggedIn) {
+        if (loggedIn) {
+            requestConfig(answer -> { }, true);
+        }
+    }
+
     /** The switch of the last answer (of this run, else the stored one); off before any. */
     public boolean isEnabled() {
         return config != null ? config.isEnabled() : isStoredEnabled();

@@ -111,7 +111,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     }
 
     private String buildAccountKey() {
-        return UrlBuilder2.buildExtraParams(application).optString(StringDecoder.decode(new byte[]{}, new byte[]{})) + SdkCore.getAppKey() + SdkCore.getConfig().getAccountSuffix();
+        return UrlBuilder2.buildExtraParams(application).optString(StringDecoder.decode(new byte[]{}, new byte[]{})) + SdkCore.getAppKey() + SdkCore.getConfig().getUserId();
     }
 
     @Override

@@ -22,28 +22,28 @@ public final class InnerBuyService extends BaseAdApplication implements InnerBuy
     }
 
     @Override
-    public void fetchConfig(Callback2<FunctionInnerBuy.BuyConfig> iCallback) {
-        innerService.fetchConfig(iCallback);
+    public void queryOrderInfo(Callback2<OrderInfo> iCallback) {
+        innerService.queryOrderInfo(iCallback);
     }
 
     @Override
-    public void fetchGoodsList(Callback2<JSONArray> callback, ResultCallback6 iErrorCallback) {
-        innerService.fetchGoodsList(callback, iErrorCallback);
+    public void fetchConfigList(Callback2<JSONArray> callback, ResultCallback6 iErrorCallback) {
+        innerService.fetchConfigList(callback, iErrorCallback);
     }
 
     @Override
-    public void startPurchase(Activity activity, int channelId, FunctionInnerBuy.Goods goodsBean, Callback2<FunctionInnerBuy.PurchaseResult> callback, ResultCallback6 errorCallback) {
-        innerService.startPurchase(activity, channelId, goodsBean, callback, errorCallback);
+    public void purchase(Activity activity, int channelId, PurchaseParams goodsBean, Callback2<FunctionInnerBuy.PurchaseResult> callback, ResultCallback6 errorCallback) {
+        innerService.purchase(activity, channelId, goodsBean, callback, errorCallback);
     }
 
     @Override
-    public void startSubscription(FunctionInnerBuy.Goods goodsBean, Callback2<FunctionInnerBuy.PurchaseResult> callback, ResultCallback6 errorCallback) {
-        innerService.startSubscription(goodsBean, callback, errorCallback);
+    public void purchaseInTopActivity(PurchaseParams goodsBean, Callback2<FunctionInnerBuy.PurchaseResult> callback, ResultCallback6 errorCallback) {
+        innerService.purchaseInTopActivity(goodsBean, callback, errorCallback);
     }
 
     @Override
-    public void checkPurchase(FunctionInnerBuy.Goods channel, Callback2<FunctionInnerBuy.PurchaseResult> callback, ResultCallback6 errorCallback) {
-        innerService.checkPurchase(channel, callback, errorCallback);
+    public void purchaseByApp(PurchaseParams channel, Callback2<FunctionInnerBuy.PurchaseResult> callback, ResultCallback6 errorCallback) {
+        innerService.purchaseByApp(channel, callback, errorCallback);
     }
 
     @Override
@@ -52,24 +52,24 @@ public final class InnerBuyService extends BaseAdApplication implements InnerBuy
     }
 
     @Override
-    public void fetchCommodities(@FunctionInnerBuy.CommodityType String type, Callback2<JSONArray> callback, ResultCallback6 iErrorCallback) {
-        innerService.fetchCommodities(type, callback, iErrorCallback);
+    public void queryRecords(@FunctionInnerBuy.CommodityType String type, Callback2<JSONArray> callback, ResultCallback6 iErrorCallback) {
+        innerService.queryRecords(type, callback, iErrorCallback);
     }
 
     @Override
-    public void fetchHistoryList(Callback2<JSONArray> callback
+    public void queryAllRecords(Callback2<JSONArray> callback
             , ResultCallback6 iErrorCallback) {
-        innerService.fetchHistoryList(callback, iErrorCallback);
+        innerService.queryAllRecords(callback, iErrorCallback);
     }
 
     @Override
-    public void logMessage(String message) {
-        innerService.logMessage(message);
+    public void setUserId(String message) {
+        innerService.setUserId(message);
     }
 
     @Override
-    public void requestPayToken(String csjAppId, Callback2<String> callback, ResultCallback6 errorCallback) {
-        innerService.requestPayToken(csjAppId, callback, errorCallback);
+    public void verifyToken(String csjAppId, Callback2<String> callback, ResultCallback6 errorCallback) {
+        innerService.verifyToken(csjAppId, callback, errorCallback);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PurchaseResultCallback implements ApiCallbacks.SuccessCallback<JSON
 
             switch (payType) {
                 case 1:
-                    ModuleRegistry.getInstance(RewardAdProvider.class).loadRewardAd(
+                    ModuleRegistry.getInstance(WxPayProvider.class).pay(
                             InnerBuyManager.getApplication(manager),
                             adConfig,
                             new SubscribeCallback(this, orderNo));

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.yao.guang.base.services.function.FunctionInnerBuy;
 
 import org.json.JSONObject;
 
@@ -48,6 +49,10 @@ public final class SdkCore {
         try {
             // The SDK's own module (AdClassRegistry.registerAll's first entry; its other classes are not in the build)
             ModuleRegistry.register(DeviceInfoProvider.class.getCanonicalName(), SdkBridge.class);
+            ModuleRegistry.register(ConfigApi.class.getCanonicalName(), AdDelegate.class);
+            // ClassNameRegistry's entries whose classes are in the build (it needs AppDelegate, LoaderListenerProvider)
+            ModuleRegistry.register(AdSdkProvider.class.getCanonicalName(), AlipayPlugin.class);
+            ModuleRegistry.register(WxPayProvider.class.getCanonicalName(), WxPayAuthHandler.class);
             ModuleRegistry.initAll(app);
         } finally {
             initInProgress = false;
@@ -57,6 +62,11 @@ public final class SdkCore {
 
     public static Application getApplication() {
         return AppHelper.getApplication();
+    }
+
+    /** The in-app purchase module that the start registered (InnerBuyService). */
+    public static FunctionInnerBuy getFunctionBuy() {
+        return ModuleRegistry.getInstance(InnerBuyConfig.class);
     }
 
     public static Context getContext() {

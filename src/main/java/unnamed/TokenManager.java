@@ -158,11 +158,11 @@ public class TokenManager {
      * @param callback 结果回调。
      * @param payload 登录返回的数据。
      * @return 无返回值。
-     * @details 调用 SdkCore.getFunctionBuy().putParam，将 Token 写入本地，
+     * @details 调用 SdkCore.getFunctionBuy().verifyToken，将 Token 写入本地，
      *          最后在回调中返回成功结果。
      */
     private void saveAndNotify(String token, @Nullable ConfigApi.ResultCallback callback, JSONObject payload) {
-        SdkCore.getFunctionBuy().putParam(token,
+        SdkCore.getFunctionBuy().verifyToken(token,
                 new Callback2<String>() {
                     @Override
                     public void onSuccess(String result) {

@@ -107,4 +107,8 @@ public class MMKV {
         store.edit().remove(key).apply();
         return this;
     }
+
+    public void clearAll() {
+        store.edit().clear().apply();
+    }
 }
