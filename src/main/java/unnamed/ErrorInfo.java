@@ -3,19 +3,18 @@ package unnamed;
 import com.android.volley.VolleyError;
 import com.yao.guang.base.net.YGServerError;
 
-/** An error of the SDK's purchase and account calls (ResultCallback6): a code and its message. */
+/** A buy or pay step's failure (ResultCallback6): its code and message, also as a request's VolleyError gives them. */
 public class ErrorInfo extends ErrorResult {
 
     public ErrorInfo(int code, String message) {
         super(code, message);
     }
 
-    /** The server's own code and message where it answered one (YGServerError), else -1 and the request's error. */
     public static ErrorInfo fromVolleyError(VolleyError error) {
         if (error instanceof YGServerError) {
             return new ErrorInfo(((YGServerError) error).getErrorCode(), error.getMessage());
         }
-        return new ErrorInfo(-1, error != null ? String.valueOf(error.getMessage()) : null);
+        return new ErrorInfo(error.networkResponse != null ? error.networkResponse.statusCode : -1, error.getMessage());
     }
 
     public int getErrorCode2() {

@@ -54,6 +54,10 @@ public final class SdkCore {
             ModuleRegistry.register(AdSdkProvider.class.getCanonicalName(), AlipayPlugin.class);
             ModuleRegistry.register(WxPayProvider.class.getCanonicalName(), WxPayAuthHandler.class);
             ModuleRegistry.initAll(app);
+            app.registerActivityLifecycleCallbacks(AdActivityLifecycleManager.getInstance());
+            AdSourceRegistrar.registerAll();
+            AdSourceConfigManager.initDefault();
+            AdSourceRegistrar.initAll(app, adConfig);
         } finally {
             initInProgress = false;
             initialized = true;
