@@ -39,7 +39,7 @@ public class VolleyQueues {
     public synchronized static RequestQueue getLightQueue() {
         if (heavyQueue == null) {
             int procNum = Runtime.getRuntime().availableProcessors();
-            Application application = AppContext.getApplication();
+            Application application = SdkCore.getApplication();
             heavyQueue = createQueue(application, Math.min(4, procNum - 1));
         }
         return heavyQueue;
