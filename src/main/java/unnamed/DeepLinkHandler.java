@@ -24,8 +24,8 @@ public class DeepLinkHandler extends ActionHandler {
             JSONObject jsonObject = new JSONObject(url);
             String value = jsonObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (!TextUtils.isEmpty(value) && value.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                if (AppContext.getConfig() != null && AppContext.getConfig().getTargetActivity() != null) {
-                    Intent startIntent = new Intent(context, AppContext.getConfig().getTargetActivity());
+                if (SdkCore.getConfig() != null && SdkCore.getConfig().getActivityClass() != null) {
+                    Intent startIntent = new Intent(context, SdkCore.getConfig().getActivityClass());
                     startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(startIntent);
                 }
