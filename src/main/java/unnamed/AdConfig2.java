@@ -87,6 +87,8 @@ public class AdConfig2 {
         public Double bidRatio;
         public boolean biddingEnabled;
         public boolean featureOn;
+        /** CSJ's server-side bidding goes with the extra parameters (the device's ip) */
+        public boolean bidExtraParam;
         public boolean forcedOn;
         public boolean switchOn;
         public List<String> matchList;

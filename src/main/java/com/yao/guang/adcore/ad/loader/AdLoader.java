@@ -12,16 +12,23 @@ import android.view.ViewGroup;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.global.AdSourceType;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AdCallback;
+import unnamed.AdInfo4;
+import unnamed.AdPositionInfo;
 import unnamed.AdCallback4;
 import unnamed.AdListener;
 import unnamed.AdPlatformSdk;
 import unnamed.AdViewFactory;
 import unnamed.ContainerState;
+import unnamed.DeviceInfoProvider;
 import unnamed.ErrorResult;
+import unnamed.ModuleRegistry;
 import unnamed.NativeAdLayout;
 import unnamed.NativeAdRender;
 import unnamed.NativeStyleViewFactory;
@@ -78,9 +85,11 @@ public abstract class AdLoader {
     protected NativeAdRender<?> nativeAdData;
 
     private final String loaderId = String.valueOf(LOADER_IDS.incrementAndGet());
-    private String positionKey;
+    protected String positionKey;
     private PositionConfigBean positionConfig;
     private TextHolder textHolder;
+    /** This load's statistics, which EventReporter3 reports. */
+    private final AdPositionInfo statistics = new AdPositionInfo();
     public int priority;
     public int rank;
     private int index;
@@ -1077,6 +1086,10 @@ public abstract class AdLoader {
         this.positionConfig = positionConfig;
     }
 
+    public AdPositionInfo getStatistics() {
+        return statistics;
+    }
+
     public TextHolder getTextHolder() {
         return textHolder;
     }
@@ -1115,6 +1128,23 @@ public abstract class AdLoader {
 
     public String getIdentity() {
         return codeId;
+    }
+
+    /** 激励视频奖励回调里的用户 (接入方给 SDK 的用户 id) */
+    public String getUserId() {
+        DeviceInfoProvider provider = ModuleRegistry.getInstance(DeviceInfoProvider.class);
+        return provider != null ? provider.getUserId() : null;
+    }
+
+    /** 激励视频奖励回调里带回的数据: 广告位和广告源 */
+    public String getMediaExtra() {
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("positionId", positionId).put("adId", codeId);
+        } catch (JSONException e) {
+            return null;
+        }
+        return extra.toString();
     }
 
     /** 广告源的名字 */
@@ -1247,6 +1277,65 @@ public abstract class AdLoader {
         return best;
     }
 
+    // ---------------------------------------------------------------- 请求和它的链
+
+    /** 加载结束 (成功或失败): 链管理器的名字 */
+    public boolean loaded;
+    /** 加载成功: 链管理器的名字 */
+    public boolean expired;
+    /** 加载结束: 瀑布流的名字 */
+    public boolean isAvailable;
+    /** 加载成功: 瀑布流的名字 */
+    public boolean isReady;
+    /** 加载结束 (瀑布流链按它找已回结果的前几个) */
+    public boolean linked;
+    /** 服务端竞价给了报价 */
+    public boolean bidding;
+    public boolean priceAvailable;
+    public String requestTag;
+    public int retryCount;
+
+    /** 加载结果: 记下 (链按这些标记选结果) */
+    private void markResult(boolean success) {
+        loaded = isAvailable = linked = true;
+        expired = isReady = success;
+    }
+
+    // ---------------------------------------------------------------- 统计
+
+    public AdPositionInfo getPositionInfo() {
+        return statistics;
+    }
+
+    public AdPositionInfo getAdInfo() {
+        return statistics;
+    }
+
+    public AdPositionInfo getLoadStats() {
+        return statistics;
+    }
+
+    public AdPositionInfo getAdapter() {
+        return statistics;
+    }
+
+    public AdPositionInfo liIil1I() {
+        return statistics;
+    }
+
+    public AdPlatformSdk getTracker() {
+        return getPlatform();
+    }
+
+    /** 展示给接入方看的广告信息 */
+    public AdInfo4 getAdPosition() {
+        return new AdInfo4(this);
+    }
+
+    public String getSlotKey() {
+        return getCacheKey();
+    }
+
     // ---------------------------------------------------------------- 链和缓存里用的旧名字
 
     public boolean I1l1Ii1I() {
@@ -1327,6 +1416,7 @@ public abstract class AdLoader {
             cancelTimer();
             cacheTime = SystemClock.elapsedRealtime();
             finishLoad();
+            markResult(true);
             super.onAdLoaded();
         }
 
@@ -1353,6 +1443,7 @@ public abstract class AdLoader {
         }
 
         void deliverFailure() {
+            markResult(false);
             super.onAdError(new ErrorResult(failCode, failReason));
         }
 
