@@ -52,6 +52,7 @@ public final class SdkCore {
             app.registerActivityLifecycleCallbacks(AdActivityLifecycleManager.getInstance());
             AdSourceRegistrar.registerAll();
             AdSourceConfigManager.initDefault();
+            AdSourceManager.createInstance(adConfig);
             AdSourceRegistrar.initAll(app, adConfig);
         } finally {
             initInProgress = false;
