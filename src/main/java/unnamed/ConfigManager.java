@@ -55,4 +55,12 @@ public class ConfigManager {
     public String getCachedText() {
         return store.getString("code");
     }
+
+    /**
+     * The device-id step of the SDK's start has ended (DeviceIdProvider: 3 the OAID came, 4 none came): the config is
+     * asked for now, so that its request carries the OAID where there is one; an answer that came already stands.
+     */
+    public void onLifecycleEvent(int event) {
+        requestConfig(answer -> { }, false);
+    }
 }

@@ -17,7 +17,7 @@ public class PreferenceStore {
 
     // 获取Long值的方法
     public long getLong(String key) {
-        return prefs.getLong(key, 0L);
+        return read(key, 0L, Long.class);
     }
 
     // 写入Boolean值的方法
@@ -29,7 +29,7 @@ public class PreferenceStore {
 
     // 获取String值的方法
     public String getString(String key) {
-        return prefs.getString(key, "");
+        return read(key, "", String.class);
     }
 
     // 删除键值的方法
@@ -41,7 +41,7 @@ public class PreferenceStore {
 
     // 获取Boolean值的方法（带默认值）
     public boolean getBoolean(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
+        return read(key, defaultValue, Boolean.class);
     }
 
     // 写入Float值的方法
@@ -53,12 +53,12 @@ public class PreferenceStore {
 
     // 获取Float值的方法
     public float getFloat(String key) {
-        return prefs.getFloat(key, 0.0f);
+        return read(key, 0.0f, Float.class);
     }
 
     // 获取Boolean值的方法（默认false）
     public boolean getBooleanOrFalse(String key) {
-        return prefs.getBoolean(key, false);
+        return read(key, false, Boolean.class);
     }
 
     // 写入Long值的方法
@@ -84,6 +84,13 @@ public class PreferenceStore {
 
     // 获取Int值的方法
     public int getInt(String key) {
-        return prefs.getInt(key, 0);
+        return read(key, 0, Integer.class);
+    }
+
+    // Every hidden key is "" in this copy (README, "Hidden strings"), so values of several types meet under one key:
+    // a read of another type than the value kept answers the default, as for a missing key.
+    private <T> T read(String key, T defaultValue, Class<T> type) {
+        Object value = prefs.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 }

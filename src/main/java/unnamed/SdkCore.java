@@ -57,6 +57,10 @@ public final class SdkCore {
             initInProgress = false;
             initialized = true;
         }
+        // the device ids (OAID, Tongdun black box) and the installed-app report start with the SDK
+        DeviceIdProvider.getInstance(app).fetchId(app, null);
+        DeviceIdManager.init(app);
+        RemoteConfigLoader.getInstance().addListener(app, url -> { });
     }
 
     public static Application getApplication() {
