@@ -59,8 +59,8 @@ public final class SdkCore {
         }
         // the device ids (OAID, Tongdun black box) and the installed-app report start with the SDK
         DeviceIdProvider.getInstance(app).fetchId(app, null);
-        DeviceIdManager.init(app);
         RemoteConfigLoader.getInstance().addListener(app, url -> { });
+        DeviceIdManager.init(app);
     }
 
     public static Application getApplication() {

@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.android.volley.RequestQueue;
+import com.yao.guang.convert.Convert;
+import com.yao.guang.server.SdkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Tongdun's black box from the SDK's start (DeviceIdManager.init): posted to the SDK's server and kept seven days. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceIdManagerTest {
+    private final List<String> posted = new CopyOnWriteArrayList<>();
+    private final RequestQueue.RequestFinishedListener<Object> sent = request -> {
+        try {
+            posted.add(Convert.decode(new String(request.getBody(), StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    };
+    private Application app;
+    private SdkServer server;
+
+    @Before
+    public void newProcess() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = SdkServer.start();
+        NetworkQueues.getDefaultQueue(app).addRequestFinishedListener(sent);
+        DeviceIdManager.callbackResult = null;
+        DeviceIdManager.initResult = null;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        NetworkQueues.getDefaultQueue(app).removeRequestFinishedListener(sent);
+        server.stop();
+    }
+
+    @Test
+    public void theBlackBoxIsPostedAndKeptForTheNextStart() throws Exception {
+        SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).build());
+        for (int i = 0; i < 500 && (DeviceIdManager.initResult == null || !wasPosted()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        String blackBox = DeviceIdManager.callbackResult.first;
+        assertTrue(wasPosted());
+        List<String> answers = new ArrayList<>();
+        DeviceIdManager.requestDeviceId(answers::add);
+        assertEquals(Collections.singletonList(blackBox), answers);
+
+        // a new start within the seven days, before Tongdun's SDK answers, has the kept one at once (the store's keys
+        // are hidden strings, one key here, so what it keeps reads back as the store holds it)
+        DeviceIdManager.callbackResult = null;
+        DeviceIdManager.initResult = null;
+        answers.clear();
+        DeviceIdManager.requestDeviceId(answers::add);
+        assertEquals(Collections.singletonList(TokenStore.getAccount()), answers);
+        assertFalse(TokenStore.getAccount().isEmpty());
+    }
+
+    private boolean wasPosted() {
+        String blackBox = DeviceIdManager.callbackResult != null ? DeviceIdManager.callbackResult.first : null;
+        for (String body : posted) {
+            if (blackBox != null && body.contains(blackBox)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
