@@ -3,7 +3,8 @@ package unnamed;
 /**
  * The app's switch config from the SDK's server (ConfigRequest.requestDeviceInfo, read by ConfigParser.parseDetail):
  * whether the switch is on, and the answer's code; the last answer is kept for the next start. The answer also
- * carries the account's status, handed to AccountStatusManager (which waits for it, or for the failed request).
+ * carries the account's status, handed to AccountStatusManager before the callback; a failed request is told to it
+ * after the callback, so that a check that the callback started and that waits for the status goes on.
  */
 public class ConfigManager {
     private static volatile ConfigManager instance;
@@ -37,9 +38,16 @@ public class ConfigManager {
             callback.onResult(answer);
         }, error -> {
             LogHelper.warn(null, String.valueOf(error));
-            AccountStatusManager.getInstance().handleServerResult(null);
             callback.onResult(config != null ? config : new AppConfigBean());
+            AccountStatusManager.getInstance().handleServerResult(null);
         });
+    }
+
+    /** The user's sign-in changed (UserAccountManager): once a user is signed in, the config is asked for again. */
+    public void onLoginChanged(boolean loggedIn) {
+        if (loggedIn) {
+            requestConfig(answer -> { }, true);
+        }
     }
 
     /** The switch of the last answer (of this run, else the stored one); off before any. */
@@ -54,5 +62,13 @@ public class ConfigManager {
     /** The code of the last answer kept, or null. */
     public String getCachedText() {
         return store.getString("code");
+    }
+
+    /**
+     * The device-id step of the SDK's start has ended (DeviceIdProvider: 3 the OAID came, 4 none came): the config is
+     * asked for now, so that its request carries the OAID where there is one; an answer that came already stands.
+     */
+    public void onLifecycleEvent(int event) {
+        requestConfig(answer -> { }, false);
     }
 }
