@@ -459,6 +459,11 @@ public class AdConfig {
     }
 
     // Settings that the app's config does not carry: the app asks for the consent itself, and sets no retry limit
+    /** As the SDK's module answers it (SdkBridge.isAdEnabled): whether device ids and stat events are withheld. */
+    public boolean isAdEnabled() {
+        return !SdkCore.isPrivacyAccepted();
+    }
+
     public boolean isPrivacyRequired() {
         return false;
     }

@@ -10,4 +10,6 @@ public class AdPositionInfo extends AdStatParams {
     private long startTime;
     private long endTime;
     private int status;
+    /** The loader's preload kind, as the debug log shows it (AdDebugLog.logLoader). */
+    private String preType;
 }

@@ -1,18 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-
-/** The SDK's WeChat module (WxPayAuthHandler): sign-in and pay through the WeChat SDK, and their answers. */
-public interface WxPayApi extends AppContextProvider {
-    void login(Context context, int tempFrom, WxRequest listener);
-
-    void deliverResult(int type, AdRecord result);
-
-    void onWxResponse(int resultFrom, BaseResp resp);
-
-    void pay(Context context, String orderData, AdStateListener listener);
-
-    void registerListener(WxRequest listener);
+/** The name that WxPayAuthHandler implements the SDK's WeChat module under. */
+public interface WxPayApi extends WxPayProvider {
 }
