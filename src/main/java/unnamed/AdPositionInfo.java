@@ -31,4 +31,6 @@ public class AdPositionInfo extends AdStatParams {
     public void setAutoStrategyType(String type) {
         setAutoStrategyTypeName(type);
     }
+    /** The loader's preload kind, as the debug log shows it (AdDebugLog.logLoader). */
+    private String preType;
 }
