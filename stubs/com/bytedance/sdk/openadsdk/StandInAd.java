@@ -1,5 +1,6 @@
 // Stand-in for ByteDance's CSJ ad SDK (com.bytedance.sdk.openadsdk): the base of the stand-in's ad objects and the
-// helpers they share (callbacks posted on the main looper, the plain ad view, the no-fill answer).
+// helpers they share (callbacks posted on the main looper, the plain ad view, the no-fill answer; the Baidu stand-in
+// draws its ads with these too).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -23,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-abstract class StandInAd {
+public abstract class StandInAd {
 
     static final int NO_FILL = 20001;
     /** How the stand-in's ads are acted on: they open a landing page (the stand-in downloads no apps). */
@@ -120,8 +121,12 @@ abstract class StandInAd {
         return ads;
     }
 
-    /** The plain ad: a solid block with the ad's title. */
     static FrameLayout view(Context context, String title) {
+        return view(context, title, COLOUR);
+    }
+
+    /** The plain ad: a solid block of the colour with the ad's title (the Baidu stand-in's too). */
+    public static FrameLayout view(Context context, String title, int colour) {
         int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
         TextView text = new TextView(context);
         text.setText(title);
@@ -129,14 +134,14 @@ abstract class StandInAd {
         text.setGravity(Gravity.CENTER);
         text.setPadding(pad, pad, pad, pad);
         FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(COLOUR);
+        view.setBackgroundColor(colour);
         view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 
     /** A close corner ("X") on the plain ad view. */
-    static void addClose(FrameLayout view, Runnable onClose) {
+    public static void addClose(FrameLayout view, Runnable onClose) {
         int pad = (int) (8 * view.getResources().getDisplayMetrics().density);
         TextView close = new TextView(view.getContext());
         close.setText("X");
@@ -149,7 +154,7 @@ abstract class StandInAd {
     }
 
     /** Runs callback on the main looper once view is in a window (at once if it is already). */
-    static void onShown(View view, Runnable callback) {
+    public static void onShown(View view, Runnable callback) {
         if (view.isAttachedToWindow()) {
             post(callback);
             return;
@@ -167,11 +172,11 @@ abstract class StandInAd {
         });
     }
 
-    static ViewGroup content(Activity activity) {
+    public static ViewGroup content(Activity activity) {
         return activity.findViewById(android.R.id.content);
     }
 
-    static void remove(View view) {
+    public static void remove(View view) {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

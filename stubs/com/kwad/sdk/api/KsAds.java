@@ -1,5 +1,5 @@
 // Stand-in for Kuaishou's ad SDK (com.kwad.sdk): the stand-in's shared helpers (main-looper callbacks, the ads'
-// data and price, the plain ad view).
+// data and price, the plain ad view, drawn by the GDT stand-in's helpers).
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -7,14 +7,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.qq.e.ads.LiteAbstractAD;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,23 +62,8 @@ final class KsAds {
         return extra;
     }
 
-    /** Runs the action once the view is on screen (attached to a window). */
     static void whenShown(View view, Runnable action) {
-        if (view.isAttachedToWindow()) {
-            post(action, 0);
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                action.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        LiteAbstractAD.whenShown(view, action);
     }
 
     /** Shows the ad full screen over the activity. */
@@ -91,33 +74,8 @@ final class KsAds {
         whenShown(view, onShown);
     }
 
-    /** The plain ad: a solid shape with the title; a click on it runs onClick, its Close button removes it and runs onClose. */
     static View adView(Context context, AdInfo info, Runnable onClick, Runnable onClose) {
-        FrameLayout frame = new FrameLayout(context);
-        TextView text = new TextView(context);
-        text.setText(info.adBaseInfo.productName);
-        text.setTextColor(Color.WHITE);
-        text.setBackgroundColor(Color.rgb(0xE6, 0x4A, 0x19));
-        text.setGravity(Gravity.CENTER);
-        text.setPadding(24, 48, 24, 48);
-        if (onClick != null) {
-            text.setOnClickListener(v -> onClick.run());
-        }
-        frame.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        if (onClose != null) {
-            TextView close = new TextView(context);
-            close.setText("Close");
-            close.setTextColor(Color.WHITE);
-            close.setBackgroundColor(Color.DKGRAY);
-            close.setPadding(16, 8, 16, 8);
-            close.setOnClickListener(v -> {
-                ((ViewGroup) frame.getParent()).removeView(frame);
-                onClose.run();
-            });
-            frame.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        }
-        return frame;
+        return LiteAbstractAD.adView(context, info.adBaseInfo.productName, Color.rgb(0xE6, 0x4A, 0x19), onClick,
+                onClose);
     }
 }

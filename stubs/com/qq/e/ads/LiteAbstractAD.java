@@ -117,13 +117,20 @@ public abstract class LiteAbstractAD implements IBidding, AdData {
         });
     }
 
-    /** The plain ad: a solid shape with the title; a click on it runs onClick, its Close button removes it and runs onClose. */
     public static View adView(Context context, String title, Runnable onClick, Runnable onClose) {
+        return adView(context, title, Color.rgb(0x15, 0x65, 0xC0), onClick, onClose);
+    }
+
+    /**
+     * The plain ad: a solid shape of the colour with the title (the Kuaishou stand-in's too); a click on it runs
+     * onClick, its Close button removes it and runs onClose.
+     */
+    public static View adView(Context context, String title, int colour, Runnable onClick, Runnable onClose) {
         FrameLayout frame = new FrameLayout(context);
         TextView text = new TextView(context);
         text.setText(title);
         text.setTextColor(Color.WHITE);
-        text.setBackgroundColor(Color.rgb(0x15, 0x65, 0xC0));
+        text.setBackgroundColor(colour);
         text.setGravity(Gravity.CENTER);
         text.setPadding(24, 48, 24, 48);
         if (onClick != null) {

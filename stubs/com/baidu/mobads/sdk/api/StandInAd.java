@@ -1,27 +1,26 @@
 // Stand-in for Baidu's ad SDK (com.baidu.mobads.sdk.api): the base of the stand-in's ad objects and the helpers they
 // share (callbacks posted on the main looper, the plain ad view, the eCPM floor, the bidding record, the activity in
-// front, where full-screen ads show).
+// front, where full-screen ads show; the plain ad view and its close corner are drawn by the CSJ stand-in's helpers).
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.function.Consumer;
+
+import static com.bytedance.sdk.openadsdk.StandInAd.addClose;
 
 abstract class StandInAd {
 
@@ -144,60 +143,19 @@ abstract class StandInAd {
         return true;
     }
 
-    /** The plain ad: a solid block with the ad's title. */
     static FrameLayout view(Context context, String title) {
-        int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
-        TextView text = new TextView(context);
-        text.setText(title);
-        text.setTextColor(Color.WHITE);
-        text.setGravity(Gravity.CENTER);
-        text.setPadding(pad, pad, pad, pad);
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(COLOUR);
-        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        return view;
+        return com.bytedance.sdk.openadsdk.StandInAd.view(context, title, COLOUR);
     }
 
-    /** A close corner ("X") on the plain ad view. */
-    static void addClose(FrameLayout view, Runnable onClose) {
-        int pad = (int) (8 * view.getResources().getDisplayMetrics().density);
-        TextView close = new TextView(view.getContext());
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(0x99000000);
-        close.setPadding(pad, pad, pad, pad);
-        close.setOnClickListener(v -> onClose.run());
-        view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-    }
-
-    /** Runs callback on the main looper once view is in a window (at once if it is already). */
     static void onShown(View view, Runnable callback) {
-        if (view.isAttachedToWindow()) {
-            post(callback);
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                post(callback);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        com.bytedance.sdk.openadsdk.StandInAd.onShown(view, callback);
     }
 
     static ViewGroup content(Activity activity) {
-        return activity.findViewById(android.R.id.content);
+        return com.bytedance.sdk.openadsdk.StandInAd.content(activity);
     }
 
     static void remove(View view) {
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        com.bytedance.sdk.openadsdk.StandInAd.remove(view);
     }
 }
