@@ -1,5 +1,5 @@
 // Stand-in for Baidu's ad SDK (com.baidu.mobads.sdk.api): a full-screen video ad. Shown, the plain view covers the
-// activity and "plays" for StandInAd.VIDEO_MS; closing it before the end skips the video.
+// activity and "plays" for StandInAd.VIDEO_MS; closing it before the end skips the video. RewardVideoAd is one too.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 public class FullScreenVideoAd extends StandInAd {
 
-    private final FullScreenVideoAdListener listener;
+    final FullScreenVideoAdListener listener;
 
     /** The stand-in plays no video, so useSurfaceView changes nothing. */
     public FullScreenVideoAd(Context context, String placeId, FullScreenVideoAdListener listener,
@@ -39,12 +39,17 @@ public class FullScreenVideoAd extends StandInAd {
             post(() -> listener.onAdFailed("no activity to show the ad in"));
             return;
         }
-        present(parent, VIDEO_MS, listener::onAdShow, listener::onAdClick, listener::playCompletion, played -> {
+        present(parent, VIDEO_MS, listener::onAdShow, listener::onAdClick, this::ended, played -> {
             if (played < 1f) {
                 listener.onAdSkip(played);
             }
             listener.onAdClose(played);
         });
+    }
+
+    /** The video played to its end. */
+    void ended() {
+        listener.playCompletion();
     }
 
     public interface FullScreenVideoAdListener {
