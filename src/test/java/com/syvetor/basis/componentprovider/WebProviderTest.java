@@ -24,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +51,26 @@ public class WebProviderTest {
         EventBus.getDefault().post(new WebEventSubscriber());
         ShadowLooper.idleMainLooper();
         assertNotNull(shadow.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPagesCallReachesTheAppsBridgeAndItsAnswerComesBackToThePage() throws Exception {
+        PageParams params = new PageParams();
+        params.defaultUrl = "https://page.example/index.html";
+        ComponentManager.Companion.getInstance().getMainProvider().getMainService().openWebFragment(null, params, null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DWebView webView = Robolectric.buildActivity(WebActivity.class, started).setup().get().findViewById(R.id.web_view);
+        ShadowWebView shadow = shadowOf(webView);
+
+        // the page's JavaScript calls through DSBridge's object, as dsbridge.js does; IdiomWebInterface answers later
+        Object bridge = shadow.getJavascriptInterface("_dsbridge");
+        String call = "{\"data\":{\"\":\"com.example.game\"},\"callback\":\"installed\"}";
+        java.lang.reflect.Method javascriptCall = bridge.getClass().getMethod("call", String.class, String.class);
+        javascriptCall.setAccessible(true);
+        Object accepted = javascriptCall.invoke(bridge, "checkAppInstalled", call);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("{\"code\":0}", accepted);
+        assertTrue(shadow.getLastEvaluatedJavascript().startsWith("window.installed("));
     }
 }
