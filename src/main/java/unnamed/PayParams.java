@@ -1,0 +1,12 @@
+package unnamed;
+
+/** A WeChat pay order as WeChatPayHelper hands it to the WeChat SDK's PayReq. */
+public class PayParams {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
+}
