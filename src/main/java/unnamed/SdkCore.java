@@ -57,11 +57,16 @@ public final class SdkCore {
             app.registerActivityLifecycleCallbacks(AdActivityLifecycleManager.getInstance());
             AdSourceRegistrar.registerAll();
             AdSourceConfigManager.initDefault();
+            AdSourceManager.createInstance(adConfig);
             AdSourceRegistrar.initAll(app, adConfig);
         } finally {
             initInProgress = false;
             initialized = true;
         }
+        // the device ids (OAID, Tongdun black box) and the installed-app report start with the SDK
+        DeviceIdProvider.getInstance(app).fetchId(app, null);
+        RemoteConfigLoader.getInstance().addListener(app, url -> { });
+        DeviceIdManager.init(app);
     }
 
     public static Application getApplication() {
