@@ -50,7 +50,7 @@ public final class SdkCore {
             // The SDK's own module (AdClassRegistry.registerAll's first entry; its other classes are not in the build)
             ModuleRegistry.register(DeviceInfoProvider.class.getCanonicalName(), SdkBridge.class);
             ModuleRegistry.register(ConfigApi.class.getCanonicalName(), AdDelegate.class);
-            // ClassNameRegistry's entries whose classes are in the build (it needs AppDelegate, LoaderListenerProvider)
+            // ClassNameRegistry's entries whose classes are in the build (InnerBuyService waits for AdDebugLog)
             ModuleRegistry.register(AdSdkProvider.class.getCanonicalName(), AlipayPlugin.class);
             ModuleRegistry.register(WxPayProvider.class.getCanonicalName(), WxPayAuthHandler.class);
             ModuleRegistry.initAll(app);
