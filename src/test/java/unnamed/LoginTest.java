@@ -160,8 +160,8 @@ public class LoginTest {
 
     @Test
     public void theSdksAccountSignInReportsItsFailureToTheCaller() throws Exception {
-        // the user's consent starts the SDK, which registers its account service (AdDelegate over TokenManager)
-        AppInitializer2.getInstance().initOnce();
+        // the SDK's start (as after the consent) registers its account service (AdDelegate over TokenManager)
+        ComponentManager.Companion.getInstance().getAdProvider().init(activity.getApplication(), new LaunchConfig());
         ConfigApi account = ModuleRegistry.getInstance(ConfigApi.class);
 
         account.requestConfig("user", "secret", (success, code, message, data) -> events.add(success ? "signed in" : "sign-in failed"));
