@@ -47,12 +47,8 @@ public final class SdkCore {
         config = adConfig;
         initInProgress = true;
         try {
-            // The SDK's own module (AdClassRegistry.registerAll's first entry; its other classes are not in the build)
-            ModuleRegistry.register(DeviceInfoProvider.class.getCanonicalName(), SdkBridge.class);
-            ModuleRegistry.register(ConfigApi.class.getCanonicalName(), AdDelegate.class);
-            // ClassNameRegistry's entries whose classes are in the build (InnerBuyService waits for AdDebugLog)
-            ModuleRegistry.register(AdSdkProvider.class.getCanonicalName(), AlipayPlugin.class);
-            ModuleRegistry.register(WxPayProvider.class.getCanonicalName(), WxPayAuthHandler.class);
+            AdClassRegistry.registerAll();
+            ClassNameRegistry.registerAll();
             ModuleRegistry.initAll(app);
             app.registerActivityLifecycleCallbacks(AdActivityLifecycleManager.getInstance());
             AdSourceRegistrar.registerAll();

@@ -168,4 +168,27 @@ public class LoginTest {
         awaitEvents(1);
         assertEquals(Collections.singletonList("sign-in failed"), events);
     }
+
+    @Test
+    public void theSdksWeChatSignInTellsItsListenerWhereWeChatIsNotInstalled() throws Exception {
+        ComponentManager.Companion.getInstance().getAdProvider().init(activity.getApplication(), new LaunchConfig());
+        WxPayProvider weChat = ModuleRegistry.getInstance(WxPayProvider.class);
+        weChat.login(activity, 0, new WxRequest() {
+            @Override
+            public void onReq(AdRecord record) {
+                events.add("record " + record.getAdType());
+            }
+
+            @Override
+            public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+                events.add("response");
+            }
+
+            @Override
+            public void onUserInfo(com.yao.guang.base.beans.UserInfo userInfo) {
+                events.add("user");
+            }
+        });
+        assertEquals(Collections.singletonList("record -1"), events);
+    }
 }

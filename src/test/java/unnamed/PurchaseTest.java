@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +10,12 @@ import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.yao.guang.base.services.function.FunctionInnerBuy;
+import com.yao.guang.server.SdkServer;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,21 +26,78 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The SDK's pay modules as its start registers them: WeChat pay and Alipay (the purchase's two ways to pay). */
+/**
+ * The SDK's in-app purchase (InnerBuyService) and its pay modules as the SDK's start registers them, against the
+ * server's stand-in, whose answers this copy cannot read (README, "Hidden strings"): each purchase ends unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    private FunctionInnerBuy buy;
+    private Activity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ConfigProvider.getInstance().setServerHost(SdkServer.start().getHost());
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the SDK's start (as after the consent) registers its modules
+        ComponentManager.Companion.getInstance().getAdProvider().init(activity.getApplication(), new LaunchConfig());
+        buy = SdkCore.getFunctionBuy();
+    }
 
     @After
     public void unpaid() {
         PayTask.setResultStatus("4000");
     }
 
+    private final Callback2<FunctionInnerBuy.PurchaseResult> paid = result -> events.add("paid " + result.getOrderNo());
+    private final ResultCallback6 failed = error -> events.add("failed " + error.getCode());
+
+    private void awaitEvents(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && events.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aPurchaseEndsUnpaidWithItsFailureReportedToTheCaller() throws Exception {
+        assertNotNull(buy);
+        buy.purchase(activity, 3, new PurchaseParams("coins-100", "100 coins", ""), paid, failed);
+        assertEquals(Arrays.asList("failed -1"), events);
+
+        events.clear();
+        buy.purchase(activity, 1, new PurchaseParams("coins-100", "100 coins", ""), paid, failed);
+        awaitEvents(1);
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).startsWith("failed "));
+    }
+
+    @Test
+    public void aPayTokenPassesOnlyWhenTheServerConfirmsIt() throws Exception {
+        Callback2<String> verified = token -> events.add("verified");
+        buy.verifyToken("", verified, failed);
+        assertEquals(Arrays.asList("failed -1"), events);
+
+        buy.verifyToken("token-1", verified, failed);
+        awaitEvents(2);
+        assertEquals(2, events.size());
+        assertTrue(events.get(1).startsWith("failed "));
+    }
+
+    @Test
+    public void anOrderThatTheServerDoesNotGiveIsAnEmptyOne() throws Exception {
+        buy.queryOrderInfo(info -> events.add("order " + info.getOrderId() + " " + info.getToken()));
+        awaitEvents(1);
+        assertEquals(Arrays.asList("order 0 "), events);
+    }
+
     @Test
     public void aPayEndsUnpaidWhereThePaySdkIsNotThere() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // the SDK's start (as after the consent) registers its modules
-        ComponentManager.Companion.getInstance().getAdProvider().init(activity.getApplication(), new LaunchConfig());
         // even with a paid answer set on Alipay's stand-in: neither pay SDK counts as present in this copy
         PayTask.setResultStatus("9000");
 
@@ -60,10 +123,7 @@ public class PurchaseTest {
                 events.add("alipay paid");
             }
         });
-        for (int i = 0; i < 500 && events.size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitEvents(2);
         assertEquals(Arrays.asList("wechat 2", "alipay 501"), events);
     }
 }
