@@ -1,28 +1,18 @@
 package unnamed;
 
-import com.syvetor.basis.componentprovider.ComponentManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.syvetor.main.MainApplicationTest.steps;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInitializer2Test {
-
-    private static List<String> steps() {
-        List<String> steps = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ComponentManager.TAG)) {
-            steps.add(item.msg);
-        }
-        return steps;
-    }
 
     @Test
     public void onLaunchStartsTheSdksInFullOnlyWhenPrivacyWasAgreed() {

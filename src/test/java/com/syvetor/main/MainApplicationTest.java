@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
 
-    private static List<String> steps() {
+    /** The start-up steps logged so far (also read by AppInitializer2Test). */
+    public static List<String> steps() {
         List<String> steps = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ComponentManager.TAG)) {
             steps.add(item.msg);
