@@ -38,8 +38,6 @@ public abstract class StandInAd {
     final AdSlot slot;
     final String title;
     private final Map<String, Object> extra = new HashMap<>();
-    private long shownAt;
-    private boolean over;
 
     StandInAd(Context context, AdSlot slot, String title) {
         this.context = context;
@@ -65,21 +63,29 @@ public abstract class StandInAd {
      */
     final View present(ViewGroup parent, long ms, Runnable onShow, Runnable onClick, Runnable onEnd,
             Consumer<Float> onClose) {
-        FrameLayout view = view(parent.getContext(), title);
+        return present(parent, view(parent.getContext(), title), ms, onShow, onClick, onEnd, onClose);
+    }
+
+    /** Puts the plain ad view over parent, as above (the Baidu stand-in's ads too). */
+    public static View present(ViewGroup parent, FrameLayout view, long ms, Runnable onShow, Runnable onClick,
+            Runnable onEnd, Consumer<Float> onClose) {
+        long[] shownAt = {0};
+        boolean[] over = {false};
         view.setOnClickListener(v -> onClick.run());
         addClose(view, () -> {
-            float played = over || onEnd == null ? 1f : Math.min(1f, (SystemClock.uptimeMillis() - shownAt) / (float) ms);
-            over = true;
+            float played = over[0] || onEnd == null ? 1f
+                    : Math.min(1f, (SystemClock.uptimeMillis() - shownAt[0]) / (float) ms);
+            over[0] = true;
             remove(view);
             onClose.accept(played);
         });
         onShown(view, () -> {
-            shownAt = SystemClock.uptimeMillis();
+            shownAt[0] = SystemClock.uptimeMillis();
             onShow.run();
             if (onEnd != null) {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    if (!over) {
-                        over = true;
+                    if (!over[0]) {
+                        over[0] = true;
                         onEnd.run();
                     }
                 }, ms);

@@ -1,6 +1,6 @@
 // Stand-in for Baidu's ad SDK (com.baidu.mobads.sdk.api): the base of the stand-in's ad objects and the helpers they
 // share (callbacks posted on the main looper, the plain ad view, the eCPM floor, the bidding record, the activity in
-// front, where full-screen ads show; the plain ad view and its close corner are drawn by the CSJ stand-in's helpers).
+// front, where full-screen ads show; the plain ad view and its showing are the CSJ stand-in's helpers).
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -19,8 +18,6 @@ import android.widget.FrameLayout;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.function.Consumer;
-
-import static com.bytedance.sdk.openadsdk.StandInAd.addClose;
 
 abstract class StandInAd {
 
@@ -72,8 +69,6 @@ abstract class StandInAd {
     final Context context;
     final String placeId;
     final String title;
-    private long shownAt;
-    private boolean over;
 
     StandInAd(Context context, String placeId) {
         this.context = context;
@@ -99,29 +94,8 @@ abstract class StandInAd {
      */
     final View present(ViewGroup parent, long ms, Runnable onShow, Runnable onClick, Runnable onEnd,
             Consumer<Float> onClose) {
-        FrameLayout view = view(parent.getContext(), title);
-        view.setOnClickListener(v -> onClick.run());
-        addClose(view, () -> {
-            float played = over || onEnd == null ? 1f : Math.min(1f, (SystemClock.uptimeMillis() - shownAt) / (float) ms);
-            over = true;
-            remove(view);
-            onClose.accept(played);
-        });
-        onShown(view, () -> {
-            shownAt = SystemClock.uptimeMillis();
-            onShow.run();
-            if (onEnd != null) {
-                new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    if (!over) {
-                        over = true;
-                        onEnd.run();
-                    }
-                }, ms);
-            }
-        });
-        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        return view;
+        return com.bytedance.sdk.openadsdk.StandInAd.present(parent, view(parent.getContext(), title), ms, onShow,
+                onClick, onEnd, onClose);
     }
 
     /** A full-screen ad shows over the activity it was made with, else over the one in front (null if none). */
