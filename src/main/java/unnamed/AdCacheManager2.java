@@ -53,8 +53,8 @@ public class AdCacheManager2 {
             return null;
         }
         String groupId = String.valueOf(adLoader.getGroupId());
-        String unitId = adLoader.getAdInfo().getUnitId();
-        boolean needsCache = adLoader.isPreloadRequest() || adLoader.isCacheRequest();
+        String unitId = adLoader.getStatistics().getAdUnitId();
+        boolean needsCache = adLoader.isCacheable() || adLoader.isCacheMode();
         Map<String, AdConfig2.AdItemConfig> adConfig = cachedAds.get(groupId);
         if (adConfig == null || adConfig.size() == 0) {
             if (logDetails)

@@ -327,7 +327,7 @@ public class AdConfigManager3 {
                 // 埋点上报开关配置
                 AdConfig2.AdConfigSwitches configSwitches = config.switches;
                 if (configSwitches != null) {
-                    EventReporter.report(
+                    EventReporter3.reportStrings(
                             configSwitches.eventCategory,
                             configSwitches.eventAction,
                             configSwitches.eventLabel,

@@ -46,6 +46,8 @@ public final class SdkCore {
         config = adConfig;
         initInProgress = true;
         try {
+            LogHelper.setEnabled(adConfig.isLogFlag());
+            LogFilter.getInstance().excludeConfigs(adConfig.getLogConfigs());
             // The SDK's own module (AdClassRegistry.registerAll's first entry; its other classes are not in the build)
             ModuleRegistry.register(DeviceInfoProvider.class.getCanonicalName(), SdkBridge.class);
             ModuleRegistry.initAll(app);

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+/** The global config from the SDK's server (ConfigRequest.requestGlobalConfig), for AdConfigManager3. */
+public final class ApiRepository {
+    private static volatile ApiRepository instance;
+    private final ConfigRequest request;
+
+    private ApiRepository(Context context) {
+        request = new ConfigRequest(context);
+    }
+
+    public static ApiRepository getInstance(Context context) {
+        if (instance == null) {
+            synchronized (ApiRepository.class) {
+                if (instance == null) {
+                    instance = new ApiRepository(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void fetchRaw(LoadCallback<AdConfig2> callback) {
+        request.requestGlobalConfig(callback::onSuccess, error -> callback.onError(String.valueOf(error.getMessage())));
+    }
+}
