@@ -47,6 +47,8 @@ public final class SdkCore {
         config = adConfig;
         initInProgress = true;
         try {
+            LogHelper.setEnabled(adConfig.isLogFlag());
+            LogFilter.getInstance().excludeConfigs(adConfig.getLogConfigs());
             // The SDK's own module (AdClassRegistry.registerAll's first entry; its other classes are not in the build)
             ModuleRegistry.register(DeviceInfoProvider.class.getCanonicalName(), SdkBridge.class);
             ModuleRegistry.register(ConfigApi.class.getCanonicalName(), AdDelegate.class);
