@@ -16,10 +16,10 @@ public final class AdSourceRegistrar {
     }
 
     public static void registerAll() {
-        register(AdVersion.CSJ, AdSdkInitializer.class, null);
-        register(AdVersion.GDT, TencentAdPlatform.class, null);
-        register(AdVersion.KuaiShou, KuaishouAdInitializer.class, null);
-        register(AdVersion.BAIDU, AdSdkInitializer2.class, null);
+        register(AdVersion.CSJ, AdSdkInitializer.class, AdLoaderFactoryImpl.class);
+        register(AdVersion.GDT, TencentAdPlatform.class, LoaderFactoryImpl.class);
+        register(AdVersion.KuaiShou, KuaishouAdInitializer.class, KuaishouLoaderFactory.class);
+        register(AdVersion.BAIDU, AdSdkInitializer2.class, AdLoaderDispatcher.class);
     }
 
     private static void register(AdVersion network, Class<? extends BaseModule> module,

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.loader.AdLoader;
+import com.yao.guang.adcore.ad.loader.AdVersion;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Each network's registered factory makes the loader of an ad type, which loads through the network's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdLoaderFactoriesTest {
+
+    private Application app;
+    private final List<String> events = new ArrayList<>();
+    private final AdListener listener = new AdListener() {
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            events.add("failed " + msg);
+        }
+    };
+
+    @Before
+    public void startSdk() {
+        app = RuntimeEnvironment.getApplication();
+        SdkCore.init(app, AdConfig.newBuilder().withAppId("gdt-app").withVideoKey("ks-app")
+                .withAppSecret("csj-app").withInterstitialId("baidu-app").build());
+    }
+
+    private AdLoader create(AdVersion network, int adType) throws Exception {
+        ReflectInfo info = AdSourceManager.getConfig(network.name());
+        BaseModule module = AdLoaderFactory.loadConfig(network.name());
+        module.init(app, SdkCore.getConfig());
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(adType);
+        item.setAdId("1001");
+        AdLoaderFactory2 factory = (AdLoaderFactory2) info.valueClass.newInstance();
+        return factory.createLoader(app, module, item, listener, new ContainerState(), "position-1");
+    }
+
+    private void assertLoads(AdVersion network, int adType, Class<?> loaderClass) throws Exception {
+        AdLoader loader = create(network, adType);
+        assertEquals(loaderClass, loader.getClass());
+        loader.load();
+        shadowOf(app.getMainLooper()).idle();
+        assertEquals("[loaded]", events.toString());
+        assertTrue(loader.isReady());
+    }
+
+    @Test
+    public void csjRewardVideoLoaderComesFromItsFactory() throws Exception {
+        // its load reads the global config's switches, whose report needs the UserService that nothing registers yet
+        assertEquals(RewardVideoAdLoader.class, create(AdVersion.CSJ, 2).getClass());
+    }
+
+    @Test
+    public void gdtRewardVideoLoads() throws Exception {
+        assertLoads(AdVersion.GDT, 6, RewardVideoAdapter.class);
+    }
+
+    @Test
+    public void kuaishouRewardVideoLoads() throws Exception {
+        assertLoads(AdVersion.KuaiShou, 1, KsRewardVideoAdWrapper.class);
+    }
+
+    @Test
+    public void baiduRewardVideoLoads() throws Exception {
+        // Every hidden key is "" in this copy: another value of the app sits under BidRecordCache's own key
+        ProcessStorage.openStorage("").remove("");
+        assertLoads(AdVersion.BAIDU, 5, RewardVideoAdLoader2.class);
+    }
+
+    @Test
+    public void anAdTypeThatNoLoaderServesGetsNone() throws Exception {
+        assertNull(create(AdVersion.KuaiShou, 11));
+        assertNull(create(AdVersion.CSJ, 3));
+    }
+}
