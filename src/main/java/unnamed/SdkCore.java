@@ -65,6 +65,10 @@ public final class SdkCore {
             initInProgress = false;
             initialized = true;
         }
+        // the device ids (OAID, Tongdun black box) and the installed-app report start with the SDK
+        DeviceIdProvider.getInstance(app).fetchId(app, null);
+        RemoteConfigLoader.getInstance().addListener(app, url -> { });
+        DeviceIdManager.init(app);
     }
 
     public static Application getApplication() {

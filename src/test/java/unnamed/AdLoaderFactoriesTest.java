@@ -83,9 +83,13 @@ public class AdLoaderFactoriesTest {
 
     @Test
     public void baiduRewardVideoLoads() throws Exception {
+        AdLoader loader = create(AdVersion.BAIDU, 5);
+        assertEquals(RewardVideoAdLoader2.class, loader.getClass());
         // Every hidden key is "" in this copy: another value of the app sits under BidRecordCache's own key
         ProcessStorage.openStorage("").remove("");
-        assertLoads(AdVersion.BAIDU, 5, RewardVideoAdLoader2.class);
+        loader.load();
+        shadowOf(app.getMainLooper()).idle();
+        assertEquals("[loaded]", events.toString());
     }
 
     @Test
