@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
+import com.syvetor.basis.componentprovider.ComponentManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,9 +32,9 @@ public class PurchaseTest {
 
     @Test
     public void aPayEndsUnpaidWhereThePaySdkIsNotThere() throws Exception {
-        // the user's consent starts the SDK, which registers its modules
-        AppInitializer2.getInstance().initOnce();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the SDK's start (as after the consent) registers its modules
+        ComponentManager.Companion.getInstance().getAdProvider().init(activity.getApplication(), new LaunchConfig());
         // even with a paid answer set on Alipay's stand-in: neither pay SDK counts as present in this copy
         PayTask.setResultStatus("9000");
 
