@@ -47,6 +47,8 @@ public final class SdkCore {
         config = adConfig;
         initInProgress = true;
         try {
+            LogHelper.setEnabled(adConfig.isLogFlag());
+            LogFilter.getInstance().excludeConfigs(adConfig.getLogConfigs());
             AdClassRegistry.registerAll();
             ClassNameRegistry.registerAll();
             ModuleRegistry.initAll(app);
