@@ -51,6 +51,7 @@ public final class SdkCore {
             // The SDK's own module (AdClassRegistry.registerAll's first entry; its other classes are not in the build)
             ModuleRegistry.register(DeviceInfoProvider.class.getCanonicalName(), SdkBridge.class);
             ModuleRegistry.initAll(app);
+            StatsReporter.getInstance(app).uploadPendingStats();
             app.registerActivityLifecycleCallbacks(AdActivityLifecycleManager.getInstance());
             AdSourceRegistrar.registerAll();
             AdSourceConfigManager.initDefault();

@@ -4,9 +4,6 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
-import androidx.room.RawQuery;
-import androidx.sqlite.db.SimpleSQLiteQuery;
-import androidx.sqlite.db.SupportSQLiteQuery;
 
 import com.yao.guang.statistics.cache.repository.Stat;
 
@@ -50,11 +47,8 @@ public interface StatEventDao {
     @Query("DELETE FROM table_stat_event WHERE session_id IN (:sessionIds)")
     void deleteBySessionIds(List<String> sessionIds);
 
-    // 把预写日志并入数据库文件
-    @RawQuery
-    int checkpoint(SupportSQLiteQuery query);
-
+    // StatCacheHandler 的名字: 取数据前先把上次没上报完的数据放回未上报
     default void checkpoint() {
-        checkpoint(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)"));
+        resetUploading();
     }
 }

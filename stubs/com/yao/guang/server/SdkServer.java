@@ -25,7 +25,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -43,6 +45,7 @@ public final class SdkServer {
     private final ServerSocket socket;
     private final JSONObject data;
     private final Thread thread;
+    private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
 
     private SdkServer(JSONObject data) throws IOException {
         this.data = data;
@@ -65,6 +68,11 @@ public final class SdkServer {
     /** The address to point the SDK's host setting at. */
     public String getHost() {
         return "http://127.0.0.1:" + socket.getLocalPort();
+    }
+
+    /** The JSON requests (reports and queries) that the server took, in order. */
+    public List<JSONObject> getReports() {
+        return reports;
     }
 
     public void stop() throws IOException {
@@ -111,6 +119,7 @@ public final class SdkServer {
             answer = answerGet(requestLine.split(" ")[1]);
             contentType = "application/octet-stream";
         } else if (json != null) {
+            reports.add(json);
             answer = answerJson().getBytes(StandardCharsets.UTF_8);
             contentType = "text/plain; charset=utf-8";
         } else {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import unnamed.AdConstants5;
 import unnamed.LaunchConfig;
+import unnamed.PrivacyManager;
 import unnamed.SdkConfigProvider;
 import unnamed.SdkCore;
 
@@ -19,6 +20,10 @@ public class AdProvider {
 
     public void setRestrictedMode(Application application, boolean restricted) {
         this.restricted = restricted;
+        // the SDK holds its events and device ids while restricted, and sends what it held once released (from its init)
+        if (restricted || SdkCore.isInitialized()) {
+            PrivacyManager.getInstance().setPersonalized(restricted, false);
+        }
         Log.i(ComponentManager.TAG, "ad SDK restricted mode: " + restricted);
     }
 
@@ -30,6 +35,7 @@ public class AdProvider {
     public void init(Application application, LaunchConfig launchConfig) {
         this.launchConfig = launchConfig;
         SdkCore.init(application, SdkConfigProvider.getInstance().getSdkConfig(launchConfig));
+        PrivacyManager.getInstance().setPersonalized(restricted, false);
         Log.i(ComponentManager.TAG, "ad SDK init");
     }
 
