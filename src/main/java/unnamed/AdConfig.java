@@ -459,6 +459,11 @@ public class AdConfig {
     }
 
     // Settings that the app's config does not carry: the app asks for the consent itself, and sets no retry limit
+    /** As the SDK's module answers it (SdkBridge.isAdEnabled): whether device ids and stat events are withheld. */
+    public boolean isAdEnabled() {
+        return !SdkCore.isPrivacyAccepted();
+    }
+
     public boolean isPrivacyRequired() {
         return false;
     }
@@ -478,6 +483,28 @@ public class AdConfig {
 
     public String getAppName() {
         return resolveValue(this.appName, StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+    }
+
+    /** Baidu's app sid (AdSdkInitializer2 inits Baidu's SDK with it; its loaders set it on each request) */
+    public String getLoginTime() {
+        return getInterstitialId();
+    }
+
+    public String getAppSid() {
+        return getInterstitialId();
+    }
+
+    /** Whether the loaders show a toast of an ad network's error (a debug build's help) */
+    public boolean isDebugMode() {
+        return isDebugEnabled();
+    }
+
+    public boolean showDialog() {
+        return isDebugEnabled();
+    }
+
+    public boolean isShowToast() {
+        return isDebugEnabled();
     }
 
     /** The app's name as the ad networks' SDKs are given it at their init. */
@@ -732,6 +759,10 @@ public class AdConfig {
 
     public boolean isSilentMode() {
         return this.silentMode;
+    }
+
+    public void setSilentMode(boolean silentMode) {
+        this.silentMode = silentMode;
     }
 
     public String getSplashId() {

@@ -44,6 +44,8 @@ public class AdConfig2 {
         public int sourceOrder;
         public int expireTime;
         public int overTime;
+        /** The number of ads a request of the type fills. */
+        public int count;
 
         public static AdSourceConfig create() {
             return new AdSourceConfig();
@@ -87,6 +89,8 @@ public class AdConfig2 {
         public Double bidRatio;
         public boolean biddingEnabled;
         public boolean featureOn;
+        /** CSJ's server-side bidding goes with the extra parameters (the device's ip) */
+        public boolean bidExtraParam;
         public boolean forcedOn;
         public boolean switchOn;
         public List<String> matchList;

@@ -16,4 +16,8 @@ public class ErrorInfo extends ErrorResult {
         }
         return new ErrorInfo(error.networkResponse != null ? error.networkResponse.statusCode : -1, error.getMessage());
     }
+
+    public int getErrorCode2() {
+        return getCode();
+    }
 }

@@ -157,4 +157,15 @@ public class LoginTest {
         assertEquals("profile failed", events.get(2));
         assertNull(UserSessionManager.getInstance().getProfile());
     }
+
+    @Test
+    public void theSdksAccountSignInReportsItsFailureToTheCaller() throws Exception {
+        // the user's consent starts the SDK, which registers its account service (AdDelegate over TokenManager)
+        AppInitializer2.getInstance().initOnce();
+        ConfigApi account = ModuleRegistry.getInstance(ConfigApi.class);
+
+        account.requestConfig("user", "secret", (success, code, message, data) -> events.add(success ? "signed in" : "sign-in failed"));
+        awaitEvents(1);
+        assertEquals(Collections.singletonList("sign-in failed"), events);
+    }
 }

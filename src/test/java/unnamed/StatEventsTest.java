@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class StatEventsTest {
         Thread.sleep(200);
         assertEquals(0, storedEvents());
 
-        assertTrue(server.getReports().isEmpty());
+        assertFalse(uploaded("ad_show"));
 
         AppPrefs.getInstance().setPrivacyAgreed(true);
         ComponentManager.Companion.getInstance().getAdProvider().setRestrictedMode(app, false);

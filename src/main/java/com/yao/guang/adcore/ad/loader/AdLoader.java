@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.global.AdSourceType;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -23,7 +26,9 @@ import unnamed.AdListener;
 import unnamed.AdPlatformSdk;
 import unnamed.AdViewFactory;
 import unnamed.ContainerState;
+import unnamed.DeviceInfoProvider;
 import unnamed.ErrorResult;
+import unnamed.ModuleRegistry;
 import unnamed.NativeAdLayout;
 import unnamed.NativeAdRender;
 import unnamed.NativeStyleViewFactory;
@@ -80,7 +85,7 @@ public abstract class AdLoader {
     protected NativeAdRender<?> nativeAdData;
 
     private final String loaderId = String.valueOf(LOADER_IDS.incrementAndGet());
-    private String positionKey;
+    protected String positionKey;
     private PositionConfigBean positionConfig;
     private TextHolder textHolder;
     /** This load's statistics, which EventReporter3 reports. */
@@ -1125,6 +1130,23 @@ public abstract class AdLoader {
         return codeId;
     }
 
+    /** 激励视频奖励回调里的用户 (接入方给 SDK 的用户 id) */
+    public String getUserId() {
+        DeviceInfoProvider provider = ModuleRegistry.getInstance(DeviceInfoProvider.class);
+        return provider != null ? provider.getUserId() : null;
+    }
+
+    /** 激励视频奖励回调里带回的数据: 广告位和广告源 */
+    public String getMediaExtra() {
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("positionId", positionId).put("adId", codeId);
+        } catch (JSONException e) {
+            return null;
+        }
+        return extra.toString();
+    }
+
     /** 广告源的名字 */
     public String getName() {
         return positionConfigItem.getAdName();
@@ -1299,6 +1321,82 @@ public abstract class AdLoader {
 
     public AdPositionInfo liIil1I() {
         return statistics;
+    }
+
+    /** A pooled loader kept on: its cache time starts again. */
+    public void refresh() {
+        cacheTime = SystemClock.elapsedRealtime();
+    }
+
+    public String getBidPayload() {
+        return bidToken;
+    }
+
+    public boolean isRetainable() {
+        return isCacheable();
+    }
+
+    /** How many requests besides its own hold the loader. */
+    public int getRetainCount() {
+        return isReused() ? 1 : 0;
+    }
+
+    /** How many loaders from this one on in its chain have loaded. */
+    public int getLoadedCount() {
+        int count = 0;
+        for (AdLoader itr = this; itr != null; itr = itr.getNext()) {
+            if (itr.isLoaded()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public boolean isHighEcpmLoader() {
+        return isCached();
+    }
+
+    public boolean isSharedLoader() {
+        return isShared();
+    }
+
+    /** Releases the loader (AdController.releaseLoader). */
+    public void illIiI() {
+        release();
+    }
+
+    public int getPositionType() {
+        return positionConfig != null ? positionConfig.getAdPositionType() : 0;
+    }
+
+    /** How long the load took. */
+    public long getLoadTime() {
+        return loadEndTime - loadStartTime;
+    }
+
+    public String getPlatformName() {
+        return module != null ? module.getPlatformName() : null;
+    }
+
+    public String getStatusDescription() {
+        return String.valueOf(status);
+    }
+
+    public int getLoadMode() {
+        return isServerBidding() ? BID_TYPE_SERVER : 0;
+    }
+
+    public String getAdId() {
+        return positionConfigItem != null ? positionConfigItem.getAdId() : null;
+    }
+
+    /** A shown ad's loader is done with. */
+    public boolean canRelease() {
+        return isShown();
+    }
+
+    public int getLoaderType() {
+        return getSourceType();
     }
 
     public AdPlatformSdk getTracker() {
