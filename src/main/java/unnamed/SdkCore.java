@@ -52,6 +52,7 @@ public final class SdkCore {
             AdClassRegistry.registerAll();
             ClassNameRegistry.registerAll();
             ModuleRegistry.initAll(app);
+            StatsReporter.getInstance(app).uploadPendingStats();
             app.registerActivityLifecycleCallbacks(AdActivityLifecycleManager.getInstance());
             AdSourceRegistrar.registerAll();
             AdSourceConfigManager.initDefault();
