@@ -58,6 +58,9 @@ public final class SdkCore {
             AdSourceConfigManager.initDefault();
             AdSourceManager.createInstance(adConfig);
             AdSourceRegistrar.initAll(app, adConfig);
+            AdConfigManager3.getInstance().init();
+            AdConfigManager3.getInstance().loadCachedConfig();
+            AdConfigManager3.getInstance().requestConfig();
         } finally {
             initInProgress = false;
             initialized = true;
