@@ -41,6 +41,10 @@ public class AdLoaderFactoriesTest {
     @Before
     public void startSdk() {
         app = RuntimeEnvironment.getApplication();
+        // Every hidden key is "" in this copy: other values of the app sit under BidRecordCache's own key, some written
+        // from the start's background steps; the cache reads its key once, before the SDK starts them
+        ProcessStorage.openStorage("").remove("");
+        BidRecordCache.getInstance();
         SdkCore.init(app, AdConfig.newBuilder().withAppId("gdt-app").withVideoKey("ks-app")
                 .withAppSecret("csj-app").withInterstitialId("baidu-app").build());
     }
@@ -85,8 +89,6 @@ public class AdLoaderFactoriesTest {
     public void baiduRewardVideoLoads() throws Exception {
         AdLoader loader = create(AdVersion.BAIDU, 5);
         assertEquals(RewardVideoAdLoader2.class, loader.getClass());
-        // Every hidden key is "" in this copy: another value of the app sits under BidRecordCache's own key
-        ProcessStorage.openStorage("").remove("");
         loader.load();
         shadowOf(app.getMainLooper()).idle();
         assertEquals("[loaded]", events.toString());
