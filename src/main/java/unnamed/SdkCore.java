@@ -69,6 +69,10 @@ public final class SdkCore {
         DeviceIdProvider.getInstance(app).fetchId(app, null);
         RemoteConfigLoader.getInstance().addListener(app, url -> { });
         DeviceIdManager.init(app);
+        // the preload that the app's config asks for (it goes on to the high-eCPM pool and the bottom pool)
+        if (adConfig.isPreloadEnabled()) {
+            PreloadManager.getInstance().preloadAll();
+        }
     }
 
     public static Application getApplication() {
