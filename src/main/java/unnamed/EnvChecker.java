@@ -2,6 +2,8 @@ package unnamed;
 
 public class EnvChecker {
 
+    static final EnvRangeChecker rangeChecker = new EnvRangeChecker();
+
     public static boolean isFixedChannel() {
         String channel = SdkCore.getAppChannelId();
         if (channel.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
