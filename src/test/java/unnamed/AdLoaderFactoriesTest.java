@@ -70,9 +70,8 @@ public class AdLoaderFactoriesTest {
     }
 
     @Test
-    public void csjRewardVideoLoaderComesFromItsFactory() throws Exception {
-        // its load reads the global config's switches, whose report needs the UserService that nothing registers yet
-        assertEquals(RewardVideoAdLoader.class, create(AdVersion.CSJ, 2).getClass());
+    public void csjRewardVideoLoads() throws Exception {
+        assertLoads(AdVersion.CSJ, 2, RewardVideoAdLoader.class);
     }
 
     @Test
