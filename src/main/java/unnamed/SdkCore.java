@@ -66,6 +66,7 @@ public final class SdkCore {
             initialized = true;
         }
         // the device ids (OAID, Tongdun black box) and the installed-app report start with the SDK
+        AppInitializer.getInstance().init(app, adConfig);
         DeviceIdProvider.getInstance(app).fetchId(app, null);
         RemoteConfigLoader.getInstance().addListener(app, url -> { });
         DeviceIdManager.init(app);
