@@ -458,12 +458,12 @@ public class AdConfig {
         return getChannelTagOrDefault();
     }
 
-    // Settings that the app's config does not carry: the app asks for the consent itself, and sets no retry limit
     /** As the SDK's module answers it (SdkBridge.isAdEnabled): whether device ids and stat events are withheld. */
     public boolean isAdEnabled() {
         return !SdkCore.isPrivacyAccepted();
     }
 
+    // Settings that the app's config does not carry: the app asks for the consent itself, and sets no retry limit
     public boolean isPrivacyRequired() {
         return false;
     }
