@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.android.volley.Request;
-import com.android.volley.VolleyError;
-import com.yao.guang.adcore.ad.data.pb.AdConfigProto;
-import com.yao.guang.base.net.YGServerError;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.server.SdkServer;
 
 import org.junit.After;
@@ -20,17 +17,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
-/** The protobuf requests to the SDK's server (its stand-in on loopback), on the SDK's default Volley queue. */
+/**
+ * The config jobs against the SDK server's stand-in: the SDK's start fetches the global config and the strategy file;
+ * the ad pipeline requests a position's config (AdConfigManager.requestConfig) into AdCacheStore.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProtobufRequestTest {
     private SdkServer server;
-    private final AtomicReference<AdConfigProto.AdConfigResp> answer = new AtomicReference<>();
-    private final AtomicReference<VolleyError> failure = new AtomicReference<>();
+    private final AtomicReference<PositionConfigBean> answer = new AtomicReference<>();
+    private final AtomicReference<String> failure = new AtomicReference<>();
 
     @Before
     public void startServer() throws Exception {
         server = SdkServer.start();
+        SdkCore.init(RuntimeEnvironment.getApplication(), AdConfig.newBuilder().withApiHost(server.getHost()).build());
     }
 
     @After
@@ -39,27 +41,47 @@ public class ProtobufRequestTest {
     }
 
     private void requestPositionConfig(String position) throws InterruptedException {
-        AdConfigProto.AdConfigRequest body = AdConfigProto.AdConfigRequest.newBuilder()
-                .setPosition(position).setSessionId("s1").setRealtimeBid(true).build();
-        NetworkQueues.getDefaultQueue(RuntimeEnvironment.getApplication()).add(new ProtobufRequest.ProtoNetRequest<>(
-                Request.Method.POST, server.getHost(), "{\"sign\":\"s\"}", body,
-                AdConfigProto.AdConfigResp.getDefaultInstance(), false, answer::set, failure::set));
-        for (int i = 0; i < 500 && answer.get() == null && failure.get() == null; i++) {
+        AdConfigManager.getInstance(RuntimeEnvironment.getApplication()).requestConfig(AdResult.builder()
+                .withSlotId(position).withRequestId("s1").withBidInfo(new ItemStatus() {
+                    @Override
+                    public void onSuccess(PositionConfigBean config) {
+                        answer.set(config);
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        failure.set(code + " " + message);
+                    }
+                }).build());
+        waitFor(() -> answer.get() != null || failure.get() != null);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
     }
 
     @Test
-    public void positionConfigComesBackWithItsAdSources() throws Exception {
+    public void startFetchesTheGlobalConfigAndTheStrategyFile() throws Exception {
+        waitFor(() -> AdConfigManager3.getInstance().getAdSource(2) != null && AdCacheStore.isAdCacheReady());
+
+        assertEquals(1800, AdConfigManager3.getInstance().getAdSource(2).expireTime);
+        assertEquals("auto-1", AdCacheStore.getAdLoaderCache().getPinnedSections().get(0).getLabel());
+    }
+
+    @Test
+    public void positionConfigComesBackWithItsAdSourcesIntoAdCacheStore() throws Exception {
         requestPositionConfig("1002");
 
-        AdConfigProto.AdConfigResp config = answer.get();
         assertEquals(null, failure.get());
+        PositionConfigBean config = AdCacheStore.getPositionConfigFromCache("1002");
         assertEquals("stg-1002", config.getStgId());
-        assertEquals(2, config.getConfigsCount());
-        assertEquals("945000002", config.getConfigs(0).getAdId());
-        assertEquals("KuaiShou", config.getConfigs(1).getAdPlatform());
+        assertEquals(2, config.getAdConfig().size());
+        assertEquals("945000002", config.getAdConfig().get(0).getAdId());
+        assertEquals("1002", answer.get().getAdConfig().get(1).getAdPositionID());
+        assertTrue(AdCacheStore.isPositionHandled("1002"));
     }
 
     @Test
@@ -67,9 +89,7 @@ public class ProtobufRequestTest {
         requestPositionConfig("9999");
 
         assertEquals(null, answer.get());
-        assertTrue(failure.get() instanceof YGServerError);
-        YGServerError error = (YGServerError) failure.get();
-        assertEquals(SdkServer.CODE_NOT_FOUND, error.getErrorCode());
-        assertTrue(error.getMessage().contains("9999"));
+        assertTrue(failure.get(), failure.get().startsWith(SdkServer.CODE_NOT_FOUND + " "));
+        assertTrue(failure.get().contains("YGServerError") && failure.get().contains("9999"));
     }
 }
