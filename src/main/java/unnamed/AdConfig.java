@@ -436,6 +436,11 @@ public class AdConfig {
         return isPreferCache();
     }
 
+    /** Whether the installs of apps that ads offered are followed (PendingAppManager): the config's log switch. */
+    public boolean isLogEnabled() {
+        return isLogFlag();
+    }
+
     // The ad networks' ids that AdSourceManager registers, as the app's config (SdkConfigProvider) sets them
     public String getPlatformName() {
         return getFallbackUrl();

@@ -69,6 +69,10 @@ public class AdRequest extends BaseJsonRequest {
         this.useAltHost = useAltHost;
     }
 
+    public boolean isUseAltHost() {
+        return useAltHost;
+    }
+
     @Override
     public void deliverResponse(JSONObject response) {
         try {

@@ -362,4 +362,22 @@ public class AppPrefs {
             return true;
         }
     }
+
+    // What the app server's client (ApiClient2) sends of the app and its user, kept where the rest of the app keeps it
+    public String getChannel() {
+        return ApkValueStore.getValue(AppHelper.getApplication());
+    }
+
+    public String getUserId() {
+        return getStoredUserId();
+    }
+
+    public String getVersion() {
+        Context context = AppHelper.getApplication();
+        return AppUtils2.getVersionName(context, context.getPackageName());
+    }
+
+    public String getToken() {
+        return ComponentManager.Companion.getInstance().getUserService().getToken();
+    }
 }

@@ -30,4 +30,9 @@ public final class AuthInfoDecryptor {
     public static byte[] decrypt(byte[] data) {
         return transform(data, Cipher.DECRYPT_MODE);
     }
+
+    /** As the app server's client (ApiClient2) encrypts the device's IMEI. */
+    public static byte[] encode(byte[] data, int mode) {
+        return transform(data, mode);
+    }
 }

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * 广告图片的加载, 交给 Universal Image Loader (第一次用时以应用的上下文初始化).
+ * 广告图片的加载, 交给 Universal Image Loader (第一次用时以应用的上下文初始化, 内存缓存为 BitmapCache).
  */
 public class ImageLoader {
 
@@ -25,7 +25,8 @@ public class ImageLoader {
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         synchronized (INSTANCE) {
             if (!loader.isInited()) {
-                loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+                loader.init(new ImageLoaderConfiguration.Builder(context.getApplicationContext())
+                        .memoryCache(new BitmapCache((int) Math.min(Runtime.getRuntime().maxMemory() / 8, 16 << 20))).build());
             }
         }
         return loader;

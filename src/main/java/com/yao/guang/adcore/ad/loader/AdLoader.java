@@ -1506,6 +1506,15 @@ public abstract class AdLoader {
         return isShared();
     }
 
+    /** In AdCacheManager's words: the loader of the shared pool (its primary pool), or of the high-eCPM pool. */
+    public boolean isPrimaryType() {
+        return isSharedLoader();
+    }
+
+    public boolean isSecondaryType() {
+        return isHighEcpmLoader();
+    }
+
     /** Releases the loader (AdController.releaseLoader). */
     public void illIiI() {
         release();

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.cache.memory.LimitedMemoryCache;
+
+/**
+ * Universal Image Loader's size-limited memory cache under the names that its subclass (BitmapCache) gives the size
+ * of a bitmap and the bitmap to drop first.
+ */
+public abstract class LruMemoryCache extends LimitedMemoryCache {
+
+    public LruMemoryCache(int sizeLimit) {
+        super(sizeLimit);
+    }
+
+    public abstract int sizeOf(Bitmap value);
+
+    public abstract Bitmap removeOldest();
+
+    @Override
+    protected int getSize(Bitmap value) {
+        return sizeOf(value);
+    }
+
+    @Override
+    protected Bitmap removeNext() {
+        return removeOldest();
+    }
+}
