@@ -1,0 +1,80 @@
+package unnamed
+
+import android.app.Activity
+
+/**
+ * One ad as the app's components hand it out (ComponentManager's ad provider and ad service): its config, and the
+ * steps that the app calls (load, show, pause, ...), each done by the slot that extends it (AdSlot2). A load holds
+ * its position's turn in KeyedTaskQueue until the slot reports it loaded or failed.
+ */
+abstract class AdComponent(private val config: AdConfig3) {
+
+    abstract val isAdReady: Boolean
+
+    fun getConfig(): AdConfig3 = config
+
+    fun setStateListener(listener: AdStateListener3?) = config.setListener(listener)
+
+    fun setListener(listener: AdStateListener3?) = config.setListener(listener)
+
+    fun preload() = KeyedTaskQueue.getInstance().acquireKeyAsync(config.getPlacementId())
+
+    fun startLoading() = onLoadRequested()
+
+    fun load() {
+        preload()
+        startLoading()
+    }
+
+    fun start() = load()
+
+    fun preload(activity: Activity?) = loadAd(activity, config)
+
+    fun prepare() = onResume()
+
+    fun resume() = onResume()
+
+    fun pause() = onPause()
+
+    fun refresh() = onStop()
+
+    fun show(activity: Activity?) = onShow(activity)
+
+    fun bindActivity(activity: Activity?) = onShow(activity)
+
+    fun display() = onShow(config.getAdCore() as? Activity)
+
+    fun show() = display()
+
+    fun showIn(activity: Activity?) = onHide(activity)
+
+    fun dismiss() = onStart()
+
+    fun destroy() = onDestroy()
+
+    fun cancel() = onDestroy()
+
+    fun getInfo(): AdInfo2 = buildAdInfo()
+
+    fun getResult(): AdInfo2 = buildAdInfo()
+
+    protected abstract fun onLoadRequested()
+
+    protected abstract fun onResume()
+
+    protected abstract fun onPause()
+
+    protected abstract fun onStart()
+
+    protected abstract fun onStop()
+
+    protected abstract fun onShow(activity: Activity?)
+
+    protected abstract fun onHide(activity: Activity?)
+
+    protected abstract fun onDestroy()
+
+    protected abstract fun loadAd(activity: Activity?, config: AdConfig3)
+
+    protected abstract fun buildAdInfo(): AdInfo2
+}

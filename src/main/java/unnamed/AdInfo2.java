@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
+
+/** What the app learns about an ad of its AdComponent (AdSlot2.buildAdInfo): position, network, eCPM, unit, type. */
+public class AdInfo2 {
+    private String positionId;
+    private String platformId;
+    private double loaderKey;
+    private String loaderState;
+    private String loaderExtra;
+    private AInfoAdSourceType sourceType;
+
+    public String getId() {
+        return positionId;
+    }
+
+    public void setPositionId(String positionId) {
+        this.positionId = positionId;
+    }
+
+    public void setPlatformId(String platformId) {
+        this.platformId = platformId;
+    }
+
+    /** The loaded ad's eCPM. */
+    public void setLoaderKey(double loaderKey) {
+        this.loaderKey = loaderKey;
+    }
+
+    /** The network's ad unit id. */
+    public void setLoaderState(String loaderState) {
+        this.loaderState = loaderState;
+    }
+
+    /** The ad source's id. */
+    public void setLoaderExtra(String loaderExtra) {
+        this.loaderExtra = loaderExtra;
+    }
+
+    public AInfoAdSourceType getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(AInfoAdSourceType sourceType) {
+        this.sourceType = sourceType;
+    }
+}

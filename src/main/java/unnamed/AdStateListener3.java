@@ -1,0 +1,105 @@
+package unnamed;
+
+/**
+ * The app's listener of an AdComponent (ComponentManager's ad provider and ad service, AdComponent.setStateListener).
+ * The slot calls the short names (onLoaded, onClicked, ...); each also reaches the other names that the app's
+ * listeners override for the same event, so a listener overrides the ones it needs.
+ */
+public abstract class AdStateListener3 {
+    public void onLoaded() {
+        onAdLoaded();
+        onSuccess();
+    }
+
+    public void onMessage(String message) {
+        onError(message);
+        onAdFailed(message);
+        onFail(message);
+    }
+
+    public void onStarted() {
+        onAdShowed();
+    }
+
+    public void onExposed() {
+        onAdImpression();
+    }
+
+    public void onClicked() {
+        onAdClicked();
+    }
+
+    public void onClosed() {
+        onAdClosed();
+    }
+
+    public void onPaused() {
+        onAdPaused();
+    }
+
+    public void onSkipped() {
+        onSkippedVideo();
+    }
+
+    public void onCompleted() {
+        onVideoFinish();
+    }
+
+    public void onShowError() {
+    }
+
+    public void onRewardResult(StatusInfo info) {
+        onAdStatus(info);
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onSuccess() {
+    }
+
+    public void onError(String message) {
+    }
+
+    public void onAdFailed(String message) {
+    }
+
+    public void onFail(String message) {
+    }
+
+    public void onAdShowed() {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdPaused() {
+    }
+
+    public void onAdResumed() {
+    }
+
+    public void onSkippedVideo() {
+    }
+
+    public void onVideoFinish() {
+    }
+
+    public void onAdError(StatusInfo info) {
+    }
+
+    public void onAdStatus(StatusInfo info) {
+    }
+
+    public void onRewardFinish() {
+    }
+
+    public void onStimulateSuccess() {
+    }
+}
