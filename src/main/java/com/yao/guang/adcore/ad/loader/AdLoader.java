@@ -33,6 +33,7 @@ import unnamed.AdViewFactory;
 import unnamed.ContainerState;
 import unnamed.DeviceInfoProvider;
 import unnamed.ErrorResult;
+import unnamed.EventReporter3;
 import unnamed.ModuleRegistry;
 import unnamed.NativeAdLayout;
 import unnamed.NativeAdRender;
@@ -1675,6 +1676,7 @@ public abstract class AdLoader {
         public void onAdShowed() {
             if (status != STATUS_SHOWN && !destroyed) {
                 markShown();
+                EventReporter3.reportWithExtra(statistics);
                 super.onAdShowed();
             }
         }

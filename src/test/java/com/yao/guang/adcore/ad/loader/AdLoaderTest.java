@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +24,12 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AdCallback;
+import unnamed.AdConfig;
 import unnamed.AdCallback4;
 import unnamed.AdListener;
 import unnamed.ContainerState;
 import unnamed.ErrorResult;
+import unnamed.SdkCore;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
@@ -77,6 +80,12 @@ public class AdLoaderTest {
             shows++;
             adListener.onAdShowed();
         }
+    }
+
+    /** Ads load and show once the SDK has started (a shown ad's statistics go out through it). */
+    @Before
+    public void startSdk() {
+        SdkCore.init(RuntimeEnvironment.getApplication(), AdConfig.newBuilder().build());
     }
 
     @Test
