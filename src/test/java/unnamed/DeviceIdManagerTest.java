@@ -16,13 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Tongdun's black box from the SDK's start (DeviceIdManager.init): posted to the SDK's server and kept seven days. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +58,7 @@ public class DeviceIdManagerTest {
     }
 
     @Test
-    public void theBlackBoxIsPostedAndKeptForTheNextStart() throws Exception {
+    public void theBlackBoxIsPostedAndAnswered() throws Exception {
         SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).build());
         for (int i = 0; i < 500 && (DeviceIdManager.initResult == null || !wasPosted()); i++) {
             ShadowLooper.idleMainLooper();
@@ -65,15 +69,56 @@ public class DeviceIdManagerTest {
         List<String> answers = new ArrayList<>();
         DeviceIdManager.requestDeviceId(answers::add);
         assertEquals(Collections.singletonList(blackBox), answers);
+    }
 
-        // a new start within the seven days, before Tongdun's SDK answers, has the kept one at once (the store's keys
-        // are hidden strings, one key here, so what it keeps reads back as the store holds it)
+    // TokenStore and DeviceIdManager read the time with System.currentTimeMillis: instrumented, they read Robolectric's
+    // clock, which the test moves on
+    @Test
+    @Config(instrumentedPackages = {"unnamed.TokenStore", "unnamed.DeviceIdManager"})
+    public void theKeptBlackBoxIsAnsweredOnlyWithinItsSevenDays() throws Exception {
+        // the start's installed-app report keeps its token under TokenStore's one hidden key too, so the test lets it
+        // end before a later start's Tongdun step keeps its black box (that start's report could overwrite it again)
+        SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).build());
+        AtomicBoolean reportEnded = new AtomicBoolean();
+        RemoteConfigLoader.getInstance().addListener(app, url -> reportEnded.set(true));
+        for (int i = 0; i < 500 && !(reportEnded.get() && wasPosted()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(reportEnded.get());
+        newStartsTongdunStep();
+        String kept = TokenStore.getAccount();
+        long keptAt = TokenStore.getTimestamp();
+        assertFalse(kept.isEmpty());
+
+        // six days on, a new start is answered the kept one before Tongdun's SDK answers (the keys are one key, so
+        // what it keeps reads back as the store holds it)
+        ShadowSystemClock.advanceBy(Duration.ofDays(6));
+        DeviceIdManager.callbackResult = null;
+        DeviceIdManager.initResult = null;
+        List<String> answers = new ArrayList<>();
+        DeviceIdManager.requestDeviceId(answers::add);
+        assertEquals(Collections.singletonList(kept), answers);
+
+        // eight days on it is not; the start's new black box is kept with the new time and posted
+        ShadowSystemClock.advanceBy(Duration.ofDays(2));
         DeviceIdManager.callbackResult = null;
         DeviceIdManager.initResult = null;
         answers.clear();
         DeviceIdManager.requestDeviceId(answers::add);
-        assertEquals(Collections.singletonList(TokenStore.getAccount()), answers);
-        assertFalse(TokenStore.getAccount().isEmpty());
+        assertFalse(answers.contains(kept));
+        newStartsTongdunStep();
+        assertEquals(keptAt + Duration.ofDays(8).toMillis(), TokenStore.getTimestamp());
+    }
+
+    private void newStartsTongdunStep() throws Exception {
+        posted.clear();
+        DeviceIdManager.init(app);
+        for (int i = 0; i < 500 && !wasPosted(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(wasPosted());
     }
 
     private boolean wasPosted() {
