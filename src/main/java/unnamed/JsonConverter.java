@@ -57,6 +57,11 @@ public class JsonConverter {
                 + lIllllI.II1i(new byte[]{}, new byte[]{}) + expected);
     }
 
+    /** Another name of {@link #valueMismatchError}: the index's value is not of the type expected. */
+    public static JSONException valueTypeError(Object index, Object value, String expected) throws JSONException {
+        return valueMismatchError(index, value, expected);
+    }
+
     /**
      * Converts the object {@code obj} to a {@code Double} and returns it. If the object
      * is not convertible to {@code Double}, then this method returns null.
