@@ -363,6 +363,11 @@ public class AdConfig {
         return this.activityClass;
     }
 
+    /** The page whose daily opens and time the SDK reports (ActivityTracker's AppUsageTimer): the app's page above. */
+    public String getExtraParams() {
+        return this.activityClass != null ? this.activityClass.getCanonicalName() : null;
+    }
+
     public String getAdTypeName() {
         return this.adTypeName;
     }

@@ -50,6 +50,11 @@ public class ConfigManager {
         }
     }
 
+    /** The app came to the foreground (ActivityTracker): the config is asked for unless one came in this run. */
+    public void checkConfigSchedule() {
+        requestConfig(answer -> { }, false);
+    }
+
     /** The switch of the last answer (of this run, else the stored one); off before any. */
     public boolean isEnabled() {
         return config != null ? config.isEnabled() : isStoredEnabled();

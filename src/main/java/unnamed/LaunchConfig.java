@@ -3,12 +3,11 @@ package unnamed;
 import android.app.Activity;
 
 /**
- * What the app gives the SDK at its launch (AppInitializer2.onLaunch): its main activity, the activity that shows
- * ads, and the switches that SdkConfigProvider turns into the SDK's config.
+ * What the app gives the SDK at its launch (AppInitializer2.onLaunch): its main activity (the SDK's page to open,
+ * AdConfig.getActivityClass), and the switches that SdkConfigProvider turns into the SDK's config.
  */
 public class LaunchConfig {
     public Class<? extends Activity> mainActivityClass;
-    public Class<? extends Activity> adPosition;
     public boolean autoPlayEnabled;
     public boolean secondaryEnabled;
     public FirstRunSetup logFlags;

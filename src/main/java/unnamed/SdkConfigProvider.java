@@ -124,7 +124,7 @@ public class SdkConfigProvider {
                 .withChannelCode(StringDecoder.decode(new byte[]{}, new byte[]{}))
 
                 // 设置AdActivity类名
-                .withActivityClass(launchConfig.adPosition)
+                .withActivityClass(launchConfig.mainActivityClass)
 
                 // 是否自动关闭广告界面
                 .withAutoClose(FeatureSwitch.isEnabled())

@@ -54,6 +54,8 @@ public final class SdkCore {
             ModuleRegistry.initAll(app);
             StatsReporter.getInstance(app).uploadPendingStats();
             app.registerActivityLifecycleCallbacks(AdActivityLifecycleManager.getInstance());
+            app.registerActivityLifecycleCallbacks(new ActivityTracker(adConfig));
+            app.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
             AdSourceRegistrar.registerAll();
             AdSourceConfigManager.initDefault();
             AdSourceManager.createInstance(adConfig);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.syvetor.basis.componentprovider.ComponentManager;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 import com.yao.guang.adcore.ad.loader.AdVersion;
@@ -19,10 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** An ad's statistics go to the SDK's server. */
+/** What the SDK reports to its server: an ad's statistics, the time spent in the app's page. */
 @RunWith(RobolectricTestRunner.class)
-public class AdStatsTest {
+public class ServerReportsTest {
     private SdkServer server;
 
     @Before
@@ -62,6 +64,20 @@ public class AdStatsTest {
         int before = settledReports();
 
         loader.show(activity, 0);
+        assertTrue(settledReports() > before);
+    }
+
+    @Test
+    public void theTimeInTheAppsPageIsReportedWhenTheAppLeavesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).withActivityClass(Activity.class).build());
+        // business events wait for the user's consent
+        AppPrefs.getInstance().setPrivacyAgreed(true);
+        ComponentManager.Companion.getInstance().getAdProvider().setRestrictedMode(app, false);
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        int before = settledReports();
+
+        page.pause().stop();
         assertTrue(settledReports() > before);
     }
 }
