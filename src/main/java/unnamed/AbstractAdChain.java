@@ -182,7 +182,7 @@ public abstract class AbstractAdChain extends AdChain {
             LogHelper.infoToFile(logKey, logTag + StringDecoder.decode(
                     new byte[]{}, new byte[]{}
             ), sequenced);
-            if (adLoader.loaded && !adLoader.isExpired()) {
+            if (adLoader.isReady && !adLoader.isExpired()) {
                 releaseLoader(adLoader);
                 cacheLoader(requestId, adLoader);
                 if (isSlotAvailable()) {
@@ -205,7 +205,7 @@ public abstract class AbstractAdChain extends AdChain {
         logBuffer.append(StringDecoder.decode(
                 new byte[]{}, new byte[]{}
         ));
-        if (adLoader.loaded) {
+        if (adLoader.isReady) {
             // 加载成功
             recordLoaded(adLoader);
             bidConfig.increment();
@@ -657,7 +657,7 @@ public abstract class AbstractAdChain extends AdChain {
             if (selection.first == null) {
                 selection.first = adLoader;
             } else {
-                if (!selection.first.loaded && !adLoader.hasBid()) {
+                if (!selection.first.isReady && !adLoader.hasBid()) {
                     selection.first = adLoader;
                 }
             }

@@ -87,7 +87,7 @@ public abstract class AdChain {
         subPriority = request.getWidth();
         restarted = false;
         int overTime = AdConfigManager3.getInstance().getAdSource(requestType).overTime;
-        timeoutMillis = overTime > 0 ? overTime * 1000L : AdController.timeoutMillis;
+        startTime = timeoutMillis = overTime > 0 ? overTime * 1000L : AdController.timeoutMillis;
     }
 
     public void stop() {

@@ -1550,6 +1550,7 @@ public class AdController {
             item = itemCache.get(key);
         } else {
             item = new AdStrategyParams();
+            item.setConfig(new AdPositionInfo());
             item.setActive(AdConfigManager3.getInstance().shouldShowAd(positionId));
             itemCache.put(key, item);
         }

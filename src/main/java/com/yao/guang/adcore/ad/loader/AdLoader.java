@@ -102,7 +102,9 @@ public abstract class AdLoader {
     private int sourceType;
     private long requestTime;
 
+    /** 链已接手这个加载器的结果 (AdChain) */
     public boolean loadStarted;
+    private boolean requested;
     public boolean loadFinished;
     public boolean loadSucceeded;
     /** 广告已被取走展示 */
@@ -169,6 +171,7 @@ public abstract class AdLoader {
         if (destroyed) {
             return;
         }
+        requested = true;
         markLoadStart();
         loadBid();
     }
@@ -178,7 +181,6 @@ public abstract class AdLoader {
     }
 
     public void markLoadStart() {
-        loadStarted = true;
         startTimer();
     }
 
@@ -445,7 +447,7 @@ public abstract class AdLoader {
 
     /** 清掉加载结果, 加载器可以重新加载 */
     public void resetState() {
-        loadStarted = loadFinished = loadSucceeded = false;
+        requested = loadStarted = loadFinished = loadSucceeded = false;
         failReason = null;
         failCode = ERROR_LOAD_FAILED;
     }
@@ -639,7 +641,7 @@ public abstract class AdLoader {
     // ---------------------------------------------------------------- 状态
 
     public boolean isLoading() {
-        return loadStarted && !loadFinished;
+        return requested && !loadFinished;
     }
 
     public boolean isLoaded() {
@@ -667,7 +669,7 @@ public abstract class AdLoader {
     }
 
     public boolean isPending() {
-        return !loadStarted;
+        return !requested;
     }
 
     /** 加载成功、未展示、未过期、未销毁 */

@@ -1,0 +1,193 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.loader.AdLoader;
+import com.yao.guang.server.SdkServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A position's request past the network lookup: its pools and its chains of ad sources. The lookup itself stops at
+ * hidden strings (README), so the loaders are made as AdLoaderFactoriesTest makes them, by the networks' registered
+ * factories, and the chains are built as AdLoaderFactory6.buildChain builds them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdChainTest {
+
+    private static SdkServer server;
+    private Application app;
+    private final List<String> events = new ArrayList<>();
+    private final ViewState.Usage usage = new ViewState.Usage();
+    private final AdListener listener = new AdListener() {
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            events.add("failed");
+        }
+
+        @Override
+        public void onAdShowed() {
+            events.add("shown");
+        }
+    };
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SdkServer.start();
+    }
+
+    @Before
+    public void startSdk() {
+        app = RuntimeEnvironment.getApplication();
+        ProcessStorage.openStorage("").remove("");
+        BidRecordCache.getInstance();
+        SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).withAppId("gdt-app")
+                .withVideoKey("ks-app").withAppSecret("csj-app").withInterstitialId("baidu-app").build());
+    }
+
+    private static void run(Duration time) {
+        for (long ms = 0; ms < time.toMillis(); ms += 100) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private AdLoader loader(AdController controller, String network, int adType, String adId) throws Exception {
+        return loader(controller, network, adType, adId, null);
+    }
+
+    /** A network's loader as its factory makes it; ecpm is the price that the position's config gives it. */
+    private AdLoader loader(AdController controller, String network, int adType, String adId, Double ecpm)
+            throws Exception {
+        BaseModule module = AdLoaderFactory.loadConfig(network);
+        module.init(app, SdkCore.getConfig());
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(adType);
+        item.setAdId(adId);
+        item.setThirdEcpm(ecpm);
+        AdLoaderFactory2 factory = (AdLoaderFactory2) AdSourceManager.getConfig(network).valueClass.newInstance();
+        return bind(controller, factory.createLoader(app, module, item, controller.getAdListener(),
+                controller.getAdView(), "1003"));
+    }
+
+    /** A request of the position, as its config's arrival leaves it before the chains start (FailureReporter). */
+    private AdController request() {
+        AdController controller = new AdController(app, new TextHolder("1003"), new ContainerState(), listener);
+        AdController.setPositionKey(controller, "request");
+        return controller;
+    }
+
+    private static AdLoader bind(AdController controller, AdLoader loader) {
+        loader.bindController(controller, "request");
+        loader.setPositionKey("request");
+        return loader;
+    }
+
+    /** One level of the position's waterfall (AdLoaderFactory6.buildChain), its sources loaded together. */
+    private AdChain level(AdController controller, int priority, AdLoader... loaders) {
+        ViewState state = new ViewState();
+        state.setTheme(controller);
+        state.setHeight(priority);
+        state.setTag("1003");
+        state.setListener(controller.getAdListener());
+        state.setContext(app);
+        state.setState(controller.getAdView());
+        state.setKey("request");
+        state.setUsage(usage);
+        state.setDepth(2);
+        state.setOffset(1);
+        AdChain chain = new AdShowChain(state);
+        for (AdLoader loader : loaders) {
+            chain.addLoader(loader);
+        }
+        return chain;
+    }
+
+    @Test
+    public void aLaterRequestTakesTheLoaderThatThePositionsPoolHolds() throws Exception {
+        // the first request fetches the position's config from the server and keeps it
+        new AdController(app, new TextHolder("1003"), new ContainerState(), listener).destroy();
+        run(Duration.ofSeconds(2));
+        events.clear();
+        AdController preload = new AdController(app, new TextHolder("1003"), new ContainerState(), new AdListener() {
+        });
+        AdLoader pooled = loader(preload, "CSJ", 2, "945000003");
+        pooled.load();
+        run(Duration.ofMillis(200));
+        AdLoaderCache3.getSilentLogger().storeLoader("1003", pooled);
+
+        AdController request = new AdController(app, new TextHolder("1003"), new ContainerState(), listener);
+        request.destroy();
+        run(Duration.ofMillis(500));
+        request.loadWithActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        run(Duration.ofMillis(500));
+
+        assertEquals(Arrays.asList("loaded", "shown"), events);
+        assertTrue(pooled.isShown());
+    }
+
+    @Test
+    public void whenTheFirstSourceFailsTheNextLevelsAdLoads() throws Exception {
+        AdController controller = request();
+        AdLoader failing = loader(controller, "CSJ", 2, "");
+        AdLoader next = loader(controller, "KuaiShou", 1, "7000000002");
+        AdChain first = level(controller, 1, failing);
+        first.setParent(level(controller, 2, next));
+
+        first.reset();
+        run(Duration.ofSeconds(1));
+
+        assertTrue(failing.isFailed());
+        assertTrue(next.isLoaded());
+        assertEquals(Collections.singletonList("loaded"), events);
+    }
+
+    @Test
+    public void aSourceThatDoesNotAnswerInTimeIsGivenUp() throws Exception {
+        AdController controller = request();
+        AdLoader silent = bind(controller, new AdLoader(app, AdLoaderFactory.loadConfig("CSJ"),
+                new PositionConfigBean.PositionConfigItem(), controller.getAdListener(), controller.getAdView(), "1003") {
+            @Override
+            public void loadAd() {
+            }
+
+            @Override
+            public void showAd(Activity activity) {
+            }
+        });
+        AdLoader next = loader(controller, "KuaiShou", 1, "7000000002");
+        AdChain first = level(controller, 1, silent);
+        first.setParent(level(controller, 2, next));
+
+        first.reset();
+        // the global config gives reward videos (type 2) 5 seconds
+        run(Duration.ofSeconds(4));
+        assertEquals(Collections.emptyList(), events);
+        run(Duration.ofSeconds(2));
+
+        assertTrue(next.isLoaded());
+        assertEquals(Collections.singletonList("loaded"), events);
+    }
+}
