@@ -13,8 +13,8 @@ import lombok.Data;
  */
 @Data
 public class PositionConfigBean {
-    private ArrayList<PositionConfigItem> adConfig;
-    private ArrayList<PositionConfigItem> bidConfigs;
+    private ArrayList<PositionConfigItem> adConfig = new ArrayList<>();
+    private ArrayList<PositionConfigItem> bidConfigs = new ArrayList<>();
     private int adPositionType;
     private String adPositionTypeName;
     private String adPosName;

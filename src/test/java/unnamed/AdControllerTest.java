@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.server.SdkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The SDK's main job: an app asks for an ad at a position; the position's config comes from the SDK's server (its
+ * stand-in) and the chain of its ad sources is built from it. The networks' ids are hidden strings in this copy
+ * (README, "Hidden strings"), so no network's loader is found for a source and the load ends there, as a failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdControllerTest {
+    private SdkServer server;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final AdListener listener = new AdListener() {
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            events.add("failed");
+        }
+    };
+
+    @Before
+    public void startSdk() throws Exception {
+        server = SdkServer.start();
+        ProcessStorage.openStorage("").remove("");
+        BidRecordCache.getInstance();
+        SdkCore.init(RuntimeEnvironment.getApplication(), AdConfig.newBuilder().withAppId("gdt-app")
+                .withVideoKey("ks-app").withAppSecret("csj-app").withInterstitialId("baidu-app")
+                .withApiHost(server.getHost()).build());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void aPositionsConfigComesFromTheServerAndItsSourcesAreAskedForLoaders() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdController controller = new AdController(activity, new TextHolder("1002"), new ContainerState(), listener);
+        controller.destroy();
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        PositionConfigBean config = AdCacheStore.getPositionConfigFromCache("1002");
+        assertEquals("stg-1002", config.getStgId());
+        assertEquals("CSJ", config.getAdConfig().get(0).getAdPlatform());
+        assertEquals("KuaiShou", config.getAdConfig().get(1).getAdPlatform());
+        assertEquals("[failed]", events.toString());
+    }
+}
