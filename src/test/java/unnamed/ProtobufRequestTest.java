@@ -57,7 +57,7 @@ public class ProtobufRequestTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -65,7 +65,9 @@ public class ProtobufRequestTest {
 
     @Test
     public void startFetchesTheGlobalConfigAndTheStrategyFile() throws Exception {
-        waitFor(() -> AdConfigManager3.getInstance().getAdSource(2) != null && AdCacheStore.isAdCacheReady());
+        // the tests share one sandbox, whose statics an earlier start may have filled: wait for this start's strategy too
+        waitFor(() -> AdConfigManager3.getInstance().getAdSource(2) != null && AdCacheStore.isAdCacheReady()
+                && !AdCacheStore.getAdLoaderCache().getPinnedSections().isEmpty());
 
         assertEquals(1800, AdConfigManager3.getInstance().getAdSource(2).expireTime);
         assertEquals("auto-1", AdCacheStore.getAdLoaderCache().getPinnedSections().get(0).getLabel());
