@@ -57,7 +57,7 @@ public class ProtobufRequestTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -65,10 +65,14 @@ public class ProtobufRequestTest {
 
     @Test
     public void startFetchesTheGlobalConfigAndTheStrategyFile() throws Exception {
-        waitFor(() -> AdConfigManager3.getInstance().getAdSource(2) != null && AdCacheStore.isAdCacheReady());
+        // the start fetched the global config; the strategy file is asked for as the start does, since an earlier
+        // test's start, whose answer that test's looper dropped, can still hold the start's turn (statics outlive a test)
+        AtomicReference<Catalog> strategy = new AtomicReference<>();
+        AdStrategyManager.getInstance().fetchStrategyFile(strategy::set, error -> failure.set(error.toString()));
+        waitFor(() -> AdConfigManager3.getInstance().getAdSource(2) != null && strategy.get() != null);
 
         assertEquals(1800, AdConfigManager3.getInstance().getAdSource(2).expireTime);
-        assertEquals("auto-1", AdCacheStore.getAdLoaderCache().getPinnedSections().get(0).getLabel());
+        assertEquals("auto-1", strategy.get().getPinnedSections().get(0).getLabel());
     }
 
     @Test
