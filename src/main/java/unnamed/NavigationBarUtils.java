@@ -37,6 +37,11 @@ public final class NavigationBarUtils {
         return new int[] {real.x - usable.x, real.y - usable.y};
     }
 
+    /** Whether the window can be laid out into the display cutout (Android P on). */
+    public static boolean supportsCutoutMode() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    }
+
     public static int getNotchHeight(Context context) {
         return context instanceof Activity ? getNotchHeight((Activity) context) : 0;
     }

@@ -116,10 +116,10 @@ public class StatusBarUtils2 {
     if (NavigationBarUtils.supportsCutoutMode()) {
       enableCutoutMode(window);
     }
-    if (DeviceChecker.forcesTranslucentStatus()) {
+    if (DeviceChecker.isRomVersionBelowV8()) {
       window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
           WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-    } else if (DeviceChecker.needsTranslucentBeforeM() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+    } else if (DeviceChecker.hasRomType() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
           WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       return;
@@ -194,7 +194,7 @@ public class StatusBarUtils2 {
     try {
       c = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
       obj = c.newInstance();
-      if (DeviceChecker.hasSpecialStatusBarHeightField()) {
+      if (DeviceChecker.isBoardOrRomMatch()) {
         field = null;
         try {
           field = c.getField(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -215,7 +215,7 @@ public class StatusBarUtils2 {
     } catch (Throwable throwable) {
       throwable.printStackTrace();
     }
-    if (!DeviceChecker.hidesStatusBar(context) || statusBarHeight1 <= ScreenUtils2.dpToPx(context, 25)) {
+    if (!DeviceChecker.isLargeScreenCached(context) || statusBarHeight1 <= ScreenUtils2.dpToPx(context, 25)) {
       if (statusBarHeight1 <= 0) {
         if (statusBarAlpha == -1) {
           statusBarHeight1 = ScreenUtils2.dpToPx(context,
@@ -232,7 +232,7 @@ public class StatusBarUtils2 {
 
 
   private static boolean canSetStatusBarColor() {
-    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (!DeviceChecker.needsOreoForStatusBarColor() || Build.VERSION.SDK_INT >= 26);
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (!DeviceChecker.isBrandMatch() || Build.VERSION.SDK_INT >= 26);
   }
 
   public static void setStatusBarColorForActivity(Activity act, @ColorInt int colorRes){
@@ -308,7 +308,7 @@ public class StatusBarUtils2 {
   }
 
   public static boolean isLightStatusBarAllowed() {
-    if (DeviceChecker.disallowsLightStatusBar() || DeviceChecker.blocksStatusBarDarkMode()) {
+    if (DeviceChecker.isModelMatchOne() || DeviceChecker.isModelMatchTwo()) {
       return false;
     }
     return true;
@@ -350,7 +350,7 @@ public class StatusBarUtils2 {
     if (activity == null) {
       return false;
     }
-    if (DeviceChecker.blocksStatusBarDarkMode()) {
+    if (DeviceChecker.isModelMatchTwo()) {
       return false;
     }
     if (statusBarMode != STYLE_NONE) {
@@ -410,10 +410,10 @@ public class StatusBarUtils2 {
 
   private static boolean isDarkModeSupported() {
     return (DeviceChecker.isRomTypeB() && Build.VERSION.SDK_INT < 23) ||
-        DeviceChecker.isDarkFlagRom() ||
-        DeviceChecker.isLegacyDarkFlagRom() ||
-        DeviceChecker.isVendorDarkFlagRom() ||
-        DeviceChecker.isCustomDarkFlagRom();
+        DeviceChecker.isRomTypeA() ||
+        DeviceChecker.isRomTypeC() ||
+        DeviceChecker.isRomTypeD() ||
+        DeviceChecker.isRomTypeE();
   }
 
 }
