@@ -112,9 +112,11 @@ public class DeviceIdManagerTest {
     }
 
     private void newStartsTongdunStep() throws Exception {
+        DeviceIdManager.callbackResult = null;
+        DeviceIdManager.initResult = null;
         posted.clear();
         DeviceIdManager.init(app);
-        for (int i = 0; i < 500 && !wasPosted(); i++) {
+        for (int i = 0; i < 500 && (DeviceIdManager.initResult == null || !wasPosted()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
