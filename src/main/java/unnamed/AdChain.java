@@ -469,7 +469,7 @@ public abstract class AdChain {
     }
 
     public void releaseLoader(AdLoader loader) {
-        dropLoader(loader, true);
+        dropLoader(loader, false);
     }
 
     public abstract boolean hasReadyAd();

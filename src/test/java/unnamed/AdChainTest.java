@@ -89,12 +89,15 @@ public class AdChainTest {
         item.setThirdEcpm(ecpm);
         AdLoaderFactory2 factory = (AdLoaderFactory2) AdSourceManager.getConfig(network).valueClass.newInstance();
         return bind(controller, factory.createLoader(app, module, item, controller.getAdListener(),
-                controller.getAdView(), "1003"));
+                controller.getAdView(), controller.getDisplayName()));
     }
 
-    /** A request of the position, as its config's arrival leaves it before the chains start (FailureReporter). */
+    /**
+     * A request of position 1002, as its config's arrival leaves it before the chains start (FailureReporter); the
+     * pool test has 1003 to itself, as the pools outlive a test.
+     */
     private AdController request() {
-        AdController controller = new AdController(app, new TextHolder("1003"), new ContainerState(), listener);
+        AdController controller = new AdController(app, new TextHolder("1002"), new ContainerState(), listener);
         AdController.setPositionKey(controller, "request");
         return controller;
     }
@@ -110,7 +113,7 @@ public class AdChainTest {
         ViewState state = new ViewState();
         state.setTheme(controller);
         state.setHeight(priority);
-        state.setTag("1003");
+        state.setTag("1002");
         state.setListener(controller.getAdListener());
         state.setContext(app);
         state.setState(controller.getAdView());
@@ -149,26 +152,30 @@ public class AdChainTest {
     }
 
     @Test
-    public void whenTheFirstSourceFailsTheNextLevelsAdLoads() throws Exception {
+    public void whenTheFirstSourceFailsTheNextLevelsAdLoadsAndShows() throws Exception {
         AdController controller = request();
         AdLoader failing = loader(controller, "CSJ", 2, "");
-        AdLoader next = loader(controller, "KuaiShou", 1, "7000000002");
+        AdLoader next = loader(controller, "CSJ", 2, "945000003");
         AdChain first = level(controller, 1, failing);
         first.setParent(level(controller, 2, next));
 
         first.reset();
         run(Duration.ofSeconds(1));
-
         assertTrue(failing.isFailed());
-        assertTrue(next.isLoaded());
         assertEquals(Collections.singletonList("loaded"), events);
+        first.showAd(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+        run(Duration.ofSeconds(1));
+
+        assertEquals(Arrays.asList("loaded", "shown"), events);
+        assertTrue(next.isShown());
     }
 
     @Test
     public void aSourceThatDoesNotAnswerInTimeIsGivenUp() throws Exception {
         AdController controller = request();
         AdLoader silent = bind(controller, new AdLoader(app, AdLoaderFactory.loadConfig("CSJ"),
-                new PositionConfigBean.PositionConfigItem(), controller.getAdListener(), controller.getAdView(), "1003") {
+                new PositionConfigBean.PositionConfigItem(), controller.getAdListener(), controller.getAdView(),
+                controller.getDisplayName()) {
             @Override
             public void loadAd() {
             }

@@ -524,8 +524,8 @@ public abstract class AdLoader {
         return true;
     }
 
+    /** 请求选中了它 (链和池): 已被取走, 展示之后才算展示过 */
     public void markShown() {
-        status = STATUS_SHOWN;
         consumed = true;
     }
 
@@ -1677,6 +1677,7 @@ public abstract class AdLoader {
         @Override
         public void onAdShowed() {
             if (status != STATUS_SHOWN && !destroyed) {
+                status = STATUS_SHOWN;
                 markShown();
                 EventReporter3.reportWithExtra(statistics);
                 super.onAdShowed();
