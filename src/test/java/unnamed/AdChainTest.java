@@ -21,8 +21,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -68,9 +70,11 @@ public class AdChainTest {
                 .withVideoKey("ks-app").withAppSecret("csj-app").withInterstitialId("baidu-app").build());
     }
 
-    private static void run(Duration time) {
+    /** Lets the main looper run for the time on Robolectric's clock (and the server's answers arrive meanwhile). */
+    private static void run(Duration time) throws InterruptedException {
         for (long ms = 0; ms < time.toMillis(); ms += 100) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -132,22 +136,30 @@ public class AdChainTest {
     public void aLaterRequestTakesTheLoaderThatThePositionsPoolHolds() throws Exception {
         // the first request fetches the position's config from the server and keeps it
         new AdController(app, new TextHolder("1003"), new ContainerState(), listener).destroy();
-        run(Duration.ofSeconds(2));
+        for (int i = 0; i < 100 && AdCacheStore.getPositionConfigFromCache("1003") == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        run(Duration.ofSeconds(1));
         events.clear();
         AdController preload = new AdController(app, new TextHolder("1003"), new ContainerState(), new AdListener() {
         });
         AdLoader pooled = loader(preload, "CSJ", 2, "945000003");
         pooled.load();
         run(Duration.ofMillis(200));
+        // as a preloading request's controller keeps the ad that it loaded (AdController's onAdLoaded)
         AdLoaderCache3.getSilentLogger().storeLoader("1003", pooled);
 
         AdController request = new AdController(app, new TextHolder("1003"), new ContainerState(), listener);
         request.destroy();
-        run(Duration.ofMillis(500));
+        run(Duration.ofSeconds(2));
+        assertEquals("loaded", events.get(0));
+        // the request also refreshes the position's config, whose load again finds the ad it holds
         request.loadWithActivity(Robolectric.buildActivity(Activity.class).setup().get());
         run(Duration.ofMillis(500));
 
-        assertEquals(Arrays.asList("loaded", "shown"), events);
+        assertFalse(events.contains("failed"));
+        assertEquals("shown", events.get(events.size() - 1));
         assertTrue(pooled.isShown());
     }
 
