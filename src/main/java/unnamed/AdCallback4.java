@@ -47,6 +47,10 @@ public interface AdCallback4 extends AdListener {
     default void onAdReady() {
     }
 
+    default void onAdLoadFailed(AdErrorInfo error) {
+        onAdLoadError(error);
+    }
+
     default void onAdRenderError(ErrorResult error) {
     }
 

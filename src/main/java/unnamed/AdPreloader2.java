@@ -58,7 +58,7 @@ public class AdPreloader2 {
      * @param callback 结果回调 (是否已有同广告位的请求)
      */
     private void preloadAd(AdWrapper request, BooleanCallback callback) {
-        final String positionId = request.getPositionId();
+        final String positionId = request.getPositionKey();
         if (TextUtils.isEmpty(positionId)) {
             callback.onResult(false);
             return;
@@ -71,7 +71,7 @@ public class AdPreloader2 {
             // 同一广告位已在加载
             if (loadingKeys.contains(positionId)) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String message = request.getPositionId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+                String message = request.getPositionKey() + StringDecoder.decode(new byte[]{}, new byte[]{});
                 callback.onResult(true);
                 return;
             }
@@ -98,7 +98,7 @@ public class AdPreloader2 {
                 @Override
                 public void onAdLoaded() {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    String message = request.getPositionId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+                    String message = request.getPositionKey() + StringDecoder.decode(new byte[]{}, new byte[]{});
                     java.util.List<AdPreloader2.AdRequestKey> arrayList = AdPreloader2.getCachedAds(AdPreloader2.this, request);
                     if (arrayList == null) {
                         return;
@@ -109,13 +109,13 @@ public class AdPreloader2 {
                         localAdPreloader2.resume();
                     }
                     java.util.concurrent.ConcurrentHashMap requestMap = AdPreloader2.getRequestMap(AdPreloader2.this);
-                    requestMap.remove(request.getPositionId());
+                    requestMap.remove(request.getPositionKey());
                 }
 
                 @Override
                 public void onAdFailed(String code) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    String message = request.getPositionId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+                    String message = request.getPositionKey() + StringDecoder.decode(new byte[]{}, new byte[]{});
                     java.util.List<AdPreloader2.AdRequestKey> arrayList = AdPreloader2.getCachedAds(AdPreloader2.this, request);
                     if (arrayList == null) {
                         return;
@@ -126,7 +126,7 @@ public class AdPreloader2 {
                         localAdPreloader2.resume();
                     }
                     java.util.concurrent.ConcurrentHashMap requestMap = AdPreloader2.getRequestMap(AdPreloader2.this);
-                    requestMap.remove(request.getPositionId());
+                    requestMap.remove(request.getPositionKey());
                 }
             });
             callback.onResult(false);
@@ -185,7 +185,7 @@ public class AdPreloader2 {
      * @return 等待中的广告请求列表
      */
     private List<AdRequestKey> findCachedAds(AdWrapper request) {
-        String positionId = request.getPositionId();
+        String positionId = request.getPositionKey();
 
         if (positionId == null) {
             return null;

@@ -200,7 +200,7 @@ class AdSlot2(config: AdConfig3) : AdComponent(
             config.getListener()?.onPaused()
         }
 
-        override fun onAdShowError(ii: AdErrorInfo?) {
+        override fun onAdShowError(ii: ErrorResult?) {
             config.getListener()?.onShowError()
         }
 
@@ -313,8 +313,8 @@ class AdSlot2(config: AdConfig3) : AdComponent(
             )
             val stringBuilder = StringBuilder()
             stringBuilder.append(decode2).append(current.getConfig().getPlacementId())
-            val videoAbility = ComponentManager.II1i.II1i().lliil11II()
-            if (videoAbility.ill1liII(current.getConfig().getPlacementId())) {
+            val videoAbility = ComponentManager.Companion.getInstance().getAdService()
+            if (videoAbility.isVideoPlaying(current.getConfig().getPlacementId())) {
                 val decode4 = StringDecoder.decode(
                     byteArrayOf(),
                     byteArrayOf()
@@ -366,7 +366,7 @@ class AdSlot2(config: AdConfig3) : AdComponent(
             index: Int,
             c: Context?,
             viewGroup: ViewGroup?,
-            info: NativeAdRender?
+            info: NativeAdRender<*>?
         ): NativeAdLayout? {
             val holder = BannerAdHolder(c, viewGroup, groupForResult)
             return holder.getBannerView()
@@ -377,7 +377,7 @@ class AdSlot2(config: AdConfig3) : AdComponent(
             index: Int,
             c: Context?,
             viewGroup: ViewGroup?,
-            info: NativeAdRender?
+            info: NativeAdRender<*>?
         ): NativeAdLayout? {
             val holder = BannerAdHolder(c, viewGroup, groupForResult)
             return holder.getBannerView()
@@ -402,8 +402,8 @@ class AdSlot2(config: AdConfig3) : AdComponent(
             )
             val stringBuilder = StringBuilder()
             stringBuilder.append(decode2).append(current.getConfig().getPlacementId())
-            val videoAbility = ComponentManager.II1i.II1i().lliil11II()
-            if (videoAbility.ill1liII(current.getConfig().getPlacementId())) {
+            val videoAbility = ComponentManager.Companion.getInstance().getAdService()
+            if (videoAbility.isVideoPlaying(current.getConfig().getPlacementId())) {
                 val decode4 = StringDecoder.decode(
                     byteArrayOf(),
                     byteArrayOf()

@@ -241,7 +241,7 @@ public class AdWrapper {
                 new byte[]{});
         String s = adCore.getPositionKey() + StringDecoder.decode(new byte[]{},
                 new byte[]{});
-        AdPreloader2.getInstance().preload(this, new BooleanCallback() {
+        AdPreloader2.getInstance().preload(this, new BooleanCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 if (result) {
@@ -269,7 +269,7 @@ public class AdWrapper {
                 new byte[]{});
         String s = adCore.getPositionKey() + StringDecoder.decode(new byte[]{},
                 new byte[]{});
-        AdPreloader2.getInstance().preload(this, new BooleanCallback() {
+        AdPreloader2.getInstance().preload(this, new BooleanCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 if (result) {

@@ -30,6 +30,19 @@ public class ContainerState {
     /** The eCPM that the request must beat (high-eCPM pools). */
     private double value;
 
+    // Lombok's setters are not seen by the Kotlin compiler (AdSlot2.kt), which runs before javac: these are written out
+    public void setContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    public void setExpanded(Boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    public void setRenderer(AdViewFactory renderer) {
+        this.renderer = renderer;
+    }
+
     public void clearPayload() {
         payload = null;
     }

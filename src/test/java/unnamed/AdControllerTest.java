@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.syvetor.basis.componentprovider.ComponentManager;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.server.SdkServer;
 
@@ -18,7 +19,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -71,6 +71,27 @@ public class AdControllerTest {
         assertEquals("stg-1002", config.getStgId());
         assertEquals("CSJ", config.getAdConfig().get(0).getAdPlatform());
         assertEquals("KuaiShou", config.getAdConfig().get(1).getAdPlatform());
+        assertEquals("[failed]", events.toString());
+    }
+
+    @Test
+    public void anAdOfTheAppsAdServiceLoadsThroughTheSameChainAndTellsTheAppsListener() throws Exception {
+        AdConfig3 config = new AdConfig3();
+        config.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        config.setUnitId("1002");
+        AdComponent ad = ComponentManager.Companion.getInstance().getAdService().createAd(config, new AdStateListener3() {
+            @Override
+            public void onAdFailed(String message) {
+                events.add("failed");
+            }
+        });
+        ad.load();
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals("stg-1002", AdCacheStore.getPositionConfigFromCache("1002").getStgId());
         assertEquals("[failed]", events.toString());
     }
 }

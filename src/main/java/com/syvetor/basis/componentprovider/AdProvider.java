@@ -3,7 +3,10 @@ package com.syvetor.basis.componentprovider;
 import android.app.Application;
 import android.util.Log;
 
+import unnamed.AdComponent;
+import unnamed.AdConfig3;
 import unnamed.AdConstants5;
+import unnamed.AdSlot2;
 import unnamed.LaunchConfig;
 import unnamed.PrivacyManager;
 import unnamed.SdkConfigProvider;
@@ -49,5 +52,10 @@ public class AdProvider {
 
     public String getSDKVersionName() {
         return AdConstants5.BUILD_NAME;
+    }
+
+    /** A feed ad for the app's page: an AdSlot2, whose listener the caller sets on it. */
+    public AdComponent createFeedAd(AdConfig3 config) {
+        return new AdSlot2(config);
     }
 }

@@ -12,6 +12,7 @@ public final class ComponentManager {
     /** The log tag of the start-up steps. */
     public static final String TAG = "Startup";
     private final AdProvider adProvider = new AdProvider();
+    private final AdService adService = new AdService();
     private final MainProvider mainProvider = new MainProvider();
     private final LifecycleProvider lifecycleProvider = new LifecycleProvider(mainProvider);
     private final IdleProvider idleProvider = new IdleProvider();
@@ -45,6 +46,15 @@ public final class ComponentManager {
 
     public AdProvider getAdProvider() {
         return adProvider;
+    }
+
+    public AdService getAdService() {
+        return adService;
+    }
+
+    /** The ad answers that the app compares with (the success code): the ad service's. */
+    public AdService getAdConstants() {
+        return adService;
     }
 
     public MainProvider getMainProvider() {
