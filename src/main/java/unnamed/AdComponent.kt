@@ -9,6 +9,10 @@ import android.app.Activity
  */
 abstract class AdComponent(private val config: AdConfig3) {
 
+    init {
+        config.setComponent(this)
+    }
+
     abstract val isAdReady: Boolean
 
     fun getConfig(): AdConfig3 = config

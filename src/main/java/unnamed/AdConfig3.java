@@ -16,8 +16,7 @@ public class AdConfig3 {
     private boolean autoLoad;
     private String source;
     private String timestamp;
-    private String platformId;
-    private double ecpm;
+    private AdComponent component;
     private AdViewProvider viewProvider;
     private boolean expanded;
     private AdStateListener3 listener;
@@ -75,13 +74,18 @@ public class AdConfig3 {
         this.timestamp = timestamp;
     }
 
+    /** The ad made with this config, which tells its loaded ad's network and eCPM. */
+    void setComponent(AdComponent component) {
+        this.component = component;
+    }
+
     /** The network of the loaded ad. */
     public String getPlatformId() {
-        return platformId;
+        return component == null ? null : component.getInfo().getPlatformId();
     }
 
     public double getEcpm() {
-        return ecpm;
+        return component == null ? 0 : component.getInfo().getLoaderKey();
     }
 
     /** The app's own native layout, if it renders the ad itself. */

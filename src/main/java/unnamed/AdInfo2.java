@@ -23,9 +23,17 @@ public class AdInfo2 {
         this.platformId = platformId;
     }
 
+    public String getPlatformId() {
+        return platformId;
+    }
+
     /** The loaded ad's eCPM. */
     public void setLoaderKey(double loaderKey) {
         this.loaderKey = loaderKey;
+    }
+
+    public double getLoaderKey() {
+        return loaderKey;
     }
 
     /** The network's ad unit id. */
