@@ -101,7 +101,7 @@ public class AdRevenueTracker implements AdRevenueReporter {
                                 new byte[]{},
                                 new byte[]{}));
                         if (null != callback) {
-                            callback.onRevenue(ecpm.toString());
+                            callback.onResult(ecpm.toString());
                         }
                     }
                 } else {
@@ -123,7 +123,7 @@ public class AdRevenueTracker implements AdRevenueReporter {
     }
 
     @Override
-    public void loadAd(AdLoader loader, Callback2 callback) {
+    public void report(AdLoader loader, Callback2 callback) {
         requestRevenue(loader.getPositionId(), loader.getEcpm(), callback);
     }
 
@@ -133,7 +133,7 @@ public class AdRevenueTracker implements AdRevenueReporter {
     }
 
     @Override
-    public int getAdType() {
+    public int getEventId() {
         return 10029;
     }
 

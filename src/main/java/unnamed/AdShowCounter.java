@@ -19,7 +19,7 @@ public class AdShowCounter implements AdRevenueListener {
     }
 
     @Override
-    public void onAdEvent(AdLoader loader, AdRevenueListener.Callback2 callback) {
+    public void report(AdLoader loader, AdRevenueListener.Callback2 callback) {
         if (loader == null) {
             return;
         }
@@ -40,12 +40,12 @@ public class AdShowCounter implements AdRevenueListener {
     }
 
     @Override
-    public int getPriority() {
+    public int getEventId() {
         return 5;
     }
 
     @Override
-    public void onCountRequest(AdRevenueListener.Callback2 callback) {
+    public void setCallback(AdRevenueListener.Callback2 callback) {
 
     }
 }

@@ -68,7 +68,7 @@ public class ArpuTracker implements AdRevenueReporter {
     /**
      * 记录广告收益
      */
-    private void recordEcpm(final String needAdUnitId, double ecpm, AdRevenueReporter.RevenueCallback callback) {
+    private void recordEcpm(final String needAdUnitId, double ecpm, AdRevenueReporter.Callback2 callback) {
         withDecimal(ecpm, decimal -> saveRecord(needAdUnitId, callback, decimal));
     }
 
@@ -79,7 +79,7 @@ public class ArpuTracker implements AdRevenueReporter {
      * @param callback     广告收益回调
      * @param thisShowEcpm 当前广告收益
      */
-    private void saveRecord(final String needAdUnitId, AdRevenueReporter.RevenueCallback callback,
+    private void saveRecord(final String needAdUnitId, AdRevenueReporter.Callback2 callback,
             BigDecimal thisShowEcpm) {
         lock.writeLock().lock();
         try {
@@ -112,7 +112,7 @@ public class ArpuTracker implements AdRevenueReporter {
                 if (dailyArpu.compareTo(arpu) != 0) {
                     LogHelper.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (callback != null) {
-                        callback.onRevenue(dailyArpu.toString());
+                        callback.onResult(dailyArpu.toString());
                     }
                 }
             } else {
@@ -132,13 +132,23 @@ public class ArpuTracker implements AdRevenueReporter {
         callback.onDecimal(BigDecimal.valueOf(ecpm));
     }
 
+    /** The day's ARPU so far (zero before the day's first shown ad), asked for when an ad unit is shown. */
+    public void queryArpu(String adUnitId, DecimalCallback callback) {
+        lock.readLock().lock();
+        try {
+            callback.onDecimal(isDateToday(cacheDay) ? arpu : BigDecimal.ZERO);
+        } finally {
+            lock.readLock().unlock();
+        }
+    }
+
     @Override
-    public int getPriority() {
+    public int getEventId() {
         return 10;
     }
 
     @Override
-    public void recordAdRevenue(AdLoader adLoader, AdRevenueReporter.RevenueCallback callback) {
+    public void report(AdLoader adLoader, AdRevenueReporter.Callback2 callback) {
         if (adLoader == null) {
             return;
         }
@@ -146,7 +156,7 @@ public class ArpuTracker implements AdRevenueReporter {
     }
 
     @Override
-    public void clearCallback(AdRevenueReporter.RevenueCallback callback) {
+    public void setCallback(AdRevenueReporter.Callback2 callback) {
     }
 
     public BigDecimal getArpu() {

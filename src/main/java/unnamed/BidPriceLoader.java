@@ -8,26 +8,26 @@ public class BidPriceLoader implements AdRevenueReporter {
     private static final String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     @Override
-    public int getPriority() {
+    public int getEventId() {
         return 7;
     }
 
     @Override
-    public void prepare(AdRevenueReporter.Callback2 callback) {
+    public void setCallback(AdRevenueReporter.Callback2 callback) {
 
     }
 
     @Override
-    public void reportBidPrice(AdLoader adLoader, AdRevenueReporter.Callback2 callback) {
+    public void report(AdLoader adLoader, AdRevenueReporter.Callback2 callback) {
         if (adLoader == null) return;
-        int status = adLoader.getStatus();
+        int status = adLoader.getAdType();
         if (status == 6 || status == 4) {
-            ArpuTracker.getInstance().withDecimal(adLoader.getPositionId(), (BigDecimal decimal) -> {
-                String sourceType = adLoader.getSourceType();
+            ArpuTracker.getInstance().queryArpu(adLoader.getPositionId(), (BigDecimal decimal) -> {
+                String sourceType = String.valueOf(adLoader.getSourceType());
                 String tag = logTag;
                 LogHelper.debug(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + sourceType);
                 LogHelper.debug(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + decimal.toString());
-                callback.onBidPrice(decimal.toString());
+                callback.onResult(decimal.toString());
             });
         }
     }

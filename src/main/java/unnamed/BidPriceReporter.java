@@ -11,7 +11,7 @@ public class BidPriceReporter implements AdRevenueReporter {
             new byte[]{});
 
     @Override
-    public void reportPrice(AdLoader adLoader, Callback2 callback) {
+    public void report(AdLoader adLoader, Callback2 callback) {
         if (adLoader == null) {
             return;
         }
@@ -28,12 +28,12 @@ public class BidPriceReporter implements AdRevenueReporter {
     }
 
     @Override
-    public int getAdType() {
+    public int getEventId() {
         return 6;
     }
 
     @Override
-    public void cancel(Callback2 callback) {
+    public void setCallback(Callback2 callback) {
 
     }
 }

@@ -43,6 +43,11 @@ public class ConfigManager {
         });
     }
 
+    /** A revenue or count tracker's value (AdLoaderManager) to the server under the tracker's event id. */
+    public void reportEvent(int eventId, String value) {
+        new StatsReporter5(SdkCore.getApplication()).uploadEvent(eventId, value);
+    }
+
     /** The user's sign-in changed (UserAccountManager): once a user is signed in, the config is asked for again. */
     public void onLoginChanged(boolean loggedIn) {
         if (loggedIn) {

@@ -22,13 +22,13 @@ public class DailyRequestCounter implements AdRevenueReporter {
     }
 
     @Override
-    public int getType() {
+    public int getEventId() {
         return 10030;
     }
 
     @Override
-    public void report(final Callback2 callback) {
-        final UserService userService = Modules.getInstance(UserService.class);
+    public void setCallback(final Callback2 callback) {
+        final UserService userService = ModuleRegistry.getInstance(UserService.class);
         if (userService != null) {
             final long expireTime = userService.getExpireTime();
             // Stop counting once more than a day has passed since that time
@@ -49,6 +49,6 @@ public class DailyRequestCounter implements AdRevenueReporter {
     }
 
     @Override
-    public void onAdLoaded(final AdLoader loader, final Callback2 callback) {
+    public void report(final AdLoader loader, final Callback2 callback) {
     }
 }

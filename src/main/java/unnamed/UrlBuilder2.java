@@ -112,13 +112,13 @@ public class UrlBuilder2 {
     public static String getQuery() {
         DeviceInfoProvider config = getAdConfig();
         if (config.getAppVersionCode() == DEFAULT_FLAG) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else if (config.getAppVersionCode() == DEPRECATED_FLAG + 2) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else if (config.getAppVersionCode() == DEPRECATED_FLAG + 3) {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         } else {
-            return StringDecoder.decode(new byte[] {}, new byte[] {});
+            return getApiHost();
         }
     }
 

@@ -97,6 +97,9 @@ public class NativeStyleViewFactoryTest {
 
     @Before
     public void setUp() {
+        // a shown ad counts under the hidden key "", which holds the app's launch count here; the SDK, not started in
+        // these tests, would report that value as an unreadable show count
+        ProcessStorage.openStorage("").remove("");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

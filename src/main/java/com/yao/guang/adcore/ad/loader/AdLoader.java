@@ -28,6 +28,7 @@ import unnamed.AdInfo4;
 import unnamed.AdPositionInfo;
 import unnamed.AdCallback4;
 import unnamed.AdListener;
+import unnamed.AdLoadCounter;
 import unnamed.AdPlatformSdk;
 import unnamed.AdViewFactory;
 import unnamed.ContainerState;
@@ -1675,6 +1676,8 @@ public abstract class AdLoader {
         public void onAdShowed() {
             if (status != STATUS_SHOWN && !destroyed) {
                 markShown();
+                // the day's show count of the position's source (AdLoaderFactory6's show limit reads it)
+                AdLoadCounter.getInstance().recordEvent(positionConfigItem.getRecordShowCountKey());
                 super.onAdShowed();
             }
         }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of {@link AdRevenueReporter} (AdShowCounter implements it). */
+public interface AdRevenueListener extends AdRevenueReporter {
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.loader.AdLoader;
+import com.yao.guang.adcore.ad.loader.AdVersion;
+import com.yao.guang.server.SdkServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A shown ad's counts: the day's show count of its source, and the revenue and count trackers' reports. */
+@RunWith(RobolectricTestRunner.class)
+public class AdTrackersTest {
+
+    private SdkServer server;
+    private Application app;
+
+    @Before
+    public void startSdk() throws Exception {
+        server = SdkServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // Every hidden key is "" in this copy, where the app's start keeps its launch count and the SDK's start its
+        // ids: the trackers cannot read that number as their stored snapshot (README), so they are made before the
+        // SDK starts, on an emptied key
+        ProcessStorage.openStorage("").remove("");
+        AdLoaderManager.getInstance();
+        SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).withAppId("gdt-app").build());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** A GDT reward video (ad type 6) of the given source id, loaded and shown through the network's stand-in. */
+    private AdLoader showAd(String adId) throws Exception {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(6);
+        item.setAdId(adId);
+        BaseModule module = AdLoaderFactory.loadConfig(AdVersion.GDT.name());
+        AdLoaderFactory2 factory = (AdLoaderFactory2) AdSourceManager.getConfig(AdVersion.GDT.name()).valueClass.newInstance();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLoader loader = factory.createLoader(activity, module, item, new AdListener() { }, new ContainerState(), "position-1");
+        loader.load();
+        shadowOf(app.getMainLooper()).idle();
+        loader.show(activity, 0);
+        shadowOf(app.getMainLooper()).idle();
+        return loader;
+    }
+
+    private boolean reported(String value) {
+        for (JSONObject report : server.getReports()) {
+            if (value.equals(report.optJSONObject("").opt(""))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aShownAdCountsTowardsItsSourcesShowLimit() throws Exception {
+        AdLoader loader = showAd("counted-source");
+        assertTrue(loader.isShown());
+        assertEquals(1, AdLoadCounter.getInstance().getStringCount("counted-source"));
+    }
+
+    @Test
+    public void theTrackersReportAShownAdToTheServer() throws Exception {
+        AdLoaderManager.getInstance().initAll();
+        AdLoaderManager.getInstance().loadAll(showAd("tracked-source"));
+        // the show counter's count (1) and, for this ad type, the day's ARPU (none in this copy, README)
+        for (int i = 0; i < 500 && !(reported("1") && reported("0")); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(reported("1") && reported("0"));
+    }
+}
