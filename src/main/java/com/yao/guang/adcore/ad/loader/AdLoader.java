@@ -34,6 +34,7 @@ import unnamed.AdViewFactory;
 import unnamed.ContainerState;
 import unnamed.DeviceInfoProvider;
 import unnamed.ErrorResult;
+import unnamed.EventReporter3;
 import unnamed.ModuleRegistry;
 import unnamed.NativeAdLayout;
 import unnamed.NativeAdRender;
@@ -103,7 +104,9 @@ public abstract class AdLoader {
     private int sourceType;
     private long requestTime;
 
+    /** 链已接手这个加载器的结果 (AdChain) */
     public boolean loadStarted;
+    private boolean requested;
     public boolean loadFinished;
     public boolean loadSucceeded;
     /** 广告已被取走展示 */
@@ -170,6 +173,7 @@ public abstract class AdLoader {
         if (destroyed) {
             return;
         }
+        requested = true;
         markLoadStart();
         loadBid();
     }
@@ -179,7 +183,6 @@ public abstract class AdLoader {
     }
 
     public void markLoadStart() {
-        loadStarted = true;
         startTimer();
     }
 
@@ -446,7 +449,7 @@ public abstract class AdLoader {
 
     /** 清掉加载结果, 加载器可以重新加载 */
     public void resetState() {
-        loadStarted = loadFinished = loadSucceeded = false;
+        requested = loadStarted = loadFinished = loadSucceeded = false;
         failReason = null;
         failCode = ERROR_LOAD_FAILED;
     }
@@ -640,7 +643,7 @@ public abstract class AdLoader {
     // ---------------------------------------------------------------- 状态
 
     public boolean isLoading() {
-        return loadStarted && !loadFinished;
+        return requested && !loadFinished;
     }
 
     public boolean isLoaded() {
@@ -668,7 +671,7 @@ public abstract class AdLoader {
     }
 
     public boolean isPending() {
-        return !loadStarted;
+        return !requested;
     }
 
     /** 加载成功、未展示、未过期、未销毁 */
@@ -1678,6 +1681,7 @@ public abstract class AdLoader {
                 markShown();
                 // the day's show count of the position's source (AdLoaderFactory6's show limit reads it)
                 AdLoadCounter.getInstance().recordEvent(positionConfigItem.getRecordShowCountKey());
+                EventReporter3.reportWithExtra(statistics);
                 super.onAdShowed();
             }
         }
