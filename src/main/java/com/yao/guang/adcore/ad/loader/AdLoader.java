@@ -28,6 +28,7 @@ import unnamed.AdInfo4;
 import unnamed.AdPositionInfo;
 import unnamed.AdCallback4;
 import unnamed.AdListener;
+import unnamed.AdLoadCounter;
 import unnamed.AdPlatformSdk;
 import unnamed.AdViewFactory;
 import unnamed.ContainerState;
@@ -1679,6 +1680,8 @@ public abstract class AdLoader {
             if (status != STATUS_SHOWN && !destroyed) {
                 status = STATUS_SHOWN;
                 markShown();
+                // the day's show count of the position's source (AdLoaderFactory6's show limit reads it)
+                AdLoadCounter.getInstance().recordEvent(positionConfigItem.getRecordShowCountKey());
                 EventReporter3.reportWithExtra(statistics);
                 super.onAdShowed();
             }
