@@ -28,6 +28,7 @@ import unnamed.AdInfo4;
 import unnamed.AdPositionInfo;
 import unnamed.AdCallback4;
 import unnamed.AdListener;
+import unnamed.AdLoadCounter;
 import unnamed.AdPlatformSdk;
 import unnamed.AdViewFactory;
 import unnamed.ContainerState;
@@ -524,8 +525,8 @@ public abstract class AdLoader {
         return true;
     }
 
+    /** 请求选中了它 (链和池): 已被取走, 展示之后才算展示过 */
     public void markShown() {
-        status = STATUS_SHOWN;
         consumed = true;
     }
 
@@ -1686,7 +1687,10 @@ public abstract class AdLoader {
         @Override
         public void onAdShowed() {
             if (status != STATUS_SHOWN && !destroyed) {
+                status = STATUS_SHOWN;
                 markShown();
+                // the day's show count of the position's source (AdLoaderFactory6's show limit reads it)
+                AdLoadCounter.getInstance().recordEvent(positionConfigItem.getRecordShowCountKey());
                 EventReporter3.reportWithExtra(statistics);
                 super.onAdShowed();
             }
