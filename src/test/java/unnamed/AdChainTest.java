@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -208,5 +210,54 @@ public class AdChainTest {
 
         assertTrue(next.isLoaded());
         assertEquals(Collections.singletonList("loaded"), events);
+    }
+
+    @Test
+    public void theHigherBidWinsAndTheLosersGetTheirLossNotices() throws Exception {
+        AdController controller = request();
+        // GDT's stand-in bids 1.0; Baidu's ad has no bid (its SDK's price counts only for a won server bid)
+        AdLoader gdt = loader(controller, "GDT", 6, "9000000003");
+        AdLoader baidu = loader(controller, "BAIDU", 5, "8000000003", 0.5);
+        AdLoader higher = bind(controller, new AdLoader(app, AdLoaderFactory.loadConfig("CSJ"),
+                new PositionConfigBean.PositionConfigItem(), controller.getAdListener(), controller.getAdView(),
+                controller.getDisplayName()) {
+            @Override
+            public boolean supportsBidding() {
+                return true;
+            }
+
+            @Override
+            public void loadAd() {
+                setEcpm(2.0);
+                adListener.onAdLoaded();
+            }
+
+            @Override
+            public void showAd(Activity activity) {
+            }
+        });
+        // the bidding sources of a position whose request bids (AdLoaderFactory6.buildChain)
+        ViewState state = new ViewState();
+        state.setTheme(controller);
+        state.setTag("1002");
+        state.setListener(controller.getAdListener());
+        state.setContext(app);
+        state.setState(controller.getAdView());
+        state.setKey("request");
+        state.setUsage(usage);
+        state.setDepth(2);
+        AdLoaderStrategy bidding = new AdLoaderStrategy(state);
+        bidding.setListener(new AdLoadTaskHandler(bidding));
+        bidding.addLoader(gdt);
+        bidding.addLoader(baidu);
+        bidding.addLoader(higher);
+
+        bidding.reset();
+        run(Duration.ofSeconds(6));
+
+        assertEquals(Collections.singletonList("loaded"), events);
+        assertSame(higher, bidding.pollLoader());
+        assertSame(higher, ((AdBase) gdt).lowerLoader);
+        assertTrue(ShadowLog.getLogsForTag("BaiduStandIn").get(0).msg.contains("bidding lost"));
     }
 }
