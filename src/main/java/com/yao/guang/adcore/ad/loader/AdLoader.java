@@ -28,6 +28,7 @@ import unnamed.AdInfo4;
 import unnamed.AdPositionInfo;
 import unnamed.AdCallback4;
 import unnamed.AdListener;
+import unnamed.AdLoadCounter;
 import unnamed.AdPlatformSdk;
 import unnamed.AdViewFactory;
 import unnamed.ContainerState;
@@ -1509,6 +1510,15 @@ public abstract class AdLoader {
         return isShared();
     }
 
+    /** In AdCacheManager's words: the loader of the shared pool (its primary pool), or of the high-eCPM pool. */
+    public boolean isPrimaryType() {
+        return isSharedLoader();
+    }
+
+    public boolean isSecondaryType() {
+        return isHighEcpmLoader();
+    }
+
     /** Releases the loader (AdController.releaseLoader). */
     public void illIiI() {
         release();
@@ -1679,6 +1689,8 @@ public abstract class AdLoader {
             if (status != STATUS_SHOWN && !destroyed) {
                 status = STATUS_SHOWN;
                 markShown();
+                // the day's show count of the position's source (AdLoaderFactory6's show limit reads it)
+                AdLoadCounter.getInstance().recordEvent(positionConfigItem.getRecordShowCountKey());
                 EventReporter3.reportWithExtra(statistics);
                 super.onAdShowed();
             }
