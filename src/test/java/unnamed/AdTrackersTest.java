@@ -17,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Instant;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +78,15 @@ public class AdTrackersTest {
         AdLoader loader = showAd("counted-source");
         assertTrue(loader.isShown());
         assertEquals(1, AdLoadCounter.getInstance().getStringCount("counted-source"));
+    }
+
+    @Test
+    public void theShowCountsDayTurnsAtTheServersMidnight() {
+        // AdLoadCounter starts its counts afresh when their day is not the server's day (UTC+8) of now
+        long evening = Instant.parse("2026-12-16T15:59:00Z").toEpochMilli();
+        long night = Instant.parse("2026-12-16T16:01:00Z").toEpochMilli();
+        assertFalse(ServerClock2.isSameServerDay(evening, night));
+        assertTrue(ServerClock2.isSameServerDay(night, Instant.parse("2026-12-17T15:59:00Z").toEpochMilli()));
     }
 
     @Test
