@@ -525,8 +525,8 @@ public abstract class AdLoader {
         return true;
     }
 
+    /** 请求选中了它 (链和池): 已被取走, 展示之后才算展示过 */
     public void markShown() {
-        status = STATUS_SHOWN;
         consumed = true;
     }
 
@@ -1510,6 +1510,15 @@ public abstract class AdLoader {
         return isShared();
     }
 
+    /** In AdCacheManager's words: the loader of the shared pool (its primary pool), or of the high-eCPM pool. */
+    public boolean isPrimaryType() {
+        return isSharedLoader();
+    }
+
+    public boolean isSecondaryType() {
+        return isHighEcpmLoader();
+    }
+
     /** Releases the loader (AdController.releaseLoader). */
     public void illIiI() {
         release();
@@ -1678,6 +1687,7 @@ public abstract class AdLoader {
         @Override
         public void onAdShowed() {
             if (status != STATUS_SHOWN && !destroyed) {
+                status = STATUS_SHOWN;
                 markShown();
                 // the day's show count of the position's source (AdLoaderFactory6's show limit reads it)
                 AdLoadCounter.getInstance().recordEvent(positionConfigItem.getRecordShowCountKey());
