@@ -97,10 +97,11 @@ public class NativeStyleViewFactoryTest {
 
     @Before
     public void setUp() {
-        // a shown ad counts under the hidden key "", which holds the app's launch count here; the SDK, not started in
-        // these tests, would report that value as an unreadable show count
+        // a shown ad counts under the hidden key "", which holds the app's launch count here
         ProcessStorage.openStorage("").remove("");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a shown ad reports its statistics through the started SDK
+        SdkCore.init(activity.getApplication(), AdConfig.newBuilder().build());
     }
 
     private NativeLoader loadAndShow(int style, AdSourceType type, ContainerState state) {
