@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
@@ -93,5 +94,46 @@ public class AdControllerTest {
 
         assertEquals("stg-1002", AdCacheStore.getPositionConfigFromCache("1002").getStgId());
         assertEquals("[failed]", events.toString());
+    }
+
+    @Test
+    public void aSplashWhosePrimaryAndBackupAdsBothFailIsDismissed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdController2 splash = new AdController2();
+        splash.setStatusListener(new AdController2.AdStatusListener() {
+            @Override
+            public void onTimeout() {
+                events.add("timeout");
+            }
+
+            @Override
+            public void onFinished(boolean success) {
+            }
+
+            @Override
+            public void onAdLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdStarted() {
+            }
+
+            @Override
+            public void onAdShown() {
+            }
+
+            @Override
+            public void onAdDismissed() {
+                events.add("dismissed");
+            }
+        });
+        splash.load(activity, "1001", "1002", new FrameLayout(activity));
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals("[dismissed]", events.toString());
     }
 }
