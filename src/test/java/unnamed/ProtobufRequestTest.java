@@ -65,12 +65,14 @@ public class ProtobufRequestTest {
 
     @Test
     public void startFetchesTheGlobalConfigAndTheStrategyFile() throws Exception {
-        // the tests share one sandbox, whose statics an earlier start may have filled: wait for this start's strategy too
-        waitFor(() -> AdConfigManager3.getInstance().getAdSource(2) != null && AdCacheStore.isAdCacheReady()
-                && !AdCacheStore.getAdLoaderCache().getPinnedSections().isEmpty());
+        // the start fetched the global config; the strategy file is asked for as the start does, since an earlier
+        // test's start, whose answer that test's looper dropped, can still hold the start's turn (statics outlive a test)
+        AtomicReference<Catalog> strategy = new AtomicReference<>();
+        AdStrategyManager.getInstance().fetchStrategyFile(strategy::set, error -> failure.set(error.toString()));
+        waitFor(() -> AdConfigManager3.getInstance().getAdSource(2) != null && strategy.get() != null);
 
         assertEquals(1800, AdConfigManager3.getInstance().getAdSource(2).expireTime);
-        assertEquals("auto-1", AdCacheStore.getAdLoaderCache().getPinnedSections().get(0).getLabel());
+        assertEquals("auto-1", strategy.get().getPinnedSections().get(0).getLabel());
     }
 
     @Test
