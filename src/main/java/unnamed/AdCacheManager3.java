@@ -4,15 +4,11 @@ import androidx.annotation.Nullable;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-import java.util.Collection;
-import java.util.Set;
-import java.util.SortedSet;
-
 /**
  * The shared pool (AdLoaderCache3.getNullLogger): loaders that any position of a type may show, taken by the sdk
  * and channel that the position prefers.
  */
-public final class AdCacheManager3 extends AdLoaderCache3 implements AdLoaderProvider2 {
+public final class AdCacheManager3 extends KeyedAdLoaderPool implements AdLoaderProvider2 {
 
     public AdCacheManager3() {
         tag = tag + StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -68,35 +64,5 @@ public final class AdCacheManager3 extends AdLoaderCache3 implements AdLoaderPro
     @Override
     public boolean hasLoader(String sdk, String key) {
         return hasLoader(key, sdk, null);
-    }
-
-    @Override
-    public Set<CachedAdLoader> getCachedEntries(String key, boolean cleanExpired) {
-        return getLoadersForKey(key, cleanExpired);
-    }
-
-    @Override
-    public void addLoader(String key, AdLoader loader) {
-        releaseLoader(key, loader);
-    }
-
-    @Override
-    public Set<CachedAdLoader> loadersOf(String key) {
-        return getLoaders(key);
-    }
-
-    @Override
-    public void put(String key, AdAdapter source) {
-        addLoaders(key, source.loadersOf(key));
-    }
-
-    @Override
-    public AdLoader createLoader(String key, String adType, int status) {
-        return findLoaderByName(key, adType, status);
-    }
-
-    @Override
-    public Collection<? extends SortedSet<CachedAdLoader>> getPools() {
-        return getAllSets();
     }
 }

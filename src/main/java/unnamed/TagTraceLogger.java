@@ -4,15 +4,11 @@ import androidx.annotation.Nullable;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-import java.util.Collection;
-import java.util.Set;
-import java.util.SortedSet;
-
 /**
  * The bottom pool (AdLoaderCache3.getTraceLogger): the loaders that BottomAdPoolManager keeps by position type,
  * which a position falls back on when its own load gets nothing.
  */
-public final class TagTraceLogger extends AdLoaderCache3 implements AdLoaderStore2 {
+public final class TagTraceLogger extends KeyedAdLoaderPool implements AdLoaderStore2 {
 
     public TagTraceLogger() {
         tag = tag + StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -70,35 +66,5 @@ public final class TagTraceLogger extends AdLoaderCache3 implements AdLoaderStor
     @Override
     public int getFailCount(String key, boolean includeWaiting) {
         return countLoaders(key, includeWaiting);
-    }
-
-    @Override
-    public Set<CachedAdLoader> getCachedEntries(String key, boolean cleanExpired) {
-        return getLoadersForKey(key, cleanExpired);
-    }
-
-    @Override
-    public void addLoader(String key, AdLoader loader) {
-        removeLoader(key, loader);
-    }
-
-    @Override
-    public Set<CachedAdLoader> loadersOf(String key) {
-        return getLoaders(key);
-    }
-
-    @Override
-    public void put(String key, AdAdapter source) {
-        addLoaders(key, source.loadersOf(key));
-    }
-
-    @Override
-    public AdLoader createLoader(String key, String adType, int status) {
-        return findLoaderByName(key, adType, status);
-    }
-
-    @Override
-    public Collection<? extends SortedSet<CachedAdLoader>> getPools() {
-        return getAllSets();
     }
 }
