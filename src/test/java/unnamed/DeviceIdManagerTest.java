@@ -81,7 +81,7 @@ public class DeviceIdManagerTest {
         SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).build());
         AtomicBoolean reportEnded = new AtomicBoolean();
         RemoteConfigLoader.getInstance().addListener(app, url -> reportEnded.set(true));
-        for (int i = 0; i < 500 && !(reportEnded.get() && wasPosted()); i++) {
+        for (int i = 0; i < 500 && !(reportEnded.get() && DeviceIdManager.initResult != null && wasPosted()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
