@@ -1,0 +1,48 @@
+package com.syvetor.basis.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * The layer over a web page where its feed ads show (FeedAdManager): each ad's container is added at the width the
+ * page gives, shown or hidden as the page says, and moved to where the page lays its slot out.
+ */
+public class FeedAdContainerView extends FrameLayout {
+    public FeedAdContainerView(Context context) {
+        super(context);
+    }
+
+    public FeedAdContainerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void addAdView(int width, ViewGroup adView) {
+        if (adView.getParent() == this) {
+            return;
+        }
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        addView(adView, new LayoutParams(width > 0 ? width : LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setAdViewVisible(ViewGroup adView, boolean visible) {
+        if (adView != null) {
+            adView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    /** Moves the ad to (x, y) in this layer, sliding there where the page asks for it. */
+    public void layoutAdView(ViewGroup adView, int x, int y, boolean visible, boolean animate) {
+        setAdViewVisible(adView, visible);
+        if (animate) {
+            adView.animate().translationX(x).translationY(y).start();
+        } else {
+            adView.setTranslationX(x);
+            adView.setTranslationY(y);
+        }
+    }
+}
