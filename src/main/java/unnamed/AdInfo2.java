@@ -2,7 +2,10 @@ package unnamed;
 
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
 
-/** What the app learns about an ad of its AdComponent (AdSlot2.buildAdInfo): position, network, eCPM, unit, type. */
+/**
+ * What the app learns about an ad of its AdComponent (AdSlot2.buildAdInfo): position, network, eCPM, unit, type, and
+ * when it was taken. PlaybackController reports it (placement, price, the unit as the ad's id, source) under its names.
+ */
 public class AdInfo2 {
     private String positionId;
     private String platformId;
@@ -10,6 +13,9 @@ public class AdInfo2 {
     private String loaderState;
     private String loaderExtra;
     private AInfoAdSourceType sourceType;
+    private String type;
+    private String currency;
+    private final long timestamp = System.currentTimeMillis();
 
     public String getId() {
         return positionId;
@@ -52,5 +58,37 @@ public class AdInfo2 {
 
     public void setSourceType(AInfoAdSourceType sourceType) {
         this.sourceType = sourceType;
+    }
+
+    public void setPlacement(String placement) {
+        setPositionId(placement);
+    }
+
+    public void setSource(String source) {
+        setLoaderExtra(source);
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setPrice(double price) {
+        setLoaderKey(price);
+    }
+
+    public double getPrice() {
+        return getLoaderKey();
+    }
+
+    public String getAdId() {
+        return loaderState;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public String getCurrency() {
+        return currency;
     }
 }

@@ -124,7 +124,7 @@ public class AppPrefs {
         return adPrefs.contains(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
-    public boolean isSpFlagOn() {
+    public boolean isSpFlagActive() {
         return PreferenceStore2.getAdPrefs(AppHelper.getApplication()).getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
     }
 

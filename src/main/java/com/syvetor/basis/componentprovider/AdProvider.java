@@ -58,4 +58,9 @@ public class AdProvider {
     public AdComponent createFeedAd(AdConfig3 config) {
         return new AdSlot2(config);
     }
+
+    /** The ad that PlaybackController requests to learn its price: a slot like the feed's. */
+    public AdComponent createRequest(AdConfig3 config) {
+        return createFeedAd(config);
+    }
 }
