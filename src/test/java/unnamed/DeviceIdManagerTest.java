@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.yao.guang.convert.Convert;
 import com.yao.guang.server.SdkServer;
@@ -20,13 +21,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 /** Tongdun's black box from the SDK's start (DeviceIdManager.init): posted to the SDK's server and kept seven days. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +45,14 @@ public class DeviceIdManagerTest {
             throw new IllegalStateException(e);
         }
     };
+    private final Set<Request<?>> inFlight = ConcurrentHashMap.newKeySet();
+    private final RequestQueue.RequestEventListener tracked = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            inFlight.add(request);
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            inFlight.remove(request);
+        }
+    };
     private Application app;
     private SdkServer server;
 
@@ -47,6 +61,7 @@ public class DeviceIdManagerTest {
         app = RuntimeEnvironment.getApplication();
         server = SdkServer.start();
         NetworkQueues.getDefaultQueue(app).addRequestFinishedListener(sent);
+        NetworkQueues.getDefaultQueue(app).addRequestEventListener(tracked);
         DeviceIdManager.callbackResult = null;
         DeviceIdManager.initResult = null;
     }
@@ -54,6 +69,7 @@ public class DeviceIdManagerTest {
     @After
     public void stopServer() throws Exception {
         NetworkQueues.getDefaultQueue(app).removeRequestFinishedListener(sent);
+        NetworkQueues.getDefaultQueue(app).removeRequestEventListener(tracked);
         server.stop();
     }
 
@@ -75,19 +91,16 @@ public class DeviceIdManagerTest {
     // clock, which the test moves on
     @Test
     @Config(instrumentedPackages = {"unnamed.TokenStore", "unnamed.DeviceIdManager"})
-    public void theKeptBlackBoxIsAnsweredWithinItsSevenDays() throws Exception {
-        // the start's installed-app report keeps its token under TokenStore's one hidden key too, so the test lets it
-        // end before a later start's Tongdun step keeps its black box (that start's report could overwrite it again)
+    public void theKeptBlackBoxIsAnsweredOnlyWithinItsSevenDays() throws Exception {
+        // a later start's Tongdun step keeps its black box once this start's other steps have ended (letTheStepsEnd)
         SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).build());
         AtomicBoolean reportEnded = new AtomicBoolean();
         RemoteConfigLoader.getInstance().addListener(app, url -> reportEnded.set(true));
-        for (int i = 0; i < 500 && !(reportEnded.get() && DeviceIdManager.initResult != null && wasPosted()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        letTheStepsEnd(() -> reportEnded.get() && DeviceIdManager.initResult != null && wasPosted());
         assertTrue(reportEnded.get());
         newStartsTongdunStep();
         String kept = TokenStore.getAccount();
+        long keptAt = TokenStore.getTimestamp();
         assertFalse(kept.isEmpty());
 
         // six days on, a new start is answered the kept one before Tongdun's SDK answers (the keys are one key, so
@@ -98,6 +111,16 @@ public class DeviceIdManagerTest {
         List<String> answers = new ArrayList<>();
         DeviceIdManager.requestDeviceId(answers::add);
         assertEquals(Collections.singletonList(kept), answers);
+
+        // eight days on it is not; the start's new black box is kept with the new time and posted
+        ShadowSystemClock.advanceBy(Duration.ofDays(2));
+        DeviceIdManager.callbackResult = null;
+        DeviceIdManager.initResult = null;
+        answers.clear();
+        DeviceIdManager.requestDeviceId(answers::add);
+        assertFalse(answers.contains(kept));
+        newStartsTongdunStep();
+        assertEquals(keptAt + Duration.ofDays(8).toMillis(), TokenStore.getTimestamp());
     }
 
     private void newStartsTongdunStep() throws Exception {
@@ -105,11 +128,25 @@ public class DeviceIdManagerTest {
         DeviceIdManager.initResult = null;
         posted.clear();
         DeviceIdManager.init(app);
-        for (int i = 0; i < 500 && (DeviceIdManager.initResult == null || !wasPosted()); i++) {
+        letTheStepsEnd(() -> DeviceIdManager.initResult != null && wasPosted());
+        assertTrue(wasPosted());
+    }
+
+    // the start's other steps keep their values under TokenStore's one hidden key too (the installed-app report its
+    // token; AdCacheStore the SDK server's config, on the main looper, and its strategy file, on the SDK's background
+    // executor, each with the real time), so a step that ended late would overwrite the kept black box: the test waits
+    // until no request to the server is in flight, the main looper and that executor are idle, and the step has ended
+    private void letTheStepsEnd(BooleanSupplier ended) throws Exception {
+        Field executor = BackgroundExecutor.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor background = (ThreadPoolExecutor) executor.get(BackgroundExecutor.getInstance());
+        for (int i = 0, quiet = 0; i < 1000 && quiet < 3; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
+            boolean idle = ended.getAsBoolean() && inFlight.isEmpty() && background.getActiveCount() == 0
+                    && ShadowLooper.getShadowMainLooper().isIdle();
+            quiet = idle ? quiet + 1 : 0;
         }
-        assertTrue(wasPosted());
     }
 
     private boolean wasPosted() {
