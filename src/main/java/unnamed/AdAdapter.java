@@ -13,7 +13,7 @@ import java.util.SortedSet;
  */
 public interface AdAdapter {
 
-    /** Takes the loader out of the pool (the pools' {@code removeLoader(key, loader)}). */
+    /** Keeps the loader in the pool under the key (the chain's pick, AdController.setLoader). */
     void addLoader(String key, AdLoader loader);
 
     /** The loaders that the pool holds for the key. */

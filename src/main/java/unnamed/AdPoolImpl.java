@@ -153,6 +153,6 @@ public final class AdPoolImpl extends AdLoaderCache3 implements AdLoaderCache2 {
 
     @Override
     public void addLoader(String tagId, AdLoader adLoader) {
-        removeLoader(tagId, adLoader);
+        addLoader2(tagId, adLoader);
     }
 }

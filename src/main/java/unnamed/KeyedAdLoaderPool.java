@@ -25,7 +25,7 @@ public abstract class KeyedAdLoaderPool extends AdLoaderCache3 implements AdAdap
 
     @Override
     public void addLoader(String key, AdLoader loader) {
-        removeLoader(key, loader);
+        addLoader2(key, loader);
     }
 
     @Override

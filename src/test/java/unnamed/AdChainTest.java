@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -112,6 +114,44 @@ public class AdChainTest {
         loader.bindController(controller, "request");
         loader.setPositionKey("request");
         return loader;
+    }
+
+    /** A bidding source whose ad loads at once at the given price. */
+    private AdLoader bidder(AdController controller, double price) {
+        return bind(controller, new AdLoader(app, AdLoaderFactory.loadConfig("CSJ"),
+                new PositionConfigBean.PositionConfigItem(), controller.getAdListener(), controller.getAdView(),
+                controller.getDisplayName()) {
+            @Override
+            public boolean supportsBidding() {
+                return true;
+            }
+
+            @Override
+            public void loadAd() {
+                setEcpm(price);
+                adListener.onAdLoaded();
+            }
+
+            @Override
+            public void showAd(Activity activity) {
+            }
+        });
+    }
+
+    /** One level of a request's chains as AdLoaderFactory6.buildChain makes it for the controller's position. */
+    private ViewState state(AdController controller, int priority) {
+        ViewState state = new ViewState();
+        state.setTheme(controller);
+        state.setHeight(priority);
+        state.setTag(controller.getPositionKey());
+        state.setTag2(controller.getPositionKey());
+        state.setListener(controller.getAdListener());
+        state.setContext(app);
+        state.setState(controller.getAdView());
+        state.setKey("request");
+        state.setUsage(usage);
+        state.setDepth(2);
+        return state;
     }
 
     /** One level of the position's waterfall (AdLoaderFactory6.buildChain), its sources loaded together. */
@@ -218,24 +258,7 @@ public class AdChainTest {
         // GDT's stand-in bids 1.0; Baidu's ad has no bid (its SDK's price counts only for a won server bid)
         AdLoader gdt = loader(controller, "GDT", 6, "9000000003");
         AdLoader baidu = loader(controller, "BAIDU", 5, "8000000003", 0.5);
-        AdLoader higher = bind(controller, new AdLoader(app, AdLoaderFactory.loadConfig("CSJ"),
-                new PositionConfigBean.PositionConfigItem(), controller.getAdListener(), controller.getAdView(),
-                controller.getDisplayName()) {
-            @Override
-            public boolean supportsBidding() {
-                return true;
-            }
-
-            @Override
-            public void loadAd() {
-                setEcpm(2.0);
-                adListener.onAdLoaded();
-            }
-
-            @Override
-            public void showAd(Activity activity) {
-            }
-        });
+        AdLoader higher = bidder(controller, 2.0);
         // the bidding sources of a position whose request bids (AdLoaderFactory6.buildChain)
         ViewState state = new ViewState();
         state.setTheme(controller);
@@ -259,5 +282,45 @@ public class AdChainTest {
         assertSame(higher, bidding.pollLoader());
         assertSame(higher, ((AdBase) gdt).lowerLoader);
         assertTrue(ShadowLog.getLogsForTag("BaiduStandIn").get(0).msg.contains("bidding lost"));
+    }
+
+    @Test
+    public void theAdsThatABidOnlyRequestsBiddersLoadGoToThePositionsPoolForALaterRequest() throws Exception {
+        // the SDK server holds no config for position 1004, so the bidding round gets no answer
+        AdController controller = new AdController(app, new TextHolder("1004"), new ContainerState(), listener);
+        AdController.setPositionKey(controller, "request");
+        AdLoader gdt = loader(controller, "GDT", 6, "9000000004");
+        AdLoader higher = bidder(controller, 2.0);
+        // a bid-only request: its bidders, and the level that the bidding round's config would fill
+        AdLoaderStrategy bidding = new AdLoaderStrategy(state(controller, 0));
+        bidding.setListener(new AdLoadController(bidding));
+        bidding.addLoader(gdt);
+        bidding.addLoader(higher);
+        AdChain level = new AdPositionLoader(state(controller, 1), new PositionConfigBean());
+        level.addObserver(bidding);
+        bidding.setParentChain(level);
+
+        bidding.reset();
+        run(Duration.ofSeconds(6));
+
+        assertTrue(gdt.isLoaded());
+        AdController later = new AdController(app, new TextHolder("1004"), new ContainerState(), listener);
+        assertSame(higher, later.selectBestLoader(false, false));
+    }
+
+    @Test
+    public void aPooledAdPastItsExpiryIsNotTakenByALaterRequest() throws Exception {
+        AdController preload = new AdController(app, new TextHolder("1005"), new ContainerState(), new AdListener() {
+        });
+        AdLoader pooled = loader(preload, "CSJ", 2, "945000005");
+        pooled.load();
+        run(Duration.ofMillis(200));
+        AdLoaderCache3.getSilentLogger().storeLoader("1005", pooled);
+        assertTrue(AdLoaderCache3.getSilentLogger().hasLoader("1005"));
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(pooled.getExpireMinutes()));
+        AdController request = new AdController(app, new TextHolder("1005"), new ContainerState(), listener);
+
+        assertNull(request.selectBestLoader(false, false));
     }
 }
