@@ -363,7 +363,10 @@ public class AdConfig {
         return this.activityClass;
     }
 
-    /** The page whose daily opens and time the SDK reports (ActivityTracker's AppUsageTimer): the app's page above. */
+    /**
+     * The page whose daily opens and time the SDK reports (ActivityTracker's AppUsageTimer), and that EventReporter4
+     * sends with a status (its openPage): the app's page above.
+     */
     public String getExtraParams() {
         return this.activityClass != null ? this.activityClass.getCanonicalName() : null;
     }

@@ -30,7 +30,8 @@ public class DeviceUtils {
     }
 
     /**
-     * Whether the device looks like an emulator (utilcode's check); notifications then take the coloured small icon.
+     * Whether the device looks like an emulator (utilcode's check); notifications then take the coloured small icon,
+     * and EventReporter5 reports it as the device's state (its EnvironmentChecker.checkEnvironment).
      */
     public static boolean isSuspiciousDevice() {
         return com.blankj.utilcode.util.DeviceUtils.isEmulator();

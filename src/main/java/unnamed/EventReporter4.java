@@ -53,8 +53,8 @@ public class EventReporter4 {
         JSONObject data = new JSONObject();
         try {
             data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), status);
-            if (!TextUtils.isEmpty(SdkCore.getConfig().openPage())) {
-                data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkCore.getConfig().openPage());
+            if (!TextUtils.isEmpty(SdkCore.getConfig().getExtraParams())) {
+                data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkCore.getConfig().getExtraParams());
             }
         } catch (JSONException e) {
             e.printStackTrace();

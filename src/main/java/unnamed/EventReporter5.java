@@ -51,7 +51,7 @@ public class EventReporter5 {
 
     public static void reportDeviceState() {
         try {
-            String deviceState = EnvironmentChecker.checkEnvironment(AppHelper.getApplication())
+            String deviceState = DeviceUtils.isSuspiciousDevice()
                     ? StringDecoder.decode(new byte[]{}, new byte[]{})
                     : AppPrefs.getInstance().isAdsAllowed()
                     ? StringDecoder.decode(new byte[]{}, new byte[]{})
