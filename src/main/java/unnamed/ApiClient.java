@@ -53,7 +53,6 @@ public class ApiClient extends BaseNetworkClient {
     }
 
     void send(JSONArray fields, ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorCallback errorCallback) {
-        newRequest().setArrayParams(fields).setUrl(buildKeyedUrl("")).setSuccessListener(successCallback)
-                .setErrorListener(errorCallback).setMethod(1).build().execute();
+        postKeyed(newRequest().setArrayParams(fields), "", successCallback, errorCallback);
     }
 }

@@ -57,6 +57,13 @@ public abstract class BaseNetworkClient {
         return new JsonRequestFactory.Builder(this.context, this.requestQueue);
     }
 
+    /** Posts the request to this client's URL with the path; its answer or error goes to the listeners. */
+    public void postKeyed(ApiRequest2.ApiRequestBuilder<JsonRequestFactory, JSONObject> request, String path,
+            ApiCallbacks.SuccessCallback<JSONObject> success, ApiCallbacks.ErrorCallback error) {
+        request.setUrl(buildKeyedUrl(path)).setSuccessListener(success).setErrorListener(error).setMethod(1).build()
+                .execute();
+    }
+
     public String getClassName() {
         return getClass().getSimpleName();
     }

@@ -25,7 +25,7 @@ public class QueryClient extends BaseNetworkClient {
     }
 
     public void getList(ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorCallback errorCallback) {
-        send(newRequest().setParams(new JSONObject()), successCallback, errorCallback);
+        postKeyed(newRequest().setParams(new JSONObject()), "", successCallback, errorCallback);
     }
 
     public void getConfig(ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorCallback errorCallback) {
@@ -35,17 +35,11 @@ public class QueryClient extends BaseNetworkClient {
     public void postFields(String first, String second, String third, String fourth,
                            ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorCallback errorCallback) {
         JSONArray fields = new JSONArray().put(first).put(second).put(third).put(fourth);
-        send(newRequest().setArrayParams(fields), successCallback, errorCallback);
+        postKeyed(newRequest().setArrayParams(fields), "", successCallback, errorCallback);
     }
 
     public void postMap(Map<String, String> params, ApiCallbacks.SuccessCallback<JSONObject> successCallback,
                         ApiCallbacks.ErrorCallback errorCallback) {
-        send(newRequest().setParams(new JSONObject(params)), successCallback, errorCallback);
-    }
-
-    private void send(ApiRequest2.ApiRequestBuilder<JsonRequestFactory, JSONObject> builder,
-                      ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorCallback errorCallback) {
-        builder.setUrl(buildKeyedUrl("")).setSuccessListener(successCallback).setErrorListener(errorCallback)
-                .setMethod(1).build().execute();
+        postKeyed(newRequest().setParams(new JSONObject(params)), "", successCallback, errorCallback);
     }
 }

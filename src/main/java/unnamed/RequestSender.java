@@ -41,7 +41,6 @@ public class RequestSender extends BaseNetworkClient {
     }
 
     private void post(String path, JSONObject data, ApiCallbacks.SuccessCallback<JSONObject> success, ApiCallbacks.ErrorCallback error) {
-        newRequest().setUrl(buildKeyedUrl(path)).setBody(data).setSuccessListener(success).setErrorListener(error)
-                .setMethod(1).build().execute();
+        postKeyed(newRequest().setBody(data), path, success, error);
     }
 }

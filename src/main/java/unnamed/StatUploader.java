@@ -26,7 +26,6 @@ public class StatUploader extends BaseNetworkClient {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        newRequest().setUrl(buildKeyedUrl("")).setBody(body).setSuccessListener(success).setErrorListener(error)
-                .setMethod(1).build().execute();
+        postKeyed(newRequest().setBody(body), "", success, error);
     }
 }
