@@ -61,6 +61,7 @@ public final class SdkCore {
             AdSourceManager.createInstance(adConfig);
             AdSourceRegistrar.initAll(app, adConfig);
             AdConfigManager3.getInstance().init();
+            new AdCacheEventHandler().registerEventBus();
             AdConfigManager3.getInstance().loadCachedConfig();
             AdConfigManager3.getInstance().requestConfig();
         } finally {
