@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -41,24 +40,9 @@ public class AdChainTest {
 
     private static SdkServer server;
     private Application app;
-    private final List<String> events = new ArrayList<>();
+    private final AdTests.Events listener = new AdTests.Events();
+    private final List<String> events = listener.events;
     private final ViewState.Usage usage = new ViewState.Usage();
-    private final AdListener listener = new AdListener() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed");
-        }
-
-        @Override
-        public void onAdShowed() {
-            events.add("shown");
-        }
-    };
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -68,10 +52,7 @@ public class AdChainTest {
     @Before
     public void startSdk() {
         app = RuntimeEnvironment.getApplication();
-        ProcessStorage.openStorage("").remove("");
-        BidRecordCache.getInstance();
-        SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).withAppId("gdt-app")
-                .withVideoKey("ks-app").withAppSecret("csj-app").withInterstitialId("baidu-app").build());
+        AdTests.startSdk(server.getHost());
     }
 
     /** Lets the main looper run for the time on Robolectric's clock (and the server's answers arrive meanwhile). */
@@ -138,13 +119,10 @@ public class AdChainTest {
         });
     }
 
-    /** One level of a request's chains as AdLoaderFactory6.buildChain makes it for the controller's position. */
-    private ViewState state(AdController controller, int priority) {
+    /** What AdLoaderFactory6.buildChain gives each chain of the controller's request. */
+    private ViewState state(AdController controller) {
         ViewState state = new ViewState();
         state.setTheme(controller);
-        state.setHeight(priority);
-        state.setTag(controller.getPositionKey());
-        state.setTag2(controller.getPositionKey());
         state.setListener(controller.getAdListener());
         state.setContext(app);
         state.setState(controller.getAdView());
@@ -154,18 +132,20 @@ public class AdChainTest {
         return state;
     }
 
+    /** One level of a request's chains as AdLoaderFactory6.buildChain makes it for the controller's position. */
+    private ViewState state(AdController controller, int priority) {
+        ViewState state = state(controller);
+        state.setHeight(priority);
+        state.setTag(controller.getPositionKey());
+        state.setTag2(controller.getPositionKey());
+        return state;
+    }
+
     /** One level of the position's waterfall (AdLoaderFactory6.buildChain), its sources loaded together. */
     private AdChain level(AdController controller, int priority, AdLoader... loaders) {
-        ViewState state = new ViewState();
-        state.setTheme(controller);
+        ViewState state = state(controller);
         state.setHeight(priority);
         state.setTag("1002");
-        state.setListener(controller.getAdListener());
-        state.setContext(app);
-        state.setState(controller.getAdView());
-        state.setKey("request");
-        state.setUsage(usage);
-        state.setDepth(2);
         state.setOffset(1);
         AdChain chain = new AdShowChain(state);
         for (AdLoader loader : loaders) {
@@ -260,15 +240,8 @@ public class AdChainTest {
         AdLoader baidu = loader(controller, "BAIDU", 5, "8000000003", 0.5);
         AdLoader higher = bidder(controller, 2.0);
         // the bidding sources of a position whose request bids (AdLoaderFactory6.buildChain)
-        ViewState state = new ViewState();
-        state.setTheme(controller);
+        ViewState state = state(controller);
         state.setTag("1002");
-        state.setListener(controller.getAdListener());
-        state.setContext(app);
-        state.setState(controller.getAdView());
-        state.setKey("request");
-        state.setUsage(usage);
-        state.setDepth(2);
         AdLoaderStrategy bidding = new AdLoaderStrategy(state);
         bidding.setListener(new AdLoadTaskHandler(bidding));
         bidding.addLoader(gdt);

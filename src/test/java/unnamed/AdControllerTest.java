@@ -14,10 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,27 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
     private SdkServer server;
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private final AdListener listener = new AdListener() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed");
-        }
-    };
+    private final AdTests.Events listener = new AdTests.Events();
+    private final List<String> events = listener.events;
 
     @Before
     public void startSdk() throws Exception {
         server = SdkServer.start();
-        ProcessStorage.openStorage("").remove("");
-        BidRecordCache.getInstance();
-        SdkCore.init(RuntimeEnvironment.getApplication(), AdConfig.newBuilder().withAppId("gdt-app")
-                .withVideoKey("ks-app").withAppSecret("csj-app").withInterstitialId("baidu-app")
-                .withApiHost(server.getHost()).build());
+        AdTests.startSdk(server.getHost());
     }
 
     @After

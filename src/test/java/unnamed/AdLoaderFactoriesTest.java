@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -25,28 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdLoaderFactoriesTest {
 
     private Application app;
-    private final List<String> events = new ArrayList<>();
-    private final AdListener listener = new AdListener() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed " + msg);
-        }
-    };
+    private final AdTests.Events listener = new AdTests.Events();
+    private final List<String> events = listener.events;
 
     @Before
     public void startSdk() {
         app = RuntimeEnvironment.getApplication();
-        // Every hidden key is "" in this copy: other values of the app sit under BidRecordCache's own key, some written
-        // from the start's background steps; the cache reads its key once, before the SDK starts them
-        ProcessStorage.openStorage("").remove("");
-        BidRecordCache.getInstance();
-        SdkCore.init(app, AdConfig.newBuilder().withAppId("gdt-app").withVideoKey("ks-app")
-                .withAppSecret("csj-app").withInterstitialId("baidu-app").build());
+        AdTests.startSdk(null);
     }
 
     private AdLoader create(AdVersion network, int adType) throws Exception {

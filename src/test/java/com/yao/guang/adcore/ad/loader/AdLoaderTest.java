@@ -24,8 +24,8 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AdCallback;
+import unnamed.AdTests;
 import unnamed.AdConfig;
-import unnamed.AdCallback4;
 import unnamed.AdListener;
 import unnamed.ContainerState;
 import unnamed.ErrorResult;
@@ -33,31 +33,6 @@ import unnamed.SdkCore;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
-
-    /** 记下收到的事件 */
-    private static class Events implements AdCallback4 {
-        final List<String> events = new ArrayList<>();
-
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed " + msg);
-        }
-
-        @Override
-        public void onAdShowed() {
-            events.add("shown");
-        }
-
-        @Override
-        public void onAdShowError(ErrorResult error) {
-            events.add("show error " + error.getCode());
-        }
-    }
 
     /** 平台 SDK 的结果由测试在 loadAd 里给出 */
     private static class TestLoader extends AdLoader {
@@ -90,7 +65,7 @@ public class AdLoaderTest {
 
     @Test
     public void aLoadedAdIsReportedOnceAndShown() {
-        Events events = new Events();
+        AdTests.DetailedEvents events = new AdTests.DetailedEvents();
         TestLoader loader = new TestLoader(events);
         loader.sdk = () -> {
             loader.adListener.onAdLoaded();
@@ -107,7 +82,7 @@ public class AdLoaderTest {
 
     @Test
     public void aFailedLoadIsReportedOnceWithItsReason() {
-        Events events = new Events();
+        AdTests.DetailedEvents events = new AdTests.DetailedEvents();
         TestLoader loader = new TestLoader(events);
         loader.sdk = () -> {
             loader.loadFailed();
@@ -125,7 +100,7 @@ public class AdLoaderTest {
 
     @Test
     public void anExpiredAdIsNotShown() {
-        Events events = new Events();
+        AdTests.DetailedEvents events = new AdTests.DetailedEvents();
         TestLoader loader = new TestLoader(events);
         loader.sdk = () -> loader.adListener.onAdLoaded();
         loader.load();
@@ -140,7 +115,7 @@ public class AdLoaderTest {
 
     @Test
     public void aDestroyedLoaderReportsNoResultAndIsNotShown() {
-        Events events = new Events();
+        AdTests.DetailedEvents events = new AdTests.DetailedEvents();
         TestLoader loader = new TestLoader(events);
         loader.load();
         loader.destroy();
@@ -155,7 +130,7 @@ public class AdLoaderTest {
 
     @Test
     public void aProxyGivesErrorDetailsOnlyToListenersThatTakeThem() {
-        Events detailed = new Events() {
+        AdTests.DetailedEvents detailed = new AdTests.DetailedEvents() {
             @Override
             public void onAdError(ErrorResult error) {
                 events.add("error " + error.getCode());
