@@ -40,6 +40,12 @@ public interface AdCallback4 extends AdListener {
     default void onAdRewardResult(ErrorResult result) {
     }
 
+    /** 奖励到达: 一个没有错误的奖励结果 (code 0) */
+    @Override
+    default void onReward() {
+        onAdRewardResult(new ErrorResult());
+    }
+
     default void onRewardFailed(AdErrorInfo result) {
         onAdRewardResult(result);
     }

@@ -75,31 +75,30 @@ public interface AdListener {
     }
 
     default void onAdClosing() {
-        onAdClosed();
+        onRewardFinish();
     }
 
     default void onClose() {
-        onAdClosed();
+        onRewardFinish();
     }
 
     default void onAdClose() {
-        onAdClosed();
+        onRewardFinish();
     }
 
     default void onAdCloseStart() {
-        onAdClosed();
+        onRewardFinish();
     }
 
     default void onDismiss() {
-        onAdClosed();
+        onRewardFinish();
     }
 
     default void onPageDismiss() {
-        onAdClosed();
+        onRewardFinish();
     }
 
     default void onRewardFinish() {
-        onAdClosed();
     }
 
     default void onVideoComplete() {
@@ -152,6 +151,7 @@ public interface AdListener {
     }
 
     default void onVideoPlayStart() {
+        onAdShowed();
     }
 
     default void onPlayStart() {

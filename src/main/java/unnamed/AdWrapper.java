@@ -155,6 +155,16 @@ public class AdWrapper {
             }
 
             @Override
+            public void onAdRewardResult(ErrorResult result) {
+                if (getListener(AdWrapper.this) != null) {
+                    getListener(AdWrapper.this).onAdRewardResult(result);
+                }
+                for (AdCallback4 listener : (List<AdCallback4>) getListeners(AdWrapper.this)) {
+                    listener.onAdRewardResult(result);
+                }
+            }
+
+            @Override
             public void onSkippedVideo() {
                 if (getListener(AdWrapper.this) != null) {
                     getListener(AdWrapper.this).onSkippedVideo();

@@ -2,7 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.syvetor.basis.componentprovider.ComponentManager;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 import com.yao.guang.server.SdkServer;
@@ -18,7 +22,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -77,8 +83,8 @@ public class AdChainTest {
         item.setAdId(adId);
         item.setThirdEcpm(ecpm);
         AdLoaderFactory2 factory = (AdLoaderFactory2) AdSourceManager.getConfig(network).valueClass.newInstance();
-        return bind(controller, factory.createLoader(app, module, item, controller.getAdListener(),
-                controller.getAdView(), controller.getDisplayName()));
+        return bind(controller, factory.createLoader(AdController.contextOf(controller), module, item,
+                controller.getAdListener(), controller.getAdView(), controller.getDisplayName()));
     }
 
     /**
@@ -152,6 +158,93 @@ public class AdChainTest {
             chain.addLoader(loader);
         }
         return chain;
+    }
+
+    /** The controller of an app's ad (AdSlot2's AdWrapper), whose listener the ad's chains hand to their loaders. */
+    private static AdController controllerOf(AdComponent ad) throws Exception {
+        Field wrapper = AdSlot2.class.getDeclaredField("adController");
+        wrapper.setAccessible(true);
+        return AdWrapper.getAdCore((AdWrapper) wrapper.get(ad));
+    }
+
+    /** Shows the loader's ad, lets its video play to the end and taps its close corner ("X" or "Close"). */
+    private static void showAndClose(AdLoader loader, Activity activity) throws InterruptedException {
+        loader.show(activity, 0);
+        run(Duration.ofSeconds(16));
+        assertTrue(tapClose(activity.findViewById(android.R.id.content)));
+        run(Duration.ofMillis(200));
+    }
+
+    private static boolean tapClose(View view) {
+        if (view instanceof TextView && Arrays.asList("X", "Close").contains(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapClose(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aRewardVideoOfEachNetworkGivesTheAppsAdItsRewardAndItsCloseOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[][] videos = {{"CSJ", "2", "945000002"}, {"GDT", "6", "9000000002"}, {"KuaiShou", "1", "7000000002"},
+                {"BAIDU", "5", "8000000002"}};
+        for (String[] video : videos) {
+            List<String> appEvents = new ArrayList<>();
+            AdConfig3 config = new AdConfig3();
+            config.setActivity(activity);
+            config.setUnitId("1002");
+            AdComponent ad = ComponentManager.Companion.getInstance().getAdService().createAd(config,
+                    new AdStateListener3() {
+                        @Override
+                        public void onAdLoaded() {
+                            appEvents.add("loaded");
+                        }
+
+                        @Override
+                        public void onAdShowed() {
+                            appEvents.add("shown");
+                        }
+
+                        @Override
+                        public void onAdStatus(StatusInfo info) {
+                            appEvents.add("reward " + info.getCode());
+                        }
+
+                        @Override
+                        public void onAdClosed() {
+                            appEvents.add("closed");
+                        }
+                    });
+            AdLoader loader = loader(controllerOf(ad), video[0], Integer.parseInt(video[1]), video[2]);
+            loader.load();
+            run(Duration.ofMillis(500));
+            showAndClose(loader, activity);
+
+            assertEquals(video[0], Arrays.asList("loaded", "shown", "reward 0", "closed"), appEvents);
+        }
+    }
+
+    @Test
+    public void theFullScreenVideosAndCsjsInterstitialCloseOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // CSJ's full-screen video and interstitial, GDT's full-screen ad, Kuaishou's two full-screen videos
+        String[][] ads = {{"CSJ", "5", "945000005"}, {"CSJ", "6", "945000006"}, {"GDT", "12", "9000000012"},
+                {"KuaiShou", "2", "7000000002"}, {"KuaiShou", "10", "7000000010"}};
+        for (String[] ad : ads) {
+            AdController controller = new AdController(activity, new TextHolder("1002"), new ContainerState(),
+                    listener);
+            AdLoader loader = loader(controller, ad[0], Integer.parseInt(ad[1]), ad[2]);
+            loader.load();
+            run(Duration.ofMillis(500));
+            showAndClose(loader, activity);
+
+            assertEquals(ad[0] + " " + ad[1], 1, Collections.frequency(events, "closed"));
+            events.clear();
+        }
     }
 
     @Test

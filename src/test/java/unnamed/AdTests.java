@@ -42,6 +42,11 @@ public final class AdTests {
         public void onAdShowed() {
             events.add("shown");
         }
+
+        @Override
+        public void onAdClosed() {
+            events.add("closed");
+        }
     }
 
     /** A listener that takes error details (AdCallback4): it records a failure with its message, and a show's error. */

@@ -40,7 +40,8 @@ public class AdTrackersTest {
         // SDK starts, on an emptied key
         ProcessStorage.openStorage("").remove("");
         AdLoaderManager.getInstance();
-        SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).withAppId("gdt-app").build());
+        SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).withAppId("gdt-app")
+                .withVideoKey("ks-app").build());
     }
 
     @After
@@ -50,11 +51,16 @@ public class AdTrackersTest {
 
     /** A GDT reward video (ad type 6) of the given source id, loaded and shown through the network's stand-in. */
     private AdLoader showAd(String adId) throws Exception {
+        return showAd(AdVersion.GDT, 6, adId);
+    }
+
+    /** An ad of the network's ad type and the given source id, loaded and shown through the network's stand-in. */
+    private AdLoader showAd(AdVersion network, int adType, String adId) throws Exception {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-        item.setAdType(6);
+        item.setAdType(adType);
         item.setAdId(adId);
-        BaseModule module = AdLoaderFactory.loadConfig(AdVersion.GDT.name());
-        AdLoaderFactory2 factory = (AdLoaderFactory2) AdSourceManager.getConfig(AdVersion.GDT.name()).valueClass.newInstance();
+        BaseModule module = AdLoaderFactory.loadConfig(network.name());
+        AdLoaderFactory2 factory = (AdLoaderFactory2) AdSourceManager.getConfig(network.name()).valueClass.newInstance();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdLoader loader = factory.createLoader(activity, module, item, new AdListener() { }, new ContainerState(), "position-1");
         loader.load();
@@ -78,6 +84,11 @@ public class AdTrackersTest {
         AdLoader loader = showAd("counted-source");
         assertTrue(loader.isShown());
         assertEquals(1, AdLoadCounter.getInstance().getStringCount("counted-source"));
+        // Kuaishou's reward video and full-screen video, whose show is their video's start
+        assertTrue(showAd(AdVersion.KuaiShou, 1, "7000000021").isShown());
+        assertTrue(showAd(AdVersion.KuaiShou, 2, "7000000022").isShown());
+        assertEquals(1, AdLoadCounter.getInstance().getStringCount("7000000021"));
+        assertEquals(1, AdLoadCounter.getInstance().getStringCount("7000000022"));
     }
 
     @Test
