@@ -114,6 +114,12 @@ public class AdChainTest {
             }
 
             @Override
+            public void onBiddingWin(AdLoader loser) {
+                super.onBiddingWin(loser);
+                events.add("won over " + loser.getEcpm());
+            }
+
+            @Override
             public void showAd(Activity activity) {
             }
         });
@@ -233,7 +239,7 @@ public class AdChainTest {
     }
 
     @Test
-    public void theHigherBidWinsAndTheLosersGetTheirLossNotices() throws Exception {
+    public void theHigherBidWinsOnceAndTheLosersGetTheirLossNotices() throws Exception {
         AdController controller = request();
         // GDT's stand-in bids 1.0; Baidu's ad has no bid (its SDK's price counts only for a won server bid)
         AdLoader gdt = loader(controller, "GDT", 6, "9000000003");
@@ -251,7 +257,8 @@ public class AdChainTest {
         bidding.reset();
         run(Duration.ofSeconds(6));
 
-        assertEquals(Collections.singletonList("loaded"), events);
+        // the winner is told once, with the first bid it beat
+        assertEquals(Arrays.asList("won over 1.0", "loaded"), events);
         assertSame(higher, bidding.pollLoader());
         assertSame(higher, ((AdBase) gdt).lowerLoader);
         assertTrue(ShadowLog.getLogsForTag("BaiduStandIn").get(0).msg.contains("bidding lost"));

@@ -929,6 +929,10 @@ public abstract class AdLoader {
     public void setWinner(AdLoader winner) {
         if (winner != null && winner != this) {
             onBiddingLoss(winner);
+            // 赢家只收一次竞胜通知
+            if (winner.competitorLoader == null) {
+                winner.onBiddingWin(this);
+            }
         }
     }
 
