@@ -189,6 +189,12 @@ public class AdChainTest {
         assertFalse(events.contains("failed"));
         assertEquals("shown", events.get(events.size() - 1));
         assertTrue(pooled.isShown());
+
+        // the shown ad has left the pool: the next request does not take it again (and finds no other ad)
+        events.clear();
+        new AdController(app, new TextHolder("1003"), new ContainerState(), listener).destroy();
+        run(Duration.ofSeconds(2));
+        assertEquals(Collections.singletonList("failed"), events);
     }
 
     @Test

@@ -691,8 +691,9 @@ public abstract class AdLoader {
         return !isValid();
     }
 
+    /** 销毁了或已展示过 (缓存池不再交出它) */
     public boolean isDestroyed() {
-        return destroyed;
+        return destroyed || isShown();
     }
 
     /** 销毁广告, 之后不再加载和展示 */
