@@ -120,6 +120,12 @@ public class AdChainTest {
             }
 
             @Override
+            public void onBiddingWin(AdLoader loser) {
+                super.onBiddingWin(loser);
+                events.add("won over " + loser.getEcpm());
+            }
+
+            @Override
             public void showAd(Activity activity) {
             }
         });
@@ -276,6 +282,12 @@ public class AdChainTest {
         assertFalse(events.contains("failed"));
         assertEquals("shown", events.get(events.size() - 1));
         assertTrue(pooled.isShown());
+
+        // the shown ad has left the pool: the next request does not take it again (and finds no other ad)
+        events.clear();
+        new AdController(app, new TextHolder("1003"), new ContainerState(), listener).destroy();
+        run(Duration.ofSeconds(2));
+        assertEquals(Collections.singletonList("failed"), events);
     }
 
     @Test
@@ -326,7 +338,7 @@ public class AdChainTest {
     }
 
     @Test
-    public void theHigherBidWinsAndTheLosersGetTheirLossNotices() throws Exception {
+    public void theHigherBidWinsOnceAndTheLosersGetTheirLossNotices() throws Exception {
         AdController controller = request();
         // GDT's stand-in bids 1.0; Baidu's ad has no bid (its SDK's price counts only for a won server bid)
         AdLoader gdt = loader(controller, "GDT", 6, "9000000003");
@@ -344,7 +356,8 @@ public class AdChainTest {
         bidding.reset();
         run(Duration.ofSeconds(6));
 
-        assertEquals(Collections.singletonList("loaded"), events);
+        // the winner is told once, with the first bid it beat
+        assertEquals(Arrays.asList("won over 1.0", "loaded"), events);
         assertSame(higher, bidding.pollLoader());
         assertSame(higher, ((AdBase) gdt).lowerLoader);
         assertTrue(ShadowLog.getLogsForTag("BaiduStandIn").get(0).msg.contains("bidding lost"));

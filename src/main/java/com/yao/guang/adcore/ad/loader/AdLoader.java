@@ -691,8 +691,9 @@ public abstract class AdLoader {
         return !isValid();
     }
 
+    /** 销毁了或已展示过 (缓存池不再交出它) */
     public boolean isDestroyed() {
-        return destroyed;
+        return destroyed || isShown();
     }
 
     /** 销毁广告, 之后不再加载和展示 */
@@ -929,6 +930,10 @@ public abstract class AdLoader {
     public void setWinner(AdLoader winner) {
         if (winner != null && winner != this) {
             onBiddingLoss(winner);
+            // 赢家只收一次竞胜通知
+            if (winner.competitorLoader == null) {
+                winner.onBiddingWin(this);
+            }
         }
     }
 
