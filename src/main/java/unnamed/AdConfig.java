@@ -21,7 +21,6 @@ public class AdConfig {
     public static final int TYPE_APP_ID = 0;
     // Settings of the app's config (SdkConfigProvider) beside the constructor's
     private String mediaSecret;
-    private String networkHost;
     private String sourceTag;
     private String sourceId;
     private String autoPlayKey;
@@ -897,7 +896,6 @@ public class AdConfig {
         private String pageSize;
         private SdkCore.Callback2 platform;
         private String mediaSecret;
-        private String networkHost;
         private String sourceTag;
         private String sourceId;
         private String autoPlayKey;
@@ -1403,11 +1401,6 @@ public class AdConfig {
             return this;
         }
 
-        public Builder withNetworkHost(String networkHost) {
-            this.networkHost = networkHost;
-            return this;
-        }
-
         public Builder withSourceTag(String sourceTag) {
             this.sourceTag = sourceTag;
             return this;
@@ -1489,7 +1482,6 @@ public class AdConfig {
                     preferCache, logConfigs, this.logFlag, secondaryCount, this.infoList, timeoutValue,
                     this.extraConfig, secondaryFlag, fullScreenBool, signatureFlag, sourceMap);
             config.mediaSecret = this.mediaSecret;
-            config.networkHost = this.networkHost;
             config.sourceTag = this.sourceTag;
             config.sourceId = this.sourceId;
             config.autoPlayKey = this.autoPlayKey;

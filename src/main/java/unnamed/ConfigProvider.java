@@ -21,6 +21,23 @@ public class ConfigProvider {
         public String configEndpoint() {
             return serverHost;
         }
+
+        // 广告联盟的应用id: 广点通(AppConfig.configMode)、快手(configScheme)、百度(configHeader);
+        // 穿山甲的(configTarget)同时是应用的渠道名, 不在此设
+        @Override
+        public String configStyle() {
+            return "1100000001";
+        }
+
+        @Override
+        public String configAgent() {
+            return "500000001";
+        }
+
+        @Override
+        public String configSuffix() {
+            return "b0000001";
+        }
     };
 
     public static ConfigProvider getInstance() {

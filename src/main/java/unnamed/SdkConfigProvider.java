@@ -115,7 +115,7 @@ public class SdkConfigProvider {
                 .withCacheKey(AppConfig.configSalt)
                 .withVideoKey(AppConfig.configScheme)
                 .withRewardKey(AppConfig.configBuild)
-                .withNetworkHost(AppConfig.configHeader)
+                .withInterstitialId(AppConfig.configHeader)
                 .withAppId(AppConfig.configMode)
                 .withNativeKey(MetaDataUtils.getMetaDataInApp(StringDecoder.decode(new byte[]{}, new byte[]{})))
                 .withFeedKey(AppConfig.configQuery)

@@ -4,28 +4,33 @@ import android.app.Application;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.qq.e.comm.managers.GDTAdSdk;
+import com.syvetor.basis.componentprovider.ComponentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdNetworksTest {
 
     @Test
-    public void theSdkStartInitsEachNetworkWithTheAppsIds() {
+    public void theSdkStartInitsGdtKuaishouAndBaiduWithTheAppsIds() {
         Application app = RuntimeEnvironment.getApplication();
-        AdConfig config = AdConfig.newBuilder().withAppId("gdt-app").withVideoKey("ks-app")
-                .withAppSecret("csj-app").withInterstitialId("baidu-app").build();
+        // the SDK's full init as the app runs it after the consent: the app's settings through SdkConfigProvider
+        ComponentManager.Companion.getInstance().getAdProvider().init(app, new LaunchConfig());
 
-        SdkCore.init(app, config);
-
-        assertNotNull(KsAdSDK.getLoadManager());
         assertNotNull(GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>()));
+        assertNotNull(KsAdSDK.getLoadManager());
+        // Baidu's SDK follows the activity in front once it has started
+        List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
+        assertTrue(callbacks.stream().anyMatch(callback -> callback.getClass().getName().startsWith("com.baidu.")));
     }
 }
