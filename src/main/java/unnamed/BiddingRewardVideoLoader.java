@@ -46,8 +46,8 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     protected GDTS2SBiddingBean.Resp cachedResult;
     /** The count that the bidding notices carry */
     protected int sendCount;
-    /** The app's id at GDT (TencentAdPlatform's) */
-    protected final String appId = getPlatform() instanceof TencentAdPlatform ? ((TencentAdPlatform) getPlatform()).getAppId() : null;
+    /** 广告源的广告位id (NativeUnifiedAD 按它请求) */
+    protected final String appId = codeId;
     protected final String adId = codeId;
     /** The network's video is cached */
     protected boolean adReady;

@@ -34,12 +34,16 @@ public class AdLoaderFactoriesTest {
     }
 
     private AdLoader create(AdVersion network, int adType) throws Exception {
+        return create(network, adType, "1001");
+    }
+
+    private AdLoader create(AdVersion network, int adType, String slotId) throws Exception {
         ReflectInfo info = AdSourceManager.getConfig(network.name());
         BaseModule module = AdLoaderFactory.loadConfig(network.name());
         module.init(app, SdkCore.getConfig());
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(adType);
-        item.setAdId("1001");
+        item.setAdId(slotId);
         AdLoaderFactory2 factory = (AdLoaderFactory2) info.valueClass.newInstance();
         return factory.createLoader(app, module, item, listener, new ContainerState(), "position-1");
     }
@@ -75,6 +79,16 @@ public class AdLoaderFactoriesTest {
         loader.load();
         shadowOf(app.getMainLooper()).idle();
         assertEquals("[loaded]", events.toString());
+    }
+
+    @Test
+    public void gdtSelfRenderAsksForItsSourcesSlot() throws Exception {
+        // GDT's stand-in fills no request without a slot id
+        AdLoader loader = create(AdVersion.GDT, 7, "");
+        assertEquals(GdtNativeAd.class, loader.getClass());
+        loader.load();
+        shadowOf(app.getMainLooper()).idle();
+        assertEquals("[failed]", events.toString());
     }
 
     @Test
