@@ -6,6 +6,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.blankj.utilcode.util.ActivityUtils;
 import com.yao.guang.base.services.function.FunctionInnerBuy;
 
@@ -54,8 +57,10 @@ public final class SdkCore {
             ModuleRegistry.initAll(app);
             StatsReporter.getInstance(app).uploadPendingStats();
             app.registerActivityLifecycleCallbacks(AdActivityLifecycleManager.getInstance());
-            app.registerActivityLifecycleCallbacks(new ActivityTracker(adConfig));
-            app.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+            ActivityTracker pageTracker = new ActivityTracker(adConfig);
+            ActivityLifecycleTracker sessionTracker = new ActivityLifecycleTracker();
+            app.registerActivityLifecycleCallbacks(pageTracker);
+            app.registerActivityLifecycleCallbacks(sessionTracker);
             AdSourceRegistrar.registerAll();
             AdSourceConfigManager.initDefault();
             AdSourceManager.createInstance(adConfig);
@@ -64,6 +69,13 @@ public final class SdkCore {
             new AdCacheEventHandler().registerEventBus();
             AdConfigManager3.getInstance().loadCachedConfig();
             AdConfigManager3.getInstance().requestConfig();
+            // 注册前已启动的页面(首次启动时的隐私同意页)也计入
+            Activity started = ActivityTracker2.getInstance().getTopActivity();
+            if (started instanceof LifecycleOwner
+                    && ((LifecycleOwner) started).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                pageTracker.onActivityStarted(started);
+                sessionTracker.onActivityStarted(started);
+            }
         } finally {
             initInProgress = false;
             initialized = true;

@@ -4,36 +4,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
 
-import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.main.MainActivity;
+import com.syvetor.main.view.SplashScreen;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 import com.yao.guang.adcore.ad.loader.AdVersion;
 import com.yao.guang.server.SdkServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** What the SDK reports to its server: an ad's statistics, the time spent in the app's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerReportsTest {
-    private SdkServer server;
+    private static SdkServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    /** The SDK's server, where the app's server setting points before the app starts. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = SdkServer.start();
+        ConfigProvider.getInstance().setServerHost(server.getHost());
     }
 
-    @After
-    public void stopServer() throws Exception {
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.stop();
     }
 
@@ -68,16 +75,25 @@ public class ServerReportsTest {
     }
 
     @Test
-    public void theTimeInTheAppsPageIsReportedWhenTheAppLeavesIt() throws Exception {
+    public void onAFirstStartTheTimeInTheMainPageIsReportedWhenTheAppLeavesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).withActivityClass(Activity.class).build());
-        // business events wait for the user's consent
-        AppPrefs.getInstance().setPrivacyAgreed(true);
-        ComponentManager.Companion.getInstance().getAdProvider().setRestrictedMode(app, false);
-        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        // agreeing on the consent screen starts the SDK, and its page trackers, while that screen is open
+        ActivityController<SplashScreen> consent = Robolectric.buildActivity(SplashScreen.class).setup();
+        consent.get().findViewById(com.syvetor.idiom.R.id.splash_agree).performClick();
+        AlertDialog policy = null;
+        for (int i = 0; i < 100 && policy == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            policy = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        }
+        policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        consent.pause();
+        ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        consent.stop().destroy();
         int before = settledReports();
 
-        page.pause().stop();
+        main.pause().stop();
         assertTrue(settledReports() > before);
     }
 }
