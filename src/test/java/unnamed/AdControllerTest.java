@@ -63,7 +63,8 @@ public class AdControllerTest {
     public void anAdOfTheAppsAdServiceLoadsThroughTheSameChainAndTellsTheAppsListener() throws Exception {
         AdConfig3 config = new AdConfig3();
         config.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        config.setUnitId("1002");
+        // an interstitial position, a kind that the app's components ask for
+        config.setUnitId("1007");
         AdComponent ad = ComponentManager.Companion.getInstance().getAdService().createAd(config, new AdStateListener3() {
             @Override
             public void onAdFailed(String message) {
@@ -76,7 +77,7 @@ public class AdControllerTest {
             Thread.sleep(10);
         }
 
-        assertEquals("stg-1002", AdCacheStore.getPositionConfigFromCache("1002").getStgId());
+        assertEquals("stg-1007", AdCacheStore.getPositionConfigFromCache("1007").getStgId());
         assertEquals("[failed]", events.toString());
     }
 
