@@ -63,7 +63,8 @@ public class StartApp {
                 AlertDialog policy = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
                 if (next == null && policy != null && policy.isShowing()) {
                     Button positive = policy.getButton(DialogInterface.BUTTON_POSITIVE);
-                    System.out.println("dialog: " + policy.getButton(DialogInterface.BUTTON_NEGATIVE).getText()
+                    System.out.println("dialog: \"" + shadowOf(policy).getTitle() + "\" \"" + shadowOf(policy).getMessage()
+                            + "\" " + policy.getButton(DialogInterface.BUTTON_NEGATIVE).getText()
                             + " / " + positive.getText() + "; tap: " + positive.getText());
                     positive.performClick();
                 }

@@ -22,6 +22,7 @@ import unnamed.ConfigProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // a plain application: the app's start refreshes the user, whose device id is kept under the consent's hidden key
 // (README, "Hidden strings"), so consent would read as given once that step has run
@@ -38,7 +39,10 @@ public class PrivacyServiceTest {
 
         privacy.checkPrivacy(page, () -> ran.add("first"));
         assertTrue(ran.isEmpty());
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog policy = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Privacy policy", shadowOf(policy).getTitle().toString());
+        assertEquals("Please read and agree to the privacy policy to go on.", shadowOf(policy).getMessage().toString());
+        policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("first"), ran);
         assertTrue(AppPrefs.getInstance().hasAgreed());

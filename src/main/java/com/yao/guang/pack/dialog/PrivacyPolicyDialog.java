@@ -18,6 +18,8 @@ public class PrivacyPolicyDialog {
 
     public void show(Runnable onAgree, Runnable onDecline) {
         new AlertDialog.Builder(activity)
+                .setTitle(R.string.privacy_policy_title)
+                .setMessage(R.string.privacy_policy_text)
                 .setCancelable(false)
                 .setPositiveButton(R.string.splash_agree, (dialog, which) -> onAgree.run())
                 .setNegativeButton(R.string.splash_disagree, (dialog, which) -> onDecline.run())
