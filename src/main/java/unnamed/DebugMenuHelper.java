@@ -29,7 +29,7 @@ public class DebugMenuHelper {
                         DebugModel debugCreateJumpADModel = new DebugCreateJumpAd().getDebugModel(debugActivity);
                         DebugModel informationEditModel = InformationEdit.getDebugModel(debugActivity);
                         // 配置DebugTool
-                        DebugModelManager debugModelManager = DebugModelManager.getInstance(AppHelper.getApplication())
+                        DebugModelManager debugModelManager = DebugModelManager.getInstance(AppHelper.getApplication()).clear()
                                 .appendModel(
                                         DebugModel.newDebugModel(AppHelper.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{}))
                                                 .appendItem(com.syvetor.main.debug.InformationEdit.createEditItem(debugActivity)))

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class DebugPanelTest {
 
     @Test
-    public void aDebugBuildsMenuOpensThePanelWithItsPages() {
+    public void aDebugBuildsMenuOpensThePanelWithItsPagesOnceEachTime() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Menu release = new RoboMenu(activity);
         activity.onCreateOptionsMenu(release);
@@ -52,6 +52,11 @@ public class DebugPanelTest {
         switches.performItemClick(null, 0, 0);
         assertEquals(!logWasOn, LogHelper.isEnabled());
         LogHelper.setEnabled(false);
+
+        // opened again, it lists the same pages, each once
+        activity.onOptionsItemSelected(debug.getItem(0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(titles, titles(list(ShadowDialog.getLatestDialog())));
     }
 
     private static ListView list(Dialog dialog) {
