@@ -50,7 +50,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     @Override
     public void queryOrderInfo(final Callback2<OrderInfo> callback) {
-        if (!TextUtils.isEmpty(lastUserId) && !buildAccountKey().equals(lastUserId)) {
+        if (!buildAccountKey().equals(lastUserId)) {
             // 如果账户不一致，清除缓存
             clearCache();
             orderId = 0;
@@ -144,7 +144,8 @@ public class InnerBuyManager implements FunctionInnerBuy {
             }
             return;
         }
-        if (!TextUtils.isEmpty(orderToken)) {
+        // 缓存的 Token 只在账户一致时可用
+        if (!TextUtils.isEmpty(orderToken) && buildAccountKey().equals(lastUserId)) {
             if (orderToken.equals(token)) {
                 callback.onSuccess(StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else {

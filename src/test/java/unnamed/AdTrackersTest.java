@@ -36,7 +36,7 @@ public class AdTrackersTest {
         server = SdkServer.start();
         app = RuntimeEnvironment.getApplication();
         // Every hidden key is "" in this copy, where the app's start keeps its launch count and the SDK's start its
-        // ids: the trackers cannot read that number as their stored snapshot (README), so they are made before the
+        // ids: the trackers cannot read those ids as their stored snapshot (README), so they are made before the
         // SDK starts, on an emptied key
         ProcessStorage.openStorage("").remove("");
         AdLoaderManager.getInstance();

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -91,7 +90,7 @@ public class DeviceIdManagerTest {
     // clock, which the test moves on
     @Test
     @Config(instrumentedPackages = {"unnamed.TokenStore", "unnamed.DeviceIdManager"})
-    public void theKeptBlackBoxIsAnsweredOnlyWithinItsSevenDays() throws Exception {
+    public void aLaterStartWaitsForTheNewBlackBoxAndKeepsItsTime() throws Exception {
         // a later start's Tongdun step keeps its black box once this start's other steps have ended (letTheStepsEnd)
         SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).build());
         AtomicBoolean reportEnded = new AtomicBoolean();
@@ -99,28 +98,19 @@ public class DeviceIdManagerTest {
         letTheStepsEnd(() -> reportEnded.get() && DeviceIdManager.initResult != null && wasPosted());
         assertTrue(reportEnded.get());
         newStartsTongdunStep();
-        String kept = TokenStore.getAccount();
         long keptAt = TokenStore.getTimestamp();
-        assertFalse(kept.isEmpty());
 
-        // six days on, a new start is answered the kept one before Tongdun's SDK answers (the keys are one key, so
-        // what it keeps reads back as the store holds it)
+        // six days on, a new start is not answered the kept black box (its time has taken the key that they share,
+        // so it reads back as none): the request waits for Tongdun's SDK, whose new black box is kept with the new time
         ShadowSystemClock.advanceBy(Duration.ofDays(6));
         DeviceIdManager.callbackResult = null;
         DeviceIdManager.initResult = null;
         List<String> answers = new ArrayList<>();
         DeviceIdManager.requestDeviceId(answers::add);
-        assertEquals(Collections.singletonList(kept), answers);
-
-        // eight days on it is not; the start's new black box is kept with the new time and posted
-        ShadowSystemClock.advanceBy(Duration.ofDays(2));
-        DeviceIdManager.callbackResult = null;
-        DeviceIdManager.initResult = null;
-        answers.clear();
-        DeviceIdManager.requestDeviceId(answers::add);
-        assertFalse(answers.contains(kept));
+        assertTrue(answers.isEmpty());
         newStartsTongdunStep();
-        assertEquals(keptAt + Duration.ofDays(8).toMillis(), TokenStore.getTimestamp());
+        assertEquals(Collections.singletonList(DeviceIdManager.callbackResult.first), answers);
+        assertEquals(keptAt + Duration.ofDays(6).toMillis(), TokenStore.getTimestamp());
     }
 
     private void newStartsTongdunStep() throws Exception {

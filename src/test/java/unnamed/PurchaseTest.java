@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.tencent.mmkv.MMKV;
 import com.yao.guang.base.services.function.FunctionInnerBuy;
 import com.yao.guang.server.SdkServer;
 
@@ -87,6 +89,32 @@ public class PurchaseTest {
         awaitEvents(2);
         assertEquals(2, events.size());
         assertTrue(events.get(1).startsWith("failed "));
+    }
+
+    @Test
+    public void aValueThatAnotherStoreKeptIsNoPayToken() throws Exception {
+        // Tongdun's black box kept with its save time (TokenStore), under the hidden key that the order's token shares
+        TokenStore.setAccount("black-box");
+        assertFalse(aLaterStartVerifiesTheKeptValue());
+        // the installed-app report's config, kept there as text
+        TokenStore.setToken("{\"apps\":[]}");
+        assertFalse(aLaterStartVerifiesTheKeptValue());
+    }
+
+    /**
+     * Whether a later start's purchase service, made as ModuleRegistry.initAll makes it, verifies the value kept under
+     * the shared hidden key, as text (read back after the service has read it: the start's own steps keep theirs there
+     * too).
+     */
+    private boolean aLaterStartVerifiesTheKeptValue() throws InterruptedException {
+        events.clear();
+        InnerBuyService later = new InnerBuyService();
+        later.initApplication(activity.getApplication());
+        MMKV kept = TokenStore.getStore();
+        later.verifyToken(kept.decodeString("", String.valueOf(kept.decodeLong("", 0))), token -> events.add("verified"), failed);
+        awaitEvents(1);
+        assertEquals(1, events.size());
+        return events.contains("verified");
     }
 
     @Test

@@ -11,7 +11,7 @@ public class MMKV {
     private static Context appContext;
     private static final Map<String, MMKV> instances = new HashMap<>();
 
-    // Values are kept as text, so that a key reads back under any of the number types, as in MMKV.
+    // Each value is kept with its type: a read under another type answers the default, as for a missing key.
     private final SharedPreferences store;
 
     private MMKV(SharedPreferences store) {
@@ -45,11 +45,18 @@ public class MMKV {
     }
 
     public boolean encode(String key, long value) {
-        return encode(key, String.valueOf(value));
+        store.edit().putLong(key, value).apply();
+        return true;
     }
 
     public boolean encode(String key, boolean value) {
-        return encode(key, String.valueOf(value));
+        store.edit().putBoolean(key, value).apply();
+        return true;
+    }
+
+    private <T> T read(String key, Class<T> type, T defaultValue) {
+        Object value = store.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 
     public String decodeString(String key) {
@@ -57,7 +64,7 @@ public class MMKV {
     }
 
     public String decodeString(String key, String defaultValue) {
-        return store.getString(key, defaultValue);
+        return read(key, String.class, defaultValue);
     }
 
     public long decodeLong(String key) {
@@ -65,12 +72,7 @@ public class MMKV {
     }
 
     public long decodeLong(String key, long defaultValue) {
-        String value = store.getString(key, null);
-        try {
-            return value == null ? defaultValue : Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+        return read(key, Long.class, defaultValue);
     }
 
     public int decodeInt(String key, int defaultValue) {
@@ -78,8 +80,7 @@ public class MMKV {
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        String value = store.getString(key, null);
-        return value == null ? defaultValue : Boolean.parseBoolean(value);
+        return read(key, Boolean.class, defaultValue);
     }
 
     public String getString(String key, String defaultValue) {
