@@ -235,7 +235,7 @@ public class AdChainTest {
     }
 
     @Test
-    public void theFullScreenVideosAndCsjsInterstitialCloseOnce() throws Exception {
+    public void theFullScreenVideosAndCsjsInterstitialShowAndCloseOnce() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // CSJ's full-screen video and interstitial, GDT's full-screen ad, Kuaishou's two full-screen videos
         String[][] ads = {{"CSJ", "5", "945000005"}, {"CSJ", "6", "945000006"}, {"GDT", "12", "9000000012"},
@@ -248,6 +248,7 @@ public class AdChainTest {
             run(Duration.ofMillis(500));
             showAndClose(loader, activity);
 
+            assertEquals(ad[0] + " " + ad[1], 1, Collections.frequency(events, "shown"));
             assertEquals(ad[0] + " " + ad[1], 1, Collections.frequency(events, "closed"));
             events.clear();
         }

@@ -1700,5 +1700,12 @@ public abstract class AdLoader {
                 super.onAdShowed();
             }
         }
+
+        /** 只报曝光的广告 (广点通全屏、插屏、模板信息流、横幅, 百度插屏): 曝光即展示 */
+        @Override
+        public void onAdExposed() {
+            onAdShowed();
+            super.onAdExposed();
+        }
     }
 }
