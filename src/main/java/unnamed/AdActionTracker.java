@@ -2,16 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * The full-screen video ad that is playing in the app: its request's tag when it shows, and whether its video ran to
- * the end (the reward and full-screen video loaders report both).
- */
+/** 激励和全屏视频加载器报告的展示和播完 (无人读取, 不作记录) */
 public final class AdActionTracker {
 
     private static volatile AdActionTracker instance;
-
-    private String shownTag;
-    private boolean completed;
 
     private AdActionTracker() {
     }
@@ -35,17 +29,14 @@ public final class AdActionTracker {
         return getInstance(context);
     }
 
-    public synchronized void trackShow(String tag) {
-        shownTag = tag;
-        completed = false;
+    public void trackShow(String tag) {
     }
 
     public void recordShow(String tag) {
         trackShow(tag);
     }
 
-    public synchronized void trackComplete() {
-        completed = true;
+    public void trackComplete() {
     }
 
     public void trackVideoComplete() {
@@ -54,13 +45,5 @@ public final class AdActionTracker {
 
     public void recordVideoEnd() {
         trackComplete();
-    }
-
-    public synchronized String getShownTag() {
-        return shownTag;
-    }
-
-    public synchronized boolean isCompleted() {
-        return completed;
     }
 }

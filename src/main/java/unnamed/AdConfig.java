@@ -23,13 +23,6 @@ public class AdConfig {
     private String mediaSecret;
     private String sourceTag;
     private String sourceId;
-    private String autoPlayKey;
-    private String feedKeyValue;
-    private String appDisplayName2;
-    private boolean autoClose;
-    private List<String> excludedSources;
-    private Supplier<String> deviceIdSupplier;
-    private Supplier<JSONObject> paramsSupplier;
     private int adType;
     private boolean testMode;
     private String adTypeName;
@@ -898,13 +891,6 @@ public class AdConfig {
         private String mediaSecret;
         private String sourceTag;
         private String sourceId;
-        private String autoPlayKey;
-        private String feedKeyValue;
-        private String appDisplayName2;
-        private boolean autoClose;
-        private List<String> excludedSources;
-        private Supplier<String> deviceIdSupplier;
-        private Supplier<JSONObject> paramsSupplier;
         private AdNetworkConfig adNetworkConfig;
         private String cacheKey;
         private String splashKey;
@@ -1411,38 +1397,32 @@ public class AdConfig {
             return this;
         }
 
+        // 以下设置 SDK 不读
         public Builder withAutoPlayKey(String autoPlayKey) {
-            this.autoPlayKey = autoPlayKey;
             return this;
         }
 
         public Builder withFeedKeyValue(String feedKeyValue) {
-            this.feedKeyValue = feedKeyValue;
             return this;
         }
 
         public Builder withAppDisplayName2(String appDisplayName2) {
-            this.appDisplayName2 = appDisplayName2;
             return this;
         }
 
         public Builder withAutoClose(boolean autoClose) {
-            this.autoClose = autoClose;
             return this;
         }
 
         public Builder withExcludedSources(List<String> excludedSources) {
-            this.excludedSources = excludedSources;
             return this;
         }
 
         public Builder withDeviceIdSupplier(Supplier<String> deviceIdSupplier) {
-            this.deviceIdSupplier = deviceIdSupplier;
             return this;
         }
 
         public Builder withParamsSupplier(Supplier<JSONObject> paramsSupplier) {
-            this.paramsSupplier = paramsSupplier;
             return this;
         }
 
@@ -1484,13 +1464,6 @@ public class AdConfig {
             config.mediaSecret = this.mediaSecret;
             config.sourceTag = this.sourceTag;
             config.sourceId = this.sourceId;
-            config.autoPlayKey = this.autoPlayKey;
-            config.feedKeyValue = this.feedKeyValue;
-            config.appDisplayName2 = this.appDisplayName2;
-            config.autoClose = this.autoClose;
-            config.excludedSources = this.excludedSources;
-            config.deviceIdSupplier = this.deviceIdSupplier;
-            config.paramsSupplier = this.paramsSupplier;
             return config;
         }
 

@@ -93,10 +93,6 @@ public class AdTimingTracker {
         this.preloadDuration = d;
     }
 
-    public void markRenderBase() {
-        this.renderBaseTime = SystemClock.elapsedRealtime();
-    }
-
     public void markResponse() {
         this.responseTime = SystemClock.elapsedRealtime();
     }

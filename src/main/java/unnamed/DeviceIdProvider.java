@@ -29,10 +29,6 @@ public class DeviceIdProvider {
         useFallback = prefStore.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
     }
 
-    public static String getAndroidId(Context context) {
-        return DeviceIdUtils.getAndroidId(context);
-    }
-
     public static DeviceIdProvider getInstance(Context context) {
         if (instance == null) {
             synchronized (DeviceIdProvider.class) {

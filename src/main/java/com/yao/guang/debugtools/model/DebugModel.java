@@ -41,10 +41,6 @@ public class DebugModel {
         return title;
     }
 
-    public List<DebugModelItem<?>> getItems() {
-        return items;
-    }
-
     public void open(Activity activity) {
         if (onOpen != null) {
             onOpen.run();

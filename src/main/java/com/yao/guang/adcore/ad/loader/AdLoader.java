@@ -566,10 +566,6 @@ public abstract class AdLoader {
     public void onResume() {
     }
 
-    public void handleResume() {
-        onResume();
-    }
-
     /** 从缓存池取出给另一个请求展示: 事件改报给那个请求的监听 */
     public void setListener(AdListener listener) {
         adListener.setListener(listener);
@@ -821,10 +817,6 @@ public abstract class AdLoader {
 
     public double getSortPrice() {
         return getEcpm();
-    }
-
-    public int getWinPrice() {
-        return winPrice;
     }
 
     public void setPrice(double price) {

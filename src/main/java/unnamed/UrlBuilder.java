@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * UrlBuilder2 under the name that JsonRequestApi calls.
- */
-public class UrlBuilder extends UrlBuilder2 {
-}
