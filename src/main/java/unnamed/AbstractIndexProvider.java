@@ -1,5 +1,5 @@
 package unnamed;
 
-/** An SDK event receiver (EventCallback) that AdConfig.withAdLoaderClass can name; NoOpListener drops every event. */
+/** 接入方可指定的 SDK 事件接收者 (AdConfig.withAdLoaderClass) */
 public abstract class AbstractIndexProvider implements EventCallback {
 }

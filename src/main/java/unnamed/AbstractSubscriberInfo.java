@@ -5,9 +5,7 @@ import java.lang.reflect.Method;
 import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * The base of a subscriber index's entry for one class: its methods are looked up by name.
- */
+/** 订阅者索引中一个类的条目, 按方法名查找订阅方法 */
 public abstract class AbstractSubscriberInfo implements AdSourceSpec {
 
     private final Class<?> targetClass;

@@ -2,10 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * Handles an action that comes as JSON (open the SDK's web page, a deep link into the app, a response check):
- * true where this handler took it.
- */
+/** 处理 JSON 形式的动作 (打开网页, 跳转应用内页面等), 已处理时返回 true */
 public abstract class ActionHandler {
 
     public abstract boolean handleDeepLink(Context context, String json);

@@ -4,9 +4,7 @@ import android.app.Activity;
 
 import java.util.LinkedList;
 
-/**
- * The activities that AppForegroundTracker keeps, the last resumed on top.
- */
+/** 前台跟踪保存的 Activity, 最后恢复的在栈顶 */
 public final class ActivityStack {
     private static final ActivityStack INSTANCE = new ActivityStack();
     private final LinkedList<Activity> activities = new LinkedList<>();
@@ -21,9 +19,6 @@ public final class ActivityStack {
         }
     }
 
-    /**
-     * A kept activity that comes to the front moves to the top.
-     */
     public void markResumed(Activity activity) {
         if (activities.remove(activity)) {
             activities.add(activity);

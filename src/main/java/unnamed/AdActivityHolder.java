@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-/** The page that the ads which bring no container of their own show in: the activity in front and its content. */
+/** 没有自带容器的广告展示所在的页面: 前台 Activity 和它的内容视图 */
 public final class AdActivityHolder {
 
     private AdActivityHolder() {

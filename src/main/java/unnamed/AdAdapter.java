@@ -6,27 +6,21 @@ import java.util.Collection;
 import java.util.Set;
 import java.util.SortedSet;
 
-/**
- * A pool of loaded ad loaders, by key (AdLoaderCache3 holds them). The pool's other names (AdLoaderCache2,
- * AdLoaderProvider2, AdLoaderStore, AdLoaderStore2, AdLoadListener) extend it; AdController keeps a pool of its own
- * request's spare loaders and merges it into the shared pool of its kind ({@link #put(String, AdAdapter)}).
- */
+/** 按 key 存放已加载的广告加载器的池 */
 public interface AdAdapter {
 
-    /** Keeps the loader in the pool under the key (the chain's pick, AdController.setLoader). */
     void addLoader(String key, AdLoader loader);
 
-    /** The loaders that the pool holds for the key. */
     Set<CachedAdLoader> loadersOf(String key);
 
     default Set<CachedAdLoader> createLoaders(String key) {
         return loadersOf(key);
     }
 
-    /** Merges the loaders that another pool holds for the key into this one. */
+    /** 把另一个池中 key 下的加载器并入本池 */
     void put(String key, AdAdapter source);
 
-    /** A loader of the key's that has the given ad type and, for status 1, is loading or loaded (else not). */
+    /** key 下指定广告类型的加载器; status 为 1 时须正在加载或已加载, 否则须不是 */
     AdLoader createLoader(String key, String adType, int status);
 
     Collection<? extends SortedSet<CachedAdLoader>> getPools();

@@ -4,10 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-/**
- * The shared pool (AdLoaderCache3.getNullLogger): loaders that any position of a type may show, taken by the sdk
- * and channel that the position prefers.
- */
+/** 共享池: 同类型任一广告位都可展示其中的加载器, 优先取广告位偏好的 sdk 和渠道 */
 public final class AdCacheManager3 extends KeyedAdLoaderPool implements AdLoaderProvider2 {
 
     public AdCacheManager3() {

@@ -3,9 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 把广告事件转给一个监听和一组附加监听; 子类覆盖某个事件时先做自己的事再调 super
- */
+/** 把广告事件转给一个监听和一组附加监听; 子类覆盖某个事件时先做自己的事再调 super */
 public class AdCallback implements AdCallback4 {
 
     private AdListener listener;

@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * 带错误详情的广告事件监听
- */
+/** 带错误详情的广告事件监听 */
 public interface AdCallback4 extends AdListener {
 
     default void onAdError(ErrorResult error) {

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The app's class that handles rewards (AdConfig.withRewardClass names it). */
+/** 接入方处理奖励的类 (AdConfig.withRewardClass) */
 public interface AdCallbackHandler {
 }

@@ -1,26 +1,19 @@
 package unnamed;
 
-/**
- * What an AdChainManager asks of the strategy that drives it (AdLoadTaskHandler for a waterfall's batch,
- * AdLoadController for server bidding, AdLoadController2 for the auto strategy).
- */
+/** 链管理器对驱动它的加载策略的要求 (瀑布流批次, 服务端竞价, 自动策略) */
 public interface AdChainListener {
 
-    /** The task that ends the wait for the chain's loaders when its time is up. */
     Runnable getTimeoutTask();
 
-    /** Whether the chain's loaders may start loading now. */
     boolean canStart();
 
-    /** Every loader answered before the time was up: go on as the timeout task would. */
+    /** 所有加载器在超时前都已应答: 像超时任务一样继续 */
     void cancelTimeout();
 
-    /** The chain got nothing: try once more. */
+    /** 链没有拿到广告: 再试一次 */
     void onAllFailed();
 
-    /** Every loader finished and none loaded. */
     void onChainFinished();
 
-    /** Hands the request on to the next chain. */
     void loadNext();
 }

@@ -2,11 +2,7 @@ package unnamed
 
 import android.app.Activity
 
-/**
- * One ad as the app's components hand it out (ComponentManager's ad provider and ad service): its config, and the
- * steps that the app calls (load, show, pause, ...), each done by the slot that extends it (AdSlot2). A load holds
- * its position's turn in KeyedTaskQueue until the slot reports it loaded or failed.
- */
+/** 应用组件交出的一个广告: 配置和应用调用的各步骤, 由继承它的 AdSlot2 完成 */
 abstract class AdComponent(private val config: AdConfig3) {
 
     init {

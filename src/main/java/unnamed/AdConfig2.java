@@ -2,9 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-/**
- * 广告全局配置 (全局配置接口下发, 缓存在 AdCacheStore)
- */
+/** 广告全局配置 (全局配置接口下发, 缓存在 AdCacheStore) */
 public class AdConfig2 {
     public String adSourceConfigJson;
     public String userMustang;
@@ -37,14 +35,12 @@ public class AdConfig2 {
     public Integer showPercent;
     public List<String> whiteList;
 
-    /** 一种广告类型的配置 */
     public static class AdSourceConfig {
         public int sourceId;
         public int sourceType;
         public int sourceOrder;
         public int expireTime;
         public int overTime;
-        /** The number of ads a request of the type fills. */
         public int count;
 
         public static AdSourceConfig create() {
@@ -69,7 +65,6 @@ public class AdConfig2 {
         public boolean cacheable;
     }
 
-    /** 请求频控与缓存的开关 */
     public static class AdConfigSwitches {
         public int fillSkipRate;
         public List<String> fillAudienceList;
@@ -89,7 +84,7 @@ public class AdConfig2 {
         public Double bidRatio;
         public boolean biddingEnabled;
         public boolean featureOn;
-        /** CSJ's server-side bidding goes with the extra parameters (the device's ip) */
+        /** 穿山甲服务端竞价带上额外参数 (设备 ip) */
         public boolean bidExtraParam;
         public boolean forcedOn;
         public boolean switchOn;
@@ -128,7 +123,6 @@ public class AdConfig2 {
         public List<String> sourceIds;
     }
 
-    /** 广告缓存监控的开关 */
     public static class AdCacheConfig {
         public int monitorSwitch;
     }

@@ -5,10 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
 
-/**
- * What the app asks of one ad (AdComponent): the context and the ad position, the container it shows in, and the
- * listener of its events. Callers set the context and the position under several names.
- */
+/** 应用对一个广告的要求: context, 广告位, 展示容器和事件监听 */
 public class AdConfig3 {
     private Context context;
     private String placementId;
@@ -21,7 +18,7 @@ public class AdConfig3 {
     private boolean expanded;
     private AdStateListener3 listener;
 
-    /** The context that the ad loads with. */
+    /** 广告加载所用的 context */
     public Context getAdCore() {
         return context;
     }
@@ -74,12 +71,10 @@ public class AdConfig3 {
         this.timestamp = timestamp;
     }
 
-    /** The ad made with this config, which tells its loaded ad's network and eCPM. */
     void setComponent(AdComponent component) {
         this.component = component;
     }
 
-    /** The network of the loaded ad. */
     public String getPlatformId() {
         return component == null ? null : component.getInfo().getPlatformId();
     }
@@ -88,7 +83,6 @@ public class AdConfig3 {
         return component == null ? 0 : component.getInfo().getLoaderKey();
     }
 
-    /** The app's own native layout, if it renders the ad itself. */
     public AdViewProvider getViewProvider() {
         return viewProvider;
     }

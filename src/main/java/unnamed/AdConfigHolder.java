@@ -3,7 +3,7 @@ package unnamed;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
-/** A position's load record (AdController.getStatistics, AdPositionController): see {@link AdSourceRecord}. */
+/** 一个广告位的加载记录 */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class AdConfigHolder extends AdSourceRecord {

@@ -3,10 +3,7 @@ package unnamed;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * What the loaders know of the ad that was loaded or shown last (its ids, texts, advertiser, the network's SDK and the
- * bidding round), kept for the report of a fault that the ad brings.
- */
+/** 最近加载或展示的广告的信息 (id, 文案, 广告主, 平台 SDK, 竞价), 供广告引起的故障上报 */
 public final class AdErrorReporter {
 
     private static final Map<String, String> INFO = new TreeMap<>();
@@ -14,7 +11,6 @@ public final class AdErrorReporter {
     private AdErrorReporter() {
     }
 
-    /** A copy of what is known, by name. */
     public static synchronized Map<String, String> getInfo() {
         return new TreeMap<>(INFO);
     }

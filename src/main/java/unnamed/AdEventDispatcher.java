@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * {@link TaskDispatcher} under the name that JsBridgeApi calls.
- */
 public final class AdEventDispatcher {
 
     private AdEventDispatcher() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The app's listener for the SDK's privacy step (AdConfig.withEventListener): told when it has finished. */
+/** 接入方对 SDK 隐私步骤的监听 (AdConfig.withEventListener), 完成时回调 */
 public interface AdEventListener2 {
     void onFinish();
 }

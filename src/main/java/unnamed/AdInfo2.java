@@ -2,10 +2,7 @@ package unnamed;
 
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
 
-/**
- * What the app learns about an ad of its AdComponent (AdSlot2.buildAdInfo): position, network, eCPM, unit, type, and
- * when it was taken. PlaybackController reports it (placement, price, the unit as the ad's id, source) under its names.
- */
+/** 应用从 AdComponent 得到的广告信息: 广告位, 平台, eCPM, 广告单元, 类型和获取时间 */
 public class AdInfo2 {
     private String positionId;
     private String platformId;
@@ -33,7 +30,6 @@ public class AdInfo2 {
         return platformId;
     }
 
-    /** The loaded ad's eCPM. */
     public void setLoaderKey(double loaderKey) {
         this.loaderKey = loaderKey;
     }
@@ -42,12 +38,10 @@ public class AdInfo2 {
         return loaderKey;
     }
 
-    /** The network's ad unit id. */
     public void setLoaderState(String loaderState) {
         this.loaderState = loaderState;
     }
 
-    /** The ad source's id. */
     public void setLoaderExtra(String loaderExtra) {
         this.loaderExtra = loaderExtra;
     }

@@ -3,10 +3,6 @@ package unnamed;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 import com.yao.guang.adcore.global.AdSourceType;
 
-/**
- * What a loaded ad tells the app about itself (AdController.getAdInfo2, AdWrapper.getAdInfo): its position, ad
- * source, ad type and eCPM.
- */
 public class AdInfo4 {
     private final String placementId;
     private final String sourceName;

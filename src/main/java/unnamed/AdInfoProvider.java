@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The app's callback for the device id query at the SDK's start (AdConfig.withInfoProvider). */
+/** 接入方接收 SDK 启动时设备 id 查询结果的回调 (AdConfig.withInfoProvider) */
 public interface AdInfoProvider {
     void onResult(boolean success, String deviceId);
 }

@@ -5,10 +5,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/**
- * One ad source of a cascade (AdListLoader sorts them by eCPM, WaterfallManager starts them in order): its config, its
- * loader, its eCPM rank and order, and for the auto strategy the platform's selection and price bucket.
- */
+/** 瀑布流中的一个广告源: 配置, 加载器, eCPM 排名和顺序, 自动策略下的平台选择和价格档位 */
 public class AdItem {
     public PositionConfigBean.PositionConfigItem configItem;
     public AdLoader loader;

@@ -5,16 +5,13 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Builds a cascade's ad sources from the position config (AdListLoader; AdPriceFilterLoader for the auto strategy).
- */
+/** 按广告位配置生成瀑布流的广告源 */
 public interface AdListHandler {
 
     void setLogTags(String tag, String prefix);
 
     void setPositionConfig(PositionConfigBean config);
 
-    /** The sorted, loaded ad sources, handed to the callback on the main thread. */
     void requestAds(ResultCallback<List<AdItem>> callback);
 
     List<AdItem> createAdItems();

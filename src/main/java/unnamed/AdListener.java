@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * 广告事件监听. 接入方实现其中需要的事件, 其他名字的同一事件默认转给它.
- */
+/** 广告事件监听. 接入方实现其中需要的事件, 其他名字的同一事件默认转给它. */
 public interface AdListener {
 
     default void onAdLoaded() {

@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * Told whether MediaLoader's animation or its placeholder image loaded.
- */
+/** MediaLoader 的动画或占位图是否加载成功 */
 public interface AdLoadListener {
     void success();
 

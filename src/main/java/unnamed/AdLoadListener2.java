@@ -2,10 +2,7 @@ package unnamed;
 
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
-/**
- * Told whether an ad network's SDK came up (AdSourceManager.loadAdapterAsync), with the reason when not; for a
- * bottom-pool request, it holds the pool item whose config the request uses (BottomAdPoolManager → AdController).
- */
+/** 广告平台 SDK 是否初始化成功 (失败时带原因); 打底池请求时持有请求所用的配置 */
 public class AdLoadListener2 {
     private final PositionConfigBean result;
 

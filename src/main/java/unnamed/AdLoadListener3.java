@@ -1,5 +1,5 @@
 package unnamed;
 
-/** An ad listener to extend with only the events it needs (AdPreloader2's per-request listeners on an AdWrapper). */
+/** 只需部分事件时继承的广告监听 */
 public abstract class AdLoadListener3 implements AdCallback4 {
 }

@@ -4,9 +4,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 
 import java.util.Comparator;
 
-/**
- * Puts the loader with the highest eCPM first and missing loaders last (AdController.selectBestLoader).
- */
+/** eCPM 高的加载器在前, 空的在后 */
 public class AdLoaderComparator implements Comparator<AdLoader> {
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-/** Runs the revenue and count trackers: {@link #initAll} with the SDK's start, {@link #loadAll} for a shown ad. */
+/** 运行收益和计数跟踪器: SDK 启动时 initAll, 广告展示时 loadAll */
 public interface AdLoaderController {
 
     void initAll();

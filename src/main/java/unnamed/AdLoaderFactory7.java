@@ -5,10 +5,7 @@ import android.content.Context;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-/**
- * The loaders that AdLoaderFactory6 makes before it asks the ad networks' factories: the SDK's own sources. This app
- * carries none of them, so every ad source goes on to its network's factory.
- */
+/** SDK 自有广告源的加载器, 先于各平台工厂; 应用没有带这类广告源, 总是返回 null */
 public class AdLoaderFactory7 {
 
     public static AdLoader createAdLoader(Context context, BaseModule module, PositionConfigBean.PositionConfigItem item,

@@ -2,10 +2,7 @@ package unnamed;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-/**
- * The loaders of one channel (an ad type) that load at the same time, at most its priority's number
- * (AdStrategyResolver makes one per type, WaterfallManager asks it).
- */
+/** 一个渠道 (广告类型) 中同时加载的加载器, 最多为其优先级给出的数量 */
 public interface AdLoaderSet {
 
     boolean addLoader(AdLoader loader);
@@ -20,9 +17,8 @@ public interface AdLoaderSet {
 
     String getChannelName();
 
-    /** Whether the channel has room for another loader. */
     boolean canLoad(AdLoader loader);
 
-    /** The loader finished: it leaves the channel. */
+    /** 加载器加载结束, 离开渠道 */
     void load(AdLoader loader, boolean loaded);
 }

@@ -2,10 +2,7 @@ package unnamed;
 
 import java.util.Observable;
 
-/**
- * Tells the chain managers that observe a waterfall chain what it did ({@link SdkSettings}: its event, the chain, a
- * price).
- */
+/** 把瀑布流链的事件 ({@link SdkSettings}: 事件, 链, 价格) 通知观察它的链管理器 */
 public class AdObservable extends Observable {
 
     public void notifyObservers(SdkSettings event) {

@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * Hears the state of an ad that a page asked for through the JS bridge (AdLoadManager, FeedAdManager): each state
- * comes as the JSON text that goes back to the page.
- */
+/** 网页经 JS 桥请求的广告的状态, 每个状态是回传给网页的 JSON 文本 */
 public interface AdParams {
     void report(String state);
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * 广告平台 (BaseModule 实现它); 加载器和各处按不同的名字取平台的 id
- */
 public interface AdPlatformSdk {
 
     String getId();
@@ -15,7 +12,7 @@ public interface AdPlatformSdk {
         return getId();
     }
 
-    /** The ad network's share of the revenue (1: no share is taken off). */
+    /** 平台的收益分成比例 (1: 不扣分成) */
     default double getShareRatio() {
         return 1;
     }

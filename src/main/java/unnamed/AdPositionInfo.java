@@ -7,14 +7,14 @@ import java.util.Collections;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
-/** An ad position's statistics as its loaders and the config manager fill them (reported by EventReporter3). */
+/** 广告位的统计数据, 由加载器和配置管理器填写 */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class AdPositionInfo extends AdStatParams {
     private long startTime;
     private long endTime;
     private int status;
-    // what the reward and GDT loaders record of the show: a click by touch, the activity-keyword checks, the crowd
+    // 激励和广点通加载器记录的展示信息: 触摸点击, 活动关键词检查, 人群
     private boolean touchClick;
     private boolean keywordHit;
     private boolean keywordRemoved;
@@ -23,7 +23,6 @@ public class AdPositionInfo extends AdStatParams {
     private String crowdName;
     private String useLocalStgReason;
 
-    /** The ad position, which the reward loaders' repeat check is keyed by. */
     public String getPositionId() {
         return getAdPositionId();
     }
@@ -36,7 +35,7 @@ public class AdPositionInfo extends AdStatParams {
         setAutoStrategyTypeName(type);
     }
 
-    // what AdController and the chains record of a request and its ad sources
+    // AdController 和各链记录的请求及其广告源信息
     private String configState;
     private int positionType;
     private String requestType;
@@ -106,7 +105,6 @@ public class AdPositionInfo extends AdStatParams {
     private int timeoutCount;
     private long showStartTime;
 
-    /** A position's statistics started from its config (AdController's request reports). */
     public static AdPositionInfo fromConfigBean(PositionConfigBean config) {
         AdPositionInfo info = new AdPositionInfo();
         info.setStgId(config.getStgId());
@@ -166,7 +164,6 @@ public class AdPositionInfo extends AdStatParams {
         return getLoadTimeMillis();
     }
 
-    /** The time from the request's start to its end. */
     public long getElapsedTime() {
         return endTime - startTime;
     }

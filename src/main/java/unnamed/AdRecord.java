@@ -2,11 +2,7 @@ package unnamed;
 
 import lombok.Data;
 
-/**
- * A WeChat sign-in's result (WxPayAuthHandler): the user's WeChat data (open id, union id, token, and in the creative
- * the name, avatar and sex), which UserService.loginUser binds; ad type -1 and the reason in the landing URL when it
- * failed.
- */
+/** 微信登录结果: open id, union id, token, creative 中为昵称, 头像, 性别; 失败时 adType 为 -1, 原因在 landingUrl */
 @Data
 public class AdRecord {
     private int adType;

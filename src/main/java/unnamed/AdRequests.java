@@ -4,11 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-/**
- * What a take from a pool asks for (AdLoaderCache3.pollLoader / pollLoaders): the key, the sdk and channel the
- * shared pool prefers, the loader the caller already holds, whether loaders whose cache is still counted are left
- * out, and whether unusable loaders count in test mode. AdPoolImpl builds it under its own builder names.
- */
+/** 从加载器池取加载器的条件 (AdLoaderCache3.pollLoader / pollLoaders) */
 public final class AdRequests {
     private final String key;
     private final boolean verbose;
@@ -32,7 +28,7 @@ public final class AdRequests {
         return key;
     }
 
-    /** Whether the loader stays in the pool as it is (else it is released as it is taken). */
+    /** 加载器是否原样留在池中 (否则取出时释放) */
     public boolean isVerbose() {
         return verbose;
     }

@@ -1,5 +1,4 @@
 package unnamed;
 
-/** Another name of {@link AdRevenueReporter} (AdShowCounter implements it). */
 public interface AdRevenueListener extends AdRevenueReporter {
 }

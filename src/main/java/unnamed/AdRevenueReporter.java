@@ -2,10 +2,7 @@ package unnamed;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-/**
- * A revenue or count tracker that AdLoaderManager runs: once at the SDK's start ({@link #setCallback}) and for each
- * shown ad ({@link #report}); a value that it hands to the callback goes to the server under its event id.
- */
+/** 收益或计数跟踪器: SDK 启动时 setCallback, 每次广告展示时 report; 交给回调的值按事件 id 上报 */
 public interface AdRevenueReporter {
 
     int getEventId();

@@ -2,10 +2,7 @@ package unnamed;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-/**
- * A waterfall chain's picks: the first of its loaders that answered, the one it falls back on, and the head of its
- * loaders when it started.
- */
+/** 瀑布流链选出的加载器: 最先应答的, 兜底的, 开始时的链头 */
 public class AdSelection {
     public AdLoader first;
     public AdLoader best;

@@ -1,10 +1,6 @@
 package unnamed;
 
-/**
- * Which chain strategy the SDK's config gives the waterfall's chains (AdLoaderStrategy, AdLoadHandler, AdChainLoader
- * name their logs by it): cached ads first, or a time limit on each ad source. The config sets no price threshold or
- * floor, so those modes stay off.
- */
+/** SDK 配置给瀑布流链的策略: 缓存优先或每个广告源限时; 配置不设价格门槛和底价, 这两种模式不开 */
 public final class AdSettings {
 
     private AdSettings() {

@@ -7,7 +7,7 @@ import lombok.Data;
 
 import org.json.JSONObject;
 
-/** The record of one position's load across its ad sources that EventReporter3 reports. */
+/** 一个广告位在各广告源上的加载记录 */
 @Data
 public class AdSourceRecord {
     private String adPlacement;
@@ -34,7 +34,6 @@ public class AdSourceRecord {
     private String pageUrl;
     private String platformCode;
     private int positionIndex;
-    /** The prices that the load met, by stage (getPriceAt). */
     private List<Double> prices = new ArrayList<>();
     private int rank;
     private double rawEcpm;

@@ -4,10 +4,7 @@ import android.content.Context;
 
 import com.yao.guang.adcore.ad.loader.AdVersion;
 
-/**
- * The ad networks that the app carries, registered with AdSourceManager when the SDK starts: each network's id (the
- * name of its AdVersion), its adapter's version, its module (whose SDK inits from here) and its loader factory.
- */
+/** 应用带的广告平台, SDK 启动时注册到 AdSourceManager: 平台 id, 适配器版本, 模块和加载器工厂 */
 public final class AdSourceRegistrar {
 
     private static final AdVersion[] NETWORKS = {AdVersion.CSJ, AdVersion.GDT, AdVersion.KuaiShou, AdVersion.BAIDU};
@@ -33,7 +30,6 @@ public final class AdSourceRegistrar {
         AdSourceManager.registerConfig(info);
     }
 
-    /** Inits the SDK of each registered network with the app's config. */
     public static void initAll(Context context, AdConfig config) {
         for (AdVersion network : NETWORKS) {
             BaseModule module = AdLoaderFactory.loadConfig(network.name());

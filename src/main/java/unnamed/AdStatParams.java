@@ -7,7 +7,6 @@ import lombok.Data;
 
 import org.json.JSONObject;
 
-/** The statistics of one ad request (a position, or one of its ad sources) that EventReporter3 reports. */
 @Data
 public class AdStatParams {
     private String actionTag;

@@ -1,10 +1,6 @@
 package unnamed;
 
-/**
- * The app's listener of an AdComponent (ComponentManager's ad provider and ad service, AdComponent.setStateListener).
- * The slot calls the short names (onLoaded, onClicked, ...); each also reaches the other names that the app's
- * listeners override for the same event, so a listener overrides the ones it needs.
- */
+/** 接入方对 AdComponent 的监听: 广告位调用短名 (onLoaded, onClicked 等), 再转到同一事件的其他名字 */
 public abstract class AdStateListener3 {
     public void onLoaded() {
         onAdLoaded();

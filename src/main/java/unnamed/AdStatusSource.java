@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * What has a status that AdCompatibility.isStatusReady reads (0 and 3 are ready).
- */
+/** 带状态的对象 (AdCompatibility.isStatusReady 读取, 0 和 3 为就绪) */
 public interface AdStatusSource {
     int getStatus();
 }

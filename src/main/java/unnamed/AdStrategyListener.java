@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * Told what an auto-strategy chain found for its slot: the position loader's start (with or without a cached ad) and
- * pick, and the chain manager's state (AbstractPositionAdLoader.getListener, AdChainManager.getStateListener).
- */
+/** 自动策略链的进展: 广告位加载器的开始 (有无缓存广告) 和选择, 链管理器的状态 */
 public interface AdStrategyListener {
     void onLoading(String slotKey, boolean hasCachedAd);
 

@@ -5,10 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-/**
- * 接入方自己的自渲染样式 (广告位配置的 viewProvider): 它的布局和布局里放广告素材的视图,
- * 由 {@link BannerAdHolder} 做成样式视图. 各视图的用处同 {@link NativeAdLayout}.
- */
+/** 接入方自己的自渲染样式: 布局和布局里放广告素材的视图, 各视图的用处同 {@link NativeAdLayout} */
 public interface AdViewProvider {
 
     /** 1: 插屏样式 (带倒计时); 其他: 信息流样式 */
@@ -17,7 +14,6 @@ public interface AdViewProvider {
     /** 样式的布局 */
     int getBannerType();
 
-    /** 布局填好后交给接入方, 之后的视图都从它里面找 */
     void bindContainer(ViewGroup container);
 
     View getAdView();

@@ -3,12 +3,9 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * 样式视图里用的视图操作: 从父布局取下 (关掉的广告, 要换个父布局的素材视图), 显示, 隐藏.
- */
+/** 样式视图里用的视图操作: 从父布局取下, 显示, 隐藏 */
 public class AdViewRecycler {
 
-    /** 从父布局取下 */
     public static void recycle(View view) {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Ties an ad view that a loader put into the page's container to that page: when the page goes, the ad is destroyed. */
+/** 把加载器放进页面容器的广告视图与页面绑定: 页面销毁时广告随之销毁 */
 public final class AdViewUtils {
 
     private AdViewUtils() {
