@@ -3,10 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The permission funnel's events (IdiomCheckPermissionActivity): stage 2-1 the storage permission asked, 2-2 the
- * phone-state permission asked, each with its result, and stage 3 the permission page closed.
- */
+/** 权限漏斗事件: 2-1 申请存储权限, 2-2 申请电话状态权限 (各带结果), 3 关闭权限页 */
 public final class AnalyticsReporter {
     private static final String EVENT = "permission_funnel";
 

@@ -9,10 +9,7 @@ import com.airbnb.lottie.LottieTask;
 
 import java.util.zip.ZipInputStream;
 
-/**
- * Lottie's composition factory (LottieCompositionFactory of the served com.airbnb.android:lottie) under the names that
- * MediaLoader calls: a composition from an address (kept in Lottie's cache), fetched at once, or read from a zip.
- */
+/** Lottie 的 LottieCompositionFactory: 按地址加载 (进 Lottie 缓存), 立即获取, 或从 zip 读取 */
 public final class AnimationLoader {
     private AnimationLoader() {
     }
@@ -29,7 +26,6 @@ public final class AnimationLoader {
         return LottieCompositionFactory.fromZipStream(inputStream, cacheKey);
     }
 
-    /** A fetched composition, or null where it failed. */
     public static final class Result {
         private final LottieResult<LottieComposition> result;
 

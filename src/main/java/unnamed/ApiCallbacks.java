@@ -4,7 +4,6 @@ import com.android.volley.Cache;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-/** Volley's {@link Response} under the name the code gives it: its listeners, success() and error(). */
 public interface ApiCallbacks {
 
     interface SuccessCallback<T> extends Response.Listener<T> {

@@ -5,18 +5,14 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * The SDK's purchase requests to its server (InnerBuyManager): the user's order (queryStatus), its pay token
- * (sendFeedback), an order to pay (submitRecord, reportEvent), the product and record lists (fetchConfig,
- * unbindDevice) and an order's state (queryOrderStatus). Each sends its values in their order and answers JSON.
- */
+/** SDK 向服务器发的购买请求 (InnerBuyManager): 参数按顺序发送, 应答为 JSON */
 public class ApiClient extends BaseNetworkClient {
 
     public ApiClient(Context context) {
         super(context);
     }
 
-    /** The purchase service's part of the URL: none of its own (the server tells the requests apart by what they carry). */
+    /** 购买服务在 URL 中没有自己的部分, 服务器按请求内容区分 */
     @Override
     public String getAppKey() {
         return "";

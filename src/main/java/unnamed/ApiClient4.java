@@ -2,10 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-/**
- * The app server's client for PlaybackController's ad report: posts the given data as it is, without the device
- * info that ApiClient2's requests add, sent like theirs (signed URL on the host setting, wrapped body, RequestQueue2).
- */
+/** PlaybackController 广告上报用的应用服务器客户端: 原样发送数据, 不加设备信息 */
 public class ApiClient4 extends BaseClient {
     private static volatile ApiClient4 instance;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/** The global config from the SDK's server (ConfigRequest.requestGlobalConfig), for AdConfigManager3. */
+/** SDK 服务器下发的全局配置 (ConfigRequest.requestGlobalConfig), 供 AdConfigManager3 使用 */
 public final class ApiRepository {
     private static volatile ApiRepository instance;
     private final ConfigRequest request;

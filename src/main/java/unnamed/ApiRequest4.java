@@ -4,10 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-/**
- * The upload of a stat batch (AbstractReportingLoader): a JSON post to the SDK's server, retried as asked; when it
- * fails, the batch goes to the cache listener to be kept and sent again.
- */
+/** 统计批次的上传: 向 SDK 服务器发 JSON, 按要求重试; 失败时交给缓存监听保存并重发 */
 public final class ApiRequest4 {
     private final Builder builder;
 
@@ -43,7 +40,7 @@ public final class ApiRequest4 {
             return this;
         }
 
-        /** The request's tag: the address that it goes to. */
+        /** 请求的地址 */
         public Builder setTag(String url) {
             this.url = url;
             return this;

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The result of a model request (NetworkRequests): the model when the request went through, else a failure. */
 public class ApiResult<T> {
     public final boolean success;
     public final T data;

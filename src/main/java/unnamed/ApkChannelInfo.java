@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * The channel that an APK carries in its signing block (ApkZipReader).
- */
+/** APK 签名块中带的渠道 */
 public class ApkChannelInfo {
     private final String channel;
 

@@ -11,10 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-/**
- * Reads the channel values that a packaging step writes into an APK's signing block (APK Signature Scheme v2): one
- * ID-value pair whose value is a JSON object of strings, the channel under "channel".
- */
+/** 读取打包时写进 APK 签名块 (v2) 的渠道值: 一个 ID-值对, 值为 JSON 对象, 渠道在 "channel" 下 */
 public final class ApkZipReader {
     private static final int CHANNEL_BLOCK_ID = 0x71777777;
     private static final String CHANNEL_KEY = "channel";
@@ -69,7 +66,7 @@ public final class ApkZipReader {
         return null;
     }
 
-    // The end-of-central-directory record sits in the last 64 KiB (22 bytes plus a comment).
+    // 中央目录结束记录在文件最后 64 KiB 内 (22 字节加注释)
     private static long findCentralDirOffset(RandomAccessFile file) throws Exception {
         long length = file.length();
         int tail = (int) Math.min(length, 22 + 0xffff);

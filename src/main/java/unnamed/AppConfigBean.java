@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.List;
 
-/** The app's status config as the SDK's server answers it (ConfigParser.parseDetail fills it). */
 public class AppConfigBean extends AdResponseBean {
     public int statusCode;
     public String code;

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The app-info defaults' codes (DefaultAppInfo): the server's "forbidden" answer and how often a request is retried. */
 public final class AppConstants3 {
     public static final int ERROR_CODE_FORBIDDEN = 403;
     public static final int MAX_RETRY_COUNT = 3;

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The module that ClassNameRegistry registers for AdCallback3: the application that the SDK runs in. */
+/** ClassNameRegistry 为 AdCallback3 注册的模块: SDK 所在的应用 */
 public class AppDelegate extends BaseAdApplication implements AdCallback3 {
 }

@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * An app that an ad offered and the user clicked (PendingAppManager waits for it to be installed): its package, when
- * it was clicked, and the ad's stat params, reported once the app is installed.
- */
+/** 用户点击的广告所推广的应用: 包名, 点击时间和广告统计参数, 安装后上报 */
 public class AppInfo {
     private final String packageName;
     private final long clickTime;

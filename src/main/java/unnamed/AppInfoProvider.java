@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Application;
 
-/** What an app tells about itself and its device (DefaultAppInfo gives the defaults). */
 public interface AppInfoProvider {
     String getChannelId();
     String getAppVersion();

@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * 样式视图的图片监听 ({@link NativeBannerView#setListener(ProgressListener)}): 广告数据填进样式时
- * ({@link #onResult}) 把它的图片或素材视图画进图片容器 ({@link #bindAd}).
- */
+/** 样式视图的图片监听: 广告数据填进样式时 ({@link #onResult}) 把图片或素材视图放进图片容器 ({@link #bindAd}) */
 public abstract class AspectRatioBase implements ProgressListener {
 
     /** 图片容器的宽高比, 0 时随图片 */

@@ -6,16 +6,13 @@ import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
 
-/**
- * The SDK's cipher (CryptoUtils) over bytes of text: decrypts the Alipay auth info that the app's server sends
- * (AlipayAuthHelper) and encrypts the params that the web pages get (JsBridgeApi.encodeParams).
- */
+/** SDK 的文本加解密 (CryptoUtils): 解密服务器发来的支付宝授权信息, 加密给网页的参数 */
 public final class AuthInfoDecryptor {
 
     private AuthInfoDecryptor() {
     }
 
-    /** Decrypts with {@link Cipher#DECRYPT_MODE}, else encrypts; none (an empty array) when the data does not decrypt. */
+    /** DECRYPT_MODE 时解密, 否则加密; 解不开时返回空数组 */
     public static byte[] transform(byte[] data, int mode) {
         try {
             if (mode == Cipher.DECRYPT_MODE) {
@@ -31,7 +28,6 @@ public final class AuthInfoDecryptor {
         return transform(data, Cipher.DECRYPT_MODE);
     }
 
-    /** As the app server's client (ApiClient2) encrypts the device's IMEI. */
     public static byte[] encode(byte[] data, int mode) {
         return transform(data, mode);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A WeChat sign-in's result as the share SDK hands it over (WeChatAuth), which LoginApi sends to the app's server. */
+/** 分享 SDK 给出的微信登录结果, 由 LoginApi 发给应用服务器 */
 public class AuthResult {
     public String openId;
     public String accessToken;

@@ -2,10 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * The base of the app server's clients (ApiClient2, JsonRequestClient, LoginApi): the application context and the
- * parts that a client puts into its request URLs (DeviceInfoHelper.buildSignedParam adds the host setting).
- */
 public abstract class BaseClient {
     protected final Context context;
 
@@ -13,7 +9,6 @@ public abstract class BaseClient {
         this.context = context;
     }
 
-    /** The client's service in the paths; a client gives its own. */
     public String getServiceName() {
         return "";
     }

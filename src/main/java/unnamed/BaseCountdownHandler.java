@@ -4,10 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-/**
- * 插屏样式的倒计时 ({@link BaseBannerRender#setTextSize(int)} 交给它): 从给出的秒数起每秒减一, 到 -1 为止,
- * 每一秒由子类显示在倒计时文字上 ({@link #onTick(int)}).
- */
+/** 插屏样式的倒计时: 从给出的秒数起每秒减一到 -1, 每一秒由子类显示 */
 public abstract class BaseCountdownHandler implements BannerListener {
 
     private final TextView textView;
@@ -17,7 +14,6 @@ public abstract class BaseCountdownHandler implements BannerListener {
         this.textView = textView;
     }
 
-    /** 倒计时文字 */
     public TextView getView() {
         return textView;
     }
@@ -32,6 +28,5 @@ public abstract class BaseCountdownHandler implements BannerListener {
         }
     }
 
-    /** 还剩 seconds 秒; 结束时为 -1 */
     public abstract void onTick(int seconds);
 }

@@ -4,7 +4,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
-/** Volley's JsonObjectRequest under the name that the code gives it. */
 public class BaseJsonRequest extends JsonObjectRequest {
     public BaseJsonRequest(int method, String url, JSONObject body, ApiCallbacks.SuccessCallback<JSONObject> listener, ApiCallbacks.ErrorCallback errorListener) {
         super(method, url, body, listener, errorListener);
@@ -14,7 +13,6 @@ public class BaseJsonRequest extends JsonObjectRequest {
         super(url, body, listener, errorListener);
     }
 
-    // Volley's getUrl under the names that the requests use (the original URL, and the one that is requested)
     @Override
     public String getUrl() {
         return getRequestUrl();

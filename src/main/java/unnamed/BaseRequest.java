@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Volley's toolbox StringRequest under the name that the code gives it. */
 public class BaseRequest extends com.android.volley.toolbox.StringRequest {
     public BaseRequest(int method, String url, ApiCallbacks.SuccessCallback<String> listener, ApiCallbacks.ErrorCallback errorListener) {
         super(method, url, listener, errorListener);

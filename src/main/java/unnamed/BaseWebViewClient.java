@@ -9,10 +9,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.Map;
 
-/**
- * The web cache's interceptor: a WebViewClient whose resource requests go to {@link #shouldInterceptRequest(WebResourceRequest)}
- * and {@link #interceptRequest(String)}, which answer from the cache or return null to let the WebView load them.
- */
+/** 网页缓存的拦截器: 资源请求由缓存应答, 返回 null 时由 WebView 自己加载 */
 public abstract class BaseWebViewClient extends WebViewClient {
 
     public abstract void onInit();

@@ -2,9 +2,7 @@ package unnamed;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-/**
- * A channel of the cascade (see {@link AdLoaderSet}): as many loaders at once as its priority says.
- */
+/** 瀑布流的一个渠道: 同时加载的加载器数由优先级决定 */
 public class BasicLoader extends AdLoaderPool {
     private final String name;
 

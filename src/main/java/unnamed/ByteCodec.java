@@ -5,7 +5,6 @@ import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
-/** Compresses bytes (zlib at the given level) and restores them: the codec under StringCodec. */
 public class ByteCodec {
 
     public static byte[] compress(byte[] data, int level) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** How long an answer of the SDK's config may be kept: whether the limit applies and until when. */
+/** SDK 配置应答可保留多久: 是否限时, 到何时为止 */
 public class CacheEntry {
     public boolean valid;
     public long timestamp;

@@ -2,19 +2,12 @@ package unnamed;
 
 import java.io.File;
 
-/**
- * Where a download is saved.
- */
+/** 下载文件的保存位置 */
 public abstract class CacheFileProvider {
 
-    /**
-     * The file of a download asked for once.
-     */
     public abstract File getFile(UpdateInfo updateInfo);
 
-    /**
-     * The file of a download from the periodic check ({@link AdRequestBuilder#start(long)}).
-     */
+    /** 定时检查 ({@link AdRequestBuilder#start(long)}) 下载的文件 */
     public abstract File getTempFile(UpdateInfo updateInfo);
 
     public final File download(UpdateInfo updateInfo, AdRequestBuilder builder) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.HashMap;
 
-/** Told by AdCacheManager.refreshCache which cached ad each ad source (by source id) holds now. */
+/** AdCacheManager.refreshCache 告知各广告源 (按 id) 当前缓存的广告 */
 public interface CacheListener {
 
     void onCacheUpdated(HashMap<Integer, CachedAdLoader> cache);

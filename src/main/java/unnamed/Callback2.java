@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The success callback of the SDK's purchase and account calls; their errors go to a ResultCallback6. */
+/** SDK 购买和账号调用的成功回调, 错误交给 ResultCallback6 */
 public interface Callback2<T> {
     void onSuccess(T result);
 }

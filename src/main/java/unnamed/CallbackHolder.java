@@ -2,10 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-/**
- * The callbacks of one {@link AdRequestBuilder}: the check's listener, the download's listener and, once the periodic
- * check runs, its {@link DaemonUpdater}; each event goes to each of them that is set.
- */
+/** 一个 AdRequestBuilder 的回调: 检查监听, 下载监听, 定时检查时的 DaemonUpdater; 事件转给其中已设置的每一个 */
 public final class CallbackHolder implements AdEventListener, DownloadCallback {
     private AdEventListener updateChecker;
     private DownloadCallback listener;

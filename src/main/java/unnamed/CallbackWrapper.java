@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * Hands a result on to the wrapped callback once: the first result wins, later ones (a timeout after the answer,
- * or the answer after a timeout) are dropped.
- */
+/** 只把第一个结果转给被包装的回调, 之后的 (应答后的超时或超时后的应答) 丢弃 */
 public class CallbackWrapper<T> implements ResultCallback<T> {
     private final ResultCallback<T> callback;
     private boolean done;

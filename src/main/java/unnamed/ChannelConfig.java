@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * A notification channel's id and name.
- */
+/** 通知渠道的 id 和名称 */
 public class ChannelConfig {
     public final String id;
     public final String name;

@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * ApkChannelReader under the name that AnalyticsHelper calls ({@code getChannel(Context)}).
- */
 public class ChannelUtils extends ApkChannelReader {
 }

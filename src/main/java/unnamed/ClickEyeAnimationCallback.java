@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
-/** The end of the splash's shrink into its small window: a tap on the small window is the splash ad's click. */
+/** 开屏缩进小窗结束后, 点击小窗即开屏广告的点击 */
 public class ClickEyeAnimationCallback {
 
     private final CSJSplashAd.SplashClickEyeListener listener;

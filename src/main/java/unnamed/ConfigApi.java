@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-/** The SDK's account service (AdDelegate implements it over TokenManager): sign-in, status, token. */
+/** SDK 的账号服务: 登录, 状态, token */
 public interface ConfigApi extends BaseProvider {
 
     boolean isEnabled();
@@ -15,7 +15,6 @@ public interface ConfigApi extends BaseProvider {
 
     String getToken();
 
-    /** The answer of a sign-in or status request: success, the server's code and message, and its data. */
     interface ResultCallback {
         void onResult(boolean success, String code, String message, JSONObject data);
     }

@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * The format of a log adapter's lines: thread info, how many stack methods (from which offset), and the tag.
- */
+/** 日志适配器的输出格式: 线程信息, 栈方法数 (及偏移) 和 tag */
 public class ConfigBuilder {
     boolean showThreadInfo = true;
     int methodCount = 2;

@@ -1,11 +1,6 @@
 package unnamed;
 
-/**
- * The app's switch config from the SDK's server (ConfigRequest.requestDeviceInfo, read by ConfigParser.parseDetail):
- * whether the switch is on, and the answer's code; the last answer is kept for the next start. The answer also
- * carries the account's status, handed to AccountStatusManager before the callback; a failed request is told to it
- * after the callback, so that a check that the callback started and that waits for the status goes on.
- */
+/** SDK 服务器下发的开关配置 (开关和应答码), 最近一次应答留到下次启动 */
 public class ConfigManager {
     private static volatile ConfigManager instance;
     private final PreferenceStore store = new PreferenceStore(SdkCore.getApplication(), "sdk_switch_config");
@@ -22,7 +17,6 @@ public class ConfigManager {
         return instance;
     }
 
-    /** Asks the server for the config, unless one came already and no refresh is asked for; the callback gets it. */
     public void requestConfig(ResultCallback4 callback, boolean refresh) {
         if (config != null && !refresh) {
             callback.onResult(config);
@@ -39,28 +33,25 @@ public class ConfigManager {
         }, error -> {
             LogHelper.warn(null, String.valueOf(error));
             callback.onResult(config != null ? config : new AppConfigBean());
+            // 在回调之后告知, 回调中发起的等待账号状态的检查才能继续
             AccountStatusManager.getInstance().handleServerResult(null);
         });
     }
 
-    /** A revenue or count tracker's value (AdLoaderManager) to the server under the tracker's event id. */
     public void reportEvent(int eventId, String value) {
         new StatsReporter5(SdkCore.getApplication()).uploadEvent(eventId, value);
     }
 
-    /** The user's sign-in changed (UserAccountManager): once a user is signed in, the config is asked for again. */
     public void onLoginChanged(boolean loggedIn) {
         if (loggedIn) {
             requestConfig(answer -> { }, true);
         }
     }
 
-    /** The app came to the foreground (ActivityTracker): the config is asked for unless one came in this run. */
     public void checkConfigSchedule() {
         requestConfig(answer -> { }, false);
     }
 
-    /** The switch of the last answer (of this run, else the stored one); off before any. */
     public boolean isEnabled() {
         return config != null ? config.isEnabled() : isStoredEnabled();
     }
@@ -69,15 +60,12 @@ public class ConfigManager {
         return store.getBoolean("enabled", false);
     }
 
-    /** The code of the last answer kept, or null. */
+    /** 最近一次应答的 code, 没有时为 null */
     public String getCachedText() {
         return store.getString("code");
     }
 
-    /**
-     * The device-id step of the SDK's start has ended (DeviceIdProvider: 3 the OAID came, 4 none came): the config is
-     * asked for now, so that its request carries the OAID where there is one; an answer that came already stands.
-     */
+    /** SDK 启动的设备 id 步骤结束 (3 取到 OAID, 4 没有): 此时请求配置, 使请求带上 OAID */
     public void onLifecycleEvent(int event) {
         requestConfig(answer -> { }, false);
     }

@@ -2,16 +2,13 @@ package unnamed;
 
 import android.app.Application;
 
-/**
- * What the app hands the SDK at its start: the application, which {@link AppHelper#getApplication()} reads, and the
- * app's configuration values, which {@link AppConfig} reads once. A value that the app does not set is empty.
- */
+/** 应用启动时交给 SDK 的内容: 应用 (AppHelper.getApplication 读取) 和配置值 (AppConfig 读取一次), 未设的值为空 */
 public class ConfigProvider {
     private static final ConfigProvider INSTANCE = new ConfigProvider();
     private final ApplicationHolder appContextProvider = new ApplicationHolder();
     private volatile String serverHost = "";
     private final Config config = new Config() {
-        // the server host, which AppConfig reads as configName (the SDK's, AdConfig.withApiHost) and configRank
+        // 服务器地址, AppConfig 读作 configName (SDK 的, AdConfig.withApiHost) 和 configRank
         @Override
         public String configCacheKey() {
             return serverHost;
@@ -52,17 +49,11 @@ public class ConfigProvider {
         return config;
     }
 
-    /**
-     * Points the app and the SDK at their server (scheme, host and port). AppConfig reads it once, so it is set
-     * before the app starts: the start command and the tests set the address of the server's stand-in.
-     */
+    /** 应用和 SDK 的服务器地址 (协议, 主机和端口); AppConfig 只读一次, 须在应用启动前设置 */
     public void setServerHost(String host) {
         this.serverHost = host;
     }
 
-    /**
-     * The application, set first thing at the app's start.
-     */
     public static class ApplicationHolder implements AppContextProvider {
         private Application application;
 
@@ -82,11 +73,8 @@ public class ConfigProvider {
         }
     }
 
-    /**
-     * The app's configuration values.
-     */
     public interface Config {
-        /** The app's folder on external storage, where CrashHandler keeps its crash files. */
+        /** 外部存储上应用的目录, CrashHandler 在其中保存崩溃文件 */
         default String getFolderName() {
             return "";
         }

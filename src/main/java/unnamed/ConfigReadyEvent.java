@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Posted by AdConfigManager3 when the global config was applied (AdCacheEventHandler subscribes); null if none. */
+/** AdConfigManager3 应用全局配置后发出 (AdCacheEventHandler 订阅); 没有配置时为 null */
 public class ConfigReadyEvent {
     private final AdConfig2 config;
 

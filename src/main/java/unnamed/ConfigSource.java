@@ -2,9 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * Where the web cache gets its settings: {@link WebCacheManager#setDelegate} takes a {@link ConfigProvider}.
- */
+/** 网页缓存的设置来源: {@link WebCacheManager#setDelegate} 接受一个 {@link ConfigProvider} */
 public class ConfigSource {
 
     public static class ConfigProvider {
@@ -14,7 +12,6 @@ public class ConfigSource {
             this.context = context.getApplicationContext();
         }
 
-        /** The cache that serves the web pages' resources, kept in the app's cache folder. */
         public WebResourceHandler getResourceHandler() {
             return new WebResourceHandler(context);
         }

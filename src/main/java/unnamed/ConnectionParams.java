@@ -2,10 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-/**
- * ConfigParser2 under the names that AlipayPlugin reads an Alipay auth answer by: the status (title), the auth code
- * (channel), the user id (medium) and the memo (source).
- */
+/** 按支付宝授权应答读取 ConfigParser2: 状态 (title), 授权码 (channel), 用户 id (medium), memo (source) */
 public class ConnectionParams extends ConfigParser2 {
 
     public ConnectionParams(Map<String, String> map, boolean needTrim) {

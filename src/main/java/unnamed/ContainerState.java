@@ -6,9 +6,7 @@ import org.json.JSONObject;
 
 import lombok.Data;
 
-/**
- * 一次广告请求带的参数: 广告放进的容器和展示方式
- */
+/** 一次广告请求带的参数: 广告放进的容器和展示方式 */
 @Data
 public class ContainerState {
     private ViewGroup container;
@@ -25,12 +23,12 @@ public class ContainerState {
     private long loadTime;
     /** 接入方给的自渲染广告的样式视图 (没有时按广告源配置的样式) */
     private AdViewFactory renderer;
-    /** What the app hands in with the request for the statistics. */
+    /** 接入方随请求交给统计的数据 */
     private JSONObject payload;
-    /** The eCPM that the request must beat (high-eCPM pools). */
+    /** 请求须超过的 eCPM (高价池) */
     private double value;
 
-    // Lombok's setters are not seen by the Kotlin compiler (AdSlot2.kt), which runs before javac: these are written out
+    // Kotlin 编译 (AdSlot2.kt) 先于 javac, 看不到 Lombok 生成的 setter, 故手写
     public void setContainer(ViewGroup container) {
         this.container = container;
     }

@@ -8,7 +8,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The SDK's symmetric cipher for single values (signer id, event data, order config): AES/CBC, Base64 text. */
 public class CryptoUtils {
     private static final byte[] KEY = "yg.sdk.value.key".getBytes(StandardCharsets.UTF_8);
     private static final byte[] IV = "yg.sdk.value.ivs".getBytes(StandardCharsets.UTF_8);

@@ -2,9 +2,6 @@ package unnamed;
 
 import android.content.pm.ApplicationInfo;
 
-/**
- * Whether this is a debug build of the app: its manifest marks it debuggable.
- */
 public final class DebugConfig {
 
     private DebugConfig() {

@@ -2,9 +2,7 @@ package unnamed;
 
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
-/**
- * The filter of a debug build's loads: logs each ad source as the chains take it; it leaves none out.
- */
+/** debug 包加载用的过滤器: 记录各链取到的广告源, 不排除任何一个 */
 public class DebugLogger implements AdFilter {
 
     @Override

@@ -2,11 +2,7 @@ package unnamed;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 
-/**
- * The WeChat sign-in's own ending (LoginManager.loginWeixin): the share SDK's result goes to the app's server
- * (LoginApi.requestWithBean); its answer starts a new session of the user (their login is fetched again), a failed
- * request ends in onError.
- */
+/** 微信登录的结束: 分享 SDK 的结果发给应用服务器, 应答后开始用户的新会话, 请求失败时 onError */
 public class DefaultAuthCallback implements AuthCallback {
 
     @Override

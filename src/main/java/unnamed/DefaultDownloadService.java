@@ -10,10 +10,7 @@ import java.net.URLConnection;
 
 import org.lzh.framework.updatepluginlib.impl.HttpException;
 
-/**
- * The default download ({@link UpdateManager#getActivityClass()}): the update's address (http or a local file) read
- * into the file, with its progress.
- */
+/** 默认下载: 把更新的地址 (http 或本地文件) 读进文件, 并报告进度 */
 public class DefaultDownloadService extends DownloadTask {
 
     @Override
@@ -33,7 +30,6 @@ public class DefaultDownloadService extends DownloadTask {
             for (int count; (count = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, count);
                 loaded += count;
-                // in the order that the callbacks read it: onProgress(current, total)
                 notifyProgress(loaded, total);
             }
         }

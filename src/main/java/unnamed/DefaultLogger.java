@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Where downloads are saved by default ({@link UpdateManager#getLogger()}): the cache directory's
- * {@link DiskCacheFileProvider}.
- */
+/** 默认的下载保存位置: 缓存目录 */
 public class DefaultLogger extends DiskCacheFileProvider {
 }

@@ -2,9 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * The default install step: the system's installer for the downloaded package ({@link AppHelper#installApk}).
- */
+/** 默认安装步骤: 用系统安装器安装下载的包 */
 public class DefaultNotifier extends BaseAdLoader {
 
     @Override

@@ -2,9 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * dp / px conversions at the app's screen density, which {@link #init(Context)} takes at start.
- */
 public final class DensityUtils2 {
     private static float density = 1.0f;
 

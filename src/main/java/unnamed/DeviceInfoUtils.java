@@ -5,9 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 
-/**
- * The device values that DeviceInfoHelper reports: screen size, network type and channel.
- */
 public final class DeviceInfoUtils {
     private static String webUserAgent;
 
@@ -29,7 +26,7 @@ public final class DeviceInfoUtils {
         return ApkChannelReader.getChannel(context);
     }
 
-    /** Keeps the user agent of the WebViews that WebViewHelper sets up. */
+    /** 保存 WebViewHelper 设置的 WebView 的 user agent */
     public static void setChannel(String userAgent) {
         webUserAgent = userAgent;
     }

@@ -6,9 +6,6 @@ import android.provider.Settings;
 
 import java.util.TimeZone;
 
-/**
- * The device's Android ID, IMEI, time zone and kind.
- */
 public class DeviceUtils {
 
     public static String getAndroidId(Context context) {
@@ -16,7 +13,6 @@ public class DeviceUtils {
         return id == null ? "" : id;
     }
 
-    /** The IMEI (what the telephony API calls the device id), as DeviceInfoUtils3 reads it. */
     public static String getDeviceId(Context context) {
         return DeviceInfoUtils3.getImei(context);
     }
@@ -29,18 +25,12 @@ public class DeviceUtils {
         return TimeZone.getDefault().getID();
     }
 
-    /**
-     * Whether the device looks like an emulator (utilcode's check); notifications then take the coloured small icon,
-     * and EventReporter5 reports it as the device's state (its EnvironmentChecker.checkEnvironment).
-     */
+    /** 是否像模拟器 (utilcode 的检查) */
     public static boolean isSuspiciousDevice() {
         return com.blankj.utilcode.util.DeviceUtils.isEmulator();
     }
 
-    /**
-     * The device's kind as Android reports it ({@code Configuration.UI_MODE_TYPE_*}: 1 normal, 4 television,
-     * 5 appliance, 6 watch, ...).
-     */
+    /** 设备类型 (Configuration.UI_MODE_TYPE_*: 1 普通, 4 电视, 5 家电, 6 手表 ...) */
     public static int getDeviceType() {
         return AppHelper.getApplication().getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK;
     }

@@ -2,9 +2,6 @@ package unnamed;
 
 import android.content.res.Resources;
 
-/**
- * The screen's configuration as DeviceInfoHelper reports it: its density in dpi.
- */
 public final class DisplayHelper {
     private static final DisplayHelper INSTANCE = new DisplayHelper();
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-/** Sizes in dp to pixels on the given context's display. */
 public final class DisplayUtils {
 
     private DisplayUtils() {

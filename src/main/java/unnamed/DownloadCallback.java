@@ -2,9 +2,6 @@ package unnamed;
 
 import java.io.File;
 
-/**
- * A download's progress.
- */
 public interface DownloadCallback {
     void onStart();
 

@@ -3,7 +3,6 @@ package unnamed;
 import com.android.volley.VolleyError;
 import com.yao.guang.base.net.YGServerError;
 
-/** A buy or pay step's failure (ResultCallback6): its code and message, also as a request's VolleyError gives them. */
 public class ErrorInfo extends ErrorResult {
 
     public ErrorInfo(int code, String message) {

@@ -5,9 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The app's logger: the adapters that AppInitializer2 adds at start decide which lines are logged and how.
- */
+/** 应用的日志: 启动时加入的适配器决定记录哪些行以及如何记录 */
 public final class ErrorReporter {
     private static final List<ResultHandler> adapters = new ArrayList<>();
 

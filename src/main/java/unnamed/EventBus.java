@@ -18,12 +18,7 @@ import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * The event bus. A subscriber's {@link Subscribe} methods are found by reflection, or through the builder's
- * indexes where it has them; each posted event reaches them on the thread that their {@link ThreadMode} names:
- * the posting thread, the main looper ({@link MainThreadSupport}'s poster), one background thread in turn
- * ({@link AsyncEventDispatcher}) or a thread of its own ({@link AsyncPoster}).
- */
+/** 事件总线: 订阅方法经反射或索引找到, 事件按 ThreadMode 在发布线程, 主线程, 后台线程或独立线程送达 */
 public class EventBus {
 
     public static final String TAG = "EventBus";
@@ -173,7 +168,6 @@ public class EventBus {
         }
     }
 
-    /** Delivers an event that a poster queued, unless its subscriber has unregistered since. */
     void dispatch(PooledMessage message) {
         Object event = message.obj;
         TargetKeyPair subscription = message.target;
@@ -233,7 +227,6 @@ public class EventBus {
         }
     }
 
-    /** The subscriber methods of a class and its superclasses (the framework's own classes left out). */
     private List<SubscriberMethod> findSubscriberMethods(Class<?> subscriberClass) {
         List<SubscriberMethod> cached = methodCache.get(subscriberClass);
         if (cached != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-/** Receives an SDK event with its data (WhitelistEventDispatcher forwards the allowed ones). */
+/** 接收带数据的 SDK 事件 (WhitelistEventDispatcher 转发允许的事件) */
 public interface EventCallback {
     void handleEvent(Context context, String adData, JSONObject eventData);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Where a request hook (RequestThrottle) tells what it decided: the SDK's debug log. */
+/** 请求钩子 (RequestThrottle) 报告所做决定的地方: SDK 的调试日志 */
 public final class EventHub {
     private static final EventHub INSTANCE = new EventHub();
 
