@@ -3,9 +3,6 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The update check's request: its address, method, params and headers.
- */
 public class HttpRequestBuilder {
     private String url;
     private final Map<String, String> params = new HashMap<>();

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.android.volley.Request;
 
-/** The handle that the app server's clients return for a request that they have queued (RequestQueue2.add). */
 public final class HttpTask {
     private final Request<?> request;
 

@@ -5,9 +5,6 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-/**
- * 图片加载 ({@link ImageLoader#displayImage}) 的结果
- */
 public interface ImageLoadListener {
 
     void onLoadingComplete(String imageUri, View view, Bitmap bitmap);

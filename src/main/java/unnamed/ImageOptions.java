@@ -2,9 +2,6 @@ package unnamed;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-/**
- * 广告图片的加载选项: Universal Image Loader 的 {@link DisplayImageOptions}, 图片缓存在内存和磁盘.
- */
 public class ImageOptions {
 
     private static final ImageOptions DEFAULT = new ImageOptions(new DisplayImageOptions.Builder()

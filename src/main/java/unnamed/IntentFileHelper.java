@@ -6,9 +6,6 @@ import android.net.Uri;
 
 import java.io.File;
 
-/**
- * Puts a file into an intent as its data, with the given MIME type and the read (and, if asked, write) grant.
- */
 public final class IntentFileHelper {
 
     private IntentFileHelper() {

@@ -3,9 +3,6 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * A JSON object with typed puts (DeviceInfoHelper.wrapJsonObject).
- */
 public class JsonData extends JSONObject {
 
     public JsonData putInt(String key, int value) throws JSONException {

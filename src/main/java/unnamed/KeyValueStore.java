@@ -2,10 +2,6 @@ package unnamed;
 
 import com.tencent.mmkv.MMKV;
 
-/**
- * MMKV stores by id ({@link #openStorage}) and the default one ({@link #getInstance()}), where ApkValueStore keeps
- * its override.
- */
 public final class KeyValueStore {
 
     private KeyValueStore() {

@@ -6,10 +6,6 @@ import java.util.Collection;
 import java.util.Set;
 import java.util.SortedSet;
 
-/**
- * A pool whose AdAdapter calls go straight onto AdLoaderCache3's own, by key as given (AdCacheManager3,
- * TagTraceLogger).
- */
 public abstract class KeyedAdLoaderPool extends AdLoaderCache3 implements AdAdapter {
 
     public KeyedAdLoaderPool() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-/** Kuaishou's loader factory (its ReflectInfo.valueClass): AdLoaderFactory5 makes the loader of the ad type. */
 public class KuaishouLoaderFactory implements AdLoaderFactory2 {
 
     @Override

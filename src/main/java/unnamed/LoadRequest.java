@@ -1,5 +1,4 @@
 package unnamed;
 
-/** The request that a LoadResult answers. */
 public final class LoadRequest {
 }

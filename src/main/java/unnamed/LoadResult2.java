@@ -1,6 +1,5 @@
 package unnamed;
 
-/** What AdCacheManager.requestAd hands its ResultCallback7: the cached ad's source, its score and how long it stays valid. */
 public class LoadResult2 {
     public final int sourceType;
     public final double score;

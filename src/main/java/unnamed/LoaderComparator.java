@@ -2,10 +2,6 @@ package unnamed;
 
 import java.util.Comparator;
 
-/**
- * Orders the pools' loaders for the debug list (AdLoaderSelector.getCachedLoaders): the highest eCPM first, then
- * the higher priority.
- */
 public class LoaderComparator implements Comparator<AdLoaderSnapshot> {
 
     @Override

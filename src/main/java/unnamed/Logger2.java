@@ -1,5 +1,4 @@
 package unnamed;
 
-/** Another name of {@link LogHelper}. */
 public class Logger2 extends LogHelper {
 }

@@ -4,10 +4,6 @@ import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.cache.memory.LimitedMemoryCache;
 
-/**
- * Universal Image Loader's size-limited memory cache under the names that its subclass (BitmapCache) gives the size
- * of a bitmap and the bitmap to drop first.
- */
 public abstract class LruMemoryCache extends LimitedMemoryCache {
 
     public LruMemoryCache(int sizeLimit) {

@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * An event that MainActivity subscribes to (EventBusIndex).
- */
 public class MainEvent {
 }

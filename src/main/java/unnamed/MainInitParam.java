@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * What the app shell hands the main business service at its start ({@code setInitParam}).
- */
 public class MainInitParam {
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Makes the main business service's {@link MainServiceInfo}.
- */
 public final class MainServiceProvider {
 
     private MainServiceProvider() {

@@ -4,9 +4,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * MD5 of a string, as 32 hex digits.
- */
 public final class Md5Util {
 
     private Md5Util() {

@@ -2,9 +2,6 @@ package unnamed;
 
 import com.tencent.mmkv.MMKV;
 
-/**
- * Opens the app's MMKV stores: {@link #init()} once at start, then a store per id.
- */
 public class MmkvProvider {
     private static final MmkvProvider INSTANCE = new MmkvProvider();
 

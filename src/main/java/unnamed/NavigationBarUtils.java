@@ -10,9 +10,6 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-/**
- * What the window's insets say about the system bars and the display cutout (notch).
- */
 public final class NavigationBarUtils {
 
     private NavigationBarUtils() {
@@ -27,7 +24,6 @@ public final class NavigationBarUtils {
         return insets != null && insets.getStableInsetBottom() > 0;
     }
 
-    /** The navigation bar's width and height: the real display's size less the part that apps may use. */
     public static int[] getNavigationBarSize(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point usable = new Point();
@@ -37,7 +33,6 @@ public final class NavigationBarUtils {
         return new int[] {real.x - usable.x, real.y - usable.y};
     }
 
-    /** Whether the window can be laid out into the display cutout (Android P on). */
     public static boolean supportsCutoutMode() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }

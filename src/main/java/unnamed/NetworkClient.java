@@ -6,7 +6,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
-/** Plain JSON GETs (PrivacyManager's policy config) on the SDK's default request queue. */
 public final class NetworkClient {
     private static final NetworkClient instance = new NetworkClient();
 

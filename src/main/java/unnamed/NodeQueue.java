@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * The posters' FIFO of pending posts, linked through {@link PooledMessage#next}.
- */
 final class NodeQueue {
     private PooledMessage head;
     private PooledMessage tail;

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The user's order that the server holds (InnerBuyManager.queryOrderInfo): its id, and its token once paid. */
 public class OrderInfo {
     private long orderId;
     private String token;

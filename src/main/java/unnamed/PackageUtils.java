@@ -2,9 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * The installed version code of a package: {@link AppUtils2#getVersionCode(Context, String)}.
- */
 public final class PackageUtils {
 
     private PackageUtils() {

@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * Posted by IdiomMainBusinessServiceCallback: the main page refreshes.
- */
 public class PageRefreshEvent {
 }

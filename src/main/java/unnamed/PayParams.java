@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A WeChat pay order as WeChatPayHelper hands it to the WeChat SDK's PayReq. */
 public class PayParams {
     public String appId;
     public String partnerId;

@@ -5,10 +5,6 @@ import android.content.Context;
 
 import permissions.dispatcher.PermissionUtils;
 
-/**
- * PermissionsDispatcher's PermissionUtils under the names that StoragePermissions and IdiomCheckPermissionActivity
- * call.
- */
 public final class PermissionChecker {
 
     private PermissionChecker() {

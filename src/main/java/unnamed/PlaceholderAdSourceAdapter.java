@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-/** The module that AdSourceManager keeps for an ad network whose classes are not in the app: it loads no ads. */
 public class PlaceholderAdSourceAdapter extends BaseModule {
     private final String sourceId;
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.tencent.mmkv.MMKV;
 
-/** Another name of {@link MmkvProvider#openStore}: the MMKV store of an id. */
 public final class ProcessStorage {
     private ProcessStorage() {
     }

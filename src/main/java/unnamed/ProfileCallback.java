@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Hears the profile's fetch (UserSessionManager.fetchProfile). */
 public interface ProfileCallback {
     void onSuccess(UserProfile profile);
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** What a purchase buys (InnerBuyManager.purchase): the product's id and name, and the caller's extra data. */
 public class PurchaseParams {
     private final String productId;
     private final String productName;

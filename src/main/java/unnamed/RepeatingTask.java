@@ -4,10 +4,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 
-/**
- * Runs a task on a thread of its own (AppUsageTimer's report): every interval after scheduleMessage() for as long
- * as the limit allows, or at once (runOnce).
- */
 public class RepeatingTask {
     private final Runnable tick = this::onTick;
     private Handler handler;

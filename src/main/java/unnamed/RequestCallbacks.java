@@ -1,5 +1,4 @@
 package unnamed;
 
-/** Another name of {@link ApiCallbacks}. */
 public interface RequestCallbacks extends ApiCallbacks {
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Another name of {@link RetryPolicy} (Volley's DefaultRetryPolicy). */
 public class RequestRetryPolicy extends RetryPolicy {
     public RequestRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
         super(initialTimeoutMs, maxNumRetries, backoffMultiplier);

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * The clock set to the server's time: {@link ServerClock2#getServerTimeMillis()}.
- */
 public final class ServerClock {
     private static final ServerClock INSTANCE = new ServerClock();
 

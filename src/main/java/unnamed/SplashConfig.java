@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * The splash settings that the main business service may give ({@code getSplashConfig()}).
- */
 public class SplashConfig {
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Reports an ad request's outcome (StatsReporter.trackAdRequest through StatsReporter4) to the SDK's server. */
 public class StatUploader extends BaseNetworkClient {
 
     public StatUploader(Context context) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The hidden-string stand-in under another of the code's names for it: see {@link StringDecoder}. */
 public final class StringCipher {
 
     private StringCipher() {

@@ -2,10 +2,6 @@ package unnamed;
 
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for the hidden-string helper: each call stands for one string literal of the code. It does not decode:
- * it gives the bytes back as a string and ignores the key (every array in this copy is empty, so the result is "").
- */
 public final class StringDecoder {
 
     private StringDecoder() {

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The hidden-string stand-in under another of the code's names for it: see {@link StringDecoder}. */
 public final class StringUtils {
 
     private StringUtils() {
@@ -10,7 +9,6 @@ public final class StringUtils {
         return StringDecoder.decode(data, key);
     }
 
-    /** A hidden name given as text: left as it is, like every hidden string here. */
     public static String resolve(String input) {
         return input;
     }

@@ -2,9 +2,6 @@ package unnamed;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * A subscriber index's entry for one method: its name, event type and how it is delivered.
- */
 public class SubscriberMethod2 {
     final String method;
     final Class<?> eventType;

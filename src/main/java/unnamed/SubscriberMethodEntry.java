@@ -2,9 +2,6 @@ package unnamed;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * {@link SubscriberMethod2} under the name that EventBusIndex uses.
- */
 public class SubscriberMethodEntry extends SubscriberMethod2 {
 
     public SubscriberMethodEntry(String method, Class<?> eventType, ThreadMode threadMode) {

@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * AppUtils2 under the name that AppHelper calls (startActivitySafely, isAppInstalled).
- */
 public class SystemHelper extends AppUtils2 {
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * {@link ThreadUtils2} under the names that the chain managers use.
- */
 public class ThreadUtils extends ThreadUtils2 {
 
     public static void runOnMain(Runnable runnable) {

@@ -3,9 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.widget.Toast;
 
-/**
- * ToastUtil under the name and in the forms that its other callers use.
- */
 public class ToastHelper extends ToastUtil {
 
     public static void show(Context context, String message) {

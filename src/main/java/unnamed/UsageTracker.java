@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Times the app's use while it is in the foreground (UsageTimer).
- */
 public interface UsageTracker {
 
     void resume();

@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * The event that IdiomWebInterface subscribes to (EventBusIndex2).
- */
 public class WebEventSubscriber {
 }

@@ -1,5 +1,4 @@
 package unnamed;
 
-/** The name that WxPayAuthHandler implements the SDK's WeChat module under. */
 public interface WxPayApi extends WxPayProvider {
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The same hidden-string stand-in under the code's second name for it: see {@link StringDecoder}. */
 public final class lIllllI {
 
     private lIllllI() {
