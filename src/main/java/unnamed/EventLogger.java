@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * A hook on an ad source's requests (RequestThrottle): asked before a request (a non-zero code refuses it), told
- * when one starts and when it ends.
- */
+/** 广告源请求的钩子 (RequestThrottle): 请求前询问 (返回非 0 则拒绝), 请求开始和结束时通知 */
 public interface EventLogger {
 
     int queryCode(String s, String s1, String s2, boolean checkOnly, boolean skipVerify);

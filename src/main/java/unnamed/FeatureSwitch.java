@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * The debug switch of the app's settings: when it is on, values come from the stored overrides
- * (ExternalPropertyStore, PrefsStringStore, KeyValueStore) instead of the app's configuration.
- */
+/** 调试开关: 打开时各值取存储的覆盖值, 而不是应用的配置 */
 public final class FeatureSwitch {
 
     private FeatureSwitch() {
@@ -13,7 +10,6 @@ public final class FeatureSwitch {
         return DebugConfig.isDebug();
     }
 
-    /** The switch as the keys of stored values take it (DeviceInfoHelper.getDeviceKey). */
     public static boolean getSwitchKey() {
         return isEnabled();
     }

@@ -4,22 +4,15 @@ import android.app.Activity;
 
 import java.io.File;
 
-/**
- * The check of a downloaded file: before the download, whether the file there can be used as it is; after it, the
- * file's verification.
- */
+/** 下载文件的校验: 下载前看已有的文件能否直接用, 下载后校验文件 */
 public abstract class FileTask {
     public UpdateInfo listener;
     public File file;
 
-    /**
-     * @return whether the file already there can be used (no download needed)
-     */
+    /** 已有的文件能否直接用 (无需下载) */
     public abstract boolean process();
 
-    /**
-     * Verifies the downloaded file; throws when it fails.
-     */
+    /** 校验下载的文件, 不通过时抛出异常 */
     public abstract void cleanup() throws Exception;
 
     public final void put(UpdateInfo info, File file) {
@@ -31,9 +24,7 @@ public abstract class FileTask {
         return process();
     }
 
-    /**
-     * Run with the activity in front when the download's notification ends; does nothing by default.
-     */
+    /** 下载通知结束时以前台页面调用, 默认不做事 */
     public void execute(Activity activity) {
     }
 }

@@ -2,10 +2,7 @@ package unnamed;
 
 import lombok.Getter;
 
-/**
- * The start-up handling that runs at each launch before the SDK's pre-init: counts the launch
- * (AdShowLimiter reads the count). As LaunchConfig.logFlags it holds the SDK's log switches (SdkConfigProvider).
- */
+/** 每次启动时在 SDK 预初始化前计数启动次数; 作为 LaunchConfig.logFlags 时存放 SDK 的日志开关 */
 @Getter
 public class FirstRunSetup {
     private boolean userTag;

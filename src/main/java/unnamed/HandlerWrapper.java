@@ -4,10 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
 
-/**
- * A toast's own handler, wrapped by ToastHookHelper: a toast whose window token is gone (API 25) is dropped instead of
- * crashing the app.
- */
+/** 包装 Toast 的 handler: 窗口 token 已失效 (API 25) 的 Toast 直接丢弃, 不让应用崩溃 */
 public class HandlerWrapper extends Handler {
     private final Handler impl;
 

@@ -9,9 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-/**
- * 广告图片的加载, 交给 Universal Image Loader (第一次用时以应用的上下文初始化, 内存缓存为 BitmapCache).
- */
+/** 广告图片的加载, 交给 Universal Image Loader (首次使用时初始化) */
 public class ImageLoader {
 
     private static final ImageLoader INSTANCE = new ImageLoader();
@@ -32,7 +30,6 @@ public class ImageLoader {
         return loader;
     }
 
-    /** 把图片加载进 imageView */
     public void display(String url, ImageView imageView, ImageOptions options) {
         loader(imageView.getContext()).displayImage(url, imageView, options.options);
     }

@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * A news channel that InfoLoaderManager loads: its id, and its Baidu sub-channel.
- */
+/** 资讯频道: 频道 id 和百度的子频道 */
 public class InfoChannel {
     public String channelId;
     public int subChannelId;

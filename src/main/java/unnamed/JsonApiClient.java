@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The SDK's account requests (TokenManager) to its server: an account's data (postOneField) and a sign-in (postTwoFields). */
+/** SDK 的账号请求 (TokenManager): 账号数据 (postOneField) 和登录 (postTwoFields) */
 public class JsonApiClient extends ApiClient {
 
     public JsonApiClient(Context context) {

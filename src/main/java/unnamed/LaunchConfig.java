@@ -2,10 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-/**
- * What the app gives the SDK at its launch (AppInitializer2.onLaunch): its main activity (the SDK's page to open,
- * AdConfig.getActivityClass), and the switches that SdkConfigProvider turns into the SDK's config.
- */
+/** 应用启动时交给 SDK 的配置 (AppInitializer2.onLaunch) */
 public class LaunchConfig {
     public Class<? extends Activity> mainActivityClass;
     public boolean autoPlayEnabled;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/** The share SDK's sign-ins (LoginManager; loginPhone is its name for the WeChat one). */
+/** 分享 SDK 的登录 (loginPhone 为微信登录) */
 public interface LoginFlow {
     void loginPhone(Context context, AuthCallback callback);
 

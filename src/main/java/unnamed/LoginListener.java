@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/** The Alipay sign-in (LoginManager; loginQq is its name for it). */
+/** 支付宝登录 (loginQq 为支付宝登录) */
 public interface LoginListener {
     void prefetchLogin(Context context, AlipayAuthCallback callback);
 

@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * Runs work on the main thread (or, for {@link #execute} and {@link #scheduleDelayed}, off it), over ThreadUtils2's
- * handlers and BackgroundExecutor.
- */
+/** 主线程任务 (execute 和 scheduleDelayed 在后台线程运行) */
 public final class MainThreadRunner {
 
     private MainThreadRunner() {
@@ -13,9 +10,6 @@ public final class MainThreadRunner {
         ThreadUtils2.postToMainThread(runnable);
     }
 
-    /**
-     * Posts to the main thread; with {@code forcePost} false, runs at once when already on it.
-     */
     public static void post(Runnable runnable, boolean forcePost) {
         ThreadUtils2.runOnMainThread(runnable, forcePost);
     }

@@ -6,9 +6,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.yao.guang.pack.view.AdMarqueeView;
 
-/**
- * 让走马灯 ({@link AdMarqueeView}) 转起来: 每秒走完一段, 一直重复.
- */
+/** 让走马灯 ({@link AdMarqueeView}) 转起来: 每秒走完一段, 一直重复 */
 public class MarqueeAnimator {
 
     public static void start(View view) {
@@ -37,7 +35,6 @@ public class MarqueeAnimator {
         }
     }
 
-    /** 重画走马灯 */
     public static void refresh(View view) {
         if (view != null) {
             view.invalidate();

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/** The SDK's stat events (AnalyticsTracker's delegate): kept in the stat database and uploaded to the SDK's server. */
+/** SDK 的统计事件 (AnalyticsTracker 的委托): 存入统计数据库并上传到 SDK 的服务器 */
 public class ModuleNameProvider extends AbstractReportingLoader {
 
     public ModuleNameProvider(Context context) {

@@ -9,17 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 /**
- * 自渲染广告的样式视图: 一个布局和它里面放广告素材的视图, 由 {@link NativeStyleViewFactory} 按样式号创建.
- * <p>
- * 素材的对应 (见 {@link NativeBannerView#setNativeDate}): 标题视图放广告标题, {@link #getCtaView()} 放描述,
- * {@link #getDescView()} 是按钮, {@link #getLogoView()} 放图标, {@link #getImageView()} 放广告标识,
- * {@link #getBannerContainer()} 放大图或平台的素材视图, {@link #getAdView()} 是关闭按钮.
+ * 自渲染广告的样式视图, 由 {@link NativeStyleViewFactory} 按样式号创建. 素材的对应 (见 {@link NativeBannerView#setNativeDate}):
+ * getCtaView 放描述, getDescView 是按钮, getLogoView 放图标, getImageView 放广告标识, getBannerContainer 放大图或平台的
+ * 素材视图, getAdView 是关闭按钮.
  */
 public interface NativeAdLayout {
 
     void setClickEnabled(boolean enabled);
 
-    /** 样式的根布局 */
     <T extends ViewGroup> T getContainer();
 
     View getAdView();
@@ -50,6 +47,5 @@ public interface NativeAdLayout {
 
     TextView getCtaView();
 
-    /** 把广告数据填进样式 */
     void setNativeDate(NativeAdRender<?> nativeAdData);
 }

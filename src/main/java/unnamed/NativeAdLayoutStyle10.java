@@ -5,9 +5,7 @@ import android.view.ViewGroup;
 
 import com.yao.guang.R;
 
-/**
- * 信息流样式 10: 默认样式的素材, 左边大图右边文字.
- */
+/** 信息流样式 10: 默认样式的素材, 左边大图右边文字 */
 public class NativeAdLayoutStyle10 extends DefaultNativeAdView {
 
     public NativeAdLayoutStyle10(Context context, ViewGroup parent) {

@@ -5,9 +5,7 @@ import android.view.ViewGroup;
 
 import com.yao.guang.R;
 
-/**
- * 信息流样式 4: 样式 3 (标题加图片) 的多图版, 广告有几张图时并排放最多三张 (只有一张时放大图).
- */
+/** 信息流样式 4: 样式 3 (标题加图片) 的多图版, 有几张图时并排放最多三张 (只有一张时放大图) */
 public class NativeAdLayoutStyle4 extends NativeNewsStyle3Ad {
 
     public NativeAdLayoutStyle4(Context context, ViewGroup parent) {

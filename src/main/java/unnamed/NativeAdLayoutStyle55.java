@@ -5,9 +5,7 @@ import android.view.ViewGroup;
 
 import com.yao.guang.R;
 
-/**
- * 信息流样式 55: 默认样式的素材, 大图在上, 标题压在图片下沿.
- */
+/** 信息流样式 55: 默认样式的素材, 大图在上, 标题压在图片下沿 */
 public class NativeAdLayoutStyle55 extends DefaultNativeAdView {
 
     public NativeAdLayoutStyle55(Context context, ViewGroup parent) {

@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * A {@link FileTask} that checks nothing: the file is always downloaded, and used as it comes.
- */
+/** 不做校验的 {@link FileTask}: 总是下载, 下载的文件直接使用 */
 public class NoOpTask extends FileTask {
     @Override
     public boolean process() {

@@ -12,10 +12,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-/**
- * Loads a custom notification's image (Glide) into its remote views, then posts the notification; without the image
- * when it does not load.
- */
+/** 把自定义通知的图片 (Glide) 加载进 RemoteViews 后发出通知, 图片加载失败时不带图片发出 */
 public class NotificationImageTask implements Runnable {
     private final Context context;
     private final String imageUrl;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Pair;
 
-/** The pending pay of WeChatPayHelper: its callback, and the handler that gives it the pay's result (code 0: paid). */
+/** WeChatPayHelper 待回调的支付: 回调, 和把支付结果交给它的 handler (结果码 0 为已支付) */
 public final class PayManager {
     private static final PayManager instance = new PayManager();
     private volatile PayCallback callback;

@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * A start-up step that waits for the permission check: {@link #prepare()} before the permission page opens,
- * {@link #complete()} when the check is over, the permission granted or not.
- */
+/** 等待权限检查的启动步骤: 打开权限页前 {@link #prepare()}, 检查结束 (无论是否授权) 后 {@link #complete()} */
 public interface PermissionRequest {
 
     void prepare();

@@ -4,9 +4,7 @@ import android.content.Intent;
 
 import org.json.JSONObject;
 
-/**
- * Hands values to the page that an Intent opens: a JSON object whole, and strings by key.
- */
+/** 给 Intent 打开的页面传值: 整个 JSON 对象, 或按 key 传字符串 */
 public final class PluginBridge {
     public static final String EXTRA_JSON = "json";
 

@@ -7,12 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * The app's key-value stores over SharedPreferences, one file each (ad, user, config and the default store).
- * Values written with put* are kept by {@link #commit2()} (at once), or {@link #commitAsync()} / {@link #apply()}.
- * The keys are hidden strings, all "" in this copy, so one key can hold a value of another type than a getter asks
- * for: the getter then answers its default, as for a missing key.
- */
+/** 基于 SharedPreferences 的键值存储 (广告, 用户, 配置和默认存储各一个文件) */
 public class PreferenceStore2 {
     private static final Map<String, PreferenceStore2> stores = new HashMap<>();
     private final SharedPreferences prefs;
@@ -48,9 +43,6 @@ public class PreferenceStore2 {
         return open(context, "config_prefs");
     }
 
-    /**
-     * Loads the stores from disk ahead of their first use.
-     */
     public static void preload() {
         Context context = AppHelper.getApplication();
         getInstance(context).prefs.getAll();

@@ -5,10 +5,7 @@ import android.app.Activity;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-/**
- * A priority level of an auto-strategy position that bids (the bidding counterpart of FallbackAd): it loads its
- * selected ad sources for the chain manager, which picks and shows the winner.
- */
+/** 竞价的自动策略广告位的一个优先级: 加载选中的广告源, 由 chain manager 选出胜者并展示 */
 public class PreloadAdSource extends AbstractPositionAdLoader {
 
     public PreloadAdSource(ViewState viewState, PositionConfigBean config) {

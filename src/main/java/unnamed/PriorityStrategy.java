@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * Makes a cascade channel for an ad type with the number of loaders the global config lets it run at once.
- */
+/** 按广告类型创建加载通道, 同时加载的数目取自全局配置 */
 public interface PriorityStrategy {
 
     AdLoaderSet createLoader(String name);

@@ -7,18 +7,13 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-/**
- * The SDK's user requests to its server (UserAccountManager): the device's user (getList, also called getConfig),
- * a bind with the four values of a WeChat sign-in (postFields, sent in their order) and a query by named values
- * (postMap). Each answers the user's JSON.
- */
+/** SDK 的用户请求 (UserAccountManager): 设备的用户 (getList, getConfig), 微信登录的绑定 (postFields) 和按值查询 (postMap) */
 public class QueryClient extends BaseNetworkClient {
 
     public QueryClient(Context context) {
         super(context);
     }
 
-    /** The user service's part of the URL: none of its own (the server tells the requests apart by what they carry). */
     @Override
     public String getAppKey() {
         return "";

@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * An ad network's classes as they are registered with AdSourceManager: the network's id (label), its SDK version
- * (count, name), its loader factory (valueClass) and its module (targetClass).
- */
+/** 在 AdSourceManager 注册的广告平台: id (label), SDK 版本 (count, name), 加载器工厂 (valueClass) 和模块 (targetClass) */
 public class ReflectInfo {
     public String label;
     public int count;

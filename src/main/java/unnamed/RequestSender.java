@@ -4,10 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-/**
- * The SDK's event reports to its server (EventReporter2's ad events, EventTracker3's business events): JSON posts on
- * the SDK's default queue, to the path that the caller names under the server's host.
- */
+/** SDK 的事件上报 (EventReporter2 的广告事件, EventTracker3 的业务事件) */
 public class RequestSender extends BaseNetworkClient {
     private static volatile RequestSender instance;
 
@@ -31,7 +28,6 @@ public class RequestSender extends BaseNetworkClient {
         return "";
     }
 
-    /** Posts an event, answers ignored. */
     public void send(String path, JSONObject data) {
         post(path, data, response -> { }, error -> LogHelper.warn(null, String.valueOf(error)));
     }

@@ -6,10 +6,7 @@ import com.yao.guang.base.beans.UserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The listeners of WxPayAuthHandler's sign-ins by where the sign-in came from: those of a temporary caller (1, heard
- * once) or the others, each time with the registered listener (the delegate).
- */
+/** WxPayAuthHandler 登录的监听器, 按登录来源分: 临时调用方 (1, 只通知一次) 或其他, 每次都加上注册的 delegate */
 public class ResultDispatcher {
     private final List<WxRequest> defaultListeners;
     private final List<WxRequest> tempListeners;
@@ -21,7 +18,6 @@ public class ResultDispatcher {
         this.delegate = delegate;
     }
 
-    /** The listeners of a sign-in from {@code from}, as one. */
     public WxRequest get(int from) {
         return new WxRequest() {
             @Override

@@ -4,9 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-/**
- * A log adapter: logs in its format (a {@link ConfigBuilder}) the lines that {@link #isLoggable} lets through.
- */
+/** 日志适配器: 按 {@link ConfigBuilder} 的格式输出 {@link #isLoggable} 放行的日志 */
 public class ResultHandler {
     private final ConfigBuilder format;
 
@@ -18,7 +16,6 @@ public class ResultHandler {
         return true;
     }
 
-    /** Logs the message under the format's tag (and the given one), with the thread and caller lines it asks for. */
     public void log(int priority, @Nullable String tag, String message) {
         String fullTag = tag == null ? format.tag : format.tag + "-" + tag;
         StringBuilder line = new StringBuilder();

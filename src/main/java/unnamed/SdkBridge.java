@@ -16,12 +16,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * The SDK's DeviceInfoProvider (AdClassRegistry registers it): the values of the app's config (SdkCore.getConfig())
- * and of the device, under the provider's names. Some names say otherwise than what the code reads from them:
- * getAppVersionCode is the server environment that UrlBuilder2 switches on, getImei the request signing key and
- * getCountryCode the signer's id (RequestSigner), getOsName the OAID that the app hands in, isAdEnabled whether
- * device ids and stat events are withheld (before the user's consent), getMainActivityClass the app's event callback
- * (AdConfig.withAdLoaderClass), which reportEvent hands the SDK's events.
+ * SDK 的 DeviceInfoProvider (AdClassRegistry 注册): 应用配置和设备的值. 有些名字与所读的值不同: getAppVersionCode 是
+ * 服务器环境, getImei 是请求签名密钥, getCountryCode 是签名方 id, getOsName 是 OAID, isAdEnabled 是否尚未同意隐私
+ * (此时不上报设备 id 和统计事件), getMainActivityClass 是应用的事件回调 (reportEvent 把 SDK 的事件交给它).
  */
 public class SdkBridge extends BaseAdApplication implements DeviceInfoProvider {
     private JSONObject extraInfo = new JSONObject();

@@ -14,22 +14,18 @@ import com.yao.guang.base.services.function.FunctionInnerBuy;
 
 import org.json.JSONObject;
 
-/**
- * The ad SDK's facade, as the SDK's classes reach it: the application that the SDK runs in, the config that the app
- * starts it with (AdProvider.init), its state and the device ids that it is handed; its start runs the config jobs
- * against the SDK's server.
- */
+/** 广告 SDK 的门面: SDK 所在的应用, 应用启动它时给的配置 (AdProvider.init), 它的状态和交给它的设备 id */
 public final class SdkCore {
     private static AdConfig config;
     private static volatile boolean initInProgress;
     private static volatile boolean initialized;
     private static final Params params = new Params();
 
-    /** The app's platform hooks that it may hand the SDK in its config (AdConfig.withPlatform). */
+    /** 应用可在配置里交给 SDK 的平台钩子 (AdConfig.withPlatform) */
     public interface Callback2 {
     }
 
-    /** The device ids that the SDK is handed: the OAID (setParamsString) and the query id (cacheInfo, build). */
+    /** 交给 SDK 的设备 id: OAID (setParamsString) 和查询 id (cacheInfo, build) */
     public static final class Params {
         private volatile String oaid;
         private volatile String queryId;
@@ -80,12 +76,11 @@ public final class SdkCore {
             initInProgress = false;
             initialized = true;
         }
-        // the device ids (OAID, Tongdun black box) and the installed-app report start with the SDK
+        // 设备 id (OAID, 同盾黑盒) 和已安装应用的上报随 SDK 启动
         AppInitializer.getInstance().init(app, adConfig);
         DeviceIdProvider.getInstance(app).fetchId(app, null);
         RemoteConfigLoader.getInstance().addListener(app, url -> { });
         DeviceIdManager.init(app);
-        // the preload that the app's config asks for (it goes on to the high-eCPM pool and the bottom pool)
         if (adConfig.isPreloadEnabled()) {
             PreloadManager.getInstance().preloadAll();
         }
@@ -95,7 +90,6 @@ public final class SdkCore {
         return AppHelper.getApplication();
     }
 
-    /** The in-app purchase module that the start registered (InnerBuyService). */
     public static FunctionInnerBuy getFunctionBuy() {
         return ModuleRegistry.getInstance(InnerBuyConfig.class);
     }
@@ -112,7 +106,7 @@ public final class SdkCore {
         return config != null && config.isDebugEnabled();
     }
 
-    /** The server environment that the app's config selects (0 is the production one). */
+    /** 应用配置选的服务器环境 (0 为正式环境) */
     public static int getStatus() {
         return config != null ? config.getAdType() : 0;
     }
@@ -153,7 +147,7 @@ public final class SdkCore {
         return DeviceInfoUtils3.getAndroidId(context);
     }
 
-    /** The channel that the device-id SDK is queried with. */
+    /** 查询设备 id 的 SDK 用的渠道 */
     public static String getDeviceInfoString() {
         return getAppChannelId();
     }
@@ -171,7 +165,6 @@ public final class SdkCore {
         return ActivityUtils.getTopActivity();
     }
 
-    /** A business event of the app, to the SDK's server (EventTracker3). */
     public static void uploadBusinessEvent(String event, JSONObject data) {
         EventTracker3.getInstance().trackEventWithData(event, data);
     }

@@ -7,11 +7,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
 import java.lang.ref.SoftReference;
 
-/**
- * The CSJ splash's small (click-eye) window: the splash that may shrink into it, where the splash was on the screen,
- * the page's size and the small window's size, and the animation that shrinks the splash into the page's lower right
- * corner.
- */
+/** 穿山甲开屏的小窗 (click-eye): 开屏视图及其位置, 页面和小窗的尺寸, 以及把开屏缩进页面右下角的动画 */
 public final class SplashClickEyeManager {
 
     private static final SplashClickEyeManager INSTANCE = new SplashClickEyeManager();
@@ -40,7 +36,6 @@ public final class SplashClickEyeManager {
         splashView = null;
     }
 
-    /** Shrinks the splash view from where it was into the small window, then tells the callback. */
     public void startClickEyeAnimation(View view, ViewGroup container, ClickEyeAnimationCallback callback) {
         if (view == null || container == null || view.getWidth() == 0 || view.getHeight() == 0) {
             return;

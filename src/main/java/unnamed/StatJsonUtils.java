@@ -13,10 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The stat events' helpers (EventBuffer, StatCacheHandler, StatReporter): their worker threads, a Stat made from an
- * event, the upload batch's JSON, and the Stats back from a batch that did not get through.
- */
+/** 统计事件的工具: 工作线程, 由事件生成 Stat, 上传批次的 JSON, 以及从没上传成功的批次取回 Stat */
 public final class StatJsonUtils {
     private static final String TAG = "StatCache";
 
@@ -50,7 +47,6 @@ public final class StatJsonUtils {
         return stat;
     }
 
-    /** The upload batch: when its collection started, and its events (id, name, time, properties). */
     public static JSONObject buildStatsJson(List<Stat> stats, long startTime) {
         try {
             JSONArray events = new JSONArray();
@@ -65,7 +61,7 @@ public final class StatJsonUtils {
         }
     }
 
-    /** The Stats of a batch (as buildStatsJson made it, bare or in the request's wrapper), to be kept again. */
+    /** 取回批次 (buildStatsJson 生成的, 或包在请求里) 中的 Stat, 以便重新保存 */
     public static List<Stat> parseNames(JSONObject json) {
         JSONObject batch = json.has("events") ? json : UrlBuilder2.optExtraObject(json);
         JSONArray events = batch == null ? null : batch.optJSONArray("events");

@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * Told the steps of PrivacyManager's consent: {@link #onStatusChanged(int)} with 0 when the policy dialog shows, 1
- * when it was agreed, 2 when it was declined; {@link #onFinished()} when the app may go on.
- */
+/** 隐私同意的各步: onStatusChanged 为 0 时弹出政策对话框, 1 已同意, 2 已拒绝; onFinished 时应用可以继续 */
 public interface StatusListener {
 
     void onStatusChanged(int status);

@@ -4,10 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-/**
- * The bottom pool (AdLoaderCache3.getTraceLogger): the loaders that BottomAdPoolManager keeps by position type,
- * which a position falls back on when its own load gets nothing.
- */
+/** 兜底广告池 (AdLoaderCache3.getTraceLogger): BottomAdPoolManager 按广告位类型存的加载器, 广告位自己加载不到广告时使用 */
 public final class TagTraceLogger extends KeyedAdLoaderPool implements AdLoaderStore2 {
 
     public TagTraceLogger() {

@@ -1,9 +1,5 @@
 package unnamed;
 
-/**
- * {@link BackgroundExecutor} under the names that its callers use, and the main-thread tasks of AdController and
- * AdConfigManager3.
- */
 public final class TaskRunner {
 
     private TaskRunner() {
@@ -17,12 +13,11 @@ public final class TaskRunner {
         return BackgroundExecutor.getInstance();
     }
 
-    /** Runs the task on the main thread: at once when called there, else posted. */
+    /** 在主线程运行: 已在主线程时直接运行, 否则 post */
     public static void run(Runnable task) {
         ThreadUtils2.runOnMainThread(task, false);
     }
 
-    /** Posts the task to the main thread. */
     public static void post(Runnable task) {
         ThreadUtils2.postToMainThread(task);
     }

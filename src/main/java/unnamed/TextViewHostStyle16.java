@@ -5,9 +5,7 @@ import android.view.ViewGroup;
 
 import com.yao.guang.R;
 
-/**
- * 插屏样式 16, 也是没有图片和素材视图的广告的插屏样式: 样式 7 的文字部分, 没有图片.
- */
+/** 插屏样式 16, 也用于没有图片和素材视图的广告: 样式 7 的文字部分, 没有图片 */
 public class TextViewHostStyle16 extends InteractionStyle3View {
 
     public TextViewHostStyle16(Context context, ViewGroup container) {

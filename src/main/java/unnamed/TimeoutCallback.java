@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * Waits for a result (AdStrategyManager.whenReady) at most the given seconds: then it hands the callback the
- * timeout value and runs the timeout action (which stops the wait).
- */
+/** 最多等待给定秒数的结果 (AdStrategyManager.whenReady): 超时则运行超时动作 (结束等待) 并把超时值交给回调 */
 public class TimeoutCallback<T> implements ResultListener<T> {
     private final ResultCallback<T> callback;
     private final T timeoutValue;
@@ -27,7 +24,6 @@ public class TimeoutCallback<T> implements ResultListener<T> {
         callback.onResult(timeoutValue);
     }
 
-    /** The result came in time. */
     public void complete(T result) {
         onResult(result);
     }

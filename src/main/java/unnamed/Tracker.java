@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * The SDK's counters of its own steps (AdPriceFilterLoader counts the ad sources that a cascade loaded): each count
- * goes out as a key and value pair (EventReporter3.sendPair).
- */
+/** SDK 自身步骤的计数, 每个计数以键值对上报 (EventReporter3.sendPair) */
 public final class Tracker {
     public static final String EVENT_AD_LOADED_COUNT = StringDecoder.decode(new byte[]{}, new byte[]{});
 

@@ -1,21 +1,13 @@
 package unnamed;
 
-/**
- * The update check: asks the check address, parses the answer into an {@link UpdateInfo}, validates it and tells the
- * callback on the main thread. {@link HttpUrlFetcher} is the default one.
- */
+/** 更新检查: 请求检查地址, 把应答解析成 {@link UpdateInfo}, 校验后在主线程通知回调 */
 public abstract class UpdateDialog implements Runnable {
     private AdRequestBuilder request;
     private AdEventListener callback;
 
-    /**
-     * @return the check address's answer
-     */
     public abstract String executeRequest(HttpRequestBuilder builder) throws Exception;
 
-    /**
-     * @return whether a failed request is asked once more
-     */
+    /** 请求失败时是否再请求一次 */
     public abstract boolean isRetryable();
 
     public final void setRequest(AdRequestBuilder request) {

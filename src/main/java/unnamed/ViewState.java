@@ -4,53 +4,46 @@ import android.content.Context;
 
 import lombok.Data;
 
-/**
- * The parameters of one chain of a position's load request (one priority level): AdLoaderFactory6 and AdController
- * fill it, AdChain reads it.
- */
+/** 广告位加载请求中一条流程 (一个优先级) 的参数: AdLoaderFactory6 和 AdController 填写, AdChain 读取 */
 @Data
 public class ViewState {
-    /** The request's controller. */
     private AdController theme;
-    /** The position id (read as the chain's ad type, {@link #getCaption()}). */
+    /** 广告位 id (作为流程的广告类型读取, 见 {@link #getCaption()}) */
     private String tag2;
-    /** The group (position) id the request came in under. */
+    /** 请求所在的分组 (广告位) id */
     private String tag;
     private AdCallback4 listener;
     private Context context;
     private ContainerState state;
-    /** The strategy id. */
+    /** 策略 id */
     private String label;
-    /** The position type. */
+    /** 广告位类型 */
     private int depth;
-    /** The chain's priority level. */
+    /** 流程的优先级 */
     private int height;
-    /** The request key. */
     private String key;
-    /** The number of ads the request wants filled. */
+    /** 请求要填充的广告数 */
     private int offset;
-    /** What the chains of one request share. */
     private Usage usage;
-    /** Auto strategy. */
+    /** 是否自动策略 */
     private boolean visible;
-    /** The auto-strategy type. */
+    /** 自动策略类型 */
     private int width;
-    /** The auto-strategy id. */
+    /** 自动策略 id */
     private String text;
-    /** Bid strategy. */
+    /** 是否竞价策略 */
     private boolean enabled;
 
     public String getCaption() {
         return tag2;
     }
 
-    /** What the chains of one request share: the ads loaded so far and the level that got its ad. */
+    /** 同一请求的各流程共享的数据: 已加载的广告数和选中广告的优先级 */
     public static class BidConfig {
         private TextHolder owner;
         private long timestamp;
-        /** The ads loaded so far. */
         private int count;
-        /** The priority level that selected its ad (0: none yet). */
+        /** 选中广告的优先级 (0: 尚未选中) */
         private int delay;
 
         public TextHolder getBidListener() {
@@ -69,7 +62,7 @@ public class ViewState {
             return count;
         }
 
-        /** Records the level that selected its ad (the chains pass their priority). */
+        /** 记下选中广告的优先级 (流程传入自己的优先级) */
         public void setCount(int level) {
             this.delay = level;
         }

@@ -4,9 +4,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 
 import java.util.List;
 
-/**
- * Runs a cascade's ad sources in order of their eCPM rank, a few at a time (WaterfallManager).
- */
+/** 按 eCPM 排名依次加载级联的广告源, 每次几个 (WaterfallManager) */
 public interface WaterfallCallback {
 
     boolean isHigherPriority(AdLoader candidate, AdLoader current);
@@ -19,7 +17,7 @@ public interface WaterfallCallback {
 
     void cancel();
 
-    /** Whether the cascade is decided at this loader (an earlier one is ready, or nothing is left). */
+    /** 级联是否在此加载器处已有定论 (前面的已就绪, 或已没有可加载的) */
     boolean waterfall(AdLoader loader);
 
     void destroy();

@@ -29,11 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/**
- * The web cache: a page's static resources (scripts, styles, images, fonts) come from the app's assets, else from
- * the copy kept in the cache folder, else from the network, which then leaves a copy there for the next time.
- * Pages and other requests are left to the WebView.
- */
+/** 网页缓存: 页面的静态资源依次取自 assets, 缓存目录和网络 (取到后在缓存目录存一份); 页面和其他请求交给 WebView */
 public class WebResourceHandler extends BaseWebViewClient {
     private static final String TAG = "WebCache";
     private static final Set<String> CACHED_TYPES = new HashSet<>(Arrays.asList(
@@ -71,7 +67,7 @@ public class WebResourceHandler extends BaseWebViewClient {
         return interceptRequest(request.getUrl().toString());
     }
 
-    /** Keeps the page's address and the WebView's user agent, sent with the resources that the cache fetches. */
+    /** 记下页面地址和 WebView 的 UA, 缓存取资源时带上 */
     @Override
     public void onLoadUrl(WebView view, String url, Map<String, String> headers) {
         pageUrl = url;
@@ -122,7 +118,6 @@ public class WebResourceHandler extends BaseWebViewClient {
         write(url, body.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The cached copy of the resource at this address, or null. */
     @Override
     public InputStream openResource(String path) {
         File file = fileFor(path);

@@ -4,10 +4,7 @@ import android.content.Context;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-/**
- * The SDK's WeChat module (WxPayAuthHandler), as ClassNameRegistry registers it and its callers reach it: sign-in and pay
- * through the WeChat SDK, and their answers.
- */
+/** SDK 的微信模块 (WxPayAuthHandler): 通过微信 SDK 登录和支付 */
 public interface WxPayProvider extends AppContextProvider {
     void login(Context context, int tempFrom, WxRequest listener);
 

@@ -3,10 +3,7 @@ package unnamed;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.yao.guang.base.beans.UserInfo;
 
-/**
- * Hears a WeChat sign-in of the SDK (WxPayAuthHandler.login): its result as a record (a bound user's WeChat data,
- * or ad type -1 and the reason in the landing URL), WeChat's own response, and the user.
- */
+/** 监听 SDK 的微信登录 (WxPayAuthHandler.login): 结果记录, 微信的应答和用户信息 */
 public interface WxRequest {
     void onReq(AdRecord record);
 
@@ -14,7 +11,6 @@ public interface WxRequest {
 
     void onUserInfo(UserInfo userInfo);
 
-    /** Hands the sign-in's result over. */
     default void dispatch(AdRecord record) {
         onReq(record);
     }

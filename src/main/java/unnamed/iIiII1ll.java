@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * The event bus under its obfuscated names, as the Kotlin callback and TipDisplayer reach it:
- * {@code IIIi()} is {@link EventBus#getDefault()}, {@code iIII1l(event)} is {@link EventBus#post(Object)}.
- */
+/** EventBus 的混淆名: IIIi() 即 {@link EventBus#getDefault()}, iIII1l(event) 即 {@link EventBus#post(Object)} */
 public final class iIiII1ll {
     private static final iIiII1ll INSTANCE = new iIiII1ll();
 
