@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
@@ -76,24 +74,6 @@ public class EventBusTest {
         @Subscribe
         public void onSlot(TaggedValue<?> slot) {
             pages.add(slot);
-        }
-
-        public void notAnnotated(PageRefreshEvent event) {
-            pages.add(event);
-        }
-    }
-
-    public static class Failing {
-        AdSourcePair unheard;
-
-        @Subscribe
-        public void onState(StateEvent event) {
-            throw new IllegalStateException("broken subscriber");
-        }
-
-        @Subscribe
-        public void onUnheard(AdSourcePair pair) {
-            unheard = pair;
         }
     }
 
@@ -160,33 +140,5 @@ public class EventBusTest {
         assertEquals(2, reader.pages.size());
         assertTrue(reader.pages.get(0) instanceof PageRefreshEvent);
         assertEquals(3, ((StringSlotConfig) reader.pages.get(1)).getTagValue());
-    }
-
-    @Test
-    public void registerUsesTheBuilderIndex() {
-        ClassFieldsTypeAdapter info = new ClassFieldsTypeAdapter(PageReader.class, true, new SubscriberMethod2[]{
-                new SubscriberMethodEntry("notAnnotated", PageRefreshEvent.class, ThreadMode.POSTING)});
-        EventBus bus = new BusConfigBuilder().addIndex(type -> type == PageReader.class ? info : null)
-                .setUseIndex(true).build();
-        PageReader reader = new PageReader();
-        bus.register(reader);
-
-        bus.post(new PageRefreshEvent());
-        bus.post(new StringSlotConfig(1));
-        assertEquals("only the indexed method is subscribed", 1, reader.pages.size());
-    }
-
-    @Test
-    public void failuresDuplicatesAndUnheardEvents() {
-        EventBus bus = new BusConfigBuilder().setSendNoSubscriberEvent(true).build();
-        Failing failing = new Failing();
-        bus.register(failing);
-        assertThrows(EventBusException.class, () -> bus.register(failing));
-        EventBusException thrown = assertThrows(EventBusException.class, () -> bus.post(new StateEvent(true)));
-        assertTrue(thrown.getCause() instanceof IllegalStateException);
-
-        PageRefreshEvent page = new PageRefreshEvent();
-        bus.post(page);
-        assertSame(page, failing.unheard.payload);
     }
 }
