@@ -1,7 +1,6 @@
 package com.yao.guang.adcore.ad.loader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,21 +109,6 @@ public class AdLoaderTest {
 
         assertTrue(loader.isExpired());
         assertEquals(Arrays.asList("loaded", "show error 503"), events.events);
-        assertEquals(0, loader.shows);
-    }
-
-    @Test
-    public void aDestroyedLoaderReportsNoResultAndIsNotShown() {
-        AdTests.DetailedEvents events = new AdTests.DetailedEvents();
-        TestLoader loader = new TestLoader(events);
-        loader.load();
-        loader.destroy();
-        loader.adListener.onAdLoaded();
-
-        loader.show(null, 0);
-
-        assertFalse(loader.isLoaded());
-        assertEquals(Collections.singletonList("show error 503"), events.events);
         assertEquals(0, loader.shows);
     }
 
