@@ -25,11 +25,6 @@ import unnamed.MainStickyEvent;
 import unnamed.MainUpdateEvent;
 import unnamed.StateEvent;
 
-/**
- * The app's main page. It finishes the start once the user has agreed to the privacy policy, and shows the app's
- * state, refreshed by the events posted to it on the bus. On {@link MainUpdateEvent} it checks for an app update, then
- * again every {@link #UPDATE_CHECK_SECONDS} while it lives. A debug build's menu opens the debug tools.
- */
 public class MainActivity extends AppCompatActivity {
     static final long UPDATE_CHECK_SECONDS = 3600;
     private TextView statusView;

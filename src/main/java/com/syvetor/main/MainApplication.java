@@ -19,12 +19,6 @@ import unnamed.DeviceInfoHelper;
 import unnamed.LaunchConfig;
 import unnamed.UpdateManager;
 
-/**
- * The app: registers itself where the code reads the application, then, in the main process only, installs the crash
- * handler (which tells of a crash of the last run), starts routing, the activity trackers and the app's initializer,
- * and launches it with the main activity. The app update is checked at the app server's host (DeviceInfoHelper's
- * misnamed resolveOaid) and its answer read by UpdateInfoParser.
- */
 public class MainApplication extends Application {
 
     @Override
@@ -43,6 +37,7 @@ public class MainApplication extends Application {
         ActivityTracker2.getInstance().register(this);
         AppContextHolder.init(this);
         Log.i(ComponentManager.TAG, "activity trackers");
+        // resolveOaid(false) 返回应用服务器的地址
         UpdateManager.getInstance().setUrl(DeviceInfoHelper.resolveOaid(false)).setParser(new UpdateInfoParser());
         AppInitializer2.getInstance().start();
         Log.i(ComponentManager.TAG, "initializer started");

@@ -4,9 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * Shows a {@link WebFragment} for the page and the JS bridge class that the intent's extras name.
- */
 public class WebActivity extends AppCompatActivity {
 
     @Override

@@ -13,10 +13,6 @@ import unnamed.WebCacheManager;
 import unnamed.WebViewHelper;
 import wendu.dsbridge.DWebView;
 
-/**
- * The app's web page: a BaseWebView set up by WebViewHelper, whose resources go through the web cache, with the JS
- * bridge object whose class its arguments name (made from this fragment and the web view).
- */
 public class WebFragment extends LayoutBaseFragment {
     public static final String KEY_URL = "url";
     public static final String KEY_JS_INTERFACE = "jsInterface";

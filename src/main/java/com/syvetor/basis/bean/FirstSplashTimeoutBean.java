@@ -1,6 +1,6 @@
 package com.syvetor.basis.bean;
 
-/** One entry of the first splash's timeout config (SplashTimeoutConfig): the user group and its timeout in seconds. */
+/** 首次开屏超时配置 (SplashTimeoutConfig) 的一项: 用户分组和超时秒数 */
 public class FirstSplashTimeoutBean {
     public Integer userGroup;
     public Integer timeout;

@@ -13,8 +13,7 @@ import unnamed.SdkConfigProvider;
 import unnamed.SdkCore;
 
 /**
- * The ad SDK as the app starts it: pre-initialised in restricted mode before the user's consent, initialised in full
- * after it. It keeps the app's launch config and the device's OAID for the SDK.
+ * 广告 SDK 的启动: 用户同意前以受限模式预初始化, 同意后完整初始化
  */
 public class AdProvider {
     private boolean restricted;
@@ -23,7 +22,7 @@ public class AdProvider {
 
     public void setRestrictedMode(Application application, boolean restricted) {
         this.restricted = restricted;
-        // the SDK holds its events and device ids while restricted, and sends what it held once released (from its init)
+        // 受限时 SDK 暂存事件和设备 id, 解除受限后 (SDK 初始化后) 发出暂存的内容
         if (restricted || SdkCore.isInitialized()) {
             PrivacyManager.getInstance().setPersonalized(restricted, false);
         }
@@ -54,12 +53,11 @@ public class AdProvider {
         return AdConstants5.BUILD_NAME;
     }
 
-    /** A feed ad for the app's page: an AdSlot2, whose listener the caller sets on it. */
     public AdComponent createFeedAd(AdConfig3 config) {
         return new AdSlot2(config);
     }
 
-    /** The ad that PlaybackController requests to learn its price: a slot like the feed's. */
+    /** PlaybackController 为获取价格而请求的广告 */
     public AdComponent createRequest(AdConfig3 config) {
         return createFeedAd(config);
     }

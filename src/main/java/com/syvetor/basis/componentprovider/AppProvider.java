@@ -3,7 +3,7 @@ package com.syvetor.basis.componentprovider;
 import com.syvetor.main.view.SplashScreen;
 
 /**
- * The app's own activities: the splash, which AppForegroundTracker keeps out of its activity stack.
+ * 应用自己的页面: 开屏页 (AppForegroundTracker 不把它计入页面栈)
  */
 public class AppProvider {
 

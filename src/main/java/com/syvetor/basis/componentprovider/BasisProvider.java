@@ -1,7 +1,7 @@
 package com.syvetor.basis.componentprovider;
 
 /**
- * The app's override of the feature switch that AppPrefs reads: none, so AppPrefs reads its stored value.
+ * 应用对 AppPrefs 功能开关的覆盖: 没有, AppPrefs 读取保存的值
  */
 public class BasisProvider {
 

@@ -7,8 +7,7 @@ import unnamed.ConfigSource;
 import unnamed.WebCacheManager;
 
 /**
- * Starts the app's common modules, after the user's consent: among them the web cache that the web pages load
- * their resources through.
+ * 用户同意后启动应用的公共模块, 包括网页资源缓存
  */
 public class CommonProvider {
 

@@ -3,13 +3,8 @@ package com.syvetor.basis.componentprovider;
 import com.syvetor.basis.componentprovider.main.IMainBusinessService;
 import com.syvetor.basis.componentprovider.push.IPushService;
 
-/**
- * The app's components, reached as {@code ComponentManager.Companion.getInstance()}: each provider joins a part of
- * the app or the SDK to the callers that ask for it. The providers are made once, with the manager, and log the
- * start-up steps they run under {@link #TAG}.
- */
 public final class ComponentManager {
-    /** The log tag of the start-up steps. */
+    /** 启动步骤的日志标签 */
     public static final String TAG = "Startup";
     private final AdProvider adProvider = new AdProvider();
     private final AdService adService = new AdService();
@@ -52,7 +47,6 @@ public final class ComponentManager {
         return adService;
     }
 
-    /** The ad answers that the app compares with (the success code): the ad service's. */
     public AdService getAdConstants() {
         return adService;
     }
@@ -97,7 +91,6 @@ public final class ComponentManager {
         return reportProvider;
     }
 
-    /** The app's analytics events, which the SDK's events also reach (WhitelistEventDispatcher). */
     public ReportProvider getEventProvider() {
         return reportProvider;
     }
@@ -146,7 +139,7 @@ public final class ComponentManager {
         return privacyService;
     }
 
-    /** The debug tools' component service: the main business service, which hands in its page of the debug panel. */
+    /** 调试工具的组件服务: 主业务服务, 它提供调试面板的页 */
     public IMainBusinessService getDebugToolService() {
         return mainProvider.getMainService();
     }

@@ -3,8 +3,7 @@ package com.syvetor.basis.componentprovider;
 import unnamed.AdConfigManager3;
 
 /**
- * The app's override of the config switch that ConfigChecks reads: none, so ConfigChecks decides by the channel.
- * A refresh (PlaybackController, once the ad state is saved) asks the SDK's config anew, as often as it allows.
+ * 应用对 ConfigChecks 配置开关的覆盖: 没有, 由渠道决定; 刷新时按时间间隔重新拉取 SDK 配置
  */
 public class ConfigSwitchProvider {
 

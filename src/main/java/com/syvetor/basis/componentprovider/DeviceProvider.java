@@ -6,10 +6,6 @@ import unnamed.AppHelper;
 import unnamed.DeviceIdUtils;
 import unnamed.DeviceInfoHelper;
 
-/**
- * The device's ids, under the three names that the code asks for it (device service, device component, device-id
- * provider): the app's persistent id, the IMEI and the OAID.
- */
 public class DeviceProvider {
 
     public String getDeviceId() {

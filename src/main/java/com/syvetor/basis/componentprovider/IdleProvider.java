@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * The start-up work that waits until the main thread is idle, after the launch.
+ * 启动后等主线程空闲时再做的工作
  */
 public class IdleProvider {
 

@@ -3,8 +3,7 @@ package com.syvetor.basis.componentprovider;
 import com.syvetor.basis.componentprovider.main.IMainBusinessService;
 
 /**
- * The app's foreground and background, told to the main business service; a return to the foreground may open the
- * splash again only where that service shows a splash ad.
+ * 应用前后台切换, 转告主业务服务; 主业务服务不展示开屏广告时, 回到前台不再打开开屏
  */
 public class LifecycleProvider {
     private final MainProvider mainProvider;

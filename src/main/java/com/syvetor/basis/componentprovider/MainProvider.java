@@ -12,17 +12,13 @@ import unnamed.MainEvent;
 import unnamed.MainUpdateEvent;
 
 /**
- * The app's main business service ({@link IMainBusinessService}), reached through ARouter by its route path, and the
- * ad state handed to its result callback; and the main page, refreshed through the event bus, which then checks for
- * an app update.
+ * 主业务服务 (经 ARouter 按路径取得) 和主页的刷新
  */
 public class MainProvider {
     public static final String MAIN_SERVICE_PATH = "/main_business/service/main";
     private IMainBusinessService mainService;
 
-    /**
-     * Finds the main business service; ARouter creates it and calls its {@code init(Context)}.
-     */
+    /** 取主业务服务, ARouter 创建它并调用它的 {@code init(Context)} */
     public void init(Application application) {
         mainService = (IMainBusinessService) ARouter.getInstance().build(MAIN_SERVICE_PATH).navigation(application);
         Log.i(ComponentManager.TAG, "main business service: " + (mainService == null ? null : mainService.getClass().getSimpleName()));
@@ -37,16 +33,12 @@ public class MainProvider {
         EventBus.getDefault().postSticky(new MainUpdateEvent());
     }
 
-    /**
-     * The ad state that PlaybackController decided, for the main business service's result callback where it has one.
-     */
+    /** PlaybackController 决定的广告状态, 交给主业务服务的结果回调 */
     public void onAdStateChanged(boolean allowed, boolean persist) {
         deliverAdState(allowed);
     }
 
-    /**
-     * PlaybackController's decision did not come in time: the result callback gets no state.
-     */
+    /** PlaybackController 没有及时决定: 结果回调收到 null */
     public void onAdStateReset() {
         deliverAdState(null);
     }

@@ -8,9 +8,7 @@ import com.yao.guang.pack.dialog.PrivacyPolicyDialog;
 import unnamed.AppPrefs;
 
 /**
- * The user's consent to the privacy policy, as the web pages' bridge asks for it: an action runs once the consent is
- * given, at once where it was given before; else an activity shows the SDK's policy dialog, whose agreement is stored
- * in AppPrefs (which posts it as a PrivacyEvent) before the action runs.
+ * 隐私政策同意: 已同意时直接执行, 否则弹出 SDK 的隐私政策弹窗, 同意后保存再执行
  */
 public class PrivacyService {
 

@@ -5,9 +5,6 @@ import org.json.JSONObject;
 import unnamed.AnalyticsHelper;
 import unnamed.AppPrefs;
 
-/**
- * The app's own analytics events: the app opened, a login (reported once), and the events that reach it.
- */
 public class ReportProvider {
 
     public void openApp() {

@@ -3,7 +3,7 @@ package com.syvetor.basis.componentprovider;
 import android.util.Log;
 
 /**
- * Starts the services that start after the user's consent.
+ * 用户同意后的启动步骤, 只记录日志
  */
 public class StartupProvider {
 

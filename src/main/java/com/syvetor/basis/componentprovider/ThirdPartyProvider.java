@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 /**
- * Starts the outside SDKs that start after the user's consent (the share and WeChat platforms).
+ * 用户同意后第三方 SDK 的初始化步骤, 只记录日志
  */
 public class ThirdPartyProvider {
 

@@ -8,12 +8,6 @@ import unnamed.LoginCallback2;
 import unnamed.LoginInfo;
 import unnamed.UserSessionManager;
 
-/**
- * The signed-in user as the app knows it: the stored user id, the device's login (UserSessionManager: its token and
- * info) and the device's own id. The code asks for it under several names (user provider, user service, account
- * service and provider, by identifier). refreshUserInfo logs the device in (once; then the kept login answers) and
- * fetches the user's profile.
- */
 public class UserProvider {
     public String getUserId() {
         return AppPrefs.getInstance().getStoredUserId();
@@ -41,6 +35,7 @@ public class UserProvider {
         refresh();
     }
 
+    /** 设备登录, 成功后拉取用户资料 */
     public void refresh() {
         UserSessionManager.getInstance().addLoginCallback(new LoginCallback2() {
             @Override

@@ -14,8 +14,7 @@ import unnamed.PageParams;
 import unnamed.WebViewHelper;
 
 /**
- * The app's web pages: opens a page (its feature address while the feature switch is on, else its default one) with
- * the app's JS bridge, and gives the page address for a channel.
+ * 打开应用的网页 (功能开关打开时用功能地址, 否则用默认地址), 带应用的 JS 桥
  */
 public class WebProvider {
 
@@ -31,7 +30,7 @@ public class WebProvider {
         context.startActivity(intent);
     }
 
-    /** One address serves every channel here: the web module's default page. */
+    /** 各渠道都用网页模块的默认页 */
     public String getWebUrl(String channel) {
         return WebViewHelper.defaultUrl;
     }

@@ -9,8 +9,7 @@ import com.syvetor.basis.R;
 import unnamed.CrashHandler;
 
 /**
- * Opened by the crash notification (CrashHandler.showNotification) on the start after a crash: tells the user that a
- * report of the crash was saved; closing it removes the saved reports, so that the next start does not tell again.
+ * 崩溃后下次启动时由崩溃通知打开: 告诉用户已保存崩溃报告, 点确定删除保存的报告
  */
 public class CrashReportDialog extends Activity {
 

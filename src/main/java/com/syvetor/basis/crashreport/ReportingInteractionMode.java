@@ -1,8 +1,7 @@
 package com.syvetor.basis.crashreport;
 
 /**
- * How CrashHandler tells the user of a crash: not at all, by a toast, or by a notification on the next start that
- * opens {@link CrashReportDialog}.
+ * CrashHandler 告知用户崩溃的方式: 不提示, toast, 或下次启动时的通知
  */
 public enum ReportingInteractionMode {
     SILENT,

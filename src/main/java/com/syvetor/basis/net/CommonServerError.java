@@ -2,7 +2,6 @@ package com.syvetor.basis.net;
 
 import com.android.volley.VolleyError;
 
-/** The app server's answer that is not a success: HTTP status, error code, message and the raw answer. */
 public class CommonServerError extends VolleyError {
     private int status;
     private int errorCode;

@@ -11,8 +11,7 @@ import android.os.Bundle;
 import androidx.annotation.RequiresApi;
 
 /**
- * Asks the user to allow a change to shared storage that the system held back (a RecoverableSecurityException),
- * and runs the change once allowed.
+ * 请求用户允许被系统拦下的共享存储修改 (RecoverableSecurityException), 允许后执行修改
  */
 @RequiresApi(api = Build.VERSION_CODES.Q)
 public class SAFTransActivity extends Activity {

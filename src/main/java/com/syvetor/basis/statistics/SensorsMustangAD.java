@@ -9,9 +9,7 @@ import unnamed.AdComponent;
 import unnamed.AdInfo2;
 
 /**
- * The app's analytics of its ads' shows (AdLoadManager, when an ad that a page asked for shows), reached as
- * {@code SensorsMustangAD.Companion.getInstance()}: each report is a Sensors event with the ad's position, network
- * and eCPM (AdComponent.getInfo), and the page's key where it is given.
+ * 应用的广告展示统计: 每次上报一个神策事件, 带广告位、平台和 ecpm
  */
 public final class SensorsMustangAD {
     private SensorsMustangAD() {

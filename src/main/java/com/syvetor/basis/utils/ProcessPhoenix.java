@@ -3,8 +3,7 @@ package com.syvetor.basis.utils;
 import android.content.Context;
 
 /**
- * The app's restart after a crash, on the served ProcessPhoenix library: starts the launcher activity again in a
- * new process and ends this one.
+ * 崩溃后重启应用: 在新进程里重新打开启动页并结束当前进程
  */
 public final class ProcessPhoenix {
 

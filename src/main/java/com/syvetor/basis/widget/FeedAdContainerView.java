@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * The layer over a web page where its feed ads show (FeedAdManager): each ad's container is added at the width the
- * page gives, shown or hidden as the page says, and moved to where the page lays its slot out.
+ * 网页上显示信息流广告的一层 (FeedAdManager): 按网页给的宽度、显隐和位置摆放广告
  */
 public class FeedAdContainerView extends FrameLayout {
     public FeedAdContainerView(Context context) {
@@ -35,7 +34,6 @@ public class FeedAdContainerView extends FrameLayout {
         }
     }
 
-    /** Moves the ad to (x, y) in this layer, sliding there where the page asks for it. */
     public void layoutAdView(ViewGroup adView, int x, int y, boolean visible, boolean animate) {
         setAdViewVisible(adView, visible);
         if (animate) {

@@ -5,7 +5,7 @@ import com.syvetor.idiom.permission.IdiomCheckPermissionActivity;
 import unnamed.PermissionRequest;
 
 /**
- * Completes the waiting permission request when the permission page closes, allowed or rejected.
+ * 权限页关闭时 (允许或拒绝) 结束等待中的权限请求
  */
 public class PermissionCallback implements IdiomCheckPermissionActivity.IdiomPermissionCallback {
     private final PermissionRequest request;

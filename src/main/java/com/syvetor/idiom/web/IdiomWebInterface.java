@@ -20,10 +20,8 @@ import wendu.dsbridge.CompletionHandler;
 import wendu.dsbridge.DWebView;
 
 /**
- * The JS bridge object of the app's web pages: the main business service hands its class name to the web fragment,
- * which makes it with itself and its web view. While the page's view lives it listens on the bus, and tells the
- * page of a {@link WebEventSubscriber} event. The page's JavaScript calls its methods (each hands the call's JSON to
- * JsBridgeApi's helper of that name); an answer given later goes back through the call's CompletionHandler.
+ * 应用网页的 JS 桥: 页面 JavaScript 调用的方法都交给 JsBridgeApi 处理;
+ * 页面视图存在期间收到 {@link WebEventSubscriber} 事件时通知页面
  */
 public class IdiomWebInterface {
     private final Fragment fragment;

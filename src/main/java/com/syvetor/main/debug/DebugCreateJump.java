@@ -10,7 +10,7 @@ import com.yao.guang.debugtools.model.DebugModel;
 import com.yao.guang.debugtools.model.subitem.ExpandItem;
 
 /**
- * The debug panel's page that opens any of the app's own pages (the manifest's activities under the app's code).
+ * 调试面板里打开应用任一页面 (清单里包名前缀下的 Activity) 的页
  */
 public class DebugCreateJump {
 

@@ -6,9 +6,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.yao.guang.debugtools.model.DebugModel;
 import com.yao.guang.debugtools.model.subitem.ExpandItem;
 
-/**
- * The debug panel's page that opens a route path of the app's router.
- */
 public class DebugCreateRoute {
 
     public DebugModel getDebugModel(Activity activity) {

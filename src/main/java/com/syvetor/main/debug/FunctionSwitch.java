@@ -7,7 +7,7 @@ import unnamed.AppHelper;
 import unnamed.LogHelper;
 
 /**
- * The debug panel's page of switches: the ad SDK's log (LogHelper), switched at each tap.
+ * 调试面板的开关页: 广告 SDK 的日志, 点一下切换
  */
 public final class FunctionSwitch {
 

@@ -11,9 +11,6 @@ import unnamed.DebugConfig;
 import unnamed.DeviceInfoHelper;
 import unnamed.DeviceUtils;
 
-/**
- * The debug panel's page of the app's information: package, version, channel, device ids, build type.
- */
 public final class InformationDisplay {
 
     private InformationDisplay() {

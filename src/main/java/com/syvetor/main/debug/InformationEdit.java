@@ -12,8 +12,7 @@ import com.yao.guang.debugtools.model.subitem.ExpandItem;
 import unnamed.AppHelper;
 
 /**
- * The debug panel's page of values that a tester sets: the price that a debug build reports for an ad
- * (PlaybackController reads it through {@link #getDebugPrice()}).
+ * 调试面板里测试填写的值: 调试包为广告上报的价格 (PlaybackController 经 {@link #getDebugPrice()} 读取)
  */
 public final class InformationEdit {
     private static final String PREFS = "debug_tools";
@@ -22,7 +21,6 @@ public final class InformationEdit {
     private InformationEdit() {
     }
 
-    /** What a text that the tester typed goes to. */
     interface TextCallback {
         void onText(String text);
     }

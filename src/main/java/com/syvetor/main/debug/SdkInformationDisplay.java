@@ -6,9 +6,6 @@ import android.app.AlertDialog;
 import unnamed.AdConstants5;
 import unnamed.LogHelper;
 
-/**
- * The ad SDK's information, shown in a dialog: its version and whether its log is on.
- */
 public final class SdkInformationDisplay {
 
     private SdkInformationDisplay() {

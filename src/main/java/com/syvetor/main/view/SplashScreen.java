@@ -20,13 +20,10 @@ import unnamed.PrivacyManager;
 import unnamed.StatusListener;
 
 /**
- * The app's first page: asks for the user's consent to the privacy policy unless it was given before; with the
- * consent (AppPrefs posts it as a PrivacyEvent) it finishes the start, and the SDK's privacy step (PrivacyManager:
- * the account's status notices, and the SDK's own policy dialog where its config or its server asks for it) leads to
- * the main page. Declining either leaves.
+ * 开屏页: 未同意过隐私政策时请求同意; 同意后完成启动, 经 SDK 的隐私步骤 (PrivacyManager) 进入主页, 拒绝则退出
  */
 public class SplashScreen extends AppCompatActivity {
-    /** initOnce stores the consent again, whose PrivacyEvent comes back here while the start goes on. */
+    /** initOnce 会再次保存同意, 它的 PrivacyEvent 在启动过程中又会回到这里 */
     private boolean opening;
 
     @Override

@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 
 import wendu.dsbridge.DWebView;
 
-/**
- * The web view of the app's pages: a DSBridge web view, so that the page's JavaScript reaches the JS bridge object.
- */
 public class BaseWebView extends DWebView {
 
     public BaseWebView(Context context) {

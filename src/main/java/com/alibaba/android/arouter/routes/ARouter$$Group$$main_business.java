@@ -8,9 +8,7 @@ import com.syvetor.idiom.router.IdiomMainBusinessService;
 import java.util.Map;
 
 /**
- * The route table of the group "main_business", as ARouter's annotation processor makes it from the {@code @Route}
- * on IdiomMainBusinessService (written by hand: the processor does not run on Kotlin sources here). The app adds it
- * with ARouter's {@code addRouteGroup}, since ARouter cannot scan the app's dex for its tables under Robolectric.
+ * The route table of the group "main_business": the main business service's {@code @Route}.
  */
 public class ARouter$$Group$$main_business implements IRouteGroup {
 

@@ -9,9 +9,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.syvetor.basis.R;
 
-/**
- * The loading dialog that a web page asks for: a spinner, with the page's icon above it where it gives one.
- */
 public class LoadingV2Dialog extends Dialog {
     private final ImageView iconView;
 

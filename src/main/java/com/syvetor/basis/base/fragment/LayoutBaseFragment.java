@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-/**
- * A fragment that shows the layout its subclass names.
- */
 public abstract class LayoutBaseFragment extends Fragment {
 
     protected abstract int getLayoutId();

@@ -18,8 +18,7 @@ import unnamed.PermissionRequest;
 import unnamed.SplashConfig;
 
 /**
- * The app's main business service: the hooks through which the app shell lets the app decide its pages, flags and
- * permissions. An ARouter provider, found by its route path.
+ * 主业务服务: 应用外壳让应用决定页面、标志和权限的接口, 经 ARouter 按路径取得
  */
 public interface IMainBusinessService extends IProvider {
 
@@ -101,9 +100,7 @@ public interface IMainBusinessService extends IProvider {
 
     boolean isLockScreenEnabled();
 
-    /**
-     * Told the fragment that {@link #openWebFragment} loaded.
-     */
+    /** {@link #openWebFragment} 加载好 Fragment 时的回调 */
     interface FragmentCallback {
         void onFragmentLoaded(LayoutBaseFragment fragment);
     }

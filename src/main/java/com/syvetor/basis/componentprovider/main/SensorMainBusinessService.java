@@ -5,8 +5,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import org.json.JSONObject;
 
 /**
- * The base of the app's main business service: it registers the app's JSON config with the analytics SDK as the
- * properties of every event.
+ * 主业务服务的基类: 把应用的 JSON 配置注册为神策每个事件的公共属性
  */
 public abstract class SensorMainBusinessService implements IMainBusinessService {
 

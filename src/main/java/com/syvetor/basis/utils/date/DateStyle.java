@@ -1,8 +1,7 @@
 package com.syvetor.basis.utils.date;
 
 /**
- * The date formats that DateUtils reads and writes: the SimpleDateFormat pattern of each, and whether it is only
- * for showing (never tried when a date string is parsed).
+ * DateUtils 读写的日期格式, showOnly 的格式只用于显示, 解析时不尝试
  */
 public enum DateStyle {
     YYYY_MM_DD("yyyy-MM-dd", false),

@@ -9,12 +9,10 @@ import java.util.List;
 import unnamed.JsonArrayWrapper;
 
 /**
- * The ordered-JSON library's writer, which JsonArrayWrapper (that library's array) writes itself with: arrays and
- * values, compact or indented. Android's org.json.JSONStringer keeps the scopes and the buffer that the array's join
- * writes into package-private, so this is its own.
+ * 有序 JSON 的写出器, JsonArrayWrapper 用它写出自己: 数组和值, 紧凑或缩进
  */
 public class JSONStringer {
-    /** The text written so far. */
+    /** 已写出的文本 */
     public final StringBuilder II1i = new StringBuilder();
     private final List<Scope> stack = new ArrayList<>();
     private final String indent;
@@ -37,17 +35,17 @@ public class JSONStringer {
         indent = spaces.toString();
     }
 
-    /** Begins an array. */
+    /** 开始一个数组 */
     public JSONStringer II1i() throws JSONException {
         return llii1i(Scope.EMPTY_ARRAY, "[");
     }
 
-    /** Ends the array begun last. */
+    /** 结束最后开始的数组 */
     public JSONStringer lliil11II() throws JSONException {
         return iIliII11(Scope.EMPTY_ARRAY, Scope.NONEMPTY_ARRAY, "]");
     }
 
-    /** Opens a scope (an array, or the join's bare NULL scope). */
+    /** 打开一层 (数组, 或拼接用的 NULL 层) */
     public JSONStringer llii1i(Scope empty, String openBracket) throws JSONException {
         if (stack.isEmpty() && II1i.length() > 0) {
             throw new JSONException("Nesting problem: multiple top-level roots");
@@ -58,7 +56,7 @@ public class JSONStringer {
         return this;
     }
 
-    /** Closes the scope opened last, which must be empty or nonempty. */
+    /** 关闭最后打开的一层 */
     public JSONStringer iIliII11(Scope empty, Scope nonempty, String closeBracket) throws JSONException {
         Scope context = peek();
         if (context != nonempty && context != empty) {
@@ -72,7 +70,7 @@ public class JSONStringer {
         return this;
     }
 
-    /** Writes a value: an array, a JSON object, null, a boolean, a number or (quoted) any other value's text. */
+    /** 写出一个值, 其他类型的值写成加引号的文本 */
     public JSONStringer iIi1iIl1l(Object value) throws JSONException {
         if (stack.isEmpty()) {
             throw new JSONException("Nesting problem");
@@ -131,7 +129,6 @@ public class JSONStringer {
         return text.toString();
     }
 
-    /** The text written, or null when nothing was. */
     @Override
     public String toString() {
         return II1i.length() == 0 ? null : II1i.toString();

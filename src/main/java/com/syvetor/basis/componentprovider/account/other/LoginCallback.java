@@ -1,6 +1,5 @@
 package com.syvetor.basis.componentprovider.account.other;
 
-/** Hears the app's sign-in (LoginManager.loginWeixin): which way it started, and its failure. */
 public interface LoginCallback {
     enum LOGIN_STYLE {
         WEIXIN

@@ -1,6 +1,6 @@
 package com.syvetor.basis.componentprovider.syh.bean;
 
-/** The ad type of a shown ad as the app sees it (AdInfo2), one for each of the SDK's AdSourceType values. */
+/** 应用看到的广告类型 (AdInfo2), 与 SDK 的 AdSourceType 一一对应 */
 public enum AInfoAdSourceType {
     SPLASH, FULL_VIDEO, INTERACTION, BANNER, FEED, REWARD_VIDEO, NOTIFICATION, OTHER, ERROR
 }

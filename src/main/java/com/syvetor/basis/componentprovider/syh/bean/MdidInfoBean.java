@@ -1,7 +1,7 @@
 package com.syvetor.basis.componentprovider.syh.bean;
 
 /**
- * The device ids that the OAID SDK answers (the device-id provider of ComponentManager holds them).
+ * OAID SDK 返回的设备 id
  */
 public class MdidInfoBean {
     private final String oaid;

@@ -18,8 +18,7 @@ import unnamed.DeviceUtils;
 import unnamed.DownloadNotifier;
 
 /**
- * The install prompt as a notification instead of a dialog: the downloaded version is announced on the download
- * channel ({@link DownloadNotifier#createChannelInfo()}) and the package goes to the install step at once.
+ * 用通知代替安装弹窗: 在下载通知渠道上通知新版本, 并直接交给安装
  */
 public class NotificationInstallCreator extends AdApkHandler {
 
