@@ -11,8 +11,7 @@ import unnamed.ByteCodec;
 import unnamed.HashUtils2;
 
 /**
- * The SDK's request protocol: bodies are compressed and Base64-encoded (encode) and back (decode); the common
- * params are signed with a digest of their text (sign: MD5, signNew: SHA-256).
+ * SDK 的请求协议: 请求体压缩后 Base64 编码 (encode) 或解码 (decode); 公共参数按文本签名 (sign: MD5, signNew: SHA-256)
  */
 public class Convert {
 

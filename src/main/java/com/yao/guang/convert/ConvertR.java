@@ -8,7 +8,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-/** RSA for the encrypted config values: decrypts Base64 text with a Base64 PKCS#8 private key (null if it cannot). */
+/** 加密配置值的 RSA 解密: 用 Base64 的 PKCS#8 私钥解密 Base64 文本, 失败时为 null */
 public class ConvertR {
 
     public static String decryptByPrivate(String text, String privateKey) {

@@ -3,7 +3,7 @@ package com.yao.guang.standard;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-/** Shows a debug build the integration checks that are not done yet (StandardChecker.describeItems). */
+/** 调试包里显示尚未完成的接入检查项 (StandardChecker.describeItems) */
 public class CheckStandardDialog {
     private final Activity activity;
 

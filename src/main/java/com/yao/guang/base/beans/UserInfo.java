@@ -2,10 +2,6 @@ package com.yao.guang.base.beans;
 
 import lombok.Data;
 
-/**
- * The SDK's user as its server describes them (parsed from its answers; UserAccountManager keeps it): the ids, where
- * they are, the WeChat and Alipay accounts bound to them, and when the answer was made.
- */
 @Data
 public class UserInfo {
     private String userId;

@@ -1,8 +1,7 @@
 package com.yao.guang.base.log;
 
 /**
- * The SDK's log sources: LogFilter matches a log tag against each enabled source's value, and SdkConfigProvider
- * picks the sources from the log switches of the app's config.
+ * SDK 的日志来源: LogFilter 按启用的来源匹配日志标签
  */
 public enum LogConfigE {
     USER_TAG,
@@ -22,7 +21,6 @@ public enum LogConfigE {
     AD_CACHE_NOTIFY,
     AD_CACHE_POOL;
 
-    /** The text that a log tag of this source holds. */
     public String getValue() {
         return name();
     }

@@ -1,6 +1,5 @@
 package com.yao.guang.base.net;
 
-/** The base of the models that NetworkRequests fills from the server's answer. */
 public class BaseModel {
     private boolean success;
     private int code;

@@ -2,7 +2,6 @@ package com.yao.guang.base.net;
 
 import com.android.volley.VolleyError;
 
-/** The SDK server's answer with a code other than success: its code and message. */
 public class YGServerError extends VolleyError {
     private int errorCode;
     private String message;

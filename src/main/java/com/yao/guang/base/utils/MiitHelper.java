@@ -10,10 +10,10 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
 /**
- * Asks the OAID SDK (MSA) for the device's OAID and hands it, or the SDK's error code, to its listener.
+ * 向 OAID SDK (MSA) 获取设备的 OAID, 把它或错误码交给监听
  */
 public class MiitHelper implements IIdentifierListener {
-    /** The device gives no OAID (the error code that DeviceIdProvider reports for it). */
+    /** 设备不提供 OAID 时的错误码 */
     public static final int ERROR_NOT_SUPPORTED = 1008612;
 
     private final IdListener listener;

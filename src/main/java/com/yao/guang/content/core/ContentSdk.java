@@ -8,7 +8,7 @@ import com.yao.guang.content.base.info.InfoParams;
 import unnamed.AppHelper;
 
 /**
- * The SDK's content module: loads news channels.
+ * SDK 的内容模块: 加载资讯频道
  */
 public final class ContentSdk {
     private static final ContentSdk API = new ContentSdk();

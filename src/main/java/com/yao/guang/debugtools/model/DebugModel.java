@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.ExpandItemDialog;
 
 /**
- * A page of the debug panel: its title, and either its items, which opening it lists, or its own action.
+ * 调试面板的一页: 标题, 以及打开时列出的条目或它自己的动作
  */
 public class DebugModel {
     private final String title;

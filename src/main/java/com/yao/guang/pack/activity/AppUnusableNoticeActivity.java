@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.yao.guang.R;
 
 /**
- * The notice that the user's account is banned and the app cannot be used (AccountStatusManager): it leaves the app.
+ * 账号被封禁、应用不可用的提示 (AccountStatusManager), 点击退出应用
  */
 public class AppUnusableNoticeActivity extends AppCompatActivity {
 

@@ -16,10 +16,7 @@ import unnamed.AccountStatusManager;
 import unnamed.LogHelper;
 
 /**
- * The notice that the user's account is being deleted (AccountStatusManager, AccountLogoutManager): the user leaves
- * the app, or goes on, which asks the server to withdraw the deletion (AccountLogoutManager.requestInfo, its one
- * POST); once it has, the account's status is cleared and AccountStatusManager lets the steps that waited for the
- * notice go on. logoutOperating closes it when the app exits on its own (PrivacyManager).
+ * 账号注销中的提示: 退出应用, 或继续使用 (请求服务端撤销注销, 成功后清除账号状态, 等待提示的步骤继续)
  */
 public class LogoutTipActivity extends AppCompatActivity {
     private static WeakReference<LogoutTipActivity> shown = new WeakReference<>(null);

@@ -14,8 +14,7 @@ import unnamed.EventBus;
 import unnamed.StringDecoder;
 
 /**
- * The tip that TipDisplayer shows over a permission request: the text it was started with, until TipDisplayer
- * cancels it with a {@link CancelEvent}.
+ * TipDisplayer 在权限请求上方显示的提示, 收到 {@link CancelEvent} 时关闭
  */
 public class PermissionTipActivity extends AppCompatActivity {
 
@@ -39,9 +38,6 @@ public class PermissionTipActivity extends AppCompatActivity {
         finish();
     }
 
-    /**
-     * Closes the tip.
-     */
     public static class CancelEvent {
     }
 }

@@ -13,11 +13,10 @@ import unnamed.ModuleRegistry;
 import unnamed.WxPayProvider;
 
 /**
- * The page that WeChat opens with its answer to a sign-in or payment: the WeChat SDK reads the answer from the
- * intent, and it goes to the SDK's WeChat module with where the sign-in came from ({@link #tempFrom}).
+ * 微信返回登录或支付结果时打开的页面: 结果连同登录来源交给 SDK 的微信模块
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-    /** Where the sign-in in progress came from (WxPayAuthHandler.login). */
+    /** 进行中的登录的来源 (WxPayAuthHandler.login 设置) */
     public static int tempFrom;
 
     @Override
@@ -33,7 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void handle(Intent intent) {
-        // reading an answer needs no app id (the WeChat SDK checks that the intent comes from WeChat)
+        // 读取结果不需要 app id
         WXAPIFactory.createWXAPI(this, null, false).handleIntent(intent, this);
         finish();
     }

@@ -8,9 +8,6 @@ import unnamed.WebCacheManager;
 import unnamed.WebViewHelper;
 import wendu.dsbridge.DWebView;
 
-/**
- * The SDK's own web page (WebPageLauncher opens it): shows the address that the intent carries under {@link #KEY_URL}.
- */
 public class YGSdkWebActivity extends AppCompatActivity {
     public static final String KEY_URL = "url";
 

@@ -1,6 +1,6 @@
 package com.yao.guang.pack.bean;
 
-/** A WeChat pay order as the SDK's server sends it (WxPayAuthHandler.pay reads it into the WeChat SDK's PayReq). */
+/** SDK 服务端下发的微信支付订单 (WxPayAuthHandler.pay 转成微信 SDK 的 PayReq) */
 public class AppWXPayBean {
     public String appid;
     public String partnerId;

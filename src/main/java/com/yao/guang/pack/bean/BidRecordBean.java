@@ -1,8 +1,7 @@
 package com.yao.guang.pack.bean;
 
 /**
- * One bidding result that BidRecordCache keeps per position tier for a day (stored as JSON): who won at what price,
- * and whether the winner was shown.
+ * BidRecordCache 按广告位层级保存一天的竞价结果: 胜出者和价格, 以及是否已展示
  */
 public class BidRecordBean {
     public String sessionId;

@@ -1,8 +1,7 @@
 package com.yao.guang.pack.bean;
 
 /**
- * One entry of the privacy categories' list that PrivacyConfigRecorder reads from the app's assets (fastjson): the
- * category that a caller names, the category that is recorded for it, and its text.
+ * PrivacyConfigRecorder 从 assets 读取的隐私类别的一项: 调用方给的类别, 记录的类别和文本
  */
 public class PrivacyConfigBean {
     public String categoryIn;

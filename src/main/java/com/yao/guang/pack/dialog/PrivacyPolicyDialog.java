@@ -6,8 +6,7 @@ import android.app.AlertDialog;
 import com.yao.guang.R;
 
 /**
- * The SDK's privacy policy consent (PrivacyManager): agreeing runs the first action, declining the second; it
- * cannot be dismissed otherwise.
+ * SDK 的隐私政策弹窗 (PrivacyManager): 同意执行第一个动作, 拒绝执行第二个, 不能取消
  */
 public class PrivacyPolicyDialog {
     private final Activity activity;

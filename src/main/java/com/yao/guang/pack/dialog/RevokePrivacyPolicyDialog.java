@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 /**
- * Asks the user to confirm revoking the consent to the privacy policy (PrivacyManager.showRevokeDialog, which exits
- * the app on confirmation).
+ * 确认撤回隐私政策同意 (PrivacyManager.showRevokeDialog, 确认后退出应用)
  */
 public class RevokePrivacyPolicyDialog {
 

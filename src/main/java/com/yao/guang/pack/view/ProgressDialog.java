@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-/** The SDK's waiting dialog (ProgressDialogFactory): a turning progress circle. */
 public class ProgressDialog extends AlertDialog {
 
     public ProgressDialog(Context context) {

@@ -20,7 +20,6 @@ public class RoundImageView extends ImageView {
         super(context);
     }
 
-    /** 裁成圆形 */
     public void setAutoCircle(boolean autoCircle) {
         this.autoCircle = autoCircle;
         invalidate();

@@ -13,9 +13,8 @@ import unnamed.CachedAdLoader;
 import unnamed.SdkCore;
 
 /**
- * 广告缓存监控 (全局配置 adCacheConfig.monitorSwitch 打开时由 AdCacheEventHandler 启动):
- * 每隔配置的分钟数 (AdConfigSwitches.expireMinutes, 默认 10) 由 AdCacheManager 从缓存池里为每个广告类型选出
- * 未展示、仍有效、价格达到门槛且已缓存这么久的广告; 选出的广告记为已通知, 之后的检查不再报它.
+ * 广告缓存监控: 每隔 expireMinutes 分钟 (默认 10) 由 AdCacheManager 为每个广告类型选出缓存已久的广告,
+ * 选出的广告记为已通知, 之后不再报它
  */
 public class AdCacheMonitor implements CacheListener {
 

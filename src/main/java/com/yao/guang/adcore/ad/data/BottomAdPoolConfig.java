@@ -2,9 +2,6 @@ package com.yao.guang.adcore.ad.data;
 
 import java.util.List;
 
-/**
- * 打底广告池的配置: 可用的广告位和出错的广告位
- */
 public class BottomAdPoolConfig {
     public List<SuccessPositionConfigItem> poolConfigs;
     public List<ErrorPositionConfigItem> errorPoolConfigs;

@@ -44,11 +44,8 @@ import unnamed.TextViewHost;
 
 /**
  * 一个广告源的加载器, 各广告平台的加载器都继承它.
- * <p>
- * 生命周期: load -> 加载成功/失败 (各通知监听一次) -> show -> 展示/点击/关闭.
  * 子类实现 {@link #loadAd()} 和 {@link #showAd(Activity)}, 通过 adListener 报告 SDK 的结果;
- * 竞价加载器在加载前向服务端竞价 ({@link #loadBid()}), 竞价结果经 {@link #handleBidSuccess} 进入加载.
- * 加载成功的广告超过有效期 ({@link #getExpireMinutes()}) 或已销毁时不再展示.
+ * 竞价加载器在加载前向服务端竞价 ({@link #loadBid()}).
  */
 public abstract class AdLoader {
 
@@ -61,9 +58,7 @@ public abstract class AdLoader {
     public static final int ERROR_LOAD_FAILED = 500;
     /** 没有配置时广告的有效分钟数 (同 AdCacheManager 的默认值) */
     public static final int DEFAULT_EXPIRE_MINUTES = 10;
-    /** 服务端竞价的竞价类型 */
     public static final int BID_TYPE_SERVER = 1;
-    /** 插屏样式的倒计时秒数 */
     public static final int INTERSTITIAL_COUNTDOWN_SECONDS = 5;
 
     private static final AtomicInteger LOADER_IDS = new AtomicInteger();
@@ -95,7 +90,7 @@ public abstract class AdLoader {
     protected String positionKey;
     private PositionConfigBean positionConfig;
     private TextHolder textHolder;
-    /** This load's statistics, which EventReporter3 reports. */
+    /** 本次加载的统计, 由 EventReporter3 上报 */
     private final AdPositionInfo statistics = new AdPositionInfo();
     public int priority;
     public int rank;
@@ -166,9 +161,7 @@ public abstract class AdLoader {
 
     // ---------------------------------------------------------------- 加载
 
-    /**
-     * 开始加载: 竞价加载器先向服务端竞价, 其他直接请求广告
-     */
+    /** 开始加载: 竞价加载器先向服务端竞价, 其他直接请求广告 */
     public void load() {
         if (destroyed) {
             return;
@@ -186,17 +179,14 @@ public abstract class AdLoader {
         startTimer();
     }
 
-    /** 服务端竞价; 不竞价的加载器直接请求广告 */
     public void loadBid() {
         loadWithoutBidding();
     }
 
-    /** 竞价轮次里向服务端请求报价 */
     public void requestBidding() {
         loadBid();
     }
 
-    /** 丢掉上次服务端竞价的结果 */
     public void clearBidState() {
         bidToken = null;
         winNoticeUrls = noticeUrl = noticeUrlTemplate = null;
@@ -226,7 +216,6 @@ public abstract class AdLoader {
         onBiddingWin();
     }
 
-    /** 服务端竞价赢得这次请求 */
     public void onBiddingWin() {
         loadWithoutBidding();
     }
@@ -300,10 +289,7 @@ public abstract class AdLoader {
         loadFailed();
     }
 
-    /**
-     * 加载失败. 之后的加载结果不再通知; 失败在主线程下一轮通知监听一次,
-     * 带上这之前和同一轮里随后记下的原因.
-     */
+    /** 加载失败: 在主线程下一轮通知监听一次, 之后的加载结果不再通知 */
     public void loadFailed() {
         if (destroyed || loadFinished) {
             return;
@@ -462,7 +448,6 @@ public abstract class AdLoader {
         resetState();
     }
 
-    /** 加载成功后补充统计信息 */
     public void finishLoad() {
         reportSdkInfo();
     }
@@ -476,7 +461,6 @@ public abstract class AdLoader {
         return null;
     }
 
-    /** 计时: 加载开始 */
     public void startTimer() {
         loadStartTime = SystemClock.elapsedRealtime();
     }
@@ -492,9 +476,7 @@ public abstract class AdLoader {
 
     // ---------------------------------------------------------------- 展示
 
-    /**
-     * 展示广告. 已销毁、未加载成功或已过期的广告不展示, 通知监听展示失败.
-     */
+    /** 展示广告. 已销毁、未加载成功或已过期的广告不展示, 通知监听展示失败 */
     public void show(Activity activity, int flags) {
         if (destroyed || !loadSucceeded || isExpired() || activity == null && !isActivityAvailable()) {
             showFailed(null);
@@ -558,7 +540,6 @@ public abstract class AdLoader {
         this.handled = handled;
     }
 
-    /** 广告所在页面回到前台 */
     public void onResume(Activity activity) {
         onResume();
     }
@@ -586,9 +567,8 @@ public abstract class AdLoader {
     // ---------------------------------------------------------------- 自渲染
 
     /**
-     * 自渲染广告的展示: 按广告源配置的样式 (adStyle) 建样式视图, 请求带了渲染器
-     * ({@link ContainerState#getRenderer()}) 时由它建; 插屏用插屏样式. 视图放进请求的容器, 没有容器时盖在页面上,
-     * 再填入加载到的广告数据 ({@link #nativeAdData}). 插屏开始倒计时, 点关闭按钮时取下并通知关闭.
+     * 自渲染广告的展示: 按广告源配置的样式建样式视图, 放进请求的容器 (没有容器时盖在页面上) 再填入广告数据;
+     * 插屏开始倒计时, 点关闭按钮时取下并通知关闭
      */
     public void renderAd(Activity activity) {
         ViewGroup container = containerState != null ? containerState.getContainer() : null;
@@ -670,7 +650,6 @@ public abstract class AdLoader {
         return !requested;
     }
 
-    /** 加载成功、未展示、未过期、未销毁 */
     public boolean isReady() {
         return loadSucceeded && !destroyed && !isShown() && !isExpired();
     }
@@ -701,7 +680,6 @@ public abstract class AdLoader {
         destroy();
     }
 
-    /** 销毁自己和链上之后的加载器 */
     public void destroyAll() {
         for (AdLoader loader = this; loader != null; loader = loader.getNext()) {
             loader.destroy();
@@ -728,7 +706,6 @@ public abstract class AdLoader {
                 && SystemClock.elapsedRealtime() - cacheTime >= TimeUnit.MINUTES.toMillis(getExpireMinutes());
     }
 
-    /** 缓存的广告过期的时间, 没有加载成功时为 0 */
     public long getCacheExpireTime() {
         return cacheTime == 0 ? 0 : cacheTime + TimeUnit.MINUTES.toMillis(getExpireMinutes());
     }
@@ -759,7 +736,6 @@ public abstract class AdLoader {
         markCached();
     }
 
-    /** 放进缓存池的加载器 (就是自己) */
     public AdLoader getCacheableLoader() {
         return this;
     }
@@ -905,7 +881,6 @@ public abstract class AdLoader {
         this.biddingResultCode = resultCode;
     }
 
-    /** 竞价赢了 loser */
     public void onBiddingWin(AdLoader loser) {
         competitorLoader = loser;
         currentPrice = loser != null ? loser.getEcpm() : 0;
@@ -913,7 +888,6 @@ public abstract class AdLoader {
         winEcpm = getEcpm() * 100 * 1000;
     }
 
-    /** 竞价输给了 winner */
     public void onBiddingLoss(AdLoader winner) {
         competitorLoader = winner;
         currentPrice = winner != null ? winner.getEcpm() : 0;
@@ -1153,7 +1127,6 @@ public abstract class AdLoader {
         return extra.toString();
     }
 
-    /** 广告源的名字 */
     public String getName() {
         return positionConfigItem.getAdName();
     }
@@ -1248,7 +1221,6 @@ public abstract class AdLoader {
         this.previous = previous;
     }
 
-    /** 接到链尾 */
     public void appendLoader(AdLoader loader) {
         AdLoader last = this;
         while (last.next != null) {
@@ -1272,7 +1244,6 @@ public abstract class AdLoader {
         return takeReadyLoader();
     }
 
-    /** 从自己起链上能展示的加载器里 ecpm 最高的 */
     public AdLoader findBestLoaded() {
         AdLoader best = null;
         for (AdLoader loader = this; loader != null; loader = loader.next) {
@@ -1285,17 +1256,12 @@ public abstract class AdLoader {
 
     // ---------------------------------------------------------------- 请求和它的链
 
-    /** 加载结束 (成功或失败): 链管理器的名字 */
+    // 链和瀑布流读取的加载状态: loaded、isAvailable、linked 为加载结束, expired、isReady 为加载成功
     public boolean loaded;
-    /** 加载成功: 链管理器的名字 */
     public boolean expired;
-    /** 加载结束: 瀑布流的名字 */
     public boolean isAvailable;
-    /** 加载成功: 瀑布流的名字 */
     public boolean isReady;
-    /** 加载结束 (瀑布流链按它找已回结果的前几个) */
     public boolean linked;
-    /** 服务端竞价给了报价 */
     public boolean bidding;
     public boolean priceAvailable;
     public String requestTag;
@@ -1336,7 +1302,7 @@ public abstract class AdLoader {
         setChain(chain);
     }
 
-    /** The chain of the controller that shows it takes the loader's events (AdController.bindListener). */
+    /** 由展示它的控制器的链来接收加载器的事件 (AdController.bindListener) */
     public void setListener(AdChain chain) {
         setChain(chain);
     }
@@ -1353,7 +1319,6 @@ public abstract class AdLoader {
         setChain(chain);
     }
 
-    /** 发起请求的广告位控制器 */
     public void bindController(AdController controller, String positionKey) {
         this.controller = controller;
         this.positionKey = positionKey;
@@ -1380,7 +1345,6 @@ public abstract class AdLoader {
         this.manager = manager;
     }
 
-    /** 链选中了它 */
     public void onSelected() {
         markUsed();
     }
@@ -1399,10 +1363,7 @@ public abstract class AdLoader {
         applySelection(selection, measurement);
     }
 
-    /**
-     * 交给另一个请求展示 (链展示时, 缓存池里的广告被别的广告位取走时): 以后的事件报给那个请求的监听,
-     * 广告放进它的容器
-     */
+    /** 交给另一个请求展示: 以后的事件报给那个请求的监听, 广告放进它的容器 */
     public AdLoader cloneForReuse(Context context, AdController controller, ContainerState params, String positionKey,
                                   AdCallback4 listener) {
         if (controller != null && controller != this.controller) {
@@ -1457,7 +1418,7 @@ public abstract class AdLoader {
         return statistics;
     }
 
-    /** A pooled loader kept on: its cache time starts again. */
+    /** 缓存池留下的加载器重新开始计缓存时间 */
     public void refresh() {
         cacheTime = SystemClock.elapsedRealtime();
     }
@@ -1470,12 +1431,11 @@ public abstract class AdLoader {
         return isCacheable();
     }
 
-    /** How many requests besides its own hold the loader. */
+    /** 除了自己的请求外还持有它的请求数 */
     public int getRetainCount() {
         return isReused() ? 1 : 0;
     }
 
-    /** How many loaders from this one on in its chain have loaded. */
     public int getLoadedCount() {
         int count = 0;
         for (AdLoader itr = this; itr != null; itr = itr.getNext()) {
@@ -1494,7 +1454,6 @@ public abstract class AdLoader {
         return getSourceInfo();
     }
 
-    /** When the ad loaded (SystemClock.elapsedRealtime). */
     public long getTimestamp() {
         return getCacheTime();
     }
@@ -1507,7 +1466,7 @@ public abstract class AdLoader {
         return isShared();
     }
 
-    /** In AdCacheManager's words: the loader of the shared pool (its primary pool), or of the high-eCPM pool. */
+    /** 共享池 (AdCacheManager 的主池) 的加载器 */
     public boolean isPrimaryType() {
         return isSharedLoader();
     }
@@ -1516,7 +1475,7 @@ public abstract class AdLoader {
         return isHighEcpmLoader();
     }
 
-    /** Releases the loader (AdController.releaseLoader). */
+    /** 释放加载器 (AdController.releaseLoader) */
     public void illIiI() {
         release();
     }
@@ -1525,7 +1484,6 @@ public abstract class AdLoader {
         return positionConfig != null ? positionConfig.getAdPositionType() : 0;
     }
 
-    /** How long the load took. */
     public long getLoadTime() {
         return loadEndTime - loadStartTime;
     }
@@ -1546,7 +1504,6 @@ public abstract class AdLoader {
         return positionConfigItem != null ? positionConfigItem.getAdId() : null;
     }
 
-    /** A shown ad's loader is done with. */
     public boolean canRelease() {
         return isShown();
     }
@@ -1559,7 +1516,6 @@ public abstract class AdLoader {
         return getPlatform();
     }
 
-    /** 展示给接入方看的广告信息 */
     public AdInfo4 getAdPosition() {
         return new AdInfo4(this);
     }
@@ -1568,7 +1524,7 @@ public abstract class AdLoader {
         return getCacheKey();
     }
 
-    // ---------------------------------------------------------------- 链和缓存里用的旧名字
+    // ---------------------------------------------------------------- 链和缓存调用的别名
 
     public boolean I1l1Ii1I() {
         return isShown();
@@ -1630,9 +1586,7 @@ public abstract class AdLoader {
         show(activity, flags);
     }
 
-    /**
-     * 接入方监听的代理: 加载结果只通知一次并记下状态, 展示只通知一次
-     */
+    /** 接入方监听的代理: 加载结果只通知一次并记下状态, 展示只通知一次 */
     private final class StateListener extends AdCallback {
 
         StateListener(AdListener listener) {
@@ -1686,7 +1640,7 @@ public abstract class AdLoader {
             if (status != STATUS_SHOWN && !destroyed) {
                 status = STATUS_SHOWN;
                 markShown();
-                // the day's show count of the position's source (AdLoaderFactory6's show limit reads it)
+                // 记录广告源当天的展示次数, 供 AdLoaderFactory6 的展示上限使用
                 AdLoadCounter.getInstance().recordEvent(positionConfigItem.getRecordShowCountKey());
                 EventReporter3.reportWithExtra(statistics);
                 super.onAdShowed();

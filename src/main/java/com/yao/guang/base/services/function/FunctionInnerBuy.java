@@ -10,8 +10,7 @@ import unnamed.PurchaseParams;
 import unnamed.ResultCallback6;
 
 /**
- * The SDK's in-app purchase (InnerBuyManager; InnerBuyService registers it as InnerBuyConfig): the user's order on
- * the server, its pay token, the product lists, and a purchase through WeChat pay (type 1) or Alipay (type 2).
+ * SDK 的内购 (InnerBuyManager): 订单, 支付 token, 商品列表, 微信支付 (类型 1) 或支付宝 (类型 2) 购买
  */
 public interface FunctionInnerBuy {
 
@@ -37,11 +36,10 @@ public interface FunctionInnerBuy {
 
     void queryOrderStatus(String token, Callback2<OrderStatus> callback, ResultCallback6 errorCallback);
 
-    /** The kind of the products that a list query asks for. */
+    /** 列表查询的商品类型 */
     @interface CommodityType {
     }
 
-    /** A purchase that the pay service accepted: its order number. */
     class PurchaseResult {
         private String orderNo;
 
@@ -54,7 +52,6 @@ public interface FunctionInnerBuy {
         }
     }
 
-    /** An order's state as the server answers it. */
     class OrderStatus {
     }
 }

@@ -13,9 +13,7 @@ import java.util.List;
 import unnamed.FeedListLoader;
 
 /**
- * A news channel's list, loaded from the SDK's server through FeedListLoader: each item is one news entry's JSON.
- * The first page goes to the params' listener once, or its failure, also where no answer came in the request
- * timeout.
+ * 资讯频道的列表, 经 FeedListLoader 从 SDK 服务端加载; 首页结果或失败 (包括请求超时) 只通知一次
  */
 public class InfoLoader {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

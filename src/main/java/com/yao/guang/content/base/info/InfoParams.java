@@ -1,9 +1,5 @@
 package com.yao.guang.content.base.info;
 
-/**
- * What to load for a news channel: its id (and its Baidu sub-channel), how many items a page holds, how long to
- * wait for it, and who hears of it.
- */
 public final class InfoParams {
     public final String channelId;
     public final int subChannelId;

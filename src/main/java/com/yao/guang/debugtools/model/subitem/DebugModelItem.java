@@ -2,9 +2,6 @@ package com.yao.guang.debugtools.model.subitem;
 
 import com.yao.guang.debugtools.model.IDebugModelItemSetting;
 
-/**
- * An item of a debug panel's page, made from its setting; a tap on its line calls {@link #onClick()}.
- */
 public class DebugModelItem<T extends IDebugModelItemSetting> {
     private T setting;
 

@@ -3,7 +3,7 @@ package com.yao.guang.debugtools.model.subitem;
 import com.yao.guang.debugtools.model.IDebugModelItemSetting;
 
 /**
- * A line of the debug panel with its action (none for a line that only shows a value), as ExpandItemDialog lists it.
+ * 调试面板里带动作的一行 (只显示值的行没有动作)
  */
 public class ExpandItem extends DebugModelItem<IDebugModelItemSetting> {
     private final Runnable action;

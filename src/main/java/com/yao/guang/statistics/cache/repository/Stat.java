@@ -5,7 +5,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-/** One stat event kept until it is uploaded (StatCacheHandler, StatEventDao): its id, name, data and time. */
+/** 上报前保存的统计事件 (StatCacheHandler, StatEventDao) */
 @Entity(tableName = "table_stat_event")
 public class Stat {
     @PrimaryKey
@@ -16,7 +16,7 @@ public class Stat {
     @ColumnInfo(name = "event_name")
     public String eventName;
 
-    /** The event's properties as JSON text. */
+    /** 事件属性的 JSON 文本 */
     @ColumnInfo(name = "params")
     public String params;
 

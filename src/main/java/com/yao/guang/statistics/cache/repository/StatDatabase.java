@@ -5,7 +5,6 @@ import androidx.room.RoomDatabase;
 
 import unnamed.StatEventDao;
 
-/** The stat events' database (StatDatabaseHolder builds it; Room's processor writes its implementation). */
 @Database(entities = {Stat.class}, version = 1, exportSchema = false)
 public abstract class StatDatabase extends RoomDatabase {
     public abstract StatEventDao statDao();
