@@ -57,9 +57,9 @@ public abstract class AdChain {
 
     public boolean restarted;
     public boolean selected;
-    /** The chain's place in the position's order of ad sources (AdLoaderFactory6). */
+    /** 链在广告位广告源顺序里的位置 (AdLoaderFactory6) */
     public int order;
-    /** Who hears of the auto strategy's progress on this chain's slot (none unless set). */
+    /** 自动策略进度的监听, 未设置时为 null */
     public AdStrategyListener strategyListener;
     public long timeoutMillis;
 
@@ -178,7 +178,7 @@ public abstract class AdChain {
         performLoad(loader);
     }
 
-    /** A loader of the chain finished loading (the managers' onLoaderDone). */
+    /** 链上的加载器加载结束 (链管理器的 onLoaderDone) */
     public void performLoad(AdLoader loader) {
         onLoaderDone(loader);
     }
@@ -186,7 +186,7 @@ public abstract class AdChain {
     public void onLoaderDone(AdLoader loader) {
     }
 
-    /** A loader of the chain reported its result (the managers' onLoaderResult). */
+    /** 链上的加载器报告结果 (链管理器的 onLoaderResult) */
     public void onLoaded(AdLoader loader) {
         onLoaderResult(loader);
     }
@@ -325,7 +325,7 @@ public abstract class AdChain {
         return groupKey;
     }
 
-    /** The request key that the controller keeps this request's statistics under. */
+    /** 控制器保存本次请求统计用的请求 key */
     public String getChannelId() {
         return slotKey;
     }
@@ -397,7 +397,7 @@ public abstract class AdChain {
         pu.setIndex(indexOf(pu));
     }
 
-    /** The chain got nothing: the next chain goes on (the managers' notifyAllFailed). */
+    /** 链没有拿到广告: 交给下一条链 (链管理器的 notifyAllFailed) */
     public void refreshAd() {
         notifyAllFailed();
     }
@@ -561,12 +561,12 @@ public abstract class AdChain {
         this.selected = selected;
     }
 
-    /** A loader that is not shown (its price is below the bid limit) goes back into the request's pool. */
+    /** 不展示的加载器 (价格低于竞价下限) 放回请求的缓存池 */
     public void reportResult(AdLoader loader) {
         cacheLoader(loader);
     }
 
-    /** The chain's pick goes into the request's pool under its key. */
+    /** 链选中的加载器按 key 放进请求的缓存池 */
     public void notifyWin(String key, AdLoader loader) {
         cacheLoader(key, loader);
     }
@@ -809,7 +809,7 @@ public abstract class AdChain {
         }
     }
 
-    /** Whether every loader of the chain has finished loading. */
+    /** 链上的加载器是否都已加载结束 */
     public boolean hasCycle() {
         for (AdLoader itr = head; itr != null; itr = itr.getNext()) {
             if (!itr.loadFinished) {
@@ -832,7 +832,7 @@ public abstract class AdChain {
         return topLoader != null && topLoader == pu;
     }
 
-    /** The loader that the chain would show (the managers' nextLoader). */
+    /** 链将要展示的加载器 (链管理器的 nextLoader) */
     public AdLoader peekLoader(boolean poll) {
         return nextLoader(poll);
     }
@@ -879,24 +879,24 @@ public abstract class AdChain {
     public void onShow() {
     }
 
-    /** Checks whether the chain's loading is complete (the waterfall chains). */
+    /** 检查链是否加载完成 (瀑布流链) */
     public void startLoading() {
     }
 
-    /** Loads the chain's loaders (the managers). */
+    /** 加载链上的加载器 (链管理器) */
     public void startLoad() {
     }
 
-    /** Starts the chain's level: loads its loaders; the managers' own start is {@link #startLoad()}. */
+    /** 开始这一层链: 加载它的加载器; 链管理器自己的开始是 {@link #startLoad()} */
     public void destroy() {
     }
 
-    /** Starts the request's chain (AdController, once the chains are built). */
+    /** 开始请求的链 (AdController 建好链后调用) */
     public void reset() {
         destroy();
     }
 
-    /** The time a loader of the chain may take, from the global config's position-type settings. */
+    /** 链上加载器的超时时间, 取自全局配置里广告位类型的设置 */
     public long getTimeoutMillis() {
         return timeoutMillis;
     }

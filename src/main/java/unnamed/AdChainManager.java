@@ -35,7 +35,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
     public boolean groupAttached;
     public boolean groupEmpty;
     private boolean finished2 = false;
-    /** Bidding and auto-strategy chains load their loaders at once (see setListener). */
+    /** 竞价和自动策略的链同时加载所有加载器 (见 setListener) */
     public boolean parallelMode;
     private boolean hasResult;
     private final List<AdLoader> cachedLoaders = new ArrayList<>();
@@ -1093,7 +1093,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
         }
     }
 
-    /** The chain has made its pick: from now on it hands out its head, or with none a cached loader. */
+    /** 链已选定: 此后交出链头, 没有链头时交出缓存的加载器 */
     private void setResult(AdLoader loader) {
         usedFallback = true;
     }
@@ -1102,7 +1102,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
         recordLoaded(loader);
     }
 
-    /** The loader that won is the one the chain hands out. */
+    /** 胜出的加载器作为链交出的加载器 */
     private void commitLoader(AdLoader loader) {
         setHead(loader);
     }
@@ -1326,7 +1326,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
         parallelMode = listener instanceof AdLoadController2 || listener instanceof AdLoadController;
     }
 
-    /** Stops waiting for the chain's loaders (all: its queued load messages too). */
+    /** 停止等待链上的加载器 (all 时连同排队的加载消息) */
     public void cancel(boolean all) {
         mainHandler.removeCallbacksAndMessages(null);
         if (all) {

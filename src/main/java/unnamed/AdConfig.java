@@ -19,7 +19,7 @@ public class AdConfig {
     public static final int TYPE_APP_KEY = 1;
     public static final int TYPE_APP_SECRET = 2;
     public static final int TYPE_APP_ID = 0;
-    // Settings of the app's config (SdkConfigProvider) beside the constructor's
+    // 构造参数之外的应用配置 (SdkConfigProvider) 设置
     private String mediaSecret;
     private String sourceTag;
     private String sourceId;
@@ -355,10 +355,7 @@ public class AdConfig {
         return this.activityClass;
     }
 
-    /**
-     * The page whose daily opens and time the SDK reports (ActivityTracker's AppUsageTimer), and that EventReporter4
-     * sends with a status (its openPage): the app's page above.
-     */
+    /** SDK 上报每日打开次数和时长的页面 (AppUsageTimer), EventReporter4 也随状态发送它 */
     public String getExtraParams() {
         return this.activityClass != null ? this.activityClass.getCanonicalName() : null;
     }
@@ -423,7 +420,7 @@ public class AdConfig {
         return this.apiHost;
     }
 
-    // The names that the SDK's requests call for the values of this config
+    // SDK 的请求读取本配置的值时用的名字
     public boolean shouldUseAltHost() {
         return isLegacyFlag();
     }
@@ -436,12 +433,12 @@ public class AdConfig {
         return isPreferCache();
     }
 
-    /** Whether the installs of apps that ads offered are followed (PendingAppManager): the config's log switch. */
+    /** 是否跟踪广告推广的应用的安装 (PendingAppManager): 配置的日志开关 */
     public boolean isLogEnabled() {
         return isLogFlag();
     }
 
-    // The ad networks' ids that AdSourceManager registers, as the app's config (SdkConfigProvider) sets them
+    // AdSourceManager 注册的各广告平台 id, 由应用配置 (SdkConfigProvider) 设置
     public String getPlatformName() {
         return getFallbackUrl();
     }
@@ -458,17 +455,17 @@ public class AdConfig {
         return this.sourceId;
     }
 
-    /** The key that the device-id SDK (shuzilm) is started with: the channel tag. */
+    /** 数盟设备 id SDK 启动用的 key: 渠道标签 */
     public String getChannelOrDefault() {
         return getChannelTagOrDefault();
     }
 
-    /** As the SDK's module answers it (SdkBridge.isAdEnabled): whether device ids and stat events are withheld. */
+    /** 同 SDK 模块 (SdkBridge.isAdEnabled): 是否暂不上报设备 id 和统计事件 */
     public boolean isAdEnabled() {
         return !SdkCore.isPrivacyAccepted();
     }
 
-    // Settings that the app's config does not carry: the app asks for the consent itself, and sets no retry limit
+    // 应用配置不带的设置: 应用自己请求隐私同意, 不限重试次数
     public boolean isPrivacyRequired() {
         return false;
     }
@@ -477,7 +474,7 @@ public class AdConfig {
         return 0;
     }
 
-    /** The packages of the app group that the SDK serves: this app's. */
+    /** SDK 服务的应用组的包名: 本应用的包名 */
     public String getSupportGroupPackages() {
         return SdkCore.getApplication().getPackageName();
     }
@@ -490,7 +487,7 @@ public class AdConfig {
         return resolveValue(this.appName, StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
     }
 
-    /** Baidu's app sid (AdSdkInitializer2 inits Baidu's SDK with it; its loaders set it on each request) */
+    /** 百度的 app sid (AdSdkInitializer2 用它初始化百度 SDK, 百度的加载器每次请求时设置) */
     public String getLoginTime() {
         return getInterstitialId();
     }
@@ -499,7 +496,7 @@ public class AdConfig {
         return getInterstitialId();
     }
 
-    /** Whether the loaders show a toast of an ad network's error (a debug build's help) */
+    /** 加载器是否 toast 广告平台的错误 (调试用) */
     public boolean isDebugMode() {
         return isDebugEnabled();
     }
@@ -512,7 +509,7 @@ public class AdConfig {
         return isDebugEnabled();
     }
 
-    /** The app's name as the ad networks' SDKs are given it at their init. */
+    /** 初始化各广告平台 SDK 时给的应用名 */
     public String getVersionName() {
         return getAppName();
     }

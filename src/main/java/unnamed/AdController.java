@@ -1350,7 +1350,7 @@ public class AdController {
         return logBuilder.toString();
     }
 
-    /** Whether the key's requests reached the limit set for it. */
+    /** 该 key 的请求是否达到设置的上限 */
     public boolean isRequestLimited(String key) {
         AdStrategyParams item = getOrCreateItem(key);
         return item.getLimit() > 0 && item.getCount() >= item.getLimit();
@@ -1745,16 +1745,16 @@ public class AdController {
         return loader.createLoader(adType, adUnitId, adPositionType);
     }
 
+    /** 清掉请求按链的 key 保留的备用加载器 */
+    public void removeChain(String key) {
+        getOrCreateLoader().loadersOf(key).clear();
+    }
+
     /**
      * 按当前标志把广告适配器登记到对应的缓存中。
      *
      * @param posState 广告ID
      */
-    /** Drops the spare loaders that the request keeps under the chain's key. */
-    public void removeChain(String key) {
-        getOrCreateLoader().loadersOf(key).clear();
-    }
-
     public void registerLoader(String posState) {
         AdAdapter ld = getOrCreateLoader();
         if (isFlagSixtyFour()) {
@@ -2138,20 +2138,10 @@ public class AdController {
         startLoad();
     }
 
-    /**
-     * 获取广告位的统计记录。
-     *
-     * @return 上报器的统计记录
-     */
     public AdConfigHolder getStatistics() {
         return reporter.getAdRecord();
     }
 
-    /**
-     * 获取请求的附加信息。
-     *
-     * @return 附加信息，可能为 null
-     */
     public String getRequestExtra() {
         return extraInfo;
     }
@@ -2161,12 +2151,6 @@ public class AdController {
         return value;
     }
 
-    /**
-     * 是否配置了竞价ECPM下限。
-     *
-     * @return 有下限时返回 true
-     * @see #getFloorPrice()
-     */
     public boolean hasFloorPrice() {
         return getFloorPrice() != null;
     }

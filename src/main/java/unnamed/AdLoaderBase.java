@@ -31,15 +31,15 @@ public abstract class AdLoaderBase extends AdBase {
 
     public boolean renderControlEnabled;
 
-    /** CSJ's app id (as AdSdkInitializer gives it to the SDK), for server-side bidding */
+    /** 穿山甲的 app id (AdSdkInitializer 交给 SDK 的), 服务端竞价用 */
     protected final String sourceAppId = SdkCore.getConfig() != null ? SdkCore.getConfig().getAppSecret() : null;
-    /** The code id that a load is counted for, and the load's number in its position */
+    /** 加载计数的代码位 id, 以及加载在广告位里的序号 */
     protected final String primeRit = codeId;
     protected int adLoadSeq;
-    /** The device's ip that the position's config gives, for the bidding request with extra parameters */
+    /** 广告位配置给出的设备 ip, 带额外参数的竞价请求用 */
     protected final String bidExtraParam = positionConfigItem.getIp();
 
-    // the loader's own members, as CSJ's loaders read them
+    // 穿山甲的加载器读取的加载器成员
     protected final String adTag = logTag;
     protected final Context appContext = context;
     protected final Application application = (Application) context.getApplicationContext();

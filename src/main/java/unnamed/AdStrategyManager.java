@@ -40,7 +40,7 @@ public class AdStrategyManager {
         return Holder.getInstance();
     }
 
-    // The strategies' version and the algorithm switch and price, as the global config (AdCacheStore) gives them
+    // 策略版本、算法开关和价格, 取自全局配置 (AdCacheStore)
     public String getStrategyVersion() {
         AdConfig2 config = AdCacheStore.getShowCountList();
         return config != null ? config.configId : null;

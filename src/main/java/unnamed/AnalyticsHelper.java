@@ -157,7 +157,7 @@ public class AnalyticsHelper {
     public static void preInit() {
     }
 
-    /** After a login: the device's profile again, for the user now signed in. */
+    /** 登录后为当前用户重新上报设备资料 */
     public static void reset() {
         reportDeviceInfo(AppHelper.getApplication());
     }

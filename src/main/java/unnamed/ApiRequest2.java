@@ -150,7 +150,7 @@ public abstract class ApiRequest2<T extends ApiRequest2<T, U>, U> {
             return this;
         }
 
-        // The names that callers use for the setters above
+        // 调用方对上面的 setter 用的名字
         public ApiRequestBuilder<T, U> url(String url) {
             return setUrl(url);
         }
@@ -227,7 +227,7 @@ public abstract class ApiRequest2<T extends ApiRequest2<T, U>, U> {
             return setCacheEnabled(cacheEnabled);
         }
 
-        // retryCount is the value that the request is sent with as its method (1 = POST, its default)
+        // 请求以 retryCount 的值作为请求方法发送 (1 = POST, 默认)
         public ApiRequestBuilder<T, U> setMethod(int method) {
             return setRetryCount(method);
         }
@@ -248,7 +248,6 @@ public abstract class ApiRequest2<T extends ApiRequest2<T, U>, U> {
             return setRetryCount(method);
         }
 
-        // A silent request ignores its errors
         public ApiRequestBuilder<T, U> setSilent() {
             return setErrorListener(error -> { });
         }

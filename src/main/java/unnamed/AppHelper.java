@@ -244,7 +244,6 @@ public class AppHelper {
         return ConfigProvider.getInstance().getAppContextProvider().getAppContext();
     }
 
-    /** The hidden-string stand-in under this name: see {@link StringDecoder}. */
     public static String decode(byte[] data, byte[] key) {
         return StringDecoder.decode(data, key);
     }

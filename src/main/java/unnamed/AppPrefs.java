@@ -363,7 +363,7 @@ public class AppPrefs {
         }
     }
 
-    // What the app server's client (ApiClient2) sends of the app and its user, kept where the rest of the app keeps it
+    // 应用服务器客户端 (ApiClient2) 发送的应用和用户信息
     public String getChannel() {
         return ApkValueStore.getValue(AppHelper.getApplication());
     }

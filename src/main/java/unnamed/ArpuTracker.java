@@ -132,7 +132,7 @@ public class ArpuTracker implements AdRevenueReporter {
         callback.onDecimal(BigDecimal.valueOf(ecpm));
     }
 
-    /** The day's ARPU so far (zero before the day's first shown ad), asked for when an ad unit is shown. */
+    /** 当天到目前为止的 ARPU (当天还没有展示广告时为 0), 广告单元展示时查询 */
     public void queryArpu(String adUnitId, DecimalCallback callback) {
         lock.readLock().lock();
         try {

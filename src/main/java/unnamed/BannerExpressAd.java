@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class BannerExpressAd extends AdLoaderBase {
 
     public int adHeight = 0;
-    /** This render's banner was shown, was clicked */
+    /** 本次渲染的横幅是否已展示、已点击 */
     private boolean shown;
     private boolean clicked;
     public TTNativeExpressAd expressAd;

@@ -16,7 +16,7 @@ public abstract class BaseModule implements AdPlatformSdk {
         return null;
     }
 
-    /** What the debug log shows of the network's SDK when AdVersionRegistry knows no version of it. */
+    /** AdVersionRegistry 不知道平台 SDK 的版本时, 调试日志显示的内容 */
     public String getExtra() {
         return getVersionName();
     }
@@ -36,7 +36,6 @@ public abstract class BaseModule implements AdPlatformSdk {
 
     public abstract void onInit(Context ctx, AdConfig adConfig);
 
-    /** Inits the network's SDK once. */
     public void init(Context ctx, AdConfig adConfig) {
         if (!isInitialized()) {
             onInit(ctx, adConfig);

@@ -57,7 +57,7 @@ public abstract class BaseNetworkClient {
         return new JsonRequestFactory.Builder(this.context, this.requestQueue);
     }
 
-    /** Posts the request to this client's URL with the path; its answer or error goes to the listeners. */
+    /** 以 POST 把请求发到本客户端的 URL 加路径, 结果或错误交给监听 */
     public void postKeyed(ApiRequest2.ApiRequestBuilder<JsonRequestFactory, JSONObject> request, String path,
             ApiCallbacks.SuccessCallback<JSONObject> success, ApiCallbacks.ErrorCallback error) {
         request.setUrl(buildKeyedUrl(path)).setSuccessListener(success).setErrorListener(error).setMethod(1).build()

@@ -24,7 +24,7 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     private double priceRatio = PRICE_MIN;
 
-    /** The ad's place id at Baidu (the ad source's code id) */
+    /** 百度的广告位 id (广告源的代码位 id) */
     protected final String placeId = codeId;
     protected final String adId = codeId;
 
@@ -45,7 +45,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         loadFailed();
     }
 
-    /** The data that Baidu hands back with the reward (RewardVideoAd.setExtraInfo) */
+    /** 百度随奖励回传的数据 (RewardVideoAd.setExtraInfo) */
     public String buildExtraInfo(boolean reward) {
         return getMediaExtra();
     }

@@ -42,14 +42,14 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
     public WeakReference<Activity> activityRef;
 
     protected final AdPositionInfo positionInfo = getStatistics();
-    /** The last server-side bid that this loader got */
+    /** 最近一次服务端竞价的结果 */
     protected GDTS2SBiddingBean.Resp cachedResult;
-    /** The count that the bidding notices carry */
+    /** 竞价通知带的次数 */
     protected int sendCount;
     /** 广告源的广告位id (NativeUnifiedAD 按它请求) */
     protected final String appId = codeId;
     protected final String adId = codeId;
-    /** The network's video is cached */
+    /** 平台的视频已缓存 */
     protected boolean adReady;
     protected boolean requesting;
 
@@ -214,7 +214,7 @@ public abstract class BiddingRewardVideoLoader extends AdBase {
 
     public abstract void sendUrl(String urlApi, int count);
 
-    /** The data that GDT hands back with the reward (ServerSideVerificationOptions) */
+    /** 广点通随奖励回传的数据 (ServerSideVerificationOptions) */
     public String getCustomData() {
         return getMediaExtra();
     }

@@ -12,7 +12,7 @@ public class Book {
     private int failCount;
     private int timeoutCount;
 
-    /** When the earlier ad was loaded (SystemClock.elapsedRealtime). */
+    /** 上一个广告加载的时间 (SystemClock.elapsedRealtime) */
     public long getStartElapsedTime() {
         return timestamp;
     }

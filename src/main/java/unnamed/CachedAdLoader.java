@@ -23,7 +23,6 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
         tag = lIllllI.II1i(new byte[]{}, new byte[]{}) + loader.getPositionId();
     }
     
-    /** A loaded loader whose cache time has not run out. */
     public static boolean isCacheValid(AdLoader loader) {
         return loader.isLoaded() && !isLoaderExpired(loader);
     }

@@ -59,7 +59,7 @@ public class DebugModelManager {
     }
 
     /**
-     * Shows the panel over the activity in front: a list of the pages, each of which opens its items.
+     * 在最前面的 Activity 上显示调试面板: 各页的列表, 点开一页显示它的条目
      */
     public void showDebugPanel() {
         Activity activity = ActivityTracker2.getInstance().getTopActivity();

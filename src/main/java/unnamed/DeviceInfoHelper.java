@@ -101,7 +101,7 @@ public class DeviceInfoHelper {
     public static String buildParam(int requestType, String businessCode, String userId, boolean isRequest) { return userId + businessCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + StringDecoder.decode(new byte[]{}, new byte[]{}) + requestType + StringDecoder.decode(new byte[]{}, new byte[]{}) + (isRequest ? 0 : 1) + StringDecoder.decode(new byte[]{}, new byte[]{}) + "0" + StringDecoder.decode(new byte[]{}, new byte[]{}) + System.currentTimeMillis(); }
     public static String resolveOaid(boolean forSdk) { if (forSdk) { String oaid = PrefsStringStore.getInstance().getValue(); return oaid.isEmpty() ? StringDecoder.decode(new byte[]{}, new byte[]{}) : oaid; } return AppConfig.configRank; }
     public static String prependOaid(String value, boolean forSdk) { return resolveOaid(forSdk) + value; }
-    // the key of what is kept per server and device (the login, the profile)
+    // 按服务器和设备保存的数据 (登录, 用户资料) 的 key
     public static String getDeviceKey(boolean forSdk) { return prependOaid(getDeviceIdentifier(), forSdk); }
     public static String getEmptyId(boolean forSdk) { return StringDecoder.decode(new byte[]{}, new byte[]{}); }
     public static String buildFormattedParam(int requestType, String businessCode, boolean includeUserId) { return buildParam(requestType, businessCode, getEmptyId(includeUserId), includeUserId); }

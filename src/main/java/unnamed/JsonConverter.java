@@ -57,7 +57,6 @@ public class JsonConverter {
                 + lIllllI.II1i(new byte[]{}, new byte[]{}) + expected);
     }
 
-    /** Another name of {@link #valueMismatchError}: the index's value is not of the type expected. */
     public static JSONException valueTypeError(Object index, Object value, String expected) throws JSONException {
         return valueMismatchError(index, value, expected);
     }

@@ -30,7 +30,7 @@ public abstract class KsBiddingAdapter extends AdBase {
 
     public String bidResponse;
 
-    /** The app's id at Kuaishou (as KuaishouAdInitializer gives it to the SDK) */
+    /** 快手的应用 id (KuaishouAdInitializer 交给 SDK 的) */
     protected final String appId = SdkCore.getConfig() != null ? SdkCore.getConfig().getVideoKey() : null;
     protected final AdCallback mAdListener = adListener;
     protected final String mPosId = positionId;

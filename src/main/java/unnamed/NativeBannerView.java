@@ -30,7 +30,7 @@ public abstract class NativeBannerView implements NativeAdLayout {
     private boolean attached;
     /** Banner root container inflated from {@link #getLayoutId()}. */
     public ViewGroup bannerContainer;
-    /** {@link #bannerContainer} under the names that the style views read it by. */
+    /** 样式视图读取 {@link #bannerContainer} 时用的各个名字 */
     public ViewGroup rootView, view, itemView, mRootView, contentView, container;
     /** Flag set by {@link #setClickEnabled(boolean)}. */
     public boolean clickable;
@@ -192,11 +192,6 @@ public abstract class NativeBannerView implements NativeAdLayout {
         return null;
     }
 
-    /**
-     * Returns the icon view.
-     *
-     * @return icon ImageView, or null by default
-     */
     @Override
     public ImageView getIconView() {
         return null;

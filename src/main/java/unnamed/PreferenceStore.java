@@ -87,8 +87,7 @@ public class PreferenceStore {
         return read(key, 0, Integer.class);
     }
 
-    // Every hidden key is "" in this copy (README, "Hidden strings"), so values of several types meet under one key:
-    // a read of another type than the value kept answers the default, as for a missing key.
+    // 保存的值类型不符时返回默认值, 与 key 不存在时相同
     private <T> T read(String key, T defaultValue, Class<T> type) {
         Object value = prefs.getAll().get(key);
         return type.isInstance(value) ? type.cast(value) : defaultValue;

@@ -213,7 +213,7 @@ public class ProtobufRequest<T extends Message> extends ApiRequest2<ProtobufRequ
             return this;
         }
 
-        // The names that callers use for the request message and for the method
+        // 调用方对请求消息和请求方法用的名字
         public ProtobufRequestBuilder<T> setBody(Message message) {
             return setExtraMessage(message);
         }

@@ -174,10 +174,10 @@ public class SlotSelector {
         public String value;
         public double rangeStart, rangeEnd;
         public Catalog.Summary source;
-        /** The chain's best price and the average of its prices, and the platform whose price that was. */
+        /** 链的最高价和平均价, 以及最高价的平台 */
         public double maxValue, averageValue;
         public String maxKey;
-        /** The platform whose price stood in for one that had none. */
+        /** 为没有价格的平台顶替价格的平台 */
         public String substituteKey;
 
         public static SelectionResult create(String placementId, double start, double end, String alternateId) {

@@ -136,7 +136,7 @@ public class UrlBuilder2 {
         return wrapObject(param);
     }
 
-    /** The SDK server's host: the one setting of the app's config (AdConfig.withApiHost), in each environment. */
+    /** SDK 服务端的主机, 各环境都取应用配置 (AdConfig.withApiHost) */
     public static String getApiHost() {
         AdConfig config = SdkCore.getConfig();
         return config != null ? config.getApiHost() : "";
@@ -248,7 +248,7 @@ public class UrlBuilder2 {
         }
     }
 
-    // The names that callers use for the members above
+    // 调用方对上面的成员用的名字
     public static String build(String host, String key, String path) {
         return host + key + path;
     }

@@ -47,7 +47,7 @@ public class WeChatAuth {
         }); // getPlatformInfo
     } // login
 
-    // the share SDK signs in with WeChat alone: its one-key sign-in is the same
+    // 分享 SDK 只用微信登录: 一键登录与之相同
     public static void oneKeyLogin(Activity activity, AuthCallback callback) {
         login(activity, callback);
     }
