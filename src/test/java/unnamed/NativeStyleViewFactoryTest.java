@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +36,8 @@ import java.util.concurrent.TimeUnit;
 public class NativeStyleViewFactoryTest {
 
     private Activity activity;
-    private final List<String> events = new ArrayList<>();
+    private final AdTests.Events recorder = new AdTests.Events();
+    private final List<String> events = recorder.events;
 
     /** CSJ's self-rendered ad (from the SDK stand-in), rendered in the position's style by AdLoader */
     private class NativeLoader extends AdLoader {
@@ -45,17 +45,7 @@ public class NativeStyleViewFactoryTest {
         TTNativeAd ad;
 
         NativeLoader(int style, AdSourceType type, ContainerState state) {
-            super(activity, () -> "csj", item(style), new AdListener() {
-                @Override
-                public void onAdShowed() {
-                    events.add("shown");
-                }
-
-                @Override
-                public void onAdClosed() {
-                    events.add("closed");
-                }
-            }, state, "position");
+            super(activity, () -> "csj", item(style), recorder, state, "position");
             this.type = type;
         }
 
@@ -132,11 +122,11 @@ public class NativeStyleViewFactoryTest {
         assertEquals(loader.ad.getDescription(), text(style, R.id.tv_ad_title));
         assertEquals(loader.ad.getButtonText(), text(style, R.id.tv_ad_btn));
         assertSame(style.findViewById(R.id.fl_ad_img), loader.ad.getAdView().getParent());
-        assertEquals(Arrays.asList("shown"), events);
+        assertEquals(Arrays.asList("loaded", "shown"), events);
 
         style.findViewById(R.id.close_btn).performClick();
         assertEquals(0, container.getChildCount());
-        assertEquals(Arrays.asList("shown", "closed"), events);
+        assertEquals(Arrays.asList("loaded", "shown", "closed"), events);
     }
 
     @Test
@@ -157,7 +147,7 @@ public class NativeStyleViewFactoryTest {
 
         style.findViewById(R.id.naive_interction_ad_close_btn).performClick();
         assertNull(style.getParent());
-        assertEquals(Arrays.asList("shown", "closed"), events);
+        assertEquals(Arrays.asList("loaded", "shown", "closed"), events);
     }
 
     @Test
