@@ -36,7 +36,10 @@ public class PrivacyManagerTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
         PrivacyManager.getInstance().showRevokeDialog(page);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        // the dialog says what confirming does
+        assertEquals("Withdraw consent", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("privacy step finished"), told);
