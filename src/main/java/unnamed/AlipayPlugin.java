@@ -51,7 +51,7 @@ public class AlipayPlugin extends BaseAdApplication implements AdSdkProvider {
             } else {
                 reportFailure(StringDecoder.decodeString(new byte[]{}, new byte[]{}), callback);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
             reportFailure(StringDecoder.decodeString(new byte[]{}, new byte[]{}), callback);
         }

@@ -29,12 +29,12 @@ public class ByteCodec {
             while (!inflater.finished()) {
                 int count = inflater.inflate(buffer);
                 if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
-                    break;
+                    throw new IllegalArgumentException("Truncated compressed data");
                 }
                 out.write(buffer, 0, count);
             }
         } catch (DataFormatException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid compressed data", e);
         } finally {
             inflater.end();
         }

@@ -30,6 +30,8 @@ public class DeviceIdManagerTest {
     private final RequestQueue.RequestFinishedListener<Object> sent = request -> {
         try {
             posted.add(Convert.decode(new String(request.getBody(), StandardCharsets.UTF_8)));
+        } catch (IllegalArgumentException notCompressedText) {
+            // a request of another kind (a protobuf body)
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
