@@ -6,6 +6,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.syvetor.basis.net.CommonServerError;
 
 import org.json.JSONException;
@@ -135,7 +136,7 @@ public class AdRequest extends BaseJsonRequest {
 
             String jsonString = FileUtils4.readCompressedText(response.data);
             jsonObject = new JSONObject(jsonString);
-            return ApiCallbacks.success(jsonObject, HeaderParser.parse(response));
+            return ApiCallbacks.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             ParseError error = new ParseError(e);
             return ApiCallbacks.error(error);

@@ -5,6 +5,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.syvetor.basis.net.CommonServerError;
 
 import org.json.JSONException;
@@ -97,7 +98,7 @@ public class JsonPostRequest2 extends BaseStringRequest<String> {
     @Override
     public Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
-            return ApiCallbacks.success(GZEncodeUtils.aDe3(FileUtils4.readCompressedText(response.data)), HeaderParser.parseHeaders(response));
+            return ApiCallbacks.success(GZEncodeUtils.aDe3(FileUtils4.readCompressedText(response.data)), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             return ApiCallbacks.error(new ParseError(e));
         }

@@ -10,6 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.yao.guang.base.net.YGServerError;
 import com.yao.guang.convert.Convert;
 
@@ -123,7 +124,7 @@ public final class JsonRequestFactory extends ApiRequest2<JsonRequestFactory, JS
         public Response<String> parseNetworkResponse(NetworkResponse response) {
             try {
                 String jsonString = shouldDecode ? Convert.decode(new String(response.data)) : new String(response.data);
-                return ApiCallbacks.success(jsonString, HeaderParser.parseCacheHeaders(response));
+                return ApiCallbacks.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
                 return ApiCallbacks.error(new ParseError(e));
             }

@@ -12,6 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
@@ -103,7 +104,7 @@ public class ProtobufRequest<T extends Message> extends ApiRequest2<ProtobufRequ
         @Override
         public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
             try {
-                return ApiCallbacks.success(response.data, HeaderParser.parseCacheHeaders(response));
+                return ApiCallbacks.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
                 return ApiCallbacks.error(new ParseError(e));
             }

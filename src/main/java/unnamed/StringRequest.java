@@ -2,6 +2,7 @@ package unnamed;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
@@ -43,6 +44,6 @@ public class StringRequest extends BaseRequest {
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
-        return ApiCallbacks.success(parsed, HeaderParser.parseHeaders(response));
+        return ApiCallbacks.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }
