@@ -136,10 +136,10 @@ public class AdRequest extends BaseJsonRequest {
 
             String jsonString = FileUtils4.readCompressedText(response.data);
             jsonObject = new JSONObject(jsonString);
-            return ApiCallbacks.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             ParseError error = new ParseError(e);
-            return ApiCallbacks.error(error);
+            return Response.error(error);
         }
     }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.android.volley.Cache;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -22,13 +21,5 @@ public interface ApiCallbacks {
         default void onErrorResponse(VolleyError error) {
             onError(error);
         }
-    }
-
-    static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
-        return Response.success(result, cacheEntry);
-    }
-
-    static <T> Response<T> error(VolleyError error) {
-        return Response.error(error);
     }
 }

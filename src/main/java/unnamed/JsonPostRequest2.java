@@ -98,9 +98,9 @@ public class JsonPostRequest2 extends BaseStringRequest<String> {
     @Override
     public Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
-            return ApiCallbacks.success(GZEncodeUtils.aDe3(FileUtils4.readCompressedText(response.data)), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(GZEncodeUtils.aDe3(FileUtils4.readCompressedText(response.data)), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return ApiCallbacks.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

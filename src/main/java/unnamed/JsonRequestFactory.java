@@ -124,9 +124,9 @@ public final class JsonRequestFactory extends ApiRequest2<JsonRequestFactory, JS
         public Response<String> parseNetworkResponse(NetworkResponse response) {
             try {
                 String jsonString = shouldDecode ? Convert.decode(new String(response.data)) : new String(response.data);
-                return ApiCallbacks.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
+                return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
-                return ApiCallbacks.error(new ParseError(e));
+                return Response.error(new ParseError(e));
             }
         }
     }

@@ -104,9 +104,9 @@ public class ProtobufRequest<T extends Message> extends ApiRequest2<ProtobufRequ
         @Override
         public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
             try {
-                return ApiCallbacks.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
+                return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
-                return ApiCallbacks.error(new ParseError(e));
+                return Response.error(new ParseError(e));
             }
         }
 

@@ -44,6 +44,6 @@ public class StringRequest extends BaseRequest {
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
-        return ApiCallbacks.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }
