@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +51,7 @@ public class NetworkQueues {
     }
 
     private static RequestQueue createQueue(Context context) {
-        HttpRequestStack stack = new DefaultHttpStack();
+        HurlStack stack = new HurlStack();
         HttpNetwork network = new HttpNetwork(stack);
 
         File cacheDir = new File(context.getCacheDir(), lIllllI.II1i(new byte[]{}, new byte[]{}));
@@ -93,7 +94,7 @@ public class NetworkQueues {
 
     public static RequestQueue createQueue(Context context, int threadCount) {
         File cacheDir = new File(context.getCacheDir(), lIllllI.II1i(new byte[]{}, new byte[]{}));
-        HttpRequestStack stack = new DefaultHttpStack();
+        HurlStack stack = new HurlStack();
 
         HttpNetwork network = new HttpNetwork(stack);
         RequestQueue queue = new RequestQueue(new FileCache(cacheDir), network, threadCount, new ExecutorResponseDelivery(SERIAL_EXECUTOR));
