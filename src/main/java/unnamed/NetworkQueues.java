@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public class NetworkQueues {
 
     private static RequestQueue createQueue(Context context) {
         HurlStack stack = new HurlStack();
-        HttpNetwork network = new HttpNetwork(stack);
+        BasicNetwork network = new BasicNetwork(stack);
 
         File cacheDir = new File(context.getCacheDir(), lIllllI.II1i(new byte[]{}, new byte[]{}));
         RequestQueue queue = new RequestQueue(new FileCache(cacheDir), network, Math.min(6, Math.max(MAXIMUM_POOL_SIZE, 4)));
@@ -96,7 +97,7 @@ public class NetworkQueues {
         File cacheDir = new File(context.getCacheDir(), lIllllI.II1i(new byte[]{}, new byte[]{}));
         HurlStack stack = new HurlStack();
 
-        HttpNetwork network = new HttpNetwork(stack);
+        BasicNetwork network = new BasicNetwork(stack);
         RequestQueue queue = new RequestQueue(new FileCache(cacheDir), network, threadCount, new ExecutorResponseDelivery(SERIAL_EXECUTOR));
         queue.start();
         return queue;
