@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
 
 import java.io.File;
 
@@ -22,7 +23,7 @@ public class VolleyQueues {
         File cacheDir = new File(context.getCacheDir(), AppHelper.decode(new byte[]{}, new byte[]{}));
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         OkHttpStack okHttpStack = new OkHttpStack(okHttpClient);
-        StackNetwork okHttpNetwork = new StackNetwork(okHttpStack);
+        BasicNetwork okHttpNetwork = new BasicNetwork(okHttpStack);
         RequestQueue queue = new RequestQueue(new FileCache(cacheDir), okHttpNetwork, poolSize, new SerialResponseDelivery(AsyncTask.SERIAL_EXECUTOR));
         queue.start();
         return queue;
