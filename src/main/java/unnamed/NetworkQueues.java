@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
@@ -56,7 +57,7 @@ public class NetworkQueues {
         BasicNetwork network = new BasicNetwork(stack);
 
         File cacheDir = new File(context.getCacheDir(), lIllllI.II1i(new byte[]{}, new byte[]{}));
-        RequestQueue queue = new RequestQueue(new FileCache(cacheDir), network, Math.min(6, Math.max(MAXIMUM_POOL_SIZE, 4)));
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, Math.min(6, Math.max(MAXIMUM_POOL_SIZE, 4)));
         queue.start();
         return queue;
     }
@@ -98,7 +99,7 @@ public class NetworkQueues {
         HurlStack stack = new HurlStack();
 
         BasicNetwork network = new BasicNetwork(stack);
-        RequestQueue queue = new RequestQueue(new FileCache(cacheDir), network, threadCount, new ExecutorResponseDelivery(SERIAL_EXECUTOR));
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, threadCount, new ExecutorResponseDelivery(SERIAL_EXECUTOR));
         queue.start();
         return queue;
     }

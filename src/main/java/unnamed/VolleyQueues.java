@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
@@ -24,7 +25,7 @@ public class VolleyQueues {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         OkHttpStack okHttpStack = new OkHttpStack(okHttpClient);
         BasicNetwork okHttpNetwork = new BasicNetwork(okHttpStack);
-        RequestQueue queue = new RequestQueue(new FileCache(cacheDir), okHttpNetwork, poolSize, new SerialResponseDelivery(AsyncTask.SERIAL_EXECUTOR));
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), okHttpNetwork, poolSize, new SerialResponseDelivery(AsyncTask.SERIAL_EXECUTOR));
         queue.start();
         return queue;
     }
