@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.android.volley.ExecutorDelivery;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -25,7 +26,7 @@ public class VolleyQueues {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         OkHttpStack okHttpStack = new OkHttpStack(okHttpClient);
         BasicNetwork okHttpNetwork = new BasicNetwork(okHttpStack);
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), okHttpNetwork, poolSize, new SerialResponseDelivery(AsyncTask.SERIAL_EXECUTOR));
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), okHttpNetwork, poolSize, new ExecutorDelivery(AsyncTask.SERIAL_EXECUTOR));
         queue.start();
         return queue;
     }
