@@ -88,7 +88,7 @@ public final class StoragePermissions {
 
     }
 
-    public static final class PhoneStatePermissionRequest implements PermissionRationale {
+    public static final class PhoneStatePermissionRequest implements permissions.dispatcher.PermissionRequest {
         private final WeakReference<IdiomCheckPermissionActivity> activityRef;
 
         private PhoneStatePermissionRequest(@NonNull IdiomCheckPermissionActivity target) {
@@ -114,7 +114,7 @@ public final class StoragePermissions {
         }
     }
 
-    public static final class StoragePermissionRequest implements PermissionRationale {
+    public static final class StoragePermissionRequest implements permissions.dispatcher.PermissionRequest {
         private final WeakReference<IdiomCheckPermissionActivity> activityRef;
 
         private StoragePermissionRequest(@NonNull IdiomCheckPermissionActivity target) {

@@ -23,6 +23,7 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
 import unnamed.OrientationFix;
@@ -30,7 +31,6 @@ import unnamed.AnalyticsReporter;
 import unnamed.StoragePermissions;
 import unnamed.PreferenceStore2;
 import unnamed.AppPrefs;
-import unnamed.PermissionRationale;
 import unnamed.PermissionChecker;
 import unnamed.AppHelper;
 import unnamed.StringDecoder;
@@ -181,7 +181,7 @@ public class IdiomCheckPermissionActivity extends AppCompatActivity {
             Manifest.permission.READ_PHONE_STATE
 
     })
-    public void onStorageShowRationale(final PermissionRationale request) {
+    public void onStorageShowRationale(final PermissionRequest request) {
         request.proceed();
     }
 
@@ -222,7 +222,7 @@ public class IdiomCheckPermissionActivity extends AppCompatActivity {
     @OnShowRationale({ Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     })
-    public void onStorageNotPhoneStateShowRationale(final PermissionRationale request) {
+    public void onStorageNotPhoneStateShowRationale(final PermissionRequest request) {
         request.proceed();
     }
 
