@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
@@ -85,7 +86,7 @@ public class MediaLoader {
      * @param errorListener 加载失败监听器
      */
     public static void loadLottieWithListeners(LottieAnimationView lottieView, String lottieUrl,
-                                               CompositionListener compositionListener,
+                                               LottieOnCompositionLoadedListener compositionListener,
                                                LoadCallback2<Throwable> errorListener) {
         if (TextUtils.isEmpty(lottieUrl) || null == lottieView) return;
 

@@ -1,6 +1,0 @@
-package unnamed;
-
-import com.airbnb.lottie.LottieOnCompositionLoadedListener;
-
-public interface CompositionListener extends LottieOnCompositionLoadedListener {
-}
