@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -87,7 +88,7 @@ public class MediaLoader {
      */
     public static void loadLottieWithListeners(LottieAnimationView lottieView, String lottieUrl,
                                                LottieOnCompositionLoadedListener compositionListener,
-                                               LoadCallback2<Throwable> errorListener) {
+                                               LottieListener<Throwable> errorListener) {
         if (TextUtils.isEmpty(lottieUrl) || null == lottieView) return;
 
         lottieView.setAnimationFromUrl(lottieUrl);
@@ -292,9 +293,9 @@ public class MediaLoader {
                             InputStream stream = connection.getInputStream();
                             ZipInputStream zipInputStream = new ZipInputStream(stream);
 
-                            AnimationLoader.fromZipStream(zipInputStream, null).addListener(new LoadCallback2<LottieComposition>() {
+                            AnimationLoader.fromZipStream(zipInputStream, null).addListener(new LottieListener<LottieComposition>() {
                                 @Override
-                                public void onLoaded(LottieComposition composition) {
+                                public void onResult(LottieComposition composition) {
                                     lottieView.setComposition(composition);
                                     lottieView.setRepeatCount(-1);
                                     lottieView.playAnimation();
