@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.bumptech.glide.Glide;
@@ -108,7 +109,7 @@ public class MediaLoader {
      * @param lottieUrl Lottie动画的URL地址
      */
     public static void preloadUrl(String lottieUrl) {
-        AnimationLoader.preload(AppHelper.getApplication(), lottieUrl);
+        LottieCompositionFactory.fromUrl(AppHelper.getApplication(), lottieUrl);
     }
 
     /**
@@ -226,7 +227,7 @@ public class MediaLoader {
         if (TextUtils.isEmpty(mediaUrl) || null == lottieView) return;
 
         if (mediaUrl.toLowerCase().endsWith(LOTTIE_SUFFIX)) {
-            AnimationLoader.preload(AppHelper.getApplication(), mediaUrl);
+            LottieCompositionFactory.fromUrl(AppHelper.getApplication(), mediaUrl);
         } else {
             Glide.with(context)
                     .load(mediaUrl)
@@ -263,7 +264,7 @@ public class MediaLoader {
      */
     public static void loadCachedComposition(LottieAnimationView lottieView, String lottieUrl) {
         try {
-            lottieView.setComposition((LottieComposition) AnimationLoader.fetch(AppHelper.getApplication(), lottieUrl).getResult());
+            lottieView.setComposition((LottieComposition) LottieCompositionFactory.fromUrlSync(AppHelper.getApplication(), lottieUrl).getValue());
             lottieView.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,7 +294,7 @@ public class MediaLoader {
                             InputStream stream = connection.getInputStream();
                             ZipInputStream zipInputStream = new ZipInputStream(stream);
 
-                            AnimationLoader.fromZipStream(zipInputStream, null).addListener(new LottieListener<LottieComposition>() {
+                            LottieCompositionFactory.fromZipStream(zipInputStream, null).addListener(new LottieListener<LottieComposition>() {
                                 @Override
                                 public void onResult(LottieComposition composition) {
                                     lottieView.setComposition(composition);
