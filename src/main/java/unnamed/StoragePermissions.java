@@ -9,6 +9,8 @@ import com.syvetor.idiom.permission.IdiomCheckPermissionActivity;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionUtils;
+
 public final class StoragePermissions {
     private static final int REQUEST_STORAGE = 0;
     private static final int REQUEST_STORAGE_NOT_PHONE_STATE = 1;
@@ -26,12 +28,12 @@ public final class StoragePermissions {
     }
 
     public static void requestStoragePermission(@NonNull IdiomCheckPermissionActivity target) {
-        if (PermissionChecker.hasPermissions(target, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
             target.checkStorageNeedPermission();
             return;
         }
 
-        if (PermissionChecker.shouldShowRationale(target, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
             target.onStorageShowRationale(new StoragePermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_STORAGE);
@@ -39,12 +41,12 @@ public final class StoragePermissions {
     }
 
     public static void requestStorageNotPhoneStatePermission(@NonNull IdiomCheckPermissionActivity target) {
-        if (PermissionChecker.hasPermissions(target, STORAGE_NOT_PHONE_STATE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, STORAGE_NOT_PHONE_STATE_PERMISSIONS)) {
             target.checkStorageNotPhoneStateNeedPermission();
             return;
         }
 
-        if (PermissionChecker.shouldShowRationale(target, STORAGE_NOT_PHONE_STATE_PERMISSIONS)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_NOT_PHONE_STATE_PERMISSIONS)) {
             target.onStorageNotPhoneStateShowRationale(new PhoneStatePermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, STORAGE_NOT_PHONE_STATE_PERMISSIONS, REQUEST_STORAGE_NOT_PHONE_STATE);
@@ -58,10 +60,10 @@ public final class StoragePermissions {
     public static void handlePermissionResult(@NonNull IdiomCheckPermissionActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_STORAGE:
-                if (PermissionChecker.verifyPermissions(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.checkStorageNeedPermission();
                 } else {
-                    if (!PermissionChecker.shouldShowRationale(target, STORAGE_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                         target.onStorageNeverAskAgain();
                     } else {
                         target.onStorageDenied();
@@ -69,11 +71,11 @@ public final class StoragePermissions {
                 }
                 break;
             case REQUEST_STORAGE_NOT_PHONE_STATE:
-                if (PermissionChecker.verifyPermissions(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.checkStorageNotPhoneStateNeedPermission();
 
                 } else {
-                    if (!PermissionChecker.shouldShowRationale(target, STORAGE_NOT_PHONE_STATE_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_NOT_PHONE_STATE_PERMISSIONS)) {
                         target.onStorageNotPhoneStateNeverAskAgain();
                     } else {
                         target.onStorageNotPhoneStateDenied();

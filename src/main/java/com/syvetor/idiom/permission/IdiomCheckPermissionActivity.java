@@ -24,6 +24,7 @@ import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
 
 import unnamed.OrientationFix;
@@ -31,7 +32,6 @@ import unnamed.AnalyticsReporter;
 import unnamed.StoragePermissions;
 import unnamed.PreferenceStore2;
 import unnamed.AppPrefs;
-import unnamed.PermissionChecker;
 import unnamed.AppHelper;
 import unnamed.StringDecoder;
 
@@ -60,10 +60,10 @@ public class IdiomCheckPermissionActivity extends AppCompatActivity {
     public static boolean hasPermission(Context context) {
         boolean result = false;
         if (isNotNeedImeiPermission()) {
-            result = PermissionChecker.hasPermissions(context, StringDecoder.decode(new byte[]{}, new byte[]{}),
+            result = PermissionUtils.hasSelfPermissions(context, StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                       StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
-            result = PermissionChecker.hasPermissions(context, StringDecoder.decode(new byte[]{}, new byte[]{}),
+            result = PermissionUtils.hasSelfPermissions(context, StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                       StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                       StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
@@ -71,14 +71,14 @@ public class IdiomCheckPermissionActivity extends AppCompatActivity {
     }
 
     private boolean hasStoragePermission() {
-        boolean result = PermissionChecker.hasPermissions(AppHelper.getApplication(),
+        boolean result = PermissionUtils.hasSelfPermissions(AppHelper.getApplication(),
                                                           StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                           StringDecoder.decode(new byte[]{}, new byte[]{}));
         return result;
     }
 
     private boolean hasPhoneStatePermission() {
-        boolean result = PermissionChecker.hasPermissions(AppHelper.getApplication(),
+        boolean result = PermissionUtils.hasSelfPermissions(AppHelper.getApplication(),
                                                           StringDecoder.decode(new byte[]{}, new byte[]{}));
         return result;
     }
