@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
 import com.yao.guang.convert.Convert;
 
 import org.json.JSONArray;
@@ -19,7 +20,7 @@ public abstract class ApiRequest2<T extends ApiRequest2<T, U>, U> {
     public Context context;
     public JSONObject extraParams;
     public RequestCallbacks.ErrorCallback listener;
-    public RequestInterceptor interceptor;
+    public RetryPolicy interceptor;
     public RequestQueue requestQueue;
     public boolean shouldCache;
     @NonNull
@@ -89,7 +90,7 @@ public abstract class ApiRequest2<T extends ApiRequest2<T, U>, U> {
         public Context context;
         public JSONObject params;
         public RequestCallbacks.ErrorCallback listener;
-        public RequestInterceptor interceptor;
+        public RetryPolicy interceptor;
         public RequestQueue requestQueue;
         public boolean cacheEnabled;
         public String url;
@@ -140,7 +141,7 @@ public abstract class ApiRequest2<T extends ApiRequest2<T, U>, U> {
             return this;
         }
 
-        public ApiRequestBuilder<T, U> setInterceptor(RequestInterceptor interceptor) {
+        public ApiRequestBuilder<T, U> setInterceptor(RetryPolicy interceptor) {
             this.interceptor = interceptor;
             return this;
         }
@@ -215,11 +216,11 @@ public abstract class ApiRequest2<T extends ApiRequest2<T, U>, U> {
             return setErrorListener(listener);
         }
 
-        public ApiRequestBuilder<T, U> setRetryPolicy(RequestInterceptor policy) {
+        public ApiRequestBuilder<T, U> setRetryPolicy(RetryPolicy policy) {
             return setInterceptor(policy);
         }
 
-        public ApiRequestBuilder<T, U> retryPolicy(RequestInterceptor policy) {
+        public ApiRequestBuilder<T, U> retryPolicy(RetryPolicy policy) {
             return setInterceptor(policy);
         }
 

@@ -1,4 +1,0 @@
-package unnamed;
-
-public interface RequestInterceptor extends com.android.volley.RetryPolicy {
-}
