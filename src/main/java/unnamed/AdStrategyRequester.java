@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.yao.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
 import com.yao.guang.adcore.ad.data.pb.AdAutoStrategyProto;
@@ -52,7 +53,7 @@ public class AdStrategyRequester extends BaseNetworkClient {
                 .setShouldCache(false)
                 .setErrorListener(errorCallback)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RequestRetryPolicy(30 * 1000, 3, 1))
+                .setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1))
                 .build();
         request.send();
     }

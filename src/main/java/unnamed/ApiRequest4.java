@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import org.json.JSONObject;
 
 /** 统计批次的上传: 向 SDK 服务器发 JSON, 按要求重试; 失败时交给缓存监听保存并重发 */
@@ -14,7 +16,7 @@ public final class ApiRequest4 {
 
     public void send() {
         JsonRequestFactory.newBuilder(builder.context).setUrl(builder.url).setBody(builder.body).setMethod(1)
-                .setRetryPolicy(new RequestRetryPolicy(10000, builder.retries, 1f))
+                .setRetryPolicy(new DefaultRetryPolicy(10000, builder.retries, 1f))
                 .setSuccessListener(builder.responseListener)
                 .setErrorListener(error -> {
                     builder.cacheListener.onSuccess(builder.body);

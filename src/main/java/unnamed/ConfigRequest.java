@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.yao.guang.adcore.ad.data.pb.GlobalConfigBeanPb;
 
 import org.json.JSONException;
@@ -54,7 +55,7 @@ public class ConfigRequest extends BaseNetworkClient {
                             }
                         })
                 .setErrorListener(responseError)
-                .setRetryPolicy(new RequestRetryPolicy(
+                .setRetryPolicy(new DefaultRetryPolicy(
                         10000,
                         1,
                         1.0F))
@@ -86,7 +87,7 @@ public class ConfigRequest extends BaseNetworkClient {
                 .setBody(jsonBody)
                 .setListener(successListener).setErrorListener(errorListener)
                 .setMethod(1)
-                .setRetryPolicy(new RequestRetryPolicy(10000,
+                .setRetryPolicy(new DefaultRetryPolicy(10000,
                         1,
                         1.0F))
                 .build()).send();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
@@ -38,7 +39,7 @@ public class JsonPostRequest extends BaseNetworkClient {
                     .setSuccessListener(successCallback)
                     .setErrorListener(errorCallback)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestRetryPolicy(30 * 1000, 1, 1.0F))
+                    .setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0F))
                     .build();
             jsonRequest.send();
         } catch (Exception e) {
