@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
@@ -40,7 +41,7 @@ public class AdConfigApi extends BaseNetworkClient {
                 .success(ok)
                 .error(error)
                 .method(Request.Method.POST)
-                .retryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                .retryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
 
         request.send();
@@ -134,7 +135,7 @@ public class AdConfigApi extends BaseNetworkClient {
                     .success(ok)
                     .error(error)
                     .method(Request.Method.POST)
-                    .retryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                    .retryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
 
             request.send();
@@ -156,7 +157,7 @@ public class AdConfigApi extends BaseNetworkClient {
                 .success(ok)
                 .error(error)
                 .method(Request.Method.POST)
-                .retryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                .retryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
 
         request.send();
@@ -203,7 +204,7 @@ public class AdConfigApi extends BaseNetworkClient {
                     .success(ok)
                     .error(error)
                     .method(Request.Method.POST)
-                    .retryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                    .retryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
 
             request.send();

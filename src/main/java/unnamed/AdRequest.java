@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -57,7 +58,7 @@ public class AdRequest extends BaseJsonRequest {
 
 
     private void initRetryPolicy() {
-        setRetryPolicy(new RetryPolicy(10000, 0, 0.0F));
+        setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0F));
     }
 
     public static AdRequest createWithAltHost(String url, JSONObject body, ApiCallbacks.SuccessCallback<JSONObject> ok, ApiCallbacks.ErrorCallback error) {

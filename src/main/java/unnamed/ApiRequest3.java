@@ -4,8 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.yao.guang.convert.Convert;
 
@@ -132,7 +134,7 @@ public class ApiRequest3 {
             request.setRetryPolicy(this.retryPolicy);
         } else {
             request.setRetryPolicy(
-                    new RetryPolicy(10_000, 1, 1f));
+                    new DefaultRetryPolicy(10_000, 1, 1f));
         }
         LogHelper.verboseLong(LOG_TAG, StringDecoder.obfuscate(
                 new byte[]{}, new byte[]{}

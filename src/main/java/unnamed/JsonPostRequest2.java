@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.encode.encode24.GZEncodeUtils;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -55,7 +56,7 @@ public class JsonPostRequest2 extends BaseStringRequest<String> {
     }
 
     private void initRetryPolicy() {
-        setRetryPolicy(new RetryPolicy(10000, 0, 0.0f));
+        setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
     }
 
     public void setUseSecureUrl(boolean isUseSecureUrl) {

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +39,7 @@ public class JsonRequest extends BaseNetworkClient {
 
         LogHelper.debug(TAG, JsonFormatter.formatJson(root.toString()));
 
-        RetryPolicy retry = new RetryPolicy(15000, 1, 1f);
+        RetryPolicy retry = new DefaultRetryPolicy(15000, 1, 1f);
         newRequest()
                 .setUrl(url)
                 .setBody(root)
@@ -66,7 +69,7 @@ public class JsonRequest extends BaseNetworkClient {
 
         LogHelper.debug(TAG, JsonFormatter.formatJson(root.toString()));
 
-        RetryPolicy retry = new RetryPolicy(15000, 1, 1f);
+        RetryPolicy retry = new DefaultRetryPolicy(15000, 1, 1f);
         newRequest()
                 .setUrl(url)
                 .setBody(root)
@@ -116,7 +119,7 @@ public class JsonRequest extends BaseNetworkClient {
             }
         }
 
-        RetryPolicy retry = new RetryPolicy(15000, 1, 1f);
+        RetryPolicy retry = new DefaultRetryPolicy(15000, 1, 1f);
         newRequest()
                 .setUrl(url)
                 .setBody(root)

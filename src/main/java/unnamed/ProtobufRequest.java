@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -149,7 +150,7 @@ public class ProtobufRequest<T extends Message> extends ApiRequest2<ProtobufRequ
         if (interceptor != null) {
             result.setRetryPolicy(interceptor);
         } else {
-            result.setRetryPolicy(new RetryPolicy(1000 * 10, 1, 1.0F));
+            result.setRetryPolicy(new DefaultRetryPolicy(1000 * 10, 1, 1.0F));
         }
         if (LogHelper.isEnabled()) {
             LogHelper.verboseLong(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
