@@ -18,8 +18,8 @@ public final class ApiRequest extends ApiRequest2<ApiRequest, String> {
         ApiCallbacks.SuccessCallback<String> successCallback = response -> onSuccess(userTag, response);
         ApiCallbacks.ErrorCallback errorCallback = error -> onError(userTag, error);
 
-        return new BaseRequest(
-                BaseRequest.Method.GET,
+        return new com.android.volley.toolbox.StringRequest(
+                Request.Method.GET,
                 url,
                 successCallback,
                 errorCallback);

@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * A canned request for retrieving the response body at a given URL as a String.
  */
-public class StringRequest extends BaseRequest {
+public class StringRequest extends com.android.volley.toolbox.StringRequest {
 
     /**
      * Creates a new request with the given method.
