@@ -32,7 +32,7 @@ public class AdChainLoader extends AdChain {
         String defaultText = StringDecoder.decode(new byte[]{}, new byte[]{});
         String modeText = AdSettings.isEnabled() ? StringDecoder.decode(new byte[]{}, new byte[]{}) : defaultText;
         logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{})
-                + viewState.getLabel() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority  + StringDecoder.decode(new byte[]{}, new byte[]{})
+                + viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority  + StringDecoder.decode(new byte[]{}, new byte[]{})
                 + modeText + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 

@@ -158,15 +158,15 @@ public class AdController {
 
     private void showLoader(PositionConfigBean configBean, AdLoader bestLoader) {
         ViewState config = new ViewState();
-        config.setTheme(this);
-        config.setTag2(this.positionId);
+        config.setController(this);
+        config.setPositionId(this.positionId);
         config.setListener(this.adListener);
         config.setContext(this.context);
         config.setState(this.callback);
-        config.setLabel(configBean.getStgId());
-        config.setDepth(configBean.getAdPositionType());
-        config.setHeight(bestLoader.getSourceType() == 0 ? 0 : 1);
-        config.setKey(bestLoader.getRequestKey());
+        config.setStrategyId(configBean.getStgId());
+        config.setPositionType(configBean.getAdPositionType());
+        config.setPriority(bestLoader.getSourceType() == 0 ? 0 : 1);
+        config.setPositionKey(bestLoader.getRequestKey());
         adListener2 = AdChainLoader.create(config, bestLoader);
         appendLog(StringDecoder.decode(new byte[]{},
                 new byte[]{}) + bestLoader.getSource().getName());
@@ -286,15 +286,15 @@ public class AdController {
 
     private void showLoaderWithSlot(PositionConfigBean configBean, AdLoader adLoader, String key) {
         ViewState config = new ViewState();
-        config.setTheme(this);
-        config.setTag2(this.positionId);
+        config.setController(this);
+        config.setPositionId(this.positionId);
         config.setListener(this.adListener);
         config.setContext(this.context);
         config.setState(this.callback);
-        config.setLabel(configBean.getStgId());
-        config.setDepth(configBean.getAdPositionType());
-        config.setKey(key);
-        config.setHeight(adLoader.getSourceType() == 0 ? 0 : 1);
+        config.setStrategyId(configBean.getStgId());
+        config.setPositionType(configBean.getAdPositionType());
+        config.setPositionKey(key);
+        config.setPriority(adLoader.getSourceType() == 0 ? 0 : 1);
         AdController controller = adLoader.getAdController();
         if (controller != null) {
             controller.isInitialized = true;

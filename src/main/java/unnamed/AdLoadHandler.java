@@ -48,7 +48,7 @@ public class AdLoadHandler extends AbstractAdChain {
                 logPrefix + StringDecoder.decode(new byte[]{},
                         new byte[]{}) + placeId +
                         StringDecoder.decode(new byte[]{},
-                        new byte[]{}) + viewState.getLabel() +
+                        new byte[]{}) + viewState.getStrategyId() +
                         StringDecoder.decode(new byte[]{},
                                 new byte[]{}) + priority +
                         StringDecoder.decode(new byte[]{},

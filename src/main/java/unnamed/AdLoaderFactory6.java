@@ -350,22 +350,22 @@ public class AdLoaderFactory6 {
                 continue;
             }
             ViewState viewState = new ViewState();
-            viewState.setTheme(theme);
-            viewState.setHeight(0);
-            viewState.setTag2(themeKey);
-            viewState.setTag(groupId);
+            viewState.setController(theme);
+            viewState.setPriority(0);
+            viewState.setPositionId(themeKey);
+            viewState.setGroupId(groupId);
             viewState.setListener(adCallback);
             viewState.setContext(context);
             viewState.setState(containerState);
-            viewState.setLabel(config.getStgId());
-            viewState.setDepth(themeId);
-            viewState.setKey(positionKey);
-            viewState.setOffset(config.getFillAdTargetNum());
-            viewState.setUsage(usage);
-            viewState.setVisible(autoStrategy);
-            viewState.setWidth(adPositionType);
-            viewState.setText(adConstraint);
-            viewState.setEnabled(isBidStrategy);
+            viewState.setStrategyId(config.getStgId());
+            viewState.setPositionType(themeId);
+            viewState.setPositionKey(positionKey);
+            viewState.setFillCount(config.getFillAdTargetNum());
+            viewState.setBidConfig(usage);
+            viewState.setAutoStrategy(autoStrategy);
+            viewState.setAutoStrategyType(adPositionType);
+            viewState.setAutoStrategyId(adConstraint);
+            viewState.setBidStrategy(isBidStrategy);
 
             if (biddingEnabled) {
                 if (!loader.supportsBidding()) {
@@ -422,23 +422,23 @@ public class AdLoaderFactory6 {
 
             if (priority != itemPriority) {
                 ViewState viewState = new ViewState();
-                viewState.setTheme(theme);
-                viewState.setHeight(itemPriority);
-                viewState.setTag2(themeKey);
-                viewState.setTag(groupId);
+                viewState.setController(theme);
+                viewState.setPriority(itemPriority);
+                viewState.setPositionId(themeKey);
+                viewState.setGroupId(groupId);
                 viewState.setListener(adCallback);
                 viewState.setContext(context);
                 viewState.setState(containerState);
-                viewState.setLabel(config.getStgId());
-                viewState.setKey(positionKey);
-                viewState.setUsage(usage);
-                viewState.setDepth(themeId);
-                viewState.setOffset(config.getFillAdTargetNum());
-                viewState.setUsage(usage);
-                viewState.setVisible(autoStrategy);
-                viewState.setWidth(adPositionType);
-                viewState.setText(adConstraint);
-                viewState.setEnabled(isBidStrategy);
+                viewState.setStrategyId(config.getStgId());
+                viewState.setPositionKey(positionKey);
+                viewState.setBidConfig(usage);
+                viewState.setPositionType(themeId);
+                viewState.setFillCount(config.getFillAdTargetNum());
+                viewState.setBidConfig(usage);
+                viewState.setAutoStrategy(autoStrategy);
+                viewState.setAutoStrategyType(adPositionType);
+                viewState.setAutoStrategyId(adConstraint);
+                viewState.setBidStrategy(isBidStrategy);
                 AdChain chain;
                 if (autoStrategy) {
                     if (biddingEnabled) {

@@ -35,7 +35,7 @@ public class AdLoaderStrategy extends AdChainManager {
             useChainKey = "";
         }
         logTag = prefix + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId
-                + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + adViewState.getLabel()
+                + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + adViewState.getStrategyId()
                 + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + priority
                 + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + useChainKey
                 + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -9,7 +9,7 @@ import java.util.List;
 public class AdShowChain extends AbstractAdChain {
     public AdShowChain(ViewState viewState) {
         super(viewState);
-        this.logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{})+ viewState.getLabel() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority + StringDecoder.decode(new byte[]{}, new byte[]{});
+        this.logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{})+ viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     private static AdLoader pickBestLoader(List<AdLoader> loaderRequests) {

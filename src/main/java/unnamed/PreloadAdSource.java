@@ -11,7 +11,7 @@ public class PreloadAdSource extends AbstractPositionAdLoader {
     public PreloadAdSource(ViewState viewState, PositionConfigBean config) {
         super(viewState, config);
         logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{})
-                + viewState.getLabel() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority;
+                + viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority;
     }
 
     @Override

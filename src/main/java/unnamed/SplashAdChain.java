@@ -8,7 +8,7 @@ public class SplashAdChain extends AdChainManager {
 
     public SplashAdChain(ViewState viewState) {
         super(viewState);
-        this.logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + this.placeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + viewState.getLabel() + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.priority + StringDecoder.decode(new byte[]{}, new byte[]{});
+        this.logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + this.placeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.priority + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override

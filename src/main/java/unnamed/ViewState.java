@@ -7,36 +7,22 @@ import lombok.Data;
 /** 广告位加载请求中一条流程 (一个优先级) 的参数: AdLoaderFactory6 和 AdController 填写, AdChain 读取 */
 @Data
 public class ViewState {
-    private AdController theme;
-    /** 广告位 id (作为流程的广告类型读取, 见 {@link #getCaption()}) */
-    private String tag2;
-    /** 请求所在的分组 (广告位) id */
-    private String tag;
+    private AdController controller;
+    private String positionId;
+    private String groupId;
     private AdCallback4 listener;
     private Context context;
     private ContainerState state;
-    /** 策略 id */
-    private String label;
-    /** 广告位类型 */
-    private int depth;
-    /** 流程的优先级 */
-    private int height;
-    private String key;
-    /** 请求要填充的广告数 */
-    private int offset;
-    private Usage usage;
-    /** 是否自动策略 */
-    private boolean visible;
-    /** 自动策略类型 */
-    private int width;
-    /** 自动策略 id */
-    private String text;
-    /** 是否竞价策略 */
-    private boolean enabled;
-
-    public String getCaption() {
-        return tag2;
-    }
+    private String strategyId;
+    private int positionType;
+    private int priority;
+    private String positionKey;
+    private int fillCount;
+    private Usage bidConfig;
+    private boolean autoStrategy;
+    private int autoStrategyType;
+    private String autoStrategyId;
+    private boolean bidStrategy;
 
     /** 同一请求的各流程共享的数据: 已加载的广告数和选中广告的优先级 */
     public static class BidConfig {

@@ -134,31 +134,31 @@ public class AdChainTest {
     /** What AdLoaderFactory6.buildChain gives each chain of the controller's request. */
     private ViewState state(AdController controller) {
         ViewState state = new ViewState();
-        state.setTheme(controller);
+        state.setController(controller);
         state.setListener(controller.getAdListener());
         state.setContext(app);
         state.setState(controller.getAdView());
-        state.setKey("request");
-        state.setUsage(usage);
-        state.setDepth(2);
+        state.setPositionKey("request");
+        state.setBidConfig(usage);
+        state.setPositionType(2);
         return state;
     }
 
     /** One level of a request's chains as AdLoaderFactory6.buildChain makes it for the controller's position. */
     private ViewState state(AdController controller, int priority) {
         ViewState state = state(controller);
-        state.setHeight(priority);
-        state.setTag(controller.getPositionKey());
-        state.setTag2(controller.getPositionKey());
+        state.setPriority(priority);
+        state.setGroupId(controller.getPositionKey());
+        state.setPositionId(controller.getPositionKey());
         return state;
     }
 
     /** One level of the position's waterfall (AdLoaderFactory6.buildChain), its sources loaded together. */
     private AdChain level(AdController controller, int priority, AdLoader... loaders) {
         ViewState state = state(controller);
-        state.setHeight(priority);
-        state.setTag("1002");
-        state.setOffset(1);
+        state.setPriority(priority);
+        state.setGroupId("1002");
+        state.setFillCount(1);
         AdChain chain = new AdShowChain(state);
         for (AdLoader loader : loaders) {
             chain.addLoader(loader);
@@ -347,7 +347,7 @@ public class AdChainTest {
         AdLoader higher = bidder(controller, 2.0);
         // the bidding sources of a position whose request bids (AdLoaderFactory6.buildChain)
         ViewState state = state(controller);
-        state.setTag("1002");
+        state.setGroupId("1002");
         AdLoaderStrategy bidding = new AdLoaderStrategy(state);
         bidding.setListener(new AdLoadTaskHandler(bidding));
         bidding.addLoader(gdt);
