@@ -66,11 +66,11 @@ public abstract class AbstractAdCascade extends AbstractAdChain {
 
     @Override
     public void updateLoadSchedule(AdLoader wrapped) {
-        if (bidConfig.getPriority() < maxLoaders && hasCycle()) {
-            LogHelper.infoBanner(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + bidConfig.getPriority() + StringDecoder.decode(new byte[]{}, new byte[]{}) + maxLoaders + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            adHelper.onLoadStart(wrapped, bidConfig.getPriority());
-        } else if (hasCycle() && maxLoaders > 1 && bidConfig.getPriority() >= maxLoaders) {
-            LogHelper.infoBanner(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + bidConfig.getPriority() + StringDecoder.decode(new byte[]{}, new byte[]{}) + maxLoaders + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (bidConfig.getCount() < maxLoaders && hasCycle()) {
+            LogHelper.infoBanner(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + bidConfig.getCount() + StringDecoder.decode(new byte[]{}, new byte[]{}) + maxLoaders + StringDecoder.decode(new byte[]{}, new byte[]{}));
+            adHelper.onLoadStart(wrapped, bidConfig.getCount());
+        } else if (hasCycle() && maxLoaders > 1 && bidConfig.getCount() >= maxLoaders) {
+            LogHelper.infoBanner(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + bidConfig.getCount() + StringDecoder.decode(new byte[]{}, new byte[]{}) + maxLoaders + StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else if (hasCycle() && maxLoaders <= 1) {
             LogHelper.info(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }

@@ -22,7 +22,7 @@ public abstract class AbstractAdChain extends AdChain {
     }
 
     private boolean isWithinTimeWindow() {
-        return AbstractAdChain.this.bidConfig.getDelay() > 0 && AbstractAdChain.this.bidConfig.getDelay() <= priority;
+        return AbstractAdChain.this.bidConfig.getSelectedPriority() > 0 && AbstractAdChain.this.bidConfig.getSelectedPriority() <= priority;
     }
 
     /**
@@ -248,7 +248,7 @@ public abstract class AbstractAdChain extends AdChain {
                     selectedAd = adLoader;
                     handleAdSelected(adLoader);
                     cachedAdShown = true;
-                    bidConfig.setCount(priority);
+                    bidConfig.setSelectedPriority(priority);
                 } else {
                     if (selectedAd == null || isHigherPrice(selectedAd, adLoader)) {
                         selectedAd = adLoader;
@@ -393,7 +393,7 @@ public abstract class AbstractAdChain extends AdChain {
             appendLoader(selectedAd);
             handleAdSelected(selectedAd);
             cachedAdShown = true;
-            bidConfig.setCount(priority);
+            bidConfig.setSelectedPriority(priority);
             updateLoadSchedule(adLoader);
             return;
         }
@@ -425,7 +425,7 @@ public abstract class AbstractAdChain extends AdChain {
     }
 
     public boolean shouldUseNewAd() {
-        return bidConfig.getDelay() > 0 && AbstractAdChain.this.bidConfig.getDelay() != priority;
+        return bidConfig.getSelectedPriority() > 0 && AbstractAdChain.this.bidConfig.getSelectedPriority() != priority;
     }
 
     @Override

@@ -155,7 +155,7 @@ public class AdListLoader implements AdListHandler {
         request.positionKey = positionSource.slotKey;
         request.config = positionConfig;
         request.adRequest = positionSource.slot;
-        request.listener = positionSource.bidConfig.getBidListener();
+        request.listener = positionSource.bidConfig.getTextHolder();
         request.requestTime = positionSource.bidConfig.getRequestTime();
         return request;
     }

@@ -284,8 +284,8 @@ public class AdLoaderFactory6 {
             filter = new DebugLogger();
         }
         ViewState.Usage usage = new ViewState.Usage();
-        usage.setOwner(adLogInfo);
-        usage.setTimestamp(requestTime);
+        usage.setTextHolder(adLogInfo);
+        usage.setRequestTime(requestTime);
         AdLoaderStrategy loaderStrategy = null;
         SplashAdChain batchController = null;
         boolean blocked = false;

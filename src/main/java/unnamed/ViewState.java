@@ -26,47 +26,43 @@ public class ViewState {
 
     /** 同一请求的各流程共享的数据: 已加载的广告数和选中广告的优先级 */
     public static class BidConfig {
-        private TextHolder owner;
-        private long timestamp;
+        private TextHolder textHolder;
+        private long requestTime;
         private int count;
-        /** 选中广告的优先级 (0: 尚未选中) */
-        private int delay;
+        /** 0: 尚未选中 */
+        private int selectedPriority;
 
-        public TextHolder getBidListener() {
-            return owner;
+        public TextHolder getTextHolder() {
+            return textHolder;
         }
 
         public long getRequestTime() {
-            return timestamp;
+            return requestTime;
         }
 
         public int getCount() {
             return count;
         }
 
-        public int getPriority() {
-            return count;
-        }
-
-        /** 记下选中广告的优先级 (流程传入自己的优先级) */
-        public void setCount(int level) {
-            this.delay = level;
+        /** 流程传入自己的优先级 */
+        public void setSelectedPriority(int priority) {
+            this.selectedPriority = priority;
         }
 
         public void increment() {
             count++;
         }
 
-        public int getDelay() {
-            return delay;
+        public int getSelectedPriority() {
+            return selectedPriority;
         }
 
-        public void setOwner(TextHolder owner) {
-            this.owner = owner;
+        public void setTextHolder(TextHolder textHolder) {
+            this.textHolder = textHolder;
         }
 
-        public void setTimestamp(long timestamp) {
-            this.timestamp = timestamp;
+        public void setRequestTime(long requestTime) {
+            this.requestTime = requestTime;
         }
     }
 
