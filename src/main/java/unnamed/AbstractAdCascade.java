@@ -66,12 +66,12 @@ public abstract class AbstractAdCascade extends AbstractAdChain {
 
     @Override
     public void updateLoadSchedule(AdLoader wrapped) {
-        if (bidConfig.getCount() < maxLoaders && hasCycle()) {
-            LogHelper.infoBanner(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + bidConfig.getCount() + StringDecoder.decode(new byte[]{}, new byte[]{}) + maxLoaders + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (bidConfig.getCount() < fillCount && hasCycle()) {
+            LogHelper.infoBanner(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + bidConfig.getCount() + StringDecoder.decode(new byte[]{}, new byte[]{}) + fillCount + StringDecoder.decode(new byte[]{}, new byte[]{}));
             adHelper.onLoadStart(wrapped, bidConfig.getCount());
-        } else if (hasCycle() && maxLoaders > 1 && bidConfig.getCount() >= maxLoaders) {
-            LogHelper.infoBanner(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + bidConfig.getCount() + StringDecoder.decode(new byte[]{}, new byte[]{}) + maxLoaders + StringDecoder.decode(new byte[]{}, new byte[]{}));
-        } else if (hasCycle() && maxLoaders <= 1) {
+        } else if (hasCycle() && fillCount > 1 && bidConfig.getCount() >= fillCount) {
+            LogHelper.infoBanner(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + bidConfig.getCount() + StringDecoder.decode(new byte[]{}, new byte[]{}) + fillCount + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        } else if (hasCycle() && fillCount <= 1) {
             LogHelper.info(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
@@ -168,7 +168,7 @@ public abstract class AbstractAdCascade extends AbstractAdChain {
 
     @Override
     public boolean shouldUseNewAd() {
-        return adHelper.isCancelled() && maxLoaders > 1;
+        return adHelper.isCancelled() && fillCount > 1;
     }
 
     @Override

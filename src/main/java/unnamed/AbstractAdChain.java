@@ -30,8 +30,8 @@ public abstract class AbstractAdChain extends AdChain {
      */
     private void notifyLoadFailed() {
         // 更新广告位日志信息
-        if (slot != null) {
-            slot.appendLog(StringDecoder.decode(
+        if (controller != null) {
+            controller.appendLog(StringDecoder.decode(
                     new byte[]{}, new byte[]{}
             ));
         }
@@ -62,7 +62,7 @@ public abstract class AbstractAdChain extends AdChain {
         // 1. 尝试从缓存中获取广告
         AdLoader nextAd = fetchLoader(requestId, 0);
         // 2. 检查当前广告位缓存中是否有广告
-        final AdLoader slotAd = slot.getCurrentLoader();
+        final AdLoader slotAd = controller.getCurrentLoader();
         // 若当前广告位有缓存广告且流程匹配，覆盖 nextAd
         if (slotAd != null && slotAd.getSlotKey().equals(slotKey)) {
             nextAd = slotAd;
@@ -93,7 +93,7 @@ public abstract class AbstractAdChain extends AdChain {
             ), sequenced);
             // 4. 若没有上级流程，尝试从广告位缓存和各级流程中找最佳广告
             if (parent == null) {
-                AdChain chain = getSlot().getLoaderHolder();
+                AdChain chain = getController().getLoaderHolder();
                 while (chain != null) {
                     if (chain.loaders.size() > 0) {
                         final AdLoader ad = selectBest(chain.loaders);
@@ -118,8 +118,8 @@ public abstract class AbstractAdChain extends AdChain {
                 startLoading();
             }
         }
-        // 5. 若当前流程未使用缓存广告，或未达到最大广告数（maxLoaders），则刷新广告
-        if (!usedFallback || bidConfig.getCount() < maxLoaders) {
+        // 5. 若当前流程未使用缓存广告，或未达到最大广告数（fillCount），则刷新广告
+        if (!usedFallback || bidConfig.getCount() < fillCount) {
             refreshAd();
         }
     }
@@ -147,28 +147,28 @@ public abstract class AbstractAdChain extends AdChain {
 
         if (allFinished()) {
             if (parent == null) {
-                getSlot().loadAdForKey(slotKey);
+                getController().loadAdForKey(slotKey);
             }
         } else {
             if (hasCycle() && !usedFallback) {
                 if (parent == null) {
-                    getSlot().loadAdForKey(slotKey);
+                    getController().loadAdForKey(slotKey);
                 }
                 return;
             }
             if (logEnabled) {
                 if (pollLoader() != null) {
-                    getSlot().loadAdForKey(slotKey);
+                    getController().loadAdForKey(slotKey);
                     return;
                 } else {
                     if (parent == null) {
-                        getSlot().loadAdForKey(slotKey);
+                        getController().loadAdForKey(slotKey);
                         return;
                     }
                 }
             }
             if (hasCycle()) {
-                getSlot().loadAdForKey(slotKey);
+                getController().loadAdForKey(slotKey);
             }
         }
     }
@@ -186,7 +186,7 @@ public abstract class AbstractAdChain extends AdChain {
                 releaseLoader(adLoader);
                 cacheLoader(requestId, adLoader);
                 if (isSlotAvailable()) {
-                    slot.registerLoader(requestId);
+                    controller.registerLoader(requestId);
                 }
             }
             return;
@@ -216,7 +216,7 @@ public abstract class AbstractAdChain extends AdChain {
                 // 使用新成功的广告
                 LogHelper.info(logKey, logTag + StringDecoder.decode(
                         new byte[]{}, new byte[]{}
-                ) + AbstractAdChain.this.maxLoaders + StringDecoder.decode(
+                ) + AbstractAdChain.this.fillCount + StringDecoder.decode(
                         new byte[]{}, new byte[]{}
                 ) + AbstractAdChain.this.bidConfig.getCount());
                 mainHandler.removeCallbacksAndMessages(null);
@@ -226,7 +226,7 @@ public abstract class AbstractAdChain extends AdChain {
                 appendLoader(adLoader);
                 selectedAd = adLoader;
                 if (isSlotAvailable()) {
-                    slot.registerLoader(requestId);
+                    controller.registerLoader(requestId);
                 }
             } else {
                 if (!cachedAdShown && allPrecedingFinished(adLoader)) {
@@ -279,7 +279,7 @@ public abstract class AbstractAdChain extends AdChain {
             ) + adLoader.getUnitId(), sequenced);
             LogHelper.info(logKey, logTag + StringDecoder.decode(
                     new byte[]{}, new byte[]{}
-            ) + maxLoaders + StringDecoder.decode(
+            ) + fillCount + StringDecoder.decode(
                     new byte[]{}, new byte[]{}
             ) + adLoader.getUnitId() + StringDecoder.decode(
                     new byte[]{}, new byte[]{}
@@ -330,24 +330,24 @@ public abstract class AbstractAdChain extends AdChain {
     }
 
     public void updateLoadSchedule(final AdLoader adLoader) {
-        if (bidConfig.getCount() < maxLoaders && hasCycle()) {
+        if (bidConfig.getCount() < fillCount && hasCycle()) {
             LogHelper.warnBanner(logKey, logTag + StringDecoder.decode(
                     new byte[]{}, new byte[]{}
             ) + bidConfig.getCount() + StringDecoder.decode(
                     new byte[]{}, new byte[]{}
-            ) + maxLoaders + StringDecoder.decode(
+            ) + fillCount + StringDecoder.decode(
                     new byte[]{}, new byte[]{}
             ));
             refreshAd();
-        } else if (hasCycle() && maxLoaders > 1 && bidConfig.getCount() >= maxLoaders) {
+        } else if (hasCycle() && fillCount > 1 && bidConfig.getCount() >= fillCount) {
             LogHelper.warnBanner(logKey, logTag + StringDecoder.decode(
                     new byte[]{}, new byte[]{}
             ) + bidConfig.getCount() + StringDecoder.decode(
                     new byte[]{}, new byte[]{}
-            ) + maxLoaders + StringDecoder.decode(
+            ) + fillCount + StringDecoder.decode(
                     new byte[]{}, new byte[]{}
             ));
-        } else if (hasCycle() && maxLoaders <= 1) {
+        } else if (hasCycle() && fillCount <= 1) {
             LogHelper.info(logKey, logTag + StringDecoder.decode(
                     new byte[]{}, new byte[]{}
             ));
@@ -533,7 +533,7 @@ public abstract class AbstractAdChain extends AdChain {
                     new byte[]{}, new byte[]{}
             ));
             adLoader.load();
-            getSlot().incrementRequest(slotKey);
+            getController().incrementRequest(slotKey);
             final AdLoader next = adLoader.getNext();
             if (next == null) {
                 lastPrice = adLoader.getPriceValue();
@@ -561,10 +561,10 @@ public abstract class AbstractAdChain extends AdChain {
 
     public void handleAdSelected(final AdLoader adLoader) {
         if (hasObservers()) {
-            if (maxLoaders > 1) {
+            if (fillCount > 1) {
                 LogHelper.debug(logKey, logTag + StringDecoder.decode(
                         new byte[]{}, new byte[]{}
-                ) + AbstractAdChain.this.maxLoaders + StringDecoder.decode(
+                ) + AbstractAdChain.this.fillCount + StringDecoder.decode(
                         new byte[]{}, new byte[]{}
                 ) + AbstractAdChain.this.bidConfig.getCount());
             }
@@ -583,8 +583,8 @@ public abstract class AbstractAdChain extends AdChain {
                     new byte[]{}, new byte[]{}
             ), sequenced);
             ThreadUtils2.postToMainThread(() -> AbstractAdChain.this.reportCachedAdLoaded());
-            if (slot != null) {
-                slot.registerLoader(requestId);
+            if (controller != null) {
+                controller.registerLoader(requestId);
             }
         }
         onFlowEnd();
@@ -597,28 +597,28 @@ public abstract class AbstractAdChain extends AdChain {
      * 3. 触发广告加载成功回调 callback.onAdLoaded()
      */
     private void reportCachedAdLoaded() {
-        if (slot != null) {
+        if (controller != null) {
             // 尝试获取广告实例
             final AdLoader current = pollLoader();
             if (current != null) {
                 // 更新广告位日志：广告名称
-                slot.appendLog(StringDecoder.decode(
+                controller.appendLog(StringDecoder.decode(
                         new byte[]{}, new byte[]{}
                 ) + current.getAdConfig().getName());
                 // 更新广告位日志：优先级
-                slot.appendLog(StringDecoder.decode(
+                controller.appendLog(StringDecoder.decode(
                         new byte[]{}, new byte[]{}
                 ) + priority);
                 // 更新广告位日志：广告价格
-                slot.appendLog(StringDecoder.decode(
+                controller.appendLog(StringDecoder.decode(
                         new byte[]{}, new byte[]{}
                 ) + current.getPrice());
                 // 更新广告位日志：广告位的调试信息
-                slot.appendLog(StringDecoder.decode(
+                controller.appendLog(StringDecoder.decode(
                         new byte[]{}, new byte[]{}
-                ) + slot.getLogText());
+                ) + controller.getLogText());
                 // 更新广告位日志：广告实例的ID
-                slot.appendLog(StringDecoder.decode(
+                controller.appendLog(StringDecoder.decode(
                         new byte[]{}, new byte[]{}
                 ) + current.getUnitId());
             }
@@ -739,8 +739,8 @@ public abstract class AbstractAdChain extends AdChain {
             });
         }
 
-        if (slot != null) {
-            slot.registerLoader(requestId);
+        if (controller != null) {
+            controller.registerLoader(requestId);
         }
         onFlowEnd();
     }
@@ -767,7 +767,7 @@ public abstract class AbstractAdChain extends AdChain {
             finished = true;
             loaders.add(adLoader);
             if (isSlotAvailable()) {
-                slot.registerLoader(requestId);
+                controller.registerLoader(requestId);
             }
         } else {
             LogHelper.infoToFile(logKey, logTag + StringDecoder.decode(

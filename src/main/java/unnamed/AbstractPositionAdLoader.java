@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public abstract class AbstractPositionAdLoader extends AbstractAdCascade {
 
-    public final String positionKey = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId;
+    public final String positionKey = StringDecoder.decode(new byte[]{}, new byte[]{}) + groupId;
 
     public SlotSelector.SelectionResult adResult;
 
@@ -48,7 +48,7 @@ public abstract class AbstractPositionAdLoader extends AbstractAdCascade {
     }
 
     private void onAdReady(Boolean isAdLoadCompleted) {
-        boolean hasCachedInWindow = SlotSelector.hasCandidate(subPriority, groupKey, getRequestType());
+        boolean hasCachedInWindow = SlotSelector.hasCandidate(autoStrategyType, autoStrategyId, getPositionType());
         notifyLoading(hasCachedInWindow);
         updateResults(buildPlatformWeights(), this);
         running = true;
@@ -70,7 +70,7 @@ public abstract class AbstractPositionAdLoader extends AbstractAdCascade {
     public boolean shouldSkipLoad() {
         if (requestAd()) {
             adResult = SlotSelector.SelectionResult.create(
-                    placeId, 0d, 0d, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    groupId, 0d, 0d, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return true;
         }
         return super.shouldSkipLoad();

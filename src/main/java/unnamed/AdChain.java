@@ -19,16 +19,16 @@ import java.util.Set;
  * Doubly linked chain of ad loaders belonging to one slot request.
  */
 public abstract class AdChain {
-    public boolean chained;
-    public final AdController slot;
+    public boolean bidStrategy;
+    public final AdController controller;
     @Nullable
     public AdCallback4 callback;
     public String slotKey;
     public AdLoader head;
     public AdLoader tail;
     public final int priority;
-    public final int subPriority;
-    public int maxLoaders;
+    public final int autoStrategyType;
+    public int fillCount;
     public boolean tracked;
     public StringBuffer logBuffer;
     public boolean logEnabled;
@@ -37,21 +37,21 @@ public abstract class AdChain {
     public List<AdLoader> loaders;
     public boolean closed;
     public final String requestId;
-    public final String placeId;
-    public final String adType;
+    public final String groupId;
+    public final String positionId;
     public String logTag;
     public String logPrefix;
     public String logKey;
-    public final ContainerState reporter;
+    public final ContainerState state;
     public final Context context;
     public AdChain parent;
     public boolean usedFallback;
-    public boolean preferCache;
+    public boolean autoStrategy;
     @Nullable
-    public final String groupKey;
+    public final String autoStrategyId;
     public boolean finished;
     public Map<String, SlotSelector.SelectionResult> results;
-    private final int requestType;
+    private final int positionType;
     public ViewState.BidConfig bidConfig;
     public boolean sequenced;
 
@@ -64,29 +64,29 @@ public abstract class AdChain {
     public long timeoutMillis;
 
     public AdChain(ViewState request) {
-        slot = request.getController();
+        controller = request.getController();
         slotKey = request.getPositionKey();
         priority = request.getPriority();
-        placeId = request.getGroupId();
-        adType = request.getPositionId();
-        requestId = slot.getPositionKey();
+        groupId = request.getGroupId();
+        positionId = request.getPositionId();
+        requestId = controller.getPositionKey();
         callback = request.getListener();
-        reporter = request.getState();
+        state = request.getState();
         context = request.getContext();
-        requestType = request.getPositionType();
+        positionType = request.getPositionType();
         bidConfig = request.getBidConfig();
-        maxLoaders = request.getFillCount();
+        fillCount = request.getFillCount();
         closed = false;
-        logKey = slot.getLogTag() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        logKey = controller.getLogTag() + StringDecoder.decode(new byte[]{}, new byte[]{});
         loaders = new ArrayList<>();
         tracked = AdConfigManager3.getInstance().isForcedOn();
         logBuffer = new StringBuffer();
-        preferCache = request.isAutoStrategy();
-        chained = request.isBidStrategy();
-        groupKey = request.getAutoStrategyId();
-        subPriority = request.getAutoStrategyType();
+        autoStrategy = request.isAutoStrategy();
+        bidStrategy = request.isBidStrategy();
+        autoStrategyId = request.getAutoStrategyId();
+        autoStrategyType = request.getAutoStrategyType();
         restarted = false;
-        int overTime = AdConfigManager3.getInstance().getAdSource(requestType).overTime;
+        int overTime = AdConfigManager3.getInstance().getAdSource(positionType).overTime;
         startTime = timeoutMillis = overTime > 0 ? overTime * 1000L : AdController.timeoutMillis;
     }
 
@@ -216,11 +216,11 @@ public abstract class AdChain {
     }
 
     public AdLoader findLoader(boolean castCache, boolean isSkip) {
-        return slot.selectBestLoader(castCache, isSkip);
+        return controller.selectBestLoader(castCache, isSkip);
     }
 
     public AdLoader getLoader(String key, int index) {
-        return slot.createAd(key, slotKey, index);
+        return controller.createAd(key, slotKey, index);
     }
 
     /**
@@ -322,7 +322,7 @@ public abstract class AdChain {
     }
 
     public String getSourceKey() {
-        return groupKey;
+        return autoStrategyId;
     }
 
     /** 控制器保存本次请求统计用的请求 key */
@@ -475,11 +475,11 @@ public abstract class AdChain {
     public abstract boolean hasReadyAd();
 
     public AdLoader[] fetchLoaders(AdLoader loader, boolean stripNetwork) {
-        return AdLoaderSelector.selectAdLoaders(placeId, slot, loader, stripNetwork, false);
+        return AdLoaderSelector.selectAdLoaders(groupId, controller, loader, stripNetwork, false);
     }
 
     public AdLoader obtainLoader(AdLoader loader, boolean castCache) {
-        return AdLoaderSelector.selectLoader(placeId, slot, loader, castCache);
+        return AdLoaderSelector.selectLoader(groupId, controller, loader, castCache);
     }
 
     public void clearLoaders(boolean abort) {
@@ -493,12 +493,12 @@ public abstract class AdChain {
         head = null;
     }
 
-    public AdController getSlot() {
-        return slot;
+    public AdController getController() {
+        return controller;
     }
 
-    public String getPlaceId() {
-        return placeId;
+    public String getGroupId() {
+        return groupId;
     }
 
     public String getSlotKey() {
@@ -526,7 +526,7 @@ public abstract class AdChain {
     }
 
     public void cacheLoader(String key, AdLoader loader) {
-        slot.setLoader(key, loader);
+        controller.setLoader(key, loader);
     }
 
     public void cacheLoader(AdLoader loader) {
@@ -534,7 +534,7 @@ public abstract class AdChain {
     }
 
     public AdLoader fetchLoader(String key, int status) {
-        return slot.createAd(key, adType, status);
+        return controller.createAd(key, positionId, status);
     }
 
     public void recordLoaded(AdLoader loader) {
@@ -584,7 +584,7 @@ public abstract class AdChain {
     }
 
     public void detachFromSlot(AdLoader loader) {
-        getSlot().removeChain(slotKey);
+        getController().removeChain(slotKey);
     }
 
     public void dispatchEvent(ErrorResult event) {
@@ -604,7 +604,7 @@ public abstract class AdChain {
             return;
         }
         AdPositionInfo info = loader.getAdInfo();
-        AdController controller = this.slot;
+        AdController controller = this.controller;
         EventReporter3.reportAdEvent(info, controller != null ? controller.getStatistics() : null, 515,
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
@@ -623,23 +623,23 @@ public abstract class AdChain {
     }
 
     public boolean tryFallback(AdLoader loader) {
-        if (slot == null) {
+        if (controller == null) {
             return false;
         }
-        if (!slot.isStarted()) {
+        if (!controller.isStarted()) {
             LogHelper.info(logKey, logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
             return false;
         }
-        AdLoader bottomLoader = AdLoaderCache3.getInstance().findLoader(slot.getIndexString(), slot.getPositionKey(), slot.getCustomName(), false);
+        AdLoader bottomLoader = AdLoaderCache3.getInstance().findLoader(controller.getIndexString(), controller.getPositionKey(), controller.getCustomName(), false);
         if (bottomLoader != null) {
-            if (bottomLoader.getController() == this.slot) {
-                // cached loader already belongs to this slot
+            if (bottomLoader.getController() == this.controller) {
+                // cached loader already belongs to this controller
                 LogHelper.info(logKey, logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else {
                 // check fallback
                 LogHelper.info(logKey, logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (loader == null) {
-                    AdLoader loader2 = AdLoaderCache3.getInstance().pollLoader(slot.getIndexString(), slot.getPositionKey(), slot.getCustomName());
+                    AdLoader loader2 = AdLoaderCache3.getInstance().pollLoader(controller.getIndexString(), controller.getPositionKey(), controller.getCustomName());
                     if (loader2 != null) {
                         LogHelper.info(logKey, logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                         logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -649,7 +649,7 @@ public abstract class AdChain {
                     }
                 } else if (loader.getEcpm() < bottomLoader.getEcpm()) {
                     LogHelper.info(logKey, logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    AdLoader bottom = AdLoaderCache3.getInstance().pollLoader(slot.getIndexString(), slot.getPositionKey(), slot.getCustomName());
+                    AdLoader bottom = AdLoaderCache3.getInstance().pollLoader(controller.getIndexString(), controller.getPositionKey(), controller.getCustomName());
                     if (bottom != null) {
                         logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         releaseLoader(loader);
@@ -666,10 +666,10 @@ public abstract class AdChain {
         } else {
             // check online fallback
             LogHelper.info(logKey, logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            boolean canRequest = BottomAdPoolManager.getInstance().checkAdAllowed(slot.getPositionKey(), AdCacheStore.getPositionConfig(slot.getPositionKey()));
+            boolean canRequest = BottomAdPoolManager.getInstance().checkAdAllowed(controller.getPositionKey(), AdCacheStore.getPositionConfig(controller.getPositionKey()));
             if (loader == null && canRequest) {
                 LogHelper.info(logKey, logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                AdLoader loader2 = AdLoaderCache3.now().findCachedLoader(slot.getCountString());
+                AdLoader loader2 = AdLoaderCache3.now().findCachedLoader(controller.getCountString());
                 if (loader2 != null) {
                     LogHelper.info(logKey, logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader2.getIdentity()
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
@@ -681,7 +681,7 @@ public abstract class AdChain {
                 }
             } else if (!canRequest) {
                 LogHelper.debug(logKey,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}) + slot.getPositionKey()
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + controller.getPositionKey()
                                 +
                                 StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
@@ -695,7 +695,7 @@ public abstract class AdChain {
      */
     public void updateResults(Map<String, Double> values, AdChain chain) {
         String maxKey = StringDecoder.decode(new byte[]{}, new byte[]{});
-        AdController.AdActions recorder = new AdController.AdActions(slot);
+        AdController.AdActions recorder = new AdController.AdActions(controller);
         SlotSelector.SelectionResult best;
         double average;
         double max;
@@ -744,21 +744,21 @@ public abstract class AdChain {
                         substituted = false;
                     }
                     LogHelper.info(logKey,
-                            logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + groupKey
+                            logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + autoStrategyId
                                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + displayKey
                                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + value
                                     + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    result = SlotSelector.select(subPriority, groupKey, requestType, value, key);
+                    result = SlotSelector.select(autoStrategyType, autoStrategyId, positionType, value, key);
                     if (best == null || key.equals(maxKey)) {
                         best = result;
                     }
                     if (result == null) {
                         LogHelper.warn(logKey,
                                 logTag + StringDecoder.decode(new byte[]{}, new byte[]{})
-                                        + groupKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + displayKey
+                                        + autoStrategyId + StringDecoder.decode(new byte[]{}, new byte[]{}) + displayKey
                                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + value
                                         + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        AdConfigManager3.getInstance().requestPositionIfNew(chain.getPlaceId());
+                        AdConfigManager3.getInstance().requestPositionIfNew(chain.getGroupId());
                     } else {
                         result.maxValue = max;
                         result.averageValue = average;
@@ -768,7 +768,7 @@ public abstract class AdChain {
                         }
                         LogHelper.info(logKey,
                                 logTag + StringDecoder.decode(new byte[]{}, new byte[]{})
-                                        + groupKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + displayKey
+                                        + autoStrategyId + StringDecoder.decode(new byte[]{}, new byte[]{}) + displayKey
                                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + value
                                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + result.describe());
                         recorder.setConfig(result);
@@ -782,7 +782,7 @@ public abstract class AdChain {
                 for (AdLoader itr = head; itr != null; itr = itr.getNext()) {
                     SlotSelector.SelectionResult result = resultMap.get(itr.getConfig().getSourceKey());
                     if (result == null) {
-                        result = SlotSelector.SelectionResult.create(groupKey, max, average, maxKey);
+                        result = SlotSelector.SelectionResult.create(autoStrategyId, max, average, maxKey);
                     }
                     itr.applySelection(result, null);
                 }
@@ -795,9 +795,9 @@ public abstract class AdChain {
         }
         results = resultMap;
         SlotSelector.SelectionResult selection = best == null
-                ? SlotSelector.SelectionResult.create(groupKey, max, average, maxKey) : best;
-        if (getSlot() != null) {
-            getSlot().applyConfig(slotKey, selection);
+                ? SlotSelector.SelectionResult.create(autoStrategyId, max, average, maxKey) : best;
+        if (getController() != null) {
+            getController().applyConfig(slotKey, selection);
         }
         AdChain current = chain;
         while (current != null) {
@@ -823,8 +823,8 @@ public abstract class AdChain {
         return restarted;
     }
 
-    public int getRequestType() {
-        return requestType;
+    public int getPositionType() {
+        return positionType;
     }
 
     public boolean isTopLoader(AdLoader pu) {
@@ -902,6 +902,6 @@ public abstract class AdChain {
     }
 
     public boolean isSlotAvailable() {
-        return getSlot() != null && getSlot().isReadyForKey(slotKey);
+        return getController() != null && getController().isReadyForKey(slotKey);
     }
 }

@@ -31,7 +31,7 @@ public class AdChainLoader extends AdChain {
         super(viewState);
         String defaultText = StringDecoder.decode(new byte[]{}, new byte[]{});
         String modeText = AdSettings.isEnabled() ? StringDecoder.decode(new byte[]{}, new byte[]{}) : defaultText;
-        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{})
+        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + groupId + StringDecoder.decode(new byte[]{}, new byte[]{})
                 + viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority  + StringDecoder.decode(new byte[]{}, new byte[]{})
                 + modeText + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
@@ -81,7 +81,7 @@ public class AdChainLoader extends AdChain {
 
         AdLoader pendingLoader = pollLoader();
         if (pendingLoader == null) {
-            if (getSlot() != null && getSlot().isFlagEight()) {
+            if (getController() != null && getController().isFlagEight()) {
                 if (callback != null) {
                     callback.onFailure(new ErrorResult(506, StringDecoder.decode(new byte[]{}, new byte[]{})));
                     return;
@@ -118,7 +118,7 @@ public class AdChainLoader extends AdChain {
                 showAd(activity, activityId);
             } else {
                 LogHelper.infoToFile(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
-                if (getSlot() != null && getSlot().isFlagEight() && callback != null) {
+                if (getController() != null && getController().isFlagEight() && callback != null) {
                     previousLoader.l11liil(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     callback.onFailure(new ErrorResult(506, StringDecoder.decode(new byte[]{}, new byte[]{})));
                 } else {
@@ -133,7 +133,7 @@ public class AdChainLoader extends AdChain {
                 StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i());
         boolean hasCache = AdCacheManager2.hasCachedAd(pendingLoader);
         AdLoader resultLoader;
-        if (!chained) {
+        if (!bidStrategy) {
             resultLoader = obtainLoader(pendingLoader, hasCache);
             if (resultLoader != null) {
                 logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -141,7 +141,7 @@ public class AdChainLoader extends AdChain {
                 appendLoader(resultLoader);
                 if (!pendingLoader.I1l1Ii1I()) {
                     cacheLoader(requestId, pendingLoader);
-                    getSlot().registerLoader(requestId);
+                    getController().registerLoader(requestId);
                 }
                 LogHelper.debug(logKey, logPrefix +
                         StringDecoder.decode(new byte[]{}, new byte[]{}) + resultLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iIllilll() +
@@ -176,7 +176,7 @@ public class AdChainLoader extends AdChain {
                 appendLoader(resultLoader);
                 if (!pendingLoader.I1l1Ii1I()) {
                     cacheLoader(requestId, pendingLoader);
-                    getSlot().registerLoader(requestId);
+                    getController().registerLoader(requestId);
                 }
                 if (AdCacheManager2.isCacheValid(pendingLoader)) {
                     EventReporter3.reportCode(pendingLoader.liIil1I(), 1);
@@ -201,12 +201,12 @@ public class AdChainLoader extends AdChain {
                 LogHelper.debug(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 resultLoader = pendingLoader;
             }
-            if (slot != null && !slot.isBelowBidLimit(null, resultLoader)) {
+            if (controller != null && !controller.isBelowBidLimit(null, resultLoader)) {
                 LoaderController.launchAndLog(resultLoader, pendingLoader, adLoader1);
             }
         }
-        if (slot != null && !slot.isBelowBidLimit(null, resultLoader)) {
-            AdLoader adLoader = resultLoader.liIliI11iI(context, getSlot(), reporter, slotKey, callback);
+        if (controller != null && !controller.isBelowBidLimit(null, resultLoader)) {
+            AdLoader adLoader = resultLoader.liIliI11iI(context, getController(), state, slotKey, callback);
             adLoader.lil1ii1(this);
             adLoader.il11lI1li(activity, activityId);
         } else {

@@ -139,7 +139,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 + StringDecoder.decode(new byte[]{},
                 new byte[]{}) + canDispatch);
         if (allLoaded && canDispatch) {
-            getSlot().loadAdForKey(slotKey);
+            getController().loadAdForKey(slotKey);
             LogHelper.debug(logKey,
                     logTag + StringDecoder.decode(new byte[]{},
                     new byte[]{}));
@@ -182,17 +182,17 @@ public abstract class AdChainManager extends AdChain implements Observer {
      */
     private void reportAndNotifyLoaded() {
         AdLoader loader = pollLoader();
-        AdController slot = this.slot;
-        if (slot != null && loader != null) {
-            slot.appendLog(StringDecoder.decode(new byte[]{},
+        AdController controller = this.controller;
+        if (controller != null && loader != null) {
+            controller.appendLog(StringDecoder.decode(new byte[]{},
                     new byte[]{}) + loader.getSourceInfo().getSourceId());
-            this.slot.appendLog(StringDecoder.decode(new byte[]{},
+            this.controller.appendLog(StringDecoder.decode(new byte[]{},
                     new byte[]{}) + loader.getPlacementId());
-            this.slot.appendLog(StringDecoder.decode(new byte[]{},
+            this.controller.appendLog(StringDecoder.decode(new byte[]{},
                     new byte[]{}) + loader.getSlotId());
-            this.slot.appendLog(StringDecoder.decode(new byte[]{},
-                    new byte[]{}) + this.slot.isInitializedState());
-            this.slot.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getName());
+            this.controller.appendLog(StringDecoder.decode(new byte[]{},
+                    new byte[]{}) + this.controller.isInitializedState());
+            this.controller.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getName());
         }
         String loaderName = loader != null ? loader.getName() : "";
         LogHelper.infoToFile(logKey,
@@ -214,8 +214,8 @@ public abstract class AdChainManager extends AdChain implements Observer {
             LogHelper.info(logKey,
                     logTag + StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            if (getSlot() != null) {
-                getSlot().registerLoader(requestId);
+            if (getController() != null) {
+                getController().registerLoader(requestId);
             }
             return;
         }
@@ -356,7 +356,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 }
                 LogHelper.infoToFile(logKey,
                         logTag + StringDecoder.decode(new byte[]{},
-                        new byte[]{}) + placeId, sequenced);
+                        new byte[]{}) + groupId, sequenced);
                 usedFallback = true;
                 AdLoader fallback = currentLoader;
                 if (fallback != null) {
@@ -381,18 +381,18 @@ public abstract class AdChainManager extends AdChain implements Observer {
     }
 
     private void notifyPendingLoaded() {
-        if (slot != null) {
+        if (controller != null) {
             AdLoader loader = pollLoader();
             if (loader != null) {
-                slot.appendLog(StringDecoder.decode(new byte[]{},
+                controller.appendLog(StringDecoder.decode(new byte[]{},
                         new byte[]{}) + loader.getSourceInfo().getSourceId());
-                slot.appendLog(StringDecoder.decode(new byte[]{},
+                controller.appendLog(StringDecoder.decode(new byte[]{},
                         new byte[]{}) + loader.getPlacementId());
-                slot.appendLog(StringDecoder.decode(new byte[]{},
+                controller.appendLog(StringDecoder.decode(new byte[]{},
                         new byte[]{}) + loader.getSlotId());
-                slot.appendLog(StringDecoder.decode(new byte[]{},
-                        new byte[]{}) + slot.isInitializedState());
-                slot.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getName());
+                controller.appendLog(StringDecoder.decode(new byte[]{},
+                        new byte[]{}) + controller.isInitializedState());
+                controller.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getName());
             }
         }
         if (callback != null) {
@@ -445,9 +445,9 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + after, sequenced);
         ThreadUtils.runOnMain(() -> notifyRefreshLoaded());
         loading = true;
-        AdController slot = this.slot;
-        if (slot != null) {
-            slot.registerLoader(requestId);
+        AdController controller = this.controller;
+        if (controller != null) {
+            controller.registerLoader(requestId);
         }
         AdLoader last = pollLoader();
         String lastName = last != null ? last.getName() : "";
@@ -457,9 +457,9 @@ public abstract class AdChainManager extends AdChain implements Observer {
     }
 
     private void notifyFailed() {
-        AdController slot = this.slot;
-        if (slot != null) {
-            slot.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AdController controller = this.controller;
+        if (controller != null) {
+            controller.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         LogHelper.infoToFile(logKey,
                 logTag + StringDecoder.decode(new byte[]{},
@@ -472,17 +472,17 @@ public abstract class AdChainManager extends AdChain implements Observer {
 
     private void notifyRefreshLoaded() {
         AdLoader loader = pollLoader();
-        AdController slot = this.slot;
-        if (slot != null && loader != null) {
-            slot.appendLog(StringDecoder.decode(new byte[]{},
+        AdController controller = this.controller;
+        if (controller != null && loader != null) {
+            controller.appendLog(StringDecoder.decode(new byte[]{},
                     new byte[]{}) + loader.getSourceInfo().getSourceId());
-            this.slot.appendLog(StringDecoder.decode(new byte[]{},
+            this.controller.appendLog(StringDecoder.decode(new byte[]{},
                     new byte[]{}) + loader.getPlacementId());
-            this.slot.appendLog(StringDecoder.decode(new byte[]{},
+            this.controller.appendLog(StringDecoder.decode(new byte[]{},
                     new byte[]{}) + loader.getSlotId());
-            this.slot.appendLog(StringDecoder.decode(new byte[]{},
-                    new byte[]{}) + this.slot.isInitializedState());
-            this.slot.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getName());
+            this.controller.appendLog(StringDecoder.decode(new byte[]{},
+                    new byte[]{}) + this.controller.isInitializedState());
+            this.controller.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getName());
         }
         String loaderName = loader != null ? loader.getName() : "";
         LogHelper.infoToFile(logKey,
@@ -658,14 +658,14 @@ public abstract class AdChainManager extends AdChain implements Observer {
             LogHelper.infoToFile(logKey,
                     logTag + StringDecoder.decode(new byte[]{},
                     new byte[]{}), sequenced);
-            boolean checkPrice = !this.slot.hasFloorPrice();
-            boolean hasFloor = this.slot.hasFloorPrice();
-            Double floor = this.slot.getFloorPrice();
+            boolean checkPrice = !this.controller.hasFloorPrice();
+            boolean hasFloor = this.controller.hasFloorPrice();
+            Double floor = this.controller.getFloorPrice();
             if (hasFloor) {
                 if (floor != null && candidate.getPrice() < floor) {
                     LogHelper.infoToFile(logKey,
                             logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + candidate.requestTag
-                            + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.slot.getFloorPrice()
+                            + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.controller.getFloorPrice()
                             + StringDecoder.decode(new byte[]{},
                             new byte[]{}), sequenced);
                     for (AdLoader current = candidate; current != null; current = current.getNext()) {
@@ -693,7 +693,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 } else {
                     LogHelper.infoToFile(logKey,
                             logTag + StringDecoder.decode(new byte[]{},
-                            new byte[]{}) + this.slot.getFloorPrice(),
+                            new byte[]{}) + this.controller.getFloorPrice(),
                             sequenced);
                     checkPrice = true;
                 }
@@ -721,11 +721,11 @@ public abstract class AdChainManager extends AdChain implements Observer {
                                 logTag + StringDecoder.decode(new byte[]{},
                                 new byte[]{}), sequenced);
                         usedFallback = true;
-                        if (this.slot.hasFloorPrice() && this.slot.getFloorPrice() != null
-                                && candidate.getEcpm() >= this.slot.getFloorPrice()) {
+                        if (this.controller.hasFloorPrice() && this.controller.getFloorPrice() != null
+                                && candidate.getEcpm() >= this.controller.getFloorPrice()) {
                             LogHelper.infoToFile(logKey,
                                     logTag + StringDecoder.decode(new byte[]{}, new byte[]{})
-                                    + this.slot.getFloorPrice(), sequenced);
+                                    + this.controller.getFloorPrice(), sequenced);
                             logBuffer.append(StringDecoder.decode(new byte[]{},
                                     new byte[]{}));
                             dropLoader(candidate, false);
@@ -783,7 +783,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
             }
             LogHelper.infoToFile(logKey,
                     logTag + StringDecoder.decode(new byte[]{},
-                    new byte[]{}) + placeId, sequenced);
+                    new byte[]{}) + groupId, sequenced);
             usedFallback = true;
             AdLoader fallback = currentLoader;
             if (fallback != null) {
@@ -858,9 +858,9 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + afterInfo, sequenced);
         ThreadUtils.runOnMain(() -> reportAndNotifyLoaded());
         loading = true;
-        AdController slot = this.slot;
-        if (slot != null) {
-            slot.registerLoader(requestId);
+        AdController controller = this.controller;
+        if (controller != null) {
+            controller.registerLoader(requestId);
         }
     }
 
@@ -1050,7 +1050,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 LogHelper.debug(logKey,
                         logTag + StringDecoder.decode(new byte[]{},
                         new byte[]{}));
-                getSlot().loadAdForKey(slotKey);
+                getController().loadAdForKey(slotKey);
                 return;
             }
             if (!skipChain) {
@@ -1068,7 +1068,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
         LogHelper.debug(logKey,
                 logTag + StringDecoder.decode(new byte[]{},
                 new byte[]{}));
-        getSlot().loadAdForKey(slotKey);
+        getController().loadAdForKey(slotKey);
     }
 
     @Override
@@ -1144,16 +1144,16 @@ public abstract class AdChainManager extends AdChain implements Observer {
         } else {
             LogHelper.infoToFile(logKey,
                     logTag + StringDecoder.decode(new byte[]{},
-                    new byte[]{}) + placeId, sequenced);
+                    new byte[]{}) + groupId, sequenced);
             LogHelper.infoToFile(logKey,
                     logTag + StringDecoder.decode(new byte[]{},
                     new byte[]{}), sequenced);
             ThreadUtils.runOnMain(() -> notifyFailed());
         }
         loading = true;
-        AdController slot = this.slot;
-        if (slot != null) {
-            slot.registerLoader(requestId);
+        AdController controller = this.controller;
+        if (controller != null) {
+            controller.registerLoader(requestId);
         }
     }
 
@@ -1208,9 +1208,9 @@ public abstract class AdChainManager extends AdChain implements Observer {
                 commitLoader(loader);
                 notifyWin(requestId, loader);
                 if (loading) {
-                    AdController slot = this.slot;
-                    if (slot != null) {
-                        slot.registerLoader(requestId);
+                    AdController controller = this.controller;
+                    if (controller != null) {
+                        controller.registerLoader(requestId);
                     }
                 }
                 return;
@@ -1236,8 +1236,8 @@ public abstract class AdChainManager extends AdChain implements Observer {
             onChainComplete();
             return;
         }
-        if (this.slot.hasFloorPrice() && loader.isBiddable()) {
-            Double floor = this.slot.getFloorPrice();
+        if (this.controller.hasFloorPrice() && loader.isBiddable()) {
+            Double floor = this.controller.getFloorPrice();
             if (loader.getPrice() < floor) {
                 loader.loaded = true;
                 loader.expired = false;
@@ -1390,10 +1390,10 @@ public abstract class AdChainManager extends AdChain implements Observer {
                     new byte[]{}) + type + StringDecoder.decode(new byte[]{},
                     new byte[]{}), sequenced);
             current.load();
-            getSlot().incrementRequest(slotKey);
+            getController().incrementRequest(slotKey);
         }
         mainHandler.postDelayed(listener.getTimeoutTask(), timeoutMillis);
-        new AdController.AdActions(slot).onShow();
+        new AdController.AdActions(controller).onShow();
     }
 
     @Override
@@ -1496,9 +1496,9 @@ public abstract class AdChainManager extends AdChain implements Observer {
                             sequenced);
                     ThreadUtils.runOnMain(() -> notifyPendingLoaded());
                     loading = true;
-                    AdController slot = this.slot;
-                    if (slot != null) {
-                        slot.registerLoader(requestId);
+                    AdController controller = this.controller;
+                    if (controller != null) {
+                        controller.registerLoader(requestId);
                     }
                     return;
                 }

@@ -100,11 +100,11 @@ public class AdListLoader implements AdListHandler {
         LogHelper.debug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         List<AdItem> result = new ArrayList<>();
-        AdConfig2.AdSourceConfig sourceConfig = AdConfigManager3.getInstance().getAdSource(positionSource.getRequestType());
+        AdConfig2.AdSourceConfig sourceConfig = AdConfigManager3.getInstance().getAdSource(positionSource.getPositionType());
 
         DebugLogger debugLogger = SdkCore.isDebug() ? new DebugLogger() : null;
 
-        AdLoaderBinder loaderBinder = new AdLoaderBinder(positionSource.getPlaceId());
+        AdLoaderBinder loaderBinder = new AdLoaderBinder(positionSource.getGroupId());
 
         // 1.组装请求参数
         AdLoaderFactory6.LoadRequest loadRequest = buildRequestParams();
@@ -154,7 +154,7 @@ public class AdListLoader implements AdListHandler {
         request.biddingEnabled = loadFlag;
         request.positionKey = positionSource.slotKey;
         request.config = positionConfig;
-        request.adRequest = positionSource.slot;
+        request.adRequest = positionSource.controller;
         request.listener = positionSource.bidConfig.getTextHolder();
         request.requestTime = positionSource.bidConfig.getRequestTime();
         return request;

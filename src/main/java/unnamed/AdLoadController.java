@@ -29,7 +29,7 @@ public class AdLoadController implements AdChainListener, AdCallback2 {
     public AdLoadController(AdChainManager session) {
         this.session = session;
         this.logTag = session.logKey;
-        this.adSlot = session.slot;
+        this.adSlot = session.controller;
         this.started = new AtomicBoolean(false);
         this.timedOut = false;
         this.timeoutTask = () -> onTimeout();
@@ -126,7 +126,7 @@ public class AdLoadController implements AdChainListener, AdCallback2 {
     public void cancelTimeout() {
         if (!started.compareAndSet(false, true)) return;
         Map<String, Double> priceMap = collectPrices();
-        new AdController.AdActions(session.slot).onClose();
+        new AdController.AdActions(session.controller).onClose();
         session.messageHandler.postDelayed(timeoutTask, timeoutMillis);
         sendRequest(priceMap, this);
     }
@@ -206,11 +206,11 @@ public class AdLoadController implements AdChainListener, AdCallback2 {
         LogHelper.debug(logTag,
                 logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + toJson(prices));
         AdResult result = AdResult.builder()
-                .withSlotId(session.adType)
-                .withRequestId(session.placeId)
+                .withSlotId(session.positionId)
+                .withRequestId(session.groupId)
                 .withToken(session.slotKey)
-                .withEcpm(session.slot.getPrice())
-                .withErrorCode(session.slot.getStatusCode())
+                .withEcpm(session.controller.getPrice())
+                .withErrorCode(session.controller.getStatusCode())
                 .withState(AdResult.STATE_READY)
                 .withPrices(prices)
                 .withBidInfo(callback)

@@ -20,7 +20,7 @@ public class AdLoadController2 implements AdChainListener {
         this.manager = chainManager;
         started = new AtomicBoolean(false);
         this.logTag = chainManager.logTag;
-        this.placementId = chainManager.placeId;
+        this.placementId = chainManager.groupId;
     }
 
     /**
@@ -85,12 +85,12 @@ public class AdLoadController2 implements AdChainListener {
     private void showWithPrices(Map<String, Double> priceMap) {
         AdChain chain = manager;
         boolean candidateFound = SlotSelector.hasCandidate(
-                chain.subPriority, chain.groupKey, chain.getRequestType());
+                chain.autoStrategyType, chain.autoStrategyId, chain.getPositionType());
 
         notifyAdState(candidateFound);
         manager.updateResults(priceMap, manager.parentChain);
 
-        AdController.AdActions actions = new AdController.AdActions(manager.slot);
+        AdController.AdActions actions = new AdController.AdActions(manager.controller);
         actions.onClose();
 
         ThreadUtils2.postToMainThread(this::loadNext);

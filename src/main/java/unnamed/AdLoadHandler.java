@@ -46,7 +46,7 @@ public class AdLoadHandler extends AbstractAdChain {
         }
         logTag =
                 logPrefix + StringDecoder.decode(new byte[]{},
-                        new byte[]{}) + placeId +
+                        new byte[]{}) + groupId +
                         StringDecoder.decode(new byte[]{},
                         new byte[]{}) + viewState.getStrategyId() +
                         StringDecoder.decode(new byte[]{},

@@ -34,7 +34,7 @@ public class AdLoaderStrategy extends AdChainManager {
         } else {
             useChainKey = "";
         }
-        logTag = prefix + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId
+        logTag = prefix + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + groupId
                 + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + adViewState.getStrategyId()
                 + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + priority
                 + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + useChainKey

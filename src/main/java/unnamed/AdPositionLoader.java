@@ -9,7 +9,7 @@ public class AdPositionLoader extends ConfigurableAdHolder {
 
     public AdPositionLoader(ViewState viewState, PositionConfigBean positionConfigBean) {
         super(viewState, positionConfigBean);
-        logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority + StringDecoder.decode(new byte[]{}, new byte[]{});
+        logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + groupId + StringDecoder.decode(new byte[]{}, new byte[]{}) + viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority + StringDecoder.decode(new byte[]{}, new byte[]{});
 
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 public class AdShowChain extends AbstractAdChain {
     public AdShowChain(ViewState viewState) {
         super(viewState);
-        this.logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{})+ viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority + StringDecoder.decode(new byte[]{}, new byte[]{});
+        this.logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + groupId + StringDecoder.decode(new byte[]{}, new byte[]{})+ viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     private static AdLoader pickBestLoader(List<AdLoader> loaderRequests) {
@@ -44,10 +44,10 @@ public class AdShowChain extends AbstractAdChain {
         AdLoader cachedLoader = adChain.findCachedAd(true);
         AdLoader bestLoader = pickBestLoader(adChain.loaders);
         if (adChain.loaders.size() > 0) {
-            adChain.getSlot().markCached(adChain.requestId);
+            adChain.getController().markCached(adChain.requestId);
         }
         if (cachedLoader == null) {
-            AdLoader[] selectAdLoaders = AdLoaderSelector.selectAdLoaders(adChain.placeId, adChain.slot, null, true, false);
+            AdLoader[] selectAdLoaders = AdLoaderSelector.selectAdLoaders(adChain.groupId, adChain.controller, null, true, false);
             cachedLoader = selectAdLoaders.length > 0 ? selectAdLoaders[0] : null;
             if (cachedLoader != null) {
                 adChain.usedFallback = true;
@@ -112,7 +112,7 @@ public class AdShowChain extends AbstractAdChain {
                     adChain.appendLoader(target);
                     if (!cachedLoader.I1l1Ii1I()) {
                         adChain.cacheLoader(adChain.requestId, cachedLoader);
-                        adChain.getSlot().markCached(adChain.requestId);
+                        adChain.getController().markCached(adChain.requestId);
                     }
                     if (AdCacheManager2.isCacheValid(cachedLoader)) {
                          EventReporter3.reportCode(cachedLoader.liIil1I(), 1);
@@ -126,7 +126,7 @@ public class AdShowChain extends AbstractAdChain {
                         adChain.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         adChain.releaseLoader(cachedLoader);
                         adChain.cacheLoader(adChain.requestId, cachedLoader);
-                        adChain.getSlot().markCached(adChain.requestId);
+                        adChain.getController().markCached(adChain.requestId);
                     } else {
                         LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                         cachedLoader.l11ilI();
@@ -141,7 +141,7 @@ public class AdShowChain extends AbstractAdChain {
                     LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     target = cachedLoader;
                 }
-                if (adChain.getSlot() != null && !adChain.getSlot().isBelowBidLimit(null, target)) {
+                if (adChain.getController() != null && !adChain.getController().isBelowBidLimit(null, target)) {
                     LoaderController.launchAndLog(target, cachedLoader, adLoader);
                 }
             } else {
@@ -152,7 +152,7 @@ public class AdShowChain extends AbstractAdChain {
                     adChain.appendLoader(obtainLoader);
                     if (!cachedLoader.I1l1Ii1I()) {
                         adChain.cacheLoader(adChain.requestId, cachedLoader);
-                        adChain.getSlot().markCached(adChain.requestId);
+                        adChain.getController().markCached(adChain.requestId);
                     }
                     LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + obtainLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}) + cachedLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     target = obtainLoader;
@@ -164,7 +164,7 @@ public class AdShowChain extends AbstractAdChain {
                         adChain.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         adChain.releaseLoader(cachedLoader);
                         adChain.cacheLoader(adChain.requestId, cachedLoader);
-                        adChain.getSlot().markCached(adChain.requestId);
+                        adChain.getController().markCached(adChain.requestId);
                     } else {
                         LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                         cachedLoader.l11ilI();
@@ -189,7 +189,7 @@ public class AdShowChain extends AbstractAdChain {
             adChain.usedFallback = false;
             int code;
             String message;
-            if (adChain.getSlot().isRequestLimited(adChain.slotKey)) {
+            if (adChain.getController().isRequestLimited(adChain.slotKey)) {
                 code = 509;
                 message = StringDecoder.decode(new byte[]{}, new byte[]{});
             } else {
@@ -201,10 +201,10 @@ public class AdShowChain extends AbstractAdChain {
             }
             return;
         }
-        if (adChain.getSlot() == null || adChain.getSlot().isBelowBidLimit(null, target)) {
+        if (adChain.getController() == null || adChain.getController().isBelowBidLimit(null, target)) {
             adChain.reportResult(target);
         } else {
-            AdLoader showLoader = target.liIliI11iI(adChain.context, adChain.getSlot(), adChain.reporter, adChain.slotKey, adChain.callback);
+            AdLoader showLoader = target.liIliI11iI(adChain.context, adChain.getController(), adChain.state, adChain.slotKey, adChain.callback);
             showLoader.lil1ii1(adChain);
             showLoader.il11lI1li(activity, i);
         }

@@ -13,7 +13,7 @@ public class ChainedAdLoader extends ConfigurableAdHolder {
 
     public ChainedAdLoader(ViewState viewState, PositionConfigBean configBean) {
         super(viewState, configBean);
-        logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + viewState.getStrategyId()
+        logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + groupId + StringDecoder.decode(new byte[]{}, new byte[]{}) + viewState.getStrategyId()
                 + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 

@@ -4,7 +4,7 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 public abstract class ConfigurableAdHolder extends AbstractAdCascade {
 
-    public final String tag = StringDecoder.decode(new byte[]{},new byte[]{})+ placeId;
+    public final String tag = StringDecoder.decode(new byte[]{},new byte[]{})+ groupId;
     /**
      * 广告位配置
      */

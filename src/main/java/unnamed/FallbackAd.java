@@ -13,7 +13,7 @@ public class FallbackAd extends AbstractPositionAdLoader {
     public FallbackAd(ViewState allWaysReturnFalseViewState,
                       PositionConfigBean config) {
         super(allWaysReturnFalseViewState, config);
-        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + allWaysReturnFalseViewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority + StringDecoder.decode(new byte[]{}, new byte[]{});
+        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + groupId + StringDecoder.decode(new byte[]{}, new byte[]{}) + allWaysReturnFalseViewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override

@@ -10,7 +10,7 @@ public class PreloadAdSource extends AbstractPositionAdLoader {
 
     public PreloadAdSource(ViewState viewState, PositionConfigBean config) {
         super(viewState, config);
-        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{})
+        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + groupId + StringDecoder.decode(new byte[]{}, new byte[]{})
                 + viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority;
     }
 

@@ -87,7 +87,7 @@ public class PreloadManager {
             return;
         }
 
-        String placeId = adChain.getPlaceId();
+        String placeId = adChain.getGroupId();
         String requestId = adChain.requestId;
 
         if (push) {
@@ -130,7 +130,7 @@ public class PreloadManager {
         LogHelper.info(StringDecoder.decode(new byte[]{}, new byte[]{}) + requestId,
                 StringDecoder.decode(new byte[]{}, new byte[]{}) + adChain.logTag
                         + StringDecoder.decode(new byte[]{}, new byte[]{}));
-        AdController slot = adChain.getSlot();
+        AdController slot = adChain.getController();
 
         AdController copy = AdController.copy(slot);
         copy.setAdListener(new AdLoadCallback() {

@@ -8,7 +8,7 @@ public class SplashAdChain extends AdChainManager {
 
     public SplashAdChain(ViewState viewState) {
         super(viewState);
-        this.logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + this.placeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.priority + StringDecoder.decode(new byte[]{}, new byte[]{});
+        this.logTag = StringDecoder.decode(new byte[]{}, new byte[]{}) + this.groupId + StringDecoder.decode(new byte[]{}, new byte[]{}) + viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.priority + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SplashAdChain extends AdChainManager {
         AdLoader primaryLoader = pollLoader();
         if (primaryLoader == null) {
             // Nothing queued: fall back to the selector's candidates
-            AdLoader[] selectedLoaders = AdLoaderSelector.selectAdLoaders(this.placeId, this.slot, null, true, false);
+            AdLoader[] selectedLoaders = AdLoaderSelector.selectAdLoaders(this.groupId, this.controller, null, true, false);
             if (selectedLoaders.length > 0) {
                 primaryLoader = selectedLoaders[0];
             }
@@ -101,7 +101,7 @@ public class SplashAdChain extends AdChainManager {
                         appendLoader(newLoader2);
                         if (!primaryLoader.isShown()) {
                             cacheLoader(this.requestId, primaryLoader);
-                            getSlot().markCached(this.requestId);
+                            getController().markCached(this.requestId);
                         }
                         LogHelper.debug(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + newLoader2.getSourceId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + primaryLoader.getSourceId() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                         fetchedLoader = newLoader2;
@@ -113,7 +113,7 @@ public class SplashAdChain extends AdChainManager {
                             EventReporter3.reportCode(primaryLoader.getAdapter(), 1);
                             if (!primaryLoader.isShown()) {
                                 cacheLoader(this.requestId, primaryLoader);
-                                getSlot().markCached(this.requestId);
+                                getController().markCached(this.requestId);
                             } else {
                                 LogHelper.debug(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 primaryLoader.destroy();
@@ -139,7 +139,7 @@ public class SplashAdChain extends AdChainManager {
                         appendLoader(fetchedLoader);
                         if (!primaryLoader.isShown()) {
                             cacheLoader(this.requestId, primaryLoader);
-                            getSlot().markCached(this.requestId);
+                            getController().markCached(this.requestId);
                         }
                         if (AdCacheManager2.isCacheValid(primaryLoader)) {
                             EventReporter3.reportCode(primaryLoader.getAdapter(), 1);
@@ -153,7 +153,7 @@ public class SplashAdChain extends AdChainManager {
                             EventReporter3.reportCode(primaryLoader.getAdapter(), 1);
                             if (!primaryLoader.isShown()) {
                                 cacheLoader(this.requestId, primaryLoader);
-                                getSlot().markCached(this.requestId);
+                                getController().markCached(this.requestId);
                             } else {
                                 LogHelper.debug(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 primaryLoader.destroy();
@@ -166,12 +166,12 @@ public class SplashAdChain extends AdChainManager {
                         LogHelper.debug(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
                         fetchedLoader = primaryLoader;
                     }
-                    if (this.slot != null && !this.slot.isBelowBidLimit(null, fetchedLoader)) {
+                    if (this.controller != null && !this.controller.isBelowBidLimit(null, fetchedLoader)) {
                         LoaderController.launchAndLog(fetchedLoader, primaryLoader, secondaryFetchedLoader);
                     }
                 }
-                if (this.slot != null && !this.slot.isBelowBidLimit(null, fetchedLoader)) {
-                    AdLoader newLoader = fetchedLoader.copy(this.context, getSlot(), this.reporter, this.slotKey, this.callback);
+                if (this.controller != null && !this.controller.isBelowBidLimit(null, fetchedLoader)) {
+                    AdLoader newLoader = fetchedLoader.copy(this.context, getController(), this.state, this.slotKey, this.callback);
                     newLoader.setOwner(this);
                     newLoader.show(activity, i);
                 } else {
@@ -181,7 +181,7 @@ public class SplashAdChain extends AdChainManager {
         } else {
             LogHelper.infoToFile(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}), this.sequenced);
             this.usedFallback = false;
-            if (getSlot().isRequestLimited(this.slotKey)) {
+            if (getController().isRequestLimited(this.slotKey)) {
                 dispatchEvent(new ErrorResult(509, StringDecoder.decode(new byte[]{}, new byte[]{})));
             } else {
                 dispatchEvent(new ErrorResult(500, StringDecoder.decode(new byte[]{}, new byte[]{})));

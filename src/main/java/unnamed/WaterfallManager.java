@@ -315,7 +315,7 @@ public class WaterfallManager implements WaterfallCallback {
                 AdLoaderSet channel = getChannel(item.loader);
                 if (channel.canLoad(item.loader)) {
 
-                    waterfallHost.peekLoader(waterfallHost.preferCache);
+                    waterfallHost.peekLoader(waterfallHost.autoStrategy);
 
                     item.started.set(true);
                     scheduleTimeout(item.loader);
