@@ -848,9 +848,9 @@ public class AdController {
         request.groupId = this.adPositionId;
         request.biddingEnabled = supportsBidding;
         request.context = this.context;
-        request.adRequest = this;
+        request.controller = this;
         request.config = config;
-        request.listener = adCallback;
+        request.textHolder = adCallback;
         request.requestTime = elapsed;
         this.adListener2 = AdLoaderFactory6.buildChain(request);
     }

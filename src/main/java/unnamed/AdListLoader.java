@@ -154,8 +154,8 @@ public class AdListLoader implements AdListHandler {
         request.biddingEnabled = loadFlag;
         request.positionKey = positionSource.slotKey;
         request.config = positionConfig;
-        request.adRequest = positionSource.controller;
-        request.listener = positionSource.bidConfig.getTextHolder();
+        request.controller = positionSource.controller;
+        request.textHolder = positionSource.bidConfig.getTextHolder();
         request.requestTime = positionSource.bidConfig.getRequestTime();
         return request;
     }

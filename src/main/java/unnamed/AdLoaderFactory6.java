@@ -42,11 +42,11 @@ public class AdLoaderFactory6 {
         boolean isBidStrategy = request.biddingEnabled;
         Context context = request.context;
         PositionConfigBean configBean = request.config;
-        AdController theme = request.adRequest;
-        String themeKey = theme.getPositionKey();
-        AdCallback4 listener = theme.getAdListener();
-        ContainerState containerState = theme.getAdView();
-        TextHolder listenerHolder = request.listener;
+        AdController controller = request.controller;
+        String positionId = controller.getPositionKey();
+        AdCallback4 listener = controller.getAdListener();
+        ContainerState containerState = controller.getAdView();
+        TextHolder textHolder = request.textHolder;
         boolean biddingEnabled = isBidStrategy;
         PositionConfigBean config = configBean;
         long requestTime = request.requestTime;
@@ -59,16 +59,16 @@ public class AdLoaderFactory6 {
             return result;
         }
         Double thirdEcpm = item.getThirdEcpm();
-        if (theme.isFlagFour() && theme.getPrice() != null && thirdEcpm != null && theme.getPrice() >= thirdEcpm) {
+        if (controller.isFlagFour() && controller.getPrice() != null && thirdEcpm != null && controller.getPrice() >= thirdEcpm) {
             result.message = StringDecoder.decode(new byte[]{}, new byte[]{}) + item.getAdId() + StringDecoder
                     .decode(new byte[]{}, new byte[]{}) + thirdEcpm + StringDecoder.decode(new byte[]{}, new byte[]{})
-                    + theme.getPrice() + StringDecoder.decode(new byte[]{}, new byte[]{});
+                    + controller.getPrice() + StringDecoder.decode(new byte[]{}, new byte[]{});
             return result;
         }
         int startTime = sourceOrder;
         Double thirdPrice = thirdEcpm;
-        AdLoader loader = loadAdItem(positionKey, context, item, listener, containerState, listenerHolder,
-                requestTime, themeKey, theme, sourceType);
+        AdLoader loader = loadAdItem(positionKey, context, item, listener, containerState, textHolder,
+                requestTime, positionId, controller, sourceType);
 
         if (loader == null) {
             messageBuilder = new StringBuilder();
@@ -188,8 +188,8 @@ public class AdLoaderFactory6 {
 
     private static AdLoader loadAdItem(String positionKey, Context context, PositionConfigBean.PositionConfigItem
             item, AdCallback4 refreshCallback, ContainerState containerState, TextHolder
-                                               listenerHolder, long requestTime, String themeKey, AdController
-                                               theme, int sourceType) {
+                                               textHolder, long requestTime, String positionId, AdController
+                                               controller, int sourceType) {
         StringBuilder messageBuilder;
         String platform = item.getAdPlatform();
         BaseModule module = AdSourceManager.getInstance().getAdapter(platform);
@@ -202,7 +202,7 @@ public class AdLoaderFactory6 {
             PlaceholderAdSourceAdapter adapter = new PlaceholderAdSourceAdapter(platform);
 
             AdLogReporter reporter = new AdLogReporter(context, adapter, item, refreshCallback,
-                    containerState, themeKey);
+                    containerState, positionId);
 
             EventReporter3.reportInternal(reporter.getStatistics(), 501,
                     StringDecoder.decode(new byte[]{},
@@ -210,10 +210,10 @@ public class AdLoaderFactory6 {
 
             return null;
         }
-        AdLoader loader = createLoader(context, module, item, refreshCallback, containerState, themeKey);
-        loader.setTextHolder(listenerHolder);
+        AdLoader loader = createLoader(context, module, item, refreshCallback, containerState, positionId);
+        loader.setTextHolder(textHolder);
         loader.setRequestTime(requestTime);
-        loader.bindController(theme, positionKey);
+        loader.bindController(controller, positionKey);
         loader.setPositionKey(positionKey);
         loader.setSourceType(sourceType);
         loader.getStatistics().setPositionKey(positionKey);
@@ -235,16 +235,16 @@ public class AdLoaderFactory6 {
         Context context = request.context;
         PositionConfigBean config = request.config;
 
-        AdController theme = request.adRequest;
-        String themeKey = theme.getPositionKey();
+        AdController controller = request.controller;
+        String positionId = controller.getPositionKey();
         String groupId = request.groupId;
 
-        AdCallback4 adCallback = theme.getAdListener();
-        ContainerState containerState = theme.getAdView();
-        TextHolder adLogInfo = request.listener;
+        AdCallback4 adCallback = controller.getAdListener();
+        ContainerState containerState = controller.getAdView();
+        TextHolder textHolder = request.textHolder;
         long requestTime = request.requestTime;
 
-        int adPositionType = config.getAutoStrategyType();
+        int autoStrategyType = config.getAutoStrategyType();
         boolean autoStrategy = config.isAutoStrategy();
         boolean isBidStrategy = config.isBidStrategy();
         boolean isBidOnly = isBidStrategy && config.getBidConfigs() != null && config.getBidConfigs().size() > 0 &&
@@ -253,19 +253,19 @@ public class AdLoaderFactory6 {
 
             if (config.isConfigFromCache()) {
                 LogHelper.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder
-                        .decode(new byte[]{}, new byte[]{}) + themeKey + StringDecoder.decode(new byte[]{}, new
+                        .decode(new byte[]{}, new byte[]{}) + positionId + StringDecoder.decode(new byte[]{}, new
                         byte[]{}));
             } else {
                 LogHelper.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder
-                        .decode(new byte[]{}, new byte[]{}) + themeKey + StringDecoder.decode(new byte[]{}, new
+                        .decode(new byte[]{}, new byte[]{}) + positionId + StringDecoder.decode(new byte[]{}, new
                         byte[]{}));
             }
 
         }
-        String adConstraint = config.getAutoStrategyId();
-        AdLoaderBinder binder = new AdLoaderBinder(themeKey);
-        int themeId = config.getAdPositionType();
-        AdConfig2.AdSourceConfig sourceConfig = AdConfigManager3.getInstance().getAdSource(themeId);
+        String autoStrategyId = config.getAutoStrategyId();
+        AdLoaderBinder binder = new AdLoaderBinder(positionId);
+        int positionType = config.getAdPositionType();
+        AdConfig2.AdSourceConfig sourceConfig = AdConfigManager3.getInstance().getAdSource(positionType);
         int sourceType = sourceConfig.sourceType;
         int sourceOrder = sourceConfig.sourceOrder;
         AdChain rootChain = null;
@@ -284,7 +284,7 @@ public class AdLoaderFactory6 {
             filter = new DebugLogger();
         }
         ViewState.Usage usage = new ViewState.Usage();
-        usage.setTextHolder(adLogInfo);
+        usage.setTextHolder(textHolder);
         usage.setRequestTime(requestTime);
         AdLoaderStrategy loaderStrategy = null;
         SplashAdChain batchController = null;
@@ -298,7 +298,7 @@ public class AdLoaderFactory6 {
             }
 
             AdLoader loader = loadAdItem(positionKey, context, item, adCallback, containerState,
-                    adLogInfo, requestTime, themeKey, theme, sourceType);
+                    textHolder, requestTime, positionId, controller, sourceType);
             if (loader == null) {
                 String platform = item.getAdPlatform();
                 messageBuilder = new StringBuilder();
@@ -350,21 +350,21 @@ public class AdLoaderFactory6 {
                 continue;
             }
             ViewState viewState = new ViewState();
-            viewState.setController(theme);
+            viewState.setController(controller);
             viewState.setPriority(0);
-            viewState.setPositionId(themeKey);
+            viewState.setPositionId(positionId);
             viewState.setGroupId(groupId);
             viewState.setListener(adCallback);
             viewState.setContext(context);
             viewState.setState(containerState);
             viewState.setStrategyId(config.getStgId());
-            viewState.setPositionType(themeId);
+            viewState.setPositionType(positionType);
             viewState.setPositionKey(positionKey);
             viewState.setFillCount(config.getFillAdTargetNum());
             viewState.setBidConfig(usage);
             viewState.setAutoStrategy(autoStrategy);
-            viewState.setAutoStrategyType(adPositionType);
-            viewState.setAutoStrategyId(adConstraint);
+            viewState.setAutoStrategyType(autoStrategyType);
+            viewState.setAutoStrategyId(autoStrategyId);
             viewState.setBidStrategy(isBidStrategy);
 
             if (biddingEnabled) {
@@ -422,9 +422,9 @@ public class AdLoaderFactory6 {
 
             if (priority != itemPriority) {
                 ViewState viewState = new ViewState();
-                viewState.setController(theme);
+                viewState.setController(controller);
                 viewState.setPriority(itemPriority);
-                viewState.setPositionId(themeKey);
+                viewState.setPositionId(positionId);
                 viewState.setGroupId(groupId);
                 viewState.setListener(adCallback);
                 viewState.setContext(context);
@@ -432,12 +432,12 @@ public class AdLoaderFactory6 {
                 viewState.setStrategyId(config.getStgId());
                 viewState.setPositionKey(positionKey);
                 viewState.setBidConfig(usage);
-                viewState.setPositionType(themeId);
+                viewState.setPositionType(positionType);
                 viewState.setFillCount(config.getFillAdTargetNum());
                 viewState.setBidConfig(usage);
                 viewState.setAutoStrategy(autoStrategy);
-                viewState.setAutoStrategyType(adPositionType);
-                viewState.setAutoStrategyId(adConstraint);
+                viewState.setAutoStrategyType(autoStrategyType);
+                viewState.setAutoStrategyId(autoStrategyId);
                 viewState.setBidStrategy(isBidStrategy);
                 AdChain chain;
                 if (autoStrategy) {
@@ -500,7 +500,7 @@ public class AdLoaderFactory6 {
             batchController1 = batchController;
         }
         if (!autoStrategy) {
-            binder.bindChain(batchController1, themeKey);
+            binder.bindChain(batchController1, positionId);
         }
 
         if (batchController1 != null) {
@@ -575,8 +575,8 @@ public class AdLoaderFactory6 {
         public Context context;
         public PositionConfigBean config;
 
-        public AdController adRequest;
-        public TextHolder listener;
+        public AdController controller;
+        public TextHolder textHolder;
         public long requestTime;
         public boolean biddingEnabled;
         public String positionKey;
