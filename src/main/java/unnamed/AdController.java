@@ -78,7 +78,7 @@ public class AdController {
     private String extraInfo;
 
     // ==================== 广告配置和状态 ====================
-    private AdChain adListener2;
+    private AdChain adChain;
     private List<AdListener> eventListeners = new CopyOnWriteArrayList<>();
     private final AtomicBoolean loadingFlag;
     /**
@@ -94,8 +94,8 @@ public class AdController {
     private final Handler mainHandler;
     private final String adPositionId;
     private final String positionId;
-    private ContainerState callback;
-    private TextHolder adCallback;
+    private ContainerState state;
+    private TextHolder textHolder;
     private String logTag;
     private final AtomicBoolean finished = new AtomicBoolean();
     private final AdPositionController reporter;
@@ -142,9 +142,9 @@ public class AdController {
             positionId = handler.getText();
         }
 
-        this.callback = adapCallback;
+        this.state = adapCallback;
         setAdListener(callback);
-        adCallback = handler;
+        textHolder = handler;
 
         // 初始化日志标签
         logTag = StringDecoder.decode(new byte[]{},
@@ -162,12 +162,12 @@ public class AdController {
         config.setPositionId(this.positionId);
         config.setListener(this.adListener);
         config.setContext(this.context);
-        config.setState(this.callback);
+        config.setState(this.state);
         config.setStrategyId(configBean.getStgId());
         config.setPositionType(configBean.getAdPositionType());
         config.setPriority(bestLoader.getSourceType() == 0 ? 0 : 1);
         config.setPositionKey(bestLoader.getRequestKey());
-        adListener2 = AdChainLoader.create(config, bestLoader);
+        adChain = AdChainLoader.create(config, bestLoader);
         appendLog(StringDecoder.decode(new byte[]{},
                 new byte[]{}) + bestLoader.getSource().getName());
         appendLog(StringDecoder.decode(new byte[]{},
@@ -180,7 +180,7 @@ public class AdController {
                 new byte[]{}) + bestLoader.getAdSourceId());
 
         reporter.applyConfig(configBean);
-        adListener2.destroy();
+        adChain.destroy();
     }
 
     // Picks the best loader among the high-eCPM pool, the shared pool and the position cache.
@@ -290,7 +290,7 @@ public class AdController {
         config.setPositionId(this.positionId);
         config.setListener(this.adListener);
         config.setContext(this.context);
-        config.setState(this.callback);
+        config.setState(this.state);
         config.setStrategyId(configBean.getStgId());
         config.setPositionType(configBean.getAdPositionType());
         config.setPositionKey(key);
@@ -318,7 +318,7 @@ public class AdController {
                 }
             }
         }
-        adListener2 = AdChainLoader.create(config, adLoader);
+        adChain = AdChainLoader.create(config, adLoader);
         isInitialized = true;
         appendLog(StringDecoder.decode(new byte[]{},
                 new byte[]{}) + adLoader.getSource().getName());
@@ -331,13 +331,13 @@ public class AdController {
         appendLog(StringDecoder.decode(new byte[]{},
                 new byte[]{}) + adLoader.getAdSourceId());
         this.reporter.applyAutoConfig(configBean);
-        adListener2.destroy();
+        adChain.destroy();
     }
 
     // Walks up the chain to see whether it has single-loader and multi-loader levels.
     private void markState(String key) {
-        AdChain probeController = adListener2;
-        boolean isManager = adListener2 instanceof AdChainManager;
+        AdChain probeController = adChain;
+        boolean isManager = adChain instanceof AdChainManager;
         boolean hasCompositeSubchain = false;
         boolean hasSinglePathSubchain = false;
         while (true) {
@@ -431,7 +431,7 @@ public class AdController {
             }
         }
         this.context = null;
-        this.callback = null;
+        this.state = null;
     }
 
     public static AdPositionController getAdEventHandler(AdController controller) {
@@ -443,12 +443,12 @@ public class AdController {
      */
     private void reportLoadEvent(PositionConfigBean config, int result) {
         AdPositionInfo info = new AdPositionInfo();
-        ContainerState current = this.callback;
+        ContainerState current = this.state;
         if (current != null) {
             info.setSource(current.getSource());
             info.setPositionId(this.positionId);
-            info.setSourceId(this.callback.getSource());
-            info.setPayload(this.callback.getPayload());
+            info.setSourceId(this.state.getSource());
+            info.setPayload(this.state.getPayload());
         }
         if (config == null) {
             config = AdCacheStore.getPositionConfig(this.positionId);
@@ -519,15 +519,15 @@ public class AdController {
     }
 
     private void bindListener(PositionConfigBean config) {
-        if (this.bestLoader != null && adListener2 != null) {
-            this.bestLoader.setListener(adListener2);
+        if (this.bestLoader != null && adChain != null) {
+            this.bestLoader.setListener(adChain);
             if (bestLoader.getParams() != null) {
                 bestLoader.setContainer(bestLoader.getParams().getContainer());
             } else {
                 LogHelper.info(StringDecoder.decode(new byte[]{},  new byte[]{}), StringDecoder.decode(new byte[]{},  new byte[]{}));
             }
         } else {
-            LogHelper.info(StringDecoder.decode(new byte[]{},  new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader + StringDecoder.decode(new byte[]{}, new byte[]{}) + adListener2);
+            LogHelper.info(StringDecoder.decode(new byte[]{},  new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader + StringDecoder.decode(new byte[]{}, new byte[]{}) + adChain);
         }
     }
 
@@ -545,10 +545,10 @@ public class AdController {
         if (context == null) {
             context = SdkCore.getApplication();
         }
-        if (controller.callback != null) {
-            controller.callback.clearPayload();
+        if (controller.state != null) {
+            controller.state.clearPayload();
         }
-        return new AdController(context, controller.adCallback, controller.callback);
+        return new AdController(context, controller.textHolder, controller.state);
     }
 
     /**
@@ -829,7 +829,7 @@ public class AdController {
         if (config.getAdConfig() == null && !config.isBidStrategy()) {
             return;
         }
-        if (this.adListener2 != null) {
+        if (this.adChain != null) {
             if (SdkCore.isDebug()) {
                 AdLoader active = getActiveLoader();
                 if (active != null && !active.isReady() && !adClosed) {
@@ -839,7 +839,7 @@ public class AdController {
                 }
             }
             adClosed = false;
-            this.adListener2.stop();
+            this.adChain.stop();
         }
         long elapsed = SystemClock.uptimeMillis() - loadStartTime;
         boolean supportsBidding = isFlagTwo() || isFlagFour() || isReady2() || isFlagSixtyFour() || isFlagThousand();
@@ -850,9 +850,9 @@ public class AdController {
         request.context = this.context;
         request.controller = this;
         request.config = config;
-        request.textHolder = adCallback;
+        request.textHolder = textHolder;
         request.requestTime = elapsed;
-        this.adListener2 = AdLoaderFactory6.buildChain(request);
+        this.adChain = AdLoaderFactory6.buildChain(request);
     }
 
 
@@ -961,10 +961,10 @@ public class AdController {
 
     private void showAd(Activity activity, int flag) {
         if (!isStarted2()) {
-            if (adListener2 != null) {
-                reporter.markPhase(this, positionId, adListener2.getSlotKey());
-                EventReporter3.sendPair(positionId, adListener2.getSlotKey());
-                adListener2.showAd(activity, flag);
+            if (adChain != null) {
+                reporter.markPhase(this, positionId, adChain.getSlotKey());
+                EventReporter3.sendPair(positionId, adChain.getSlotKey());
+                adChain.showAd(activity, flag);
             }
         }
     }
@@ -978,7 +978,7 @@ public class AdController {
     }
 
     public static AdChain getAdChain(AdController adController) {
-        return adController.adListener2;
+        return adController.adChain;
     }
 
     public static String getUniqueKey(AdController adController) {
@@ -1027,7 +1027,7 @@ public class AdController {
     }
 
     public ContainerState getAdView() {
-        return this.callback;
+        return this.state;
     }
 
     public void setAdListener(AdListener listener) {
@@ -1125,7 +1125,7 @@ public class AdController {
     }
 
     public boolean isAllBidsDone() {
-        AdChain chain = this.adListener2;
+        AdChain chain = this.adChain;
         if (chain == null) {
             return true;
         }
@@ -1202,7 +1202,7 @@ public class AdController {
     }
 
     public boolean isLoaderAllowed(AdLoader loader) {
-        AdChain chain = this.adListener2;
+        AdChain chain = this.adChain;
         if (chain != null) {
             return chain.containsLoader(loader);
         }
@@ -1252,7 +1252,7 @@ public class AdController {
     }
 
     private void loadWithBean(Activity activity, int i, PositionConfigBean mediaConfig) {
-        LogHelper.info(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + this.positionId + StringDecoder.decode(new byte[]{}, new byte[]{}) + (this.adListener2 != null) + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.autoRefresh + StringDecoder.decode(new byte[]{}, new byte[]{}) + this);
+        LogHelper.info(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + this.positionId + StringDecoder.decode(new byte[]{}, new byte[]{}) + (this.adChain != null) + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.autoRefresh + StringDecoder.decode(new byte[]{}, new byte[]{}) + this);
         if (isStarted2() || this.flags == 0 || mediaConfig == null) {
             return;
         }
@@ -1281,16 +1281,16 @@ public class AdController {
         }
         LogHelper.info(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader2.getSourceId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader2.getPlatformName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader2.getStatusDescription() + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader2.isFromCache() + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader2.getPriority() + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader2.getSessionId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader2.getLoadMode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.positionKey);
         if (bestLoader2.isFromCache()) {
-            bestLoader2 = bestLoader2.cloneForReuse(activity, this, this.callback, this.positionKey, this.adListener);
-            if (!(bestLoader2 == null || this.adListener2 == null)) {
-                bestLoader2.setAdChain(this.adListener2);
+            bestLoader2 = bestLoader2.cloneForReuse(activity, this, this.state, this.positionKey, this.adListener);
+            if (!(bestLoader2 == null || this.adChain == null)) {
+                bestLoader2.setAdChain(this.adChain);
             }
         }
         if (bestLoader2 != null) {
             this.reporter.markPhase(this, this.positionId, this.positionKey);
             this.destroyed2 = true;
             this.bestLoader = bestLoader2;
-            String sourceKey = this.adListener2 != null ? this.adListener2.getSourceKey() : getPositionTypeName();
+            String sourceKey = this.adChain != null ? this.adChain.getSourceKey() : getPositionTypeName();
             EventReporter3.sendPair(this.positionId, sourceKey);
             bestLoader2.loadAd(activity, i, true);
             AdStrategyParams item = getOrCreateItem(sourceKey);
@@ -1463,7 +1463,7 @@ public class AdController {
                 item.setPaused(true);
                 if (item.isVisible()) {
                     item.setVisible(false);
-                    reporter.onNoAd(adListener2);
+                    reporter.onNoAd(adChain);
                 }
                 AdPositionInfo sourceInfo = loader.getPositionInfo();
                 BidRecordCache.getInstance().recordBid(
@@ -1509,7 +1509,7 @@ public class AdController {
                 item.setPaused(true);
                 if (item.isVisible()) {
                     item.setVisible(false);
-                    reporter.onNoAd(adListener2);
+                    reporter.onNoAd(adChain);
                 }
             }
             hasInvolvedSources = true;
@@ -1526,7 +1526,7 @@ public class AdController {
     }
 
     public int countChain() {
-        AdChain chain = adListener2;
+        AdChain chain = adChain;
         if (chain instanceof AdChainManager) {
             chain = ((AdChainManager) chain).getParentChain();
         }
@@ -1691,7 +1691,7 @@ public class AdController {
      * @return 广告链持有者，可能为 null
      */
     public AdChain getLoaderHolder() {
-        return adListener2;
+        return adChain;
     }
 
     // ==================== 广告位管理方法 ====================
@@ -1816,7 +1816,7 @@ public class AdController {
      */
     public void loadAdWithCallback(Activity activity, int adType, ContainerState callback) {
         if (callback != null) {
-            this.callback = callback;
+            this.state = callback;
         }
         TaskRunner.post(() -> showAd(activity, adType));
     }
@@ -1881,8 +1881,8 @@ public class AdController {
      */
     public AdLoader getActiveLoader() {
         AdLoader ad = null;
-        if (adListener2 != null) {
-            ad = adListener2.pollLoader();
+        if (adChain != null) {
+            ad = adChain.pollLoader();
         }
         if (ad != null) {
             LogHelper.info(StringDecoder.decode(new byte[]{},
@@ -1898,7 +1898,7 @@ public class AdController {
                     new byte[]{}) + ad.isLoaded() + StringDecoder.decode(new byte[]{},
                     new byte[]{}) + ad.getLoadTime()
                     + StringDecoder.decode(new byte[]{},
-                    new byte[]{}) + adListener2.getSlotKey());
+                    new byte[]{}) + adChain.getSlotKey());
         }
         if (destroyed2 == true) {
             if (ad == null || ad.canRelease()) {
@@ -1938,7 +1938,7 @@ public class AdController {
                     StringDecoder.decode(new byte[]{},
                     new byte[]{}), Toast.LENGTH_SHORT).show();
         }
-        reporter.reportFailure(callback != null ? callback.getSource() : null);
+        reporter.reportFailure(state != null ? state.getSource() : null);
     }
 
     /**
@@ -1974,7 +1974,7 @@ public class AdController {
      * @see #isBelowBidLimit(PositionConfigBean, AdLoader)
      */
     public boolean shouldFallback() {
-        if (adListener2 != null && adListener2.hasReadyAd()) {
+        if (adChain != null && adChain.hasReadyAd()) {
             AdLoader adLoader = getActiveLoader();
             boolean isRefresh = isBelowBidLimit(null, adLoader);
             return !isRefresh;
