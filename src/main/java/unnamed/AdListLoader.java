@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class AdListLoader implements AdListHandler {
 
-    public AdListLoader(AdChain context, PositionConfigBean config, ViewState positionId, boolean biddingEnabled) {
+    public AdListLoader(AdChain chain, PositionConfigBean config, ViewState viewState, boolean biddingEnabled) {
         this.loadFlag = biddingEnabled;
         this.positionConfig = config;
-        this.positionSource = context;
-        this.adFactory = positionId;
+        this.positionSource = chain;
+        this.viewState = viewState;
     }
 
     @Override
@@ -209,5 +209,5 @@ public class AdListLoader implements AdListHandler {
     public String logTag;
     public String logPrefix;
 
-    public ViewState adFactory;
+    public ViewState viewState;
 }
