@@ -12,11 +12,11 @@ public abstract class ConfigurableAdHolder extends AbstractAdCascade {
 
     public ViewState host;
 
-    public ConfigurableAdHolder(ViewState adViewGroup, PositionConfigBean positionConfig) {
-        super(adViewGroup, positionConfig);
+    public ConfigurableAdHolder(ViewState viewState, PositionConfigBean positionConfig) {
+        super(viewState, positionConfig);
 
         adPositionId = StringDecoder.decode(new byte[]{},new byte[]{});
-        host = adViewGroup;
+        host = viewState;
 
 
         LogHelper.debug(logKey, adPositionId);
