@@ -10,10 +10,10 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
  */
 public class FallbackAd extends AbstractPositionAdLoader {
 
-    public FallbackAd(ViewState allWaysReturnFalseViewState,
+    public FallbackAd(ViewState viewState,
                       PositionConfigBean config) {
-        super(allWaysReturnFalseViewState, config);
-        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + groupId + StringDecoder.decode(new byte[]{}, new byte[]{}) + allWaysReturnFalseViewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority + StringDecoder.decode(new byte[]{}, new byte[]{});
+        super(viewState, config);
+        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + groupId + StringDecoder.decode(new byte[]{}, new byte[]{}) + viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
