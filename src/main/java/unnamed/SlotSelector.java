@@ -12,8 +12,8 @@ public class SlotSelector {
             new byte[]{});
     private static final int INVALID_TYPE = -1;
 
-    public static SelectionResult select(int type, @Nullable String key, int rank, double percent, String slot) {
-        Catalog.Section section = findCandidate(type, AdCacheStore.getAdLoaderCache(), key, rank);
+    public static SelectionResult select(int autoStrategyType, @Nullable String autoStrategyId, int positionType, double percent, String slot) {
+        Catalog.Section section = findCandidate(autoStrategyType, AdCacheStore.getAdLoaderCache(), autoStrategyId, positionType);
         if (section != null) {
             recordMiss(section);
         }
@@ -48,10 +48,10 @@ public class SlotSelector {
 
 
     @NonNull
-    public static SelectionResult selectOrDefault(int type, @Nullable String key, int rank, double percent, String label) {
-        SelectionResult result = select(type, key, rank, percent, label);
+    public static SelectionResult selectOrDefault(int autoStrategyType, @Nullable String autoStrategyId, int positionType, double percent, String label) {
+        SelectionResult result = select(autoStrategyType, autoStrategyId, positionType, percent, label);
         if (result == null) {
-            result = newResult(key, label, null, percent);
+            result = newResult(autoStrategyId, label, null, percent);
         }
         return result;
     }
@@ -108,8 +108,8 @@ public class SlotSelector {
         return result;
     }
 
-    public static boolean hasCandidate(int type, String key, int rank) {
-        Catalog.Section section = findCandidate(type, AdCacheStore.getAdLoaderCache(), key, rank);
+    public static boolean hasCandidate(int autoStrategyType, String autoStrategyId, int positionType) {
+        Catalog.Section section = findCandidate(autoStrategyType, AdCacheStore.getAdLoaderCache(), autoStrategyId, positionType);
         if (section != null) {
             recordMiss(section);
         }
