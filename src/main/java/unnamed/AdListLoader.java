@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class AdListLoader implements AdListHandler {
 
-    public AdListLoader(AdChain context, PositionConfigBean config, ViewState positionId, boolean biddingEnabled) {
+    public AdListLoader(AdChain chain, PositionConfigBean config, ViewState viewState, boolean biddingEnabled) {
         this.loadFlag = biddingEnabled;
         this.positionConfig = config;
-        this.positionSource = context;
-        this.adFactory = positionId;
+        this.positionSource = chain;
+        this.viewState = viewState;
     }
 
     @Override
@@ -100,11 +100,11 @@ public class AdListLoader implements AdListHandler {
         LogHelper.debug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         List<AdItem> result = new ArrayList<>();
-        AdConfig2.AdSourceConfig sourceConfig = AdConfigManager3.getInstance().getAdSource(positionSource.getRequestType());
+        AdConfig2.AdSourceConfig sourceConfig = AdConfigManager3.getInstance().getAdSource(positionSource.getPositionType());
 
         DebugLogger debugLogger = SdkCore.isDebug() ? new DebugLogger() : null;
 
-        AdLoaderBinder loaderBinder = new AdLoaderBinder(positionSource.getPlaceId());
+        AdLoaderBinder loaderBinder = new AdLoaderBinder(positionSource.getGroupId());
 
         // 1.组装请求参数
         AdLoaderFactory6.LoadRequest loadRequest = buildRequestParams();
@@ -154,8 +154,8 @@ public class AdListLoader implements AdListHandler {
         request.biddingEnabled = loadFlag;
         request.positionKey = positionSource.slotKey;
         request.config = positionConfig;
-        request.adRequest = positionSource.slot;
-        request.listener = positionSource.bidConfig.getBidListener();
+        request.controller = positionSource.controller;
+        request.textHolder = positionSource.bidConfig.getTextHolder();
         request.requestTime = positionSource.bidConfig.getRequestTime();
         return request;
     }
@@ -209,5 +209,5 @@ public class AdListLoader implements AdListHandler {
     public String logTag;
     public String logPrefix;
 
-    public ViewState adFactory;
+    public ViewState viewState;
 }

@@ -46,9 +46,9 @@ public class AdLoadHandler extends AbstractAdChain {
         }
         logTag =
                 logPrefix + StringDecoder.decode(new byte[]{},
-                        new byte[]{}) + placeId +
+                        new byte[]{}) + groupId +
                         StringDecoder.decode(new byte[]{},
-                        new byte[]{}) + viewState.getLabel() +
+                        new byte[]{}) + viewState.getStrategyId() +
                         StringDecoder.decode(new byte[]{},
                                 new byte[]{}) + priority +
                         StringDecoder.decode(new byte[]{},

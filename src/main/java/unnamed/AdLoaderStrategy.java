@@ -34,8 +34,8 @@ public class AdLoaderStrategy extends AdChainManager {
         } else {
             useChainKey = "";
         }
-        logTag = prefix + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId
-                + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + adViewState.getLabel()
+        logTag = prefix + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + groupId
+                + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + adViewState.getStrategyId()
                 + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + priority
                 + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{}) + useChainKey
                 + unnamed.StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -4,7 +4,7 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 public abstract class ConfigurableAdHolder extends AbstractAdCascade {
 
-    public final String tag = StringDecoder.decode(new byte[]{},new byte[]{})+ placeId;
+    public final String tag = StringDecoder.decode(new byte[]{},new byte[]{})+ groupId;
     /**
      * 广告位配置
      */
@@ -12,11 +12,11 @@ public abstract class ConfigurableAdHolder extends AbstractAdCascade {
 
     public ViewState host;
 
-    public ConfigurableAdHolder(ViewState adViewGroup, PositionConfigBean positionConfig) {
-        super(adViewGroup, positionConfig);
+    public ConfigurableAdHolder(ViewState viewState, PositionConfigBean positionConfig) {
+        super(viewState, positionConfig);
 
         adPositionId = StringDecoder.decode(new byte[]{},new byte[]{});
-        host = adViewGroup;
+        host = viewState;
 
 
         LogHelper.debug(logKey, adPositionId);

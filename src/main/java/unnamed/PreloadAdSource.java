@@ -10,8 +10,8 @@ public class PreloadAdSource extends AbstractPositionAdLoader {
 
     public PreloadAdSource(ViewState viewState, PositionConfigBean config) {
         super(viewState, config);
-        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + placeId + StringDecoder.decode(new byte[]{}, new byte[]{})
-                + viewState.getLabel() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority;
+        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + groupId + StringDecoder.decode(new byte[]{}, new byte[]{})
+                + viewState.getStrategyId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + priority;
     }
 
     @Override
