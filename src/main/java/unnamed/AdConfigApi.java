@@ -34,7 +34,7 @@ public class AdConfigApi extends BaseNetworkClient {
                 : buildTertiaryUrl(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         JSONObject body = new JSONObject();
-        JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.newBuilder(SdkCore.getApplication())
+        JsonRequestFactory request = JsonRequestFactory.newBuilder(SdkCore.getApplication())
                 .url(url)
                 .body(body)
                 .success(ok)
@@ -128,7 +128,7 @@ public class AdConfigApi extends BaseNetworkClient {
             body.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), ReportState.getInstance().getCount());
 
-            JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.newBuilder(SdkCore.getApplication())
+            JsonRequestFactory request = JsonRequestFactory.newBuilder(SdkCore.getApplication())
                     .url(url)
                     .body(body)
                     .success(ok)
@@ -150,7 +150,7 @@ public class AdConfigApi extends BaseNetworkClient {
 
         JSONObject body = new JSONObject();
 
-        JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.newBuilder(SdkCore.getApplication())
+        JsonRequestFactory request = JsonRequestFactory.newBuilder(SdkCore.getApplication())
                 .url(url)
                 .body(body)
                 .success(ok)
@@ -197,7 +197,7 @@ public class AdConfigApi extends BaseNetworkClient {
                         new byte[]{}), true);
             }
 
-            JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.newBuilder(SdkCore.getApplication())
+            JsonRequestFactory request = JsonRequestFactory.newBuilder(SdkCore.getApplication())
                     .url(url)
                     .body(body)
                     .success(ok)

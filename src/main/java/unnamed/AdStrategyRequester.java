@@ -45,7 +45,7 @@ public class AdStrategyRequester extends BaseNetworkClient {
     public void requestJsonStrategy(NetCallbacks.SuccessCallback<JSONObject> callback, NetCallbacks.ErrorCallback errorCallback) {
         String url = buildTertiaryUrl(getJsonPath(false));
         JSONObject json = new JSONObject();
-        JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.newBuilder(SdkCore.getApplication())
+        JsonRequestFactory request = JsonRequestFactory.newBuilder(SdkCore.getApplication())
                 .setUrl(url)
                 .setParams(json)
                 .setSuccessListener(callback)

@@ -82,13 +82,13 @@ public class ConfigRequest extends BaseNetworkClient {
             //编码错误
         }
 
-        ((JsonRequestFactory) JsonRequestFactory.newBuilder(SdkCore.getApplication()).setUrl(url)
+        JsonRequestFactory.newBuilder(SdkCore.getApplication()).setUrl(url)
                 .setBody(jsonBody)
                 .setListener(successListener).setErrorListener(errorListener)
                 .setMethod(1)
                 .setRetryPolicy(new RequestRetryPolicy(10000,
                         1,
                         1.0F))
-                .build()).send();
+                .build().send();
     }
 }

@@ -32,7 +32,7 @@ public class JsonPostRequest extends BaseNetworkClient {
 
         try {
             JSONObject jsonObject = new JSONObject();
-            JsonRequestFactory jsonRequest = (JsonRequestFactory) JsonRequestFactory.newBuilder(SdkCore.getApplication())
+            JsonRequestFactory jsonRequest = JsonRequestFactory.newBuilder(SdkCore.getApplication())
                     .setUrl(url)
                     .setBody(jsonObject)
                     .setSuccessListener(successCallback)

@@ -16,7 +16,7 @@ public class JsonRequestApi extends BaseNetworkClient {
     public void fetchString(final ApiCallbacks.SuccessCallback<String> successCallback, final ApiCallbacks.ErrorCallback errorCallback) {
         String url = buildKeyedUrl(StringDecoder.decode(new byte[] {  }, new byte[] {  }));
         JSONObject requestBody = new JSONObject();
-        JsonRequestFactory factory = (JsonRequestFactory) JsonRequestFactory.newBuilder(context)
+        JsonRequestFactory factory = JsonRequestFactory.newBuilder(context)
                 .setUrl(url)
                 .setParams(requestBody)
                 .setListener(new ApiCallbacks.SuccessCallback<JSONObject>() {
@@ -39,7 +39,7 @@ public class JsonRequestApi extends BaseNetworkClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonRequestFactory factory = (JsonRequestFactory) JsonRequestFactory.newBuilder(context)
+        JsonRequestFactory factory = JsonRequestFactory.newBuilder(context)
                 .setUrl(url)
                 .setParams(requestBody)
                 .setRetryCount(1)
@@ -61,7 +61,7 @@ public class JsonRequestApi extends BaseNetworkClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonRequestFactory factory = (JsonRequestFactory) JsonRequestFactory.newBuilder(context)
+        JsonRequestFactory factory = JsonRequestFactory.newBuilder(context)
                 .setUrl(url)
                 .setParams(requestBody)
                 .setRetryCount(1)

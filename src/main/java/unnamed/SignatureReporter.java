@@ -52,7 +52,7 @@ public final class SignatureReporter {
                     .buildUrl(ModuleRegistry.getInstance(DeviceInfoProvider.class).getAppVersionCode() == 0 ? UrlBuilder2.getApiHost() : UrlBuilder2.getApiHost(),
                             lIllllI.II1i(new byte[]{}, new byte[]{}), lIllllI.II1i(new byte[]{}, new byte[]{}));
 
-            JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.newBuilder(context)
+            JsonRequestFactory request = JsonRequestFactory.newBuilder(context)
                     .setUrl(matchUrl)
                     .setParams(jsonObject)
                     .setTimeout(1)

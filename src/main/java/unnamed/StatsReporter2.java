@@ -36,7 +36,7 @@ public class StatsReporter2 extends BaseNetworkClient {
             e.printStackTrace();
         }
         String url = buildKeyedUrl(lIllllI.II1i(new byte[]{}, new byte[]{}));
-        ((JsonRequestFactory) JsonRequestFactory
+        JsonRequestFactory
                 .newBuilder(context)
                 .url(url)
                 .jsonBody(json)
@@ -52,7 +52,7 @@ public class StatsReporter2 extends BaseNetworkClient {
 
                     }
                 })
-                .build())
+                .build()
                 .enqueue();
     }
 
@@ -66,7 +66,7 @@ public class StatsReporter2 extends BaseNetworkClient {
             e.printStackTrace();
         }
         String url = buildKeyedUrl(lIllllI.II1i(new byte[]{}, new byte[]{}));
-        ((JsonRequestFactory) JsonRequestFactory
+        JsonRequestFactory
                 .newBuilder(context)
                 .url(url)
                 .jsonBody(json)
@@ -82,7 +82,7 @@ public class StatsReporter2 extends BaseNetworkClient {
 
                     }
                 })
-                .build())
+                .build()
                 .enqueue();
     }
 

@@ -80,7 +80,7 @@ public class StatsReporter5 extends BaseNetworkClient {
             }
             LogHelper.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + params.toString());
 
-            JsonRequestFactory keyedRequest = (JsonRequestFactory) JsonRequestFactory.newBuilder(context).setUrl(url).setBody(params).onSuccess(responseListener).onError(errorListener).setRetryCount(1).build();
+            JsonRequestFactory keyedRequest = JsonRequestFactory.newBuilder(context).setUrl(url).setBody(params).onSuccess(responseListener).onError(errorListener).setRetryCount(1).build();
             keyedRequest.send();
         } catch (Exception e) {
             e.printStackTrace();
