@@ -515,7 +515,7 @@ public class AdPositionController {
         //-- 3.取最后一个配置项的优先级
         PositionConfigBean.PositionConfigItem adPositionConfig = null;
         if (configBean.getAdConfig() != null && configBean.getAdConfig().size() > 0) {
-            adPositionConfig = (PositionConfigBean.PositionConfigItem) configBean.getAdConfig().get(configBean.getAdConfig().size() - 1);
+            adPositionConfig = configBean.getAdConfig().get(configBean.getAdConfig().size() - 1);
         }
         int priority = adPositionConfig != null ? adPositionConfig.getPriorityS() : 0;
         adRecord.setPriority(priority);

@@ -77,7 +77,7 @@ public interface AppInfoService extends IInterface {
                     parcel.enforceInterface(decodeString);
                     final boolean loggedIn = isLoggedIn();
                     parcel2.writeNoException();
-                    parcel2.writeInt((int) (loggedIn ? 1 : 0));
+                    parcel2.writeInt(loggedIn ? 1 : 0);
                     return true;
                 case TRANSACTION_getChannel:
                     parcel.enforceInterface(decodeString);

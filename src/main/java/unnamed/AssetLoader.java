@@ -78,7 +78,7 @@ public class AssetLoader {
                 }
             }
             while (!list.isEmpty() && !stopped) {
-                String f = (String) list.removeFirst();
+                String f = list.removeFirst();
                 String[] s = this.context.getAssets().list(f);
                 if (s.length == 0) {
                     recordPath(f);

@@ -101,7 +101,7 @@ public class BaiduFeedLoader extends BiddingAdLoader {
                 }
                 BaiduFeedLoader.this.nativeResponse = list.get(0);
                 if (BaiduFeedLoader.this.isBidWon()) {
-                    BaiduFeedLoader.this.reportEcpm((double) BaiduFeedLoader.this.parsePrice(BaiduFeedLoader.this.nativeResponse.getECPMLevel()));
+                    BaiduFeedLoader.this.reportEcpm(BaiduFeedLoader.this.parsePrice(BaiduFeedLoader.this.nativeResponse.getECPMLevel()));
                 }
                 BaiduFeedLoader feedLoader = BaiduFeedLoader.this;
                 feedLoader.nativeAdData = new BaiduNativeAd(feedLoader.context, BaiduFeedLoader.this.nativeResponse, BaiduFeedLoader.this.listener);

@@ -166,7 +166,7 @@ public class BaiduNativeAd extends NativeAdRender<NativeResponse> {
             @Override
             public void onADExposed() {
                 LogHelper.warn(null, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                ((NativeResponse) data).recordImpression(impressionView);
+                data.recordImpression(impressionView);
                 postCallback();
             }
 

@@ -261,7 +261,7 @@ public class MediaLoader {
      */
     public static void loadCachedComposition(LottieAnimationView lottieView, String lottieUrl) {
         try {
-            lottieView.setComposition((LottieComposition) AnimationLoader.fetch(AppHelper.getApplication(), lottieUrl).getResult());
+            lottieView.setComposition(AnimationLoader.fetch(AppHelper.getApplication(), lottieUrl).getResult());
             lottieView.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ public interface RemoteQueryService extends IInterface {
             IInterface iin = obj.queryLocalInterface(decodeString("", 107
 
             ));
-            return (RemoteQueryService)(iin != null && iin instanceof RemoteQueryService ? (RemoteQueryService)iin : new Proxy2(obj));
+            return iin != null && iin instanceof RemoteQueryService ? (RemoteQueryService)iin : new Proxy2(obj);
          }
       }
 

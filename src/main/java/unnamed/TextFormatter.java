@@ -96,7 +96,7 @@ public class TextFormatter {
 			boxWidth = view.getMeasuredWidth() - view.getPaddingLeft() - view.getPaddingRight();
 		}
 
-		int maxWidth = (int) boxWidth;
+		int maxWidth = boxWidth;
 		if (maxWidth <= 0) {
 			view.setText(htmlText);
 		} else {
