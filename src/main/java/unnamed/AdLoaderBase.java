@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.google.protobuf.ProtocolStringList;
@@ -321,7 +322,7 @@ public abstract class AdLoaderBase extends AdBase {
         AdSlot.Builder builder = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                 .setAdCount(1).setImageAcceptedSize(appScreenWidth, appScreenHeight)
                 .setExpressViewAcceptedSize(SizeUtils.px2dp(appScreenWidth), SizeUtils.px2dp(appScreenHeight))
-                .setUserID(getUserId()).setMediaExtra(getMediaExtra()).setOrientation(1);
+                .setUserID(getUserId()).setMediaExtra(getMediaExtra()).setOrientation(TTAdConstant.VERTICAL);
         applyBidParams(builder);
         if (renderControlEnabled) {
             builder.supportRenderControl();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -99,7 +100,7 @@ public class ExpressFeedAdLoader extends AdLoaderBase {
             .setAdCount(1)
             .setExpressViewAcceptedSize(FloatRoundUtil.ceilFloat(width), FloatRoundUtil.ceilFloat(height))
             .setImageAcceptedSize(width, height)
-            .setOrientation(1);
+            .setOrientation(TTAdConstant.VERTICAL);
 
         if (!TextUtils.isEmpty(this.bidAdm)) {
             builder.withBid(this.bidAdm);

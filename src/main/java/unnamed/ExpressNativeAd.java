@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -94,15 +95,15 @@ public class ExpressNativeAd extends AdLoaderBase {
 
         if (adView != null && adView.getParent() == null && container != null && container.getContainer() != null) {
             ViewGroup containerView = container.getContainer();
-            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             FrameLayout wrapper = new FrameLayout(activity);
-            containerParams.gravity = 17;
+            containerParams.gravity = Gravity.CENTER;
             containerView.addView(wrapper, containerParams);
 
             if (adWidth > 0 && adHeight > 0) {
                 FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(adWidth, adHeight);
-                adParams.gravity = 17;
+                adParams.gravity = Gravity.CENTER;
                 wrapper.addView(adView, adParams);
             } else {
                 wrapper.addView(adView);

@@ -38,7 +38,7 @@ public class FullVideoAd extends AdLoaderBase {
      */
     public final AdSlot buildAdSlot7() {
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder().setCodeId(codeId).setExpressViewAcceptedSize(500, 500)
-                .setSupportDeepLink(true).setOrientation(1);
+                .setSupportDeepLink(true).setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(bidAdm)) {
             adSlotBuilder.withBid(bidAdm);
         }

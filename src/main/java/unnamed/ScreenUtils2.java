@@ -41,8 +41,8 @@ public class ScreenUtils2 {
 
     public static void clearTranslucentFlags(Activity activity) {
         Window window = activity.getWindow();
-        window.clearFlags(1024);
-        window.clearFlags(512);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     public static int getActionBarHeight(Context context) {
@@ -72,8 +72,8 @@ public class ScreenUtils2 {
 
     public static void setTranslucentFlags(Activity activity) {
         Window window = activity.getWindow();
-        window.addFlags(512);
-        window.addFlags(1024);
+        window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public static boolean isNotFullscreen(Context context) {

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -43,8 +44,8 @@ public final class SoftInputUtils {
     }
 
     public static void addSoftInputListener(@NonNull final Window window, @NonNull final OnSoftInputChangedListener listener) {
-        if ((window.getAttributes().flags & 512) != 0) {
-            window.clearFlags(512);
+        if ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         FrameLayout contentView = (FrameLayout) window.findViewById(android.R.id.content);
         final int[] old = {getSoftInputHeight(window)};

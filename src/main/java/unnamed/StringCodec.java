@@ -10,7 +10,7 @@ public class StringCodec {
     public static String encode(String input) {
         try {
             byte[] compressed = ByteCodec.compress(input.getBytes(StringDecoder.decode(new byte[]{}, new byte[]{})), 1);
-            return Base64.encodeToString(compressed, 0);
+            return Base64.encodeToString(compressed, Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
@@ -20,7 +20,7 @@ public class StringCodec {
     // 解码 Base64 字符串，经 ByteCodec 还原后按解码出的字符集转回字符串
     public static String decode(String input) {
         try {
-            byte[] dest = Base64.decode(input, 0);
+            byte[] dest = Base64.decode(input, Base64.DEFAULT);
             return new String(ByteCodec.decompress(dest), StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
