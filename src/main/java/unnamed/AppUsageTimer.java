@@ -35,9 +35,8 @@ public class AppUsageTimer {
     }
 
     private void loadState() {
-        PreferenceStore withName = new PreferenceStore(SdkCore.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        this.prefs = withName;
-        this.dailyCount = withName.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        this.prefs = new PreferenceStore(SdkCore.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        this.dailyCount = this.prefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.dayOfYear = this.prefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
         // Reset the counter when the stored day of year is not today
         int i = Calendar.getInstance().get(6);
@@ -118,9 +117,8 @@ public class AppUsageTimer {
 
     public void onActivityStarted(Activity activity, int i) {
         if (this.timer == null && isTargetActivity(activity)) {
-            RepeatingTask repeatingTask = new RepeatingTask();
-            this.timer = repeatingTask;
-            repeatingTask.start(new TimeoutTask(), 60000L, 180000L);
+            this.timer = new RepeatingTask();
+            this.timer.start(new TimeoutTask(), 60000L, 180000L);
             LogHelper.info(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         if (hasTimer()) {
@@ -136,9 +134,8 @@ public class AppUsageTimer {
                 return;
             }
             this.pauseStartMs = System.currentTimeMillis();
-            RepeatingTask repeatingTask2 = this.timer;
-            if (repeatingTask2 != null) {
-                repeatingTask2.scheduleMessage();
+            if (this.timer != null) {
+                this.timer.scheduleMessage();
             }
             LogHelper.info(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }

@@ -101,8 +101,7 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
     @Override
     public void onBiddingLoss(AdLoader winnerAdLoader) {
         super.onBiddingLoss(winnerAdLoader);
-        NativeResponse nativeResponse = this.nativeResponse;
-        if (nativeResponse != null) {
+        if (this.nativeResponse != null) {
             String ecp = getPriceStatus();
             HashMap map = buildReportMap(winnerAdLoader);
             LogHelper.debug(this.tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getAdItem().getId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.codeId + StringDecoder.decode(new byte[]{}, new byte[]{}) + ecp + StringDecoder.decode(new byte[]{}, new byte[]{}) + map.toString());

@@ -83,9 +83,8 @@ public class LoadingDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (layoutRes > 0) {
-            View contentView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
-            this.contentView = contentView;
-            setContentView(contentView);
+            this.contentView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
+            setContentView(this.contentView);
         }
     }
 
