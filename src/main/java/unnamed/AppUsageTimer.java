@@ -39,7 +39,7 @@ public class AppUsageTimer {
         this.dailyCount = this.prefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.dayOfYear = this.prefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
         // Reset the counter when the stored day of year is not today
-        int i = Calendar.getInstance().get(6);
+        int i = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         if (this.dayOfYear != i) {
             this.dailyCount = 0;
             this.dayOfYear = i;
@@ -60,7 +60,7 @@ public class AppUsageTimer {
     }
 
     private void updateDailyCount(boolean z) {
-        int i = Calendar.getInstance().get(6);
+        int i = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         if (this.dayOfYear == i) {
             if (z) {
                 this.dailyCount++;
@@ -118,7 +118,7 @@ public class AppUsageTimer {
     public void onActivityStarted(Activity activity, int i) {
         if (this.timer == null && isTargetActivity(activity)) {
             this.timer = new RepeatingTask();
-            this.timer.start(new TimeoutTask(), 60000L, 180000L);
+            this.timer.start(new TimeoutTask(), TICK_MS, MAX_DURATION_MS);
             LogHelper.info(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         if (hasTimer()) {

@@ -9,17 +9,17 @@ public class DateUtils2 {
     public static long daysBetween(long l, long l2) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(l));
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(new Date(l2));
-        calendar2.set(11, 0);
-        calendar2.set(12, 0);
-        calendar2.set(13, 0);
-        calendar2.set(14, 0);
+        calendar2.set(Calendar.HOUR_OF_DAY, 0);
+        calendar2.set(Calendar.MINUTE, 0);
+        calendar2.set(Calendar.SECOND, 0);
+        calendar2.set(Calendar.MILLISECOND, 0);
         return Math.abs((calendar2.getTime().getTime() - calendar.getTime().getTime()) / 86400000);
     }
 
