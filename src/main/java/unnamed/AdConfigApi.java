@@ -35,7 +35,7 @@ public class AdConfigApi extends BaseNetworkClient {
                 : buildTertiaryUrl(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         JSONObject body = new JSONObject();
-        JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.newBuilder(SdkCore.getApplication())
+        JsonRequestFactory request = JsonRequestFactory.newBuilder(SdkCore.getApplication())
                 .url(url)
                 .body(body)
                 .success(ok)
@@ -129,7 +129,7 @@ public class AdConfigApi extends BaseNetworkClient {
             body.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), ReportState.getInstance().getCount());
 
-            JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.newBuilder(SdkCore.getApplication())
+            JsonRequestFactory request = JsonRequestFactory.newBuilder(SdkCore.getApplication())
                     .url(url)
                     .body(body)
                     .success(ok)
@@ -151,7 +151,7 @@ public class AdConfigApi extends BaseNetworkClient {
 
         JSONObject body = new JSONObject();
 
-        JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.newBuilder(SdkCore.getApplication())
+        JsonRequestFactory request = JsonRequestFactory.newBuilder(SdkCore.getApplication())
                 .url(url)
                 .body(body)
                 .success(ok)
@@ -198,7 +198,7 @@ public class AdConfigApi extends BaseNetworkClient {
                         new byte[]{}), true);
             }
 
-            JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.newBuilder(SdkCore.getApplication())
+            JsonRequestFactory request = JsonRequestFactory.newBuilder(SdkCore.getApplication())
                     .url(url)
                     .body(body)
                     .success(ok)

@@ -264,7 +264,7 @@ public class MediaLoader {
      */
     public static void loadCachedComposition(LottieAnimationView lottieView, String lottieUrl) {
         try {
-            lottieView.setComposition((LottieComposition) LottieCompositionFactory.fromUrlSync(AppHelper.getApplication(), lottieUrl).getValue());
+            lottieView.setComposition(LottieCompositionFactory.fromUrlSync(AppHelper.getApplication(), lottieUrl).getValue());
             lottieView.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
