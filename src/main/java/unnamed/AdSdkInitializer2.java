@@ -32,7 +32,7 @@ public class AdSdkInitializer2 extends BaseModule {
         }
         String processName = AppUtils3.getProcessName(context);
 
-        if(Build.VERSION.SDK_INT >= 28 && !context.getPackageName().equals(processName)){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !context.getPackageName().equals(processName)){
             WebView.setDataDirectorySuffix(processName);
         }
 

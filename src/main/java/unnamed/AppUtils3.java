@@ -438,7 +438,7 @@ public class AppUtils3 {
     }
 
     public static String getProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String currentProcName = Application.getProcessName();
             if (!TextUtils.isEmpty(currentProcName)) {
                 return currentProcName;

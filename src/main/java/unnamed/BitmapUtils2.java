@@ -429,7 +429,7 @@ public class BitmapUtils2 {
     public static String getDocumentPath(Context context, Uri uri) {
         String str = null;
         String str2;
-        int i = Build.VERSION.SDK_INT >= 19 ? 1 : 0;
+        int i = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 1 : 0;
         if (i != 0 && DocumentsContract.isDocumentUri(context, uri)) {
             String[] split;
             String str3;
@@ -476,7 +476,7 @@ public class BitmapUtils2 {
 
     public static String getDataPath(Context context, Uri uri) {
         int i = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             i = 1;
         }
         if (i != 0) {

@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
         DeviceChecker.screenChecked = false;
         DeviceChecker.largeScreen = false;
         final Properties props = new Properties();
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream =
@@ -277,7 +277,7 @@ import java.util.regex.Pattern;
      * 是否悬浮窗是否启用
      */
     public static boolean isFloatWindowEnabled(final Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return checkAppOpAllowed(context, 24);
         }
         boolean result = false;
@@ -295,7 +295,7 @@ import java.util.regex.Pattern;
     @TargetApi(19)
     private static boolean checkAppOpAllowed(final Context context, final int op) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final AppOpsManager appOpsManager =
                     (AppOpsManager) context.getSystemService(
                             StringDecoder.decode(new byte[]{}, new byte[]{}));

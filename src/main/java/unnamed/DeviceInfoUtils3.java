@@ -202,7 +202,7 @@ public class DeviceInfoUtils3 {
     }
 
     public static boolean hasAppOpPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
 

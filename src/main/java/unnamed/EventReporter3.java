@@ -119,7 +119,7 @@ public class EventReporter3{
             new byte[]{}));
             Display display = wm.getDefaultDisplay();
             int rotation = display.getRotation();
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point point = new Point();
                 display.getRealSize(point);
                 width = point.x;

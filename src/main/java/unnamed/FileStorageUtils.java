@@ -323,7 +323,7 @@ public class FileStorageUtils {
 		int SDK_INT = Build.VERSION.SDK_INT;
 		Uri contentUri = null;
 		// android Q
-		if (SDK_INT >= 29) {
+		if (SDK_INT >= Build.VERSION_CODES.Q) {
 			contentUri = MediaStore.Files.getContentUri(StringDecoder.decode(new byte[]{}, new byte[]{}));
 		} else {
 			contentUri = MediaStore.Files.getContentUri(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -343,7 +343,7 @@ public class FileStorageUtils {
 				long id = cursor
 						.getLong(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, new byte[]{})));
 
-				if (SDK_INT >= 29) {
+				if (SDK_INT >= Build.VERSION_CODES.Q) {
 					// 通过id构造contentUri
 					contentUri = MediaStore.Files
 							.getContentUri(StringDecoder.decode(new byte[]{}, new byte[]{}), id);
@@ -358,7 +358,7 @@ public class FileStorageUtils {
 			contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
 					StringDecoder.decode(new byte[]{}, new byte[]{}));
 			// 根据安卓版本放置文件目录
-			if (SDK_INT >= 29) {
+			if (SDK_INT >= Build.VERSION_CODES.Q) {
 				contentValues
 						.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
 								Environment.DIRECTORY_DOCUMENTS + File.separator

@@ -255,7 +255,7 @@ public class FileUtils3 {
     public static void saveImageToGallery(Context context, Bitmap bmp, boolean showToast, String fileName, Bitmap.CompressFormat format) {
         if(PermissionUtils.isGranted(StringDecoder.decode(new byte[]{}, new byte[]{})))
         {
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 ContentResolver resolver = AppHelper.getApplication().getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 String ext = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -53,7 +53,7 @@ public class LogFileWriter {
         }
 
         executor.execute(() -> {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // API 29+, 使用 MediaStore API
                 String fileName = logFileName;
                 Uri uri = MediaStoreHelper.insertDownload(fileName, logFileName, logDirPath, StringDecoder.decode(new byte[]{}, new byte[]{}));

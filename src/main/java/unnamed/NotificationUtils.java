@@ -32,7 +32,7 @@ public class NotificationUtils {
         try {
             Class<?> serviceClass = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
             Method method;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 method = serviceClass.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else {
                 method = serviceClass.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -67,10 +67,10 @@ public class NotificationUtils {
      */
     @SuppressLint("NewApi")
     public static boolean areNotificationsEnabled3(Context context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 24) {//适配24以上的(包括24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//适配24以上的(包括24)
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         } else {//适配24以下的(包括19、20、21、22、23)
             AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -42,7 +42,7 @@ public class OrientationFix {
     }
 
     public static void applyOrientationFix(Activity activity) {
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (readStyleFlag(activity)) {
                 clearForcedOrientation(activity);
             }

@@ -36,7 +36,7 @@ public class ScreenUtils2 {
     private static Boolean cachedHasSystemFeature = null;
 
     public static boolean isAtLeastLollipop() {
-        return (Build.VERSION.SDK_INT >= 21);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
     }
 
     public static void clearTranslucentFlags(Activity activity) {
@@ -90,7 +90,7 @@ public class ScreenUtils2 {
     public static String getLocaleString(Context context) {
         Configuration config = context.getResources().getConfiguration();
         Locale currentLocale = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             currentLocale = config.getLocales().get(0);
         } else {
             currentLocale = config.locale;
@@ -107,9 +107,9 @@ public class ScreenUtils2 {
     }
 
     public static boolean hasPermanentMenuKey2(Context context) {
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             return true;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return ViewConfiguration.get(context).hasPermanentMenuKey();
         }
         return false;
@@ -130,7 +130,7 @@ public class ScreenUtils2 {
             j = ((Integer) Display.class.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), new Class[0]).invoke(display, new Object[0])).intValue();
         } catch (Exception ignored) {
         }
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 Point localPoint = new Point();
                 display.getRealSize(localPoint);
@@ -163,7 +163,7 @@ public class ScreenUtils2 {
     public static boolean isCountryLocale(Context context) {
         Configuration config = context.getResources().getConfiguration();
         Locale localLocale = null;
-        localLocale = (Build.VERSION.SDK_INT >= 24) ? config.getLocales().get(0) : config.locale;
+        localLocale = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? config.getLocales().get(0) : config.locale;
         return (localLocale.getCountry()).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
@@ -214,7 +214,7 @@ public class ScreenUtils2 {
         int realHeight = screenSize[0];
         boolean i = (context.getResources().getConfiguration()).orientation == 2;
         if (!navigationFlag) {
-            if (i && DeviceChecker.isBrandMatch() && Build.VERSION.SDK_INT < 26)
+            if (i && DeviceChecker.isBrandMatch() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                 realHeight -= 2 * NavigationBarUtils.getNotchHeight(context);
         } else {
             if (i && DeviceChecker.isBrandGroupTwo() && !isSecureSettingDisabled(context))
@@ -253,7 +253,7 @@ public class ScreenUtils2 {
     private static int getAdjustedHeight(Context context, boolean navigationFlag) {
         int realHeight = getScreenSize(context)[1];
         boolean i = ((context.getResources().getConfiguration()).orientation == 1);
-        if (!navigationFlag && i && DeviceChecker.isBrandMatch() && Build.VERSION.SDK_INT < 26)
+        if (!navigationFlag && i && DeviceChecker.isBrandMatch() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             realHeight = realHeight - 2 * NavigationBarUtils.getNotchHeight(context);
         return realHeight;
     }

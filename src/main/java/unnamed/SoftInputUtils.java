@@ -67,7 +67,7 @@ public final class SoftInputUtils {
         View contentView = window.findViewById(android.R.id.content);
         if (contentView != null) {
             Object tag = contentView.getTag(TAG_KEY);
-            if ((tag instanceof ViewTreeObserver.OnGlobalLayoutListener) && Build.VERSION.SDK_INT >= 16) {
+            if ((tag instanceof ViewTreeObserver.OnGlobalLayoutListener) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 contentView.getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) tag);
             }
         }

@@ -70,7 +70,7 @@ public class SoftKeyboardResizer {
         // More than a quarter of the height is covered: keyboard is probably shown
         if (dealHeight > contentContainerHeight / 4) {
             int nft;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 nft = StatusBarUtils3.getStatusBarHeight(contentView.getResources());
                 childLayoutParams.height = contentContainerHeight
                         - dealHeight + nft;

@@ -232,7 +232,7 @@ public class StatusBarUtils2 {
 
 
   private static boolean canSetStatusBarColor() {
-    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (!DeviceChecker.isBrandMatch() || Build.VERSION.SDK_INT >= 26);
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (!DeviceChecker.isBrandMatch() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O);
   }
 
   public static void setStatusBarColorForActivity(Activity act, @ColorInt int colorRes){
@@ -409,7 +409,7 @@ public class StatusBarUtils2 {
   }
 
   private static boolean isDarkModeSupported() {
-    return (DeviceChecker.isRomTypeB() && Build.VERSION.SDK_INT < 23) ||
+    return (DeviceChecker.isRomTypeB() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ||
         DeviceChecker.isRomTypeA() ||
         DeviceChecker.isRomTypeC() ||
         DeviceChecker.isRomTypeD() ||

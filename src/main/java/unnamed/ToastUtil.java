@@ -23,7 +23,7 @@ public class ToastUtil {
                             setToast(Toast.makeText(context.getApplicationContext(), "", isShortTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT));
 
                             //API 25 处理
-                            if (Build.VERSION.SDK_INT == 25) {
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                                 ToastHookHelper.hookToastHandler(getToast());
                             }
                         }
@@ -55,7 +55,7 @@ public class ToastUtil {
         Toast toast = Toast.makeText(context, text, duration);
 
         //API 25 处理
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             ToastHookHelper.hookToastHandler(toast);
         }
 
@@ -78,7 +78,7 @@ public class ToastUtil {
                             setToast(Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG));
 
                             //API 25 处理
-                            if (Build.VERSION.SDK_INT == 25) {
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                                 ToastHookHelper.hookToastHandler(getToast());
                             }
                         }

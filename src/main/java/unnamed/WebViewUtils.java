@@ -94,7 +94,7 @@ public class WebViewUtils {
             return;
         }
         Context ctx = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(enableDebug);
         }
         WebChromeClient webChromeClient = new WebChromeClient();
@@ -124,7 +124,7 @@ public class WebViewUtils {
         webSetting.setAllowFileAccessFromFileURLs(false);
         webSetting.setAllowUniversalAccessFromFileURLs(false);
         addWebView(webView);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         removeUnsafeJsInterfaces(webView);
@@ -254,7 +254,7 @@ public class WebViewUtils {
         if(webView == null){
             return;
         }
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             ViewParent parent = webView.getParent();
             if (parent != null) {
                 ((ViewGroup) parent).removeView(webView);

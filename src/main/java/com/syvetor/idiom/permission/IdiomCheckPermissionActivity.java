@@ -86,7 +86,7 @@ public class IdiomCheckPermissionActivity extends AppCompatActivity {
     private static boolean isNotNeedImeiPermission() {
         //Android10及以上, 或AppPrefs未标记时, 不使用IMEI逻辑
         boolean isNotNeed = false;
-        if (Build.VERSION.SDK_INT >= 29 || !AppPrefs.getInstance().isStoredValueNonDefault()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || !AppPrefs.getInstance().isStoredValueNonDefault()) {
             isNotNeed = true;
         }
         if (isNotNeed) {
