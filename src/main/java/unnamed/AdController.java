@@ -104,8 +104,8 @@ public class AdController {
      */
     public volatile boolean destroyed;
 
-    public AdController(Context context, @NonNull TextHolder adPositionId) {
-        this(context, adPositionId, null, null);
+    public AdController(Context context, @NonNull TextHolder textHolder) {
+        this(context, textHolder, null, null);
     }
 
     // ==================== 构造方法 ====================
@@ -114,11 +114,11 @@ public class AdController {
      * 不带监听器的构造方法。
      *
      * @param context      上下文
-     * @param handler      广告位信息持有者
-     * @param adapCallback 回调
+     * @param textHolder   广告位信息持有者
+     * @param state        容器状态
      */
-    public AdController(Context context, @NonNull TextHolder handler, ContainerState adapCallback) {
-        this(context, handler, adapCallback, null);
+    public AdController(Context context, @NonNull TextHolder textHolder, ContainerState state) {
+        this(context, textHolder, state, null);
     }
 
     /**
@@ -127,24 +127,24 @@ public class AdController {
      * <p>若配置管理器中存在该广告位，则记录原始ID并换算出广告位ID；否则直接使用原始ID。
      *
      * @param context      上下文
-     * @param handler      广告位信息持有者
-     * @param adapCallback 回调
+     * @param textHolder   广告位信息持有者
+     * @param state        容器状态
      * @param callback     广告事件监听器
      */
-    public AdController(Context context, @NonNull TextHolder handler, ContainerState adapCallback, AdListener callback) {
+    public AdController(Context context, @NonNull TextHolder textHolder, ContainerState state, AdListener callback) {
         this.context = context;
         mainHandler = new Handler(Looper.getMainLooper());
-        if (AdConfigManager3.getInstance().hasPosition(handler.getText())) {
-            adPositionId = handler.getText();
+        if (AdConfigManager3.getInstance().hasPosition(textHolder.getText())) {
+            adPositionId = textHolder.getText();
             positionId = AdConfigManager3.getInstance().getPositionId(adPositionId);
         } else {
             adPositionId = null;
-            positionId = handler.getText();
+            positionId = textHolder.getText();
         }
 
-        this.state = adapCallback;
+        this.state = state;
         setAdListener(callback);
-        textHolder = handler;
+        this.textHolder = textHolder;
 
         // 初始化日志标签
         logTag = StringDecoder.decode(new byte[]{},
@@ -1361,8 +1361,8 @@ public class AdController {
         item.setCount(item.getCount() + 1);
     }
 
-    public void loadWithListener(Activity activity,ContainerState listener) {
-        loadAdWithCallback(activity, -1,listener);
+    public void loadWithListener(Activity activity,ContainerState state) {
+        loadAdWithCallback(activity, -1,state);
     }
 
     public boolean isStarted2() {
@@ -1812,11 +1812,11 @@ public class AdController {
      *
      * @param activity 广告请求的Activity上下文
      * @param adType   广告位类型
-     * @param callback 回调，为 null 时保留原值
+     * @param state    容器状态，为 null 时保留原值
      */
-    public void loadAdWithCallback(Activity activity, int adType, ContainerState callback) {
-        if (callback != null) {
-            this.state = callback;
+    public void loadAdWithCallback(Activity activity, int adType, ContainerState state) {
+        if (state != null) {
+            this.state = state;
         }
         TaskRunner.post(() -> showAd(activity, adType));
     }
