@@ -48,13 +48,13 @@ public class AdChainLoader extends AdChain {
         usedFallback = true;
         AdLoader pendingLoader = pollLoader();
         String pendingMsg = pendingLoader != null
-                ? StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.Iiii1II1()
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i()
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.III1ilil1()
+                ? StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.getTagName()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.getUnitId()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.getPrice()
                 + StringDecoder.decode(new byte[]{}, new byte[]{}) : "";
         LogHelper.infoToFile(logKey, logPrefix +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.l1i1li1lI() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iilIl1i() +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iilIl1i(), sequenced);
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getUnitId() +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getUnitId(), sequenced);
         LogHelper.infoToFile(logKey, logPrefix +
                 StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingMsg, sequenced);
         ThreadUtils2.postToMainThread(this::notifyAdLoaded);
@@ -63,8 +63,8 @@ public class AdChainLoader extends AdChain {
     @Override
     public void performLoad(AdLoader adLoader) {
         LogHelper.infoToFile(logKey, logPrefix +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.l1i1li1lI() +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.iilIl1i() + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.getSourceName() +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.getUnitId() + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
         handleLoadResult(adLoader);
     }
 
@@ -92,17 +92,17 @@ public class AdChainLoader extends AdChain {
             return;
         }
 
-        pendingLoader.lil1ii1(this);
+        pendingLoader.setChain(this);
         LogHelper.infoToFile(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
 
         AdLoader previousLoader = null;
-        boolean isReady = pendingLoader.i11Il();
+        boolean isReady = pendingLoader.isLoading();
         boolean isExpired = CachedAdLoader.isLoaderExpired(pendingLoader);
         if (isReady || isExpired) {
             String errorMessage = isReady ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
-            LogHelper.infoToFile(logKey, logPrefix + errorMessage + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i(), sequenced);
+            LogHelper.infoToFile(logKey, logPrefix + errorMessage + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.getUnitId(), sequenced);
             releaseLoader(pendingLoader);
-            AdLoader nextLoader = findLoader(pendingLoader.l111IIi(), true);
+            AdLoader nextLoader = findLoader(pendingLoader.isShared(), true);
             previousLoader = pendingLoader;
             if (nextLoader != previousLoader) {
                 pendingLoader = nextLoader;
@@ -111,7 +111,7 @@ public class AdChainLoader extends AdChain {
             }
             if (pendingLoader != null) {
                 LogHelper.infoToFile(logKey, logPrefix +
-                        StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i(), sequenced);
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.getUnitId(), sequenced);
                 logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 dropLoader(previousLoader, false);
                 appendLoader(pendingLoader);
@@ -119,10 +119,10 @@ public class AdChainLoader extends AdChain {
             } else {
                 LogHelper.infoToFile(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
                 if (getController() != null && getController().isFlagEight() && callback != null) {
-                    previousLoader.l11liil(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    previousLoader.setFailReason(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     callback.onFailure(new ErrorResult(506, StringDecoder.decode(new byte[]{}, new byte[]{})));
                 } else {
-                    previousLoader.l11liil(StringDecoder.decode(new byte[]{}, new byte[]{}) + errorMessage);
+                    previousLoader.setFailReason(StringDecoder.decode(new byte[]{}, new byte[]{}) + errorMessage);
                     dispatchEvent(new ErrorResult(503, errorMessage));
                 }
             }
@@ -130,7 +130,7 @@ public class AdChainLoader extends AdChain {
         }
 
         LogHelper.debug(logKey, logPrefix +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iilIl1i());
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.getUnitId());
         boolean hasCache = AdCacheManager2.hasCachedAd(pendingLoader);
         AdLoader resultLoader;
         if (!bidStrategy) {
@@ -139,21 +139,21 @@ public class AdChainLoader extends AdChain {
                 logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 releaseLoader(pendingLoader);
                 appendLoader(resultLoader);
-                if (!pendingLoader.I1l1Ii1I()) {
+                if (!pendingLoader.isShown()) {
                     cacheLoader(requestId, pendingLoader);
                     getController().registerLoader(requestId);
                 }
                 LogHelper.debug(logKey, logPrefix +
-                        StringDecoder.decode(new byte[]{}, new byte[]{}) + resultLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iIllilll() +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + resultLoader.getEcpm() + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.getEcpm() +
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else if (AdCacheManager2.isCacheValid(pendingLoader)) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 LogHelper.warn(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (pendingLoader.I1l1Ii1I()) {
+                if (pendingLoader.isShown()) {
                     LogHelper.debug(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    pendingLoader.l11ilI();
+                    pendingLoader.destroy();
                 }
-                EventReporter3.reportCode(pendingLoader.liIil1I(), 1);
+                EventReporter3.reportCode(pendingLoader.getLoadStats(), 1);
                 usedFallback = false;
                 if (callback != null) {
                     callback.onFailure(new ErrorResult(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -168,30 +168,30 @@ public class AdChainLoader extends AdChain {
             resultLoader = adLoaders[0];
             AdLoader adLoader1 = adLoaders[1];
             if (resultLoader != null) {
-                if (pendingLoader.I1l1Ii1I()) {
-                    pendingLoader.l11ilI();
+                if (pendingLoader.isShown()) {
+                    pendingLoader.destroy();
                 }
                 logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 releaseLoader(pendingLoader);
                 appendLoader(resultLoader);
-                if (!pendingLoader.I1l1Ii1I()) {
+                if (!pendingLoader.isShown()) {
                     cacheLoader(requestId, pendingLoader);
                     getController().registerLoader(requestId);
                 }
                 if (AdCacheManager2.isCacheValid(pendingLoader)) {
-                    EventReporter3.reportCode(pendingLoader.liIil1I(), 1);
+                    EventReporter3.reportCode(pendingLoader.getLoadStats(), 1);
                 }
                 LogHelper.debug(logKey, logPrefix +
-                        StringDecoder.decode(new byte[]{}, new byte[]{}) + resultLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.iIllilll() +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + resultLoader.getEcpm() + StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingLoader.getEcpm() +
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else if (AdCacheManager2.isCacheValid(pendingLoader)) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 LogHelper.warn(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (pendingLoader.I1l1Ii1I()) {
+                if (pendingLoader.isShown()) {
                     LogHelper.debug(logKey, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    pendingLoader.l11ilI();
+                    pendingLoader.destroy();
                 }
-                EventReporter3.reportCode(pendingLoader.liIil1I(), 1);
+                EventReporter3.reportCode(pendingLoader.getLoadStats(), 1);
                 usedFallback = false;
                 if (callback != null) {
                     callback.onFailure(new ErrorResult(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -206,9 +206,9 @@ public class AdChainLoader extends AdChain {
             }
         }
         if (controller != null && !controller.isBelowBidLimit(null, resultLoader)) {
-            AdLoader adLoader = resultLoader.liIliI11iI(context, getController(), state, slotKey, callback);
-            adLoader.lil1ii1(this);
-            adLoader.il11lI1li(activity, activityId);
+            AdLoader adLoader = resultLoader.cloneForReuse(context, getController(), state, slotKey, callback);
+            adLoader.setChain(this);
+            adLoader.show(activity, activityId);
         } else {
             reportResult(resultLoader);
         }
@@ -219,7 +219,7 @@ public class AdChainLoader extends AdChain {
         if (this.isEmpty()) {
             return;
         }
-        LogHelper.info(logKey, this.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.head.iilIl1i());
+        LogHelper.info(logKey, this.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.head.getUnitId());
         ThreadUtils2.runOnMainThread(this::retryLoad, false);
     }
 
@@ -237,8 +237,8 @@ public class AdChainLoader extends AdChain {
             return;
         }
         LogHelper.infoToFile(logKey, logPrefix +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.l1i1li1lI() +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.iilIl1i() + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.getSourceName() +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoader.getUnitId() + StringDecoder.decode(new byte[]{}, new byte[]{}), sequenced);
         handleLoadResult(adLoader);
     }
 
@@ -246,13 +246,13 @@ public class AdChainLoader extends AdChain {
     public boolean hasReadyAd() {
         AdLoader adLoader = pollLoader();
         if (adLoader != null) {
-            if (!adLoader.I1l1Ii1I() && !adLoader.i1I1ilIi() && !adLoader.l111IIi() || !adLoader.i11Il() && !CachedAdLoader.isLoaderExpired(adLoader)) {
+            if (!adLoader.isShown() && !adLoader.isShowing() && !adLoader.isShared() || !adLoader.isLoading() && !CachedAdLoader.isLoaderExpired(adLoader)) {
                 return true;
             }
-            AdLoader orgAdLoader = pickLoader(adLoader.l111IIi());
+            AdLoader orgAdLoader = pickLoader(adLoader.isShared());
             if (null != orgAdLoader) {
                 LogHelper.infoToFile(logKey, logPrefix +
-                        StringDecoder.decode(new byte[]{}, new byte[]{}) + orgAdLoader.iilIl1i(), sequenced);
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + orgAdLoader.getUnitId(), sequenced);
                 logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 releaseLoader(adLoader);
                 appendLoader(orgAdLoader);
@@ -269,7 +269,7 @@ public class AdChainLoader extends AdChain {
         }
 
         if (head != null) {
-            return head.lII1iiiI();
+            return head.takeReadyLoader();
         }
 
         if (!b) {
@@ -279,7 +279,7 @@ public class AdChainLoader extends AdChain {
         AdLoader loader = pickLoader(false);
         if (loader != null) {
             LogHelper.infoToFile(logKey, logPrefix +
-                    StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iilIl1i(), sequenced);
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getUnitId(), sequenced);
             appendLoader(loader);
             return pollLoader();
         }
@@ -296,12 +296,12 @@ public class AdChainLoader extends AdChain {
     private void attachLoader(AdLoader adLoader) {
         this.head = adLoader;
         this.tail = adLoader;
-        if (adLoader.lilIlI11() == null || !(adLoader.lilIlI11() instanceof AdChainLoader)) {
+        if (adLoader.getChain() == null || !(adLoader.getChain() instanceof AdChainLoader)) {
             logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             releaseLoader(adLoader);
             this.head = adLoader;
             this.tail = adLoader;
-            adLoader.lil1ii1(this);
+            adLoader.setChain(this);
         }
     }
 }

@@ -649,7 +649,7 @@ public class AdController {
             if (!isAllBidsDone()) {
                 // 已有广告仍然有效时，不重新加载
                 AdLoader currentLoader = getActiveLoader();
-                if (currentLoader != null && !currentLoader.i11Il() && !isBelowBidLimit(adUnit, currentLoader) &&
+                if (currentLoader != null && !currentLoader.isLoading() && !isBelowBidLimit(adUnit, currentLoader) &&
                         !CachedAdLoader.isLoaderExpired(currentLoader)) {
                     LogHelper.error(logTag, StringDecoder.decode(new byte[]{},
                             new byte[]{}));
@@ -774,8 +774,8 @@ public class AdController {
         if (loader == null) {
             return;
         }
-        loader.lilIlI11();
-        loader.illIiI();
+        loader.getChain();
+        loader.release();
     }
 
     /**

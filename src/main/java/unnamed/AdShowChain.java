@@ -17,15 +17,15 @@ public class AdShowChain extends AbstractAdChain {
         for (AdLoader loaderRequest : loaderRequests) {
             if (bestLoader == null) {
                 bestLoader = loaderRequest;
-            } else if (bestLoader.iIllilll() == loaderRequest.iIllilll()) {
-                if (bestLoader.il1Illi1II() == loaderRequest.il1Illi1II()) {
-                    if (bestLoader.II1lIi() < loaderRequest.II1lIi()) {
+            } else if (bestLoader.getEcpm() == loaderRequest.getEcpm()) {
+                if (bestLoader.getWeight() == loaderRequest.getWeight()) {
+                    if (bestLoader.getLevel() < loaderRequest.getLevel()) {
                         bestLoader = loaderRequest;
                     }
-                } else if (bestLoader.il1Illi1II() < loaderRequest.il1Illi1II()) {
+                } else if (bestLoader.getWeight() < loaderRequest.getWeight()) {
                     bestLoader = loaderRequest;
                 }
-            } else if (bestLoader.iIllilll() < loaderRequest.iIllilll()) {
+            } else if (bestLoader.getEcpm() < loaderRequest.getEcpm()) {
                 bestLoader = loaderRequest;
             }
         }
@@ -57,32 +57,32 @@ public class AdShowChain extends AbstractAdChain {
             }
         }
         if (cachedLoader != null) {
-            cachedLoader.lil1ii1(adChain);
+            cachedLoader.setChain(adChain);
             LogHelper.info(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            boolean unusable = cachedLoader.i11Il();
+            boolean unusable = cachedLoader.isLoading();
             boolean isLoaderExpired = CachedAdLoader.isLoaderExpired(cachedLoader);
             if (unusable || isLoaderExpired) {
                 String reason = unusable ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
-                LogHelper.info(adChain.logKey, adChain.logTag + reason + StringDecoder.decode(new byte[]{}, new byte[]{}) + cachedLoader.iilIl1i());
+                LogHelper.info(adChain.logKey, adChain.logTag + reason + StringDecoder.decode(new byte[]{}, new byte[]{}) + cachedLoader.getUnitId());
                 if (bestLoader != null) {
                     adChain.loaders.remove(bestLoader);
-                    LogHelper.infoToFile(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader.iilIl1i(), adChain.sequenced);
+                    LogHelper.infoToFile(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader.getUnitId(), adChain.sequenced);
                 } else {
                     adChain.releaseLoader(cachedLoader);
-                    AdLoader oldAd = adChain.findLoader(cachedLoader.l111IIi(), true);
+                    AdLoader oldAd = adChain.findLoader(cachedLoader.isShared(), true);
                     if (oldAd == cachedLoader) {
                         oldAd = null;
                     }
                     AdLoader nextLoader = oldAd;
                     if (nextLoader != null) {
-                        LogHelper.infoToFile(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + nextLoader.iilIl1i(), adChain.sequenced);
+                        LogHelper.infoToFile(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + nextLoader.getUnitId(), adChain.sequenced);
                         bestLoader = nextLoader;
                     } else {
                         bestLoader = nextLoader;
                     }
                 }
                 if (bestLoader != null) {
-                    LogHelper.info(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader.iilIl1i());
+                    LogHelper.info(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader.getUnitId());
                     adChain.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     adChain.dropLoader(cachedLoader, false);
                     adChain.appendLoader(bestLoader);
@@ -90,46 +90,46 @@ public class AdShowChain extends AbstractAdChain {
                     return;
                 }
                 LogHelper.info(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                cachedLoader.l11liil(StringDecoder.decode(new byte[]{}, new byte[]{}) + reason);
+                cachedLoader.setFailReason(StringDecoder.decode(new byte[]{}, new byte[]{}) + reason);
                 if (adChain.callback != null) {
                     adChain.callback.onError(new ErrorResult(503, reason));
                     return;
                 }
                 return;
             }
-            LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + cachedLoader.iilIl1i());
+            LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + cachedLoader.getUnitId());
             boolean hasCachedAd = AdCacheManager2.hasCachedAd(cachedLoader);
             if (adChain.tracked) {
                 AdLoader[] adLoaderArr = adChain.fetchLoaders(cachedLoader, hasCachedAd);
                 target = adLoaderArr[0];
                 AdLoader adLoader = adLoaderArr[1];
                 if (target != null) {
-                    if (cachedLoader.I1l1Ii1I()) {
-                        cachedLoader.l11ilI();
+                    if (cachedLoader.isShown()) {
+                        cachedLoader.destroy();
                     }
                     adChain.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     adChain.releaseLoader(cachedLoader);
                     adChain.appendLoader(target);
-                    if (!cachedLoader.I1l1Ii1I()) {
+                    if (!cachedLoader.isShown()) {
                         adChain.cacheLoader(adChain.requestId, cachedLoader);
                         adChain.getController().markCached(adChain.requestId);
                     }
                     if (AdCacheManager2.isCacheValid(cachedLoader)) {
-                         EventReporter3.reportCode(cachedLoader.liIil1I(), 1);
+                         EventReporter3.reportCode(cachedLoader.getLoadStats(), 1);
                     }
-                    LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + target.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}) + cachedLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + target.getEcpm() + StringDecoder.decode(new byte[]{}, new byte[]{}) + cachedLoader.getEcpm() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else if (AdCacheManager2.isCacheValid(cachedLoader)) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     LogHelper.warn(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    EventReporter3.reportCode(cachedLoader.liIil1I(), 1);
-                    if (!cachedLoader.I1l1Ii1I()) {
+                    EventReporter3.reportCode(cachedLoader.getLoadStats(), 1);
+                    if (!cachedLoader.isShown()) {
                         adChain.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         adChain.releaseLoader(cachedLoader);
                         adChain.cacheLoader(adChain.requestId, cachedLoader);
                         adChain.getController().markCached(adChain.requestId);
                     } else {
                         LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        cachedLoader.l11ilI();
+                        cachedLoader.destroy();
                     }
                     adChain.usedFallback = false;
                     if (adChain.callback != null) {
@@ -150,24 +150,24 @@ public class AdShowChain extends AbstractAdChain {
                     adChain.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     adChain.releaseLoader(cachedLoader);
                     adChain.appendLoader(obtainLoader);
-                    if (!cachedLoader.I1l1Ii1I()) {
+                    if (!cachedLoader.isShown()) {
                         adChain.cacheLoader(adChain.requestId, cachedLoader);
                         adChain.getController().markCached(adChain.requestId);
                     }
-                    LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + obtainLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}) + cachedLoader.iIllilll() + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + obtainLoader.getEcpm() + StringDecoder.decode(new byte[]{}, new byte[]{}) + cachedLoader.getEcpm() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     target = obtainLoader;
                 } else if (AdCacheManager2.isCacheValid(cachedLoader)) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     LogHelper.warn(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    EventReporter3.reportCode(cachedLoader.liIil1I(), 1);
-                    if (!cachedLoader.I1l1Ii1I()) {
+                    EventReporter3.reportCode(cachedLoader.getLoadStats(), 1);
+                    if (!cachedLoader.isShown()) {
                         adChain.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         adChain.releaseLoader(cachedLoader);
                         adChain.cacheLoader(adChain.requestId, cachedLoader);
                         adChain.getController().markCached(adChain.requestId);
                     } else {
                         LogHelper.debug(adChain.logKey, adChain.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        cachedLoader.l11ilI();
+                        cachedLoader.destroy();
                     }
                     adChain.usedFallback = false;
                     if (adChain.callback != null) {
@@ -204,9 +204,9 @@ public class AdShowChain extends AbstractAdChain {
         if (adChain.getController() == null || adChain.getController().isBelowBidLimit(null, target)) {
             adChain.reportResult(target);
         } else {
-            AdLoader showLoader = target.liIliI11iI(adChain.context, adChain.getController(), adChain.state, adChain.slotKey, adChain.callback);
-            showLoader.lil1ii1(adChain);
-            showLoader.il11lI1li(activity, i);
+            AdLoader showLoader = target.cloneForReuse(adChain.context, adChain.getController(), adChain.state, adChain.slotKey, adChain.callback);
+            showLoader.setChain(adChain);
+            showLoader.show(activity, i);
         }
     }
 
@@ -217,17 +217,17 @@ public class AdShowChain extends AbstractAdChain {
             AdChain adChain = this.parent;
             return adChain != null ? adChain.hasReadyAd() : false;
         }
-        if (!loader.I1l1Ii1I() && !loader.i1I1ilIi() && !loader.l111IIi()) {
+        if (!loader.isShown() && !loader.isShowing() && !loader.isShared()) {
             return true;
         }
-        if (!loader.i11Il() && !CachedAdLoader.isLoaderExpired(loader)) {
+        if (!loader.isLoading() && !CachedAdLoader.isLoaderExpired(loader)) {
             return true;
         }
-        AdLoader pickLoader = pickLoader(loader.l111IIi());
+        AdLoader pickLoader = pickLoader(loader.isShared());
         if (pickLoader == null) {
             return false;
         }
-        LogHelper.infoToFile(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + pickLoader.iilIl1i(), this.sequenced);
+        LogHelper.infoToFile(this.logKey, this.logTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + pickLoader.getUnitId(), this.sequenced);
         this.logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         releaseLoader(loader);
         appendLoader(pickLoader);

@@ -1294,14 +1294,6 @@ public abstract class AdLoader {
         this.chain = chain;
     }
 
-    public AdChain lilIlI11() {
-        return getChain();
-    }
-
-    public void lil1ii1(AdChain chain) {
-        setChain(chain);
-    }
-
     /** 由展示它的控制器的链来接收加载器的事件 (AdController.bindListener) */
     public void setListener(AdChain chain) {
         setChain(chain);
@@ -1385,11 +1377,6 @@ public abstract class AdLoader {
         return cloneForReuse(context, controller, params, positionKey, listener);
     }
 
-    public AdLoader liIliI11iI(Context context, AdController controller, ContainerState params, String positionKey,
-                               AdCallback4 listener) {
-        return cloneForReuse(context, controller, params, positionKey, listener);
-    }
-
     public void setContainer(ViewGroup viewGroup) {
         if (containerState != null) {
             containerState.setContainer(viewGroup);
@@ -1411,10 +1398,6 @@ public abstract class AdLoader {
     }
 
     public AdPositionInfo getAdapter() {
-        return statistics;
-    }
-
-    public AdPositionInfo liIil1I() {
         return statistics;
     }
 
@@ -1475,11 +1458,6 @@ public abstract class AdLoader {
         return isHighEcpmLoader();
     }
 
-    /** 释放加载器 (AdController.releaseLoader) */
-    public void illIiI() {
-        release();
-    }
-
     public int getPositionType() {
         return positionConfig != null ? positionConfig.getAdPositionType() : 0;
     }
@@ -1522,68 +1500,6 @@ public abstract class AdLoader {
 
     public String getSlotKey() {
         return getCacheKey();
-    }
-
-    // ---------------------------------------------------------------- 链和缓存调用的别名
-
-    public boolean I1l1Ii1I() {
-        return isShown();
-    }
-
-    public boolean i1I1ilIi() {
-        return isShowing();
-    }
-
-    public boolean l111IIi() {
-        return isShared();
-    }
-
-    public boolean i11Il() {
-        return isLoading();
-    }
-
-    public double iIllilll() {
-        return getEcpm();
-    }
-
-    public int il1Illi1II() {
-        return getWeight();
-    }
-
-    public int II1lIi() {
-        return getLevel();
-    }
-
-    public String iilIl1i() {
-        return getUnitId();
-    }
-
-    public String l1i1li1lI() {
-        return getSourceName();
-    }
-
-    public String Iiii1II1() {
-        return getTagName();
-    }
-
-    public double III1ilil1() {
-        return getPrice();
-    }
-
-    public void l11liil(String reason) {
-        setFailReason(reason);
-    }
-
-    public void l11ilI() {
-        destroy();
-    }
-
-    public AdLoader lII1iiiI() {
-        return takeReadyLoader();
-    }
-
-    public void il11lI1li(Activity activity, int flags) {
-        show(activity, flags);
     }
 
     /** 接入方监听的代理: 加载结果只通知一次并记下状态, 展示只通知一次 */
