@@ -275,16 +275,16 @@ public class JsonArrayWrapper {
 
     public String join(String separator) throws JSONException {
         JSONStringer stringer = new JSONStringer();
-        stringer.llii1i(JSONStringer.Scope.NULL, "");
+        stringer.open(JSONStringer.Scope.NULL, "");
         int length = this.values.size();
         for (int i = 0; i < length; i++) {
             if (i > 0) {
-                stringer.II1i.append(separator);
+                stringer.out.append(separator);
             }
-            stringer.iIi1iIl1l(this.values.get(i));
+            stringer.value(this.values.get(i));
         }
-        stringer.iIliII11(JSONStringer.Scope.NULL, JSONStringer.Scope.NULL, "");
-        return stringer.II1i.toString();
+        stringer.close(JSONStringer.Scope.NULL, JSONStringer.Scope.NULL, "");
+        return stringer.out.toString();
     }
 
     @Override
@@ -305,11 +305,11 @@ public class JsonArrayWrapper {
     }
 
     public void writeTo(JSONStringer stringer) throws JSONException {
-        stringer.II1i();
+        stringer.array();
         for (Object value : this.values) {
-            stringer.iIi1iIl1l(value);
+            stringer.value(value);
         }
-        stringer.lliil11II();
+        stringer.endArray();
     }
 
     @Override

@@ -13,7 +13,7 @@ import unnamed.JsonArrayWrapper;
  */
 public class JSONStringer {
     /** 已写出的文本 */
-    public final StringBuilder II1i = new StringBuilder();
+    public final StringBuilder out = new StringBuilder();
     private final List<Scope> stack = new ArrayList<>();
     private final String indent;
 
@@ -36,28 +36,28 @@ public class JSONStringer {
     }
 
     /** 开始一个数组 */
-    public JSONStringer II1i() throws JSONException {
-        return llii1i(Scope.EMPTY_ARRAY, "[");
+    public JSONStringer array() throws JSONException {
+        return open(Scope.EMPTY_ARRAY, "[");
     }
 
     /** 结束最后开始的数组 */
-    public JSONStringer lliil11II() throws JSONException {
-        return iIliII11(Scope.EMPTY_ARRAY, Scope.NONEMPTY_ARRAY, "]");
+    public JSONStringer endArray() throws JSONException {
+        return close(Scope.EMPTY_ARRAY, Scope.NONEMPTY_ARRAY, "]");
     }
 
     /** 打开一层 (数组, 或拼接用的 NULL 层) */
-    public JSONStringer llii1i(Scope empty, String openBracket) throws JSONException {
-        if (stack.isEmpty() && II1i.length() > 0) {
+    public JSONStringer open(Scope empty, String openBracket) throws JSONException {
+        if (stack.isEmpty() && out.length() > 0) {
             throw new JSONException("Nesting problem: multiple top-level roots");
         }
         beforeValue();
         stack.add(empty);
-        II1i.append(openBracket);
+        out.append(openBracket);
         return this;
     }
 
     /** 关闭最后打开的一层 */
-    public JSONStringer iIliII11(Scope empty, Scope nonempty, String closeBracket) throws JSONException {
+    public JSONStringer close(Scope empty, Scope nonempty, String closeBracket) throws JSONException {
         Scope context = peek();
         if (context != nonempty && context != empty) {
             throw new JSONException("Nesting problem");
@@ -66,12 +66,12 @@ public class JSONStringer {
         if (context == nonempty) {
             newline();
         }
-        II1i.append(closeBracket);
+        out.append(closeBracket);
         return this;
     }
 
     /** 写出一个值, 其他类型的值写成加引号的文本 */
-    public JSONStringer iIi1iIl1l(Object value) throws JSONException {
+    public JSONStringer value(Object value) throws JSONException {
         if (stack.isEmpty()) {
             throw new JSONException("Nesting problem");
         }
@@ -81,15 +81,15 @@ public class JSONStringer {
         }
         beforeValue();
         if (value == null || value instanceof Boolean || value == JSONObject.NULL) {
-            II1i.append(value);
+            out.append(value);
         } else if (value instanceof Number) {
-            II1i.append(JSONObject.numberToString((Number) value));
+            out.append(JSONObject.numberToString((Number) value));
         } else if (value instanceof JSONObject || value instanceof org.json.JSONArray) {
             String text = indent == null ? value.toString() : value instanceof JSONObject
                     ? ((JSONObject) value).toString(indent.length()) : ((org.json.JSONArray) value).toString(indent.length());
-            II1i.append(indent == null ? text : text.replace("\n", "\n" + indentation()));
+            out.append(indent == null ? text : text.replace("\n", "\n" + indentation()));
         } else {
-            II1i.append(JSONObject.quote(value.toString()));
+            out.append(JSONObject.quote(value.toString()));
         }
         return this;
     }
@@ -110,14 +110,14 @@ public class JSONStringer {
             stack.set(stack.size() - 1, Scope.NONEMPTY_ARRAY);
             newline();
         } else if (context == Scope.NONEMPTY_ARRAY) {
-            II1i.append(',');
+            out.append(',');
             newline();
         }
     }
 
     private void newline() {
         if (indent != null) {
-            II1i.append('\n').append(indentation());
+            out.append('\n').append(indentation());
         }
     }
 
@@ -131,6 +131,6 @@ public class JSONStringer {
 
     @Override
     public String toString() {
-        return II1i.length() == 0 ? null : II1i.toString();
+        return out.length() == 0 ? null : out.toString();
     }
 }
