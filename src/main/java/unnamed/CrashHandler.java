@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat;
 import com.syvetor.basis.R;
 import com.syvetor.basis.crashreport.CrashReportDialog;
 import com.syvetor.basis.crashreport.ReportingInteractionMode;
-import com.syvetor.basis.utils.ProcessPhoenix;
+import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.io.File;
@@ -194,7 +194,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 AppLogger.logInfoWithObject(TAG, StringDecoder.decode(new byte[]{},
                         new byte[]{}) + android.os.Process.myPid(), CrashHandler.this);
 
-                ProcessPhoenix.iilIIlIlI(context);
+                ProcessPhoenix.triggerRebirth(context);
             }
         }
     }
