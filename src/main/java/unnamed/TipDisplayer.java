@@ -46,6 +46,6 @@ public class TipDisplayer {
 
     public void cancelTip() {
         handler.removeMessages(messageWhat);
-        iIiII1ll.IIIi().iIII1l(new PermissionTipActivity.CancelEvent());
+        EventBus.getDefault().post(new PermissionTipActivity.CancelEvent());
     }
 }

@@ -15,6 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.syvetor.idiom.router.IdiomMainBusinessServiceCallback;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
@@ -130,11 +132,11 @@ public class EventBusTest {
     }
 
     @Test
-    public void obfuscatedPostAndHelperReachTheDefaultBus() {
+    public void thePageRefreshAndTheHelperReachTheDefaultBus() {
         PageReader reader = new PageReader();
         EventBus.getInstance().register(reader);
 
-        iIiII1ll.IIIi().iIII1l(new PageRefreshEvent());
+        new IdiomMainBusinessServiceCallback().onResult(true);
         EventBusHelper.postIntEvent(3);
 
         assertEquals(2, reader.pages.size());

@@ -1,13 +1,13 @@
 package com.syvetor.idiom.router
 
 import unnamed.BooleanCallback
+import unnamed.EventBus
 import unnamed.PageRefreshEvent
-import unnamed.iIiII1ll
 
 class IdiomMainBusinessServiceCallback : BooleanCallback<Boolean?>() {
 
     override fun onResult(t: Boolean?) {
-        iIiII1ll.IIIi().iIII1l(PageRefreshEvent())
+        EventBus.getDefault().post(PageRefreshEvent())
     }
 
 }
