@@ -401,8 +401,9 @@ public class AppUtils3 {
      * Opens the settings screen if the permission is granted, otherwise requests it.
      */
     public static void requestPermission(Context ctx) {
+        final String permission = StringDecoder.decode(new byte[]{}, new byte[]{});
         final int checkNum = ContextCompat.checkSelfPermission(ctx,
-                StringDecoder.decode(new byte[]{}, new byte[]{}));
+                permission);
 
         if (checkNum == PackageManager.PERMISSION_GRANTED) {
             Intent it;
@@ -416,7 +417,7 @@ public class AppUtils3 {
         if (ctx instanceof Activity) {
             Activity aty;
             aty = (Activity) ctx;
-            ActivityCompat.requestPermissions(aty, new String[] {},
+            ActivityCompat.requestPermissions(aty, new String[] {permission},
                     1001);
         }
     }

@@ -111,7 +111,10 @@ public class BitmapUtils {
                 Rect dstRect = new Rect(0, 0, view.getWidth() - right - left, view.getHeight() - top - bottom);
                 canvas.drawColor(-1);
                 canvas.drawBitmap(source, srcRect, dstRect, (Paint)null);
-                source.recycle();
+                // ImageView 显示的位图由 captureView 直接取出, 仍在使用, 不能回收
+                if (!(view instanceof ImageView && ((ImageView)view).getDrawable() instanceof BitmapDrawable)) {
+                    source.recycle();
+                }
                 return cropped;
             }
         }

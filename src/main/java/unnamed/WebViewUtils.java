@@ -125,7 +125,7 @@ public class WebViewUtils {
         webSetting.setAllowUniversalAccessFromFileURLs(false);
         addWebView(webView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         removeUnsafeJsInterfaces(webView);
     }
