@@ -644,8 +644,9 @@ public abstract class AbstractAdChain extends AdChain {
         return adObservable != null && adObservable.countObservers() > 0;
     }
 
+    /** 后一个加载器是否优于前一个: 这里比价格, 级联按瀑布流顺序比 */
     public boolean isHigherPrice(AdLoader adLoader, AdLoader tbLoader) {
-        return adLoader.getPrice() > tbLoader.getPrice();
+        return tbLoader.getPrice() > adLoader.getPrice();
     }
 
     public void linkFallbackAds() {

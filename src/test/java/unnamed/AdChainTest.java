@@ -339,6 +339,33 @@ public class AdChainTest {
     }
 
     @Test
+    public void whileTheFirstSourceIsStillLoadingTheDearerOfTheLaterAdsIsKept() throws Exception {
+        AdController controller = request();
+        AdLoader first = bind(controller, new AdLoader(app, AdLoaderFactory.loadConfig("CSJ"),
+                new PositionConfigBean.PositionConfigItem(), controller.getAdListener(), controller.getAdView(),
+                controller.getDisplayName()) {
+            @Override
+            public void loadAd() {
+            }
+
+            @Override
+            public void showAd(Activity activity) {
+            }
+        });
+        AdLoader dear = loader(controller, "CSJ", 2, "945000002", 2.0);
+        AdLoader cheap = loader(controller, "CSJ", 2, "945000003", 1.0);
+        AdChain level = level(controller, 1, first, dear, cheap);
+
+        // both later ads load while the first source is still loading; then the first fails
+        level.reset();
+        run(Duration.ofMillis(500));
+        first.loadFailed();
+        run(Duration.ofMillis(500));
+
+        assertSame(dear, level.pollLoader());
+    }
+
+    @Test
     public void theHigherBidWinsOnceAndTheLosersGetTheirLossNotices() throws Exception {
         AdController controller = request();
         // GDT's stand-in bids 1.0; Baidu's ad has no bid (its SDK's price counts only for a won server bid)
