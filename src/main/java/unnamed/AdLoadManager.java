@@ -26,6 +26,8 @@ public class AdLoadManager {
     private HashMap<String, AdComponent> mComponents = new HashMap<>();
     private HashMap<String, Boolean> mLoadedState = new HashMap<>();
     private HashMap<String, Runnable> mPendingCallbacks = new HashMap<>();
+    // 每个 key 最近一次 loadAd 的调用方，缓存的组件把状态回传给它
+    private HashMap<String, AdParams> mReceivers = new HashMap<>();
     private boolean mDestroyed;
 
     public AdLoadManager(Activity activity) {
@@ -46,6 +48,7 @@ public class AdLoadManager {
 
         final String key = adParams.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         mLoadedState.put(key, false);
+        mReceivers.put(key, params);
 
         final JSONObject tag = new JSONObject();
         tag.put(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
@@ -66,7 +69,7 @@ public class AdLoadManager {
 
                     try {
                         tag.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 4);
-                        params.onStatusChanged(tag.toString());
+                        mReceivers.get(key).onStatusChanged(tag.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -86,7 +89,7 @@ public class AdLoadManager {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     try {
                         tag.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 3);
-                        params.onStatusChanged(tag.toString());
+                        mReceivers.get(key).onStatusChanged(tag.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -108,7 +111,7 @@ public class AdLoadManager {
                     } else {// 预加载广告，加载失败回调
                         try {
                             tag.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 5);
-                            params.onStatusChanged(tag.toString());
+                            mReceivers.get(key).onStatusChanged(tag.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -122,7 +125,7 @@ public class AdLoadManager {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     try {
                         tag.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 9);
-                        params.onStatusChanged(tag.toString());
+                        mReceivers.get(key).onStatusChanged(tag.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -134,7 +137,7 @@ public class AdLoadManager {
                     String errorText = StringDecoder.decode(new byte[]{}, new byte[]{}) + errorMessage;
                     try {
                         tag.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 2);
-                        params.onStatusChanged(tag.toString());
+                        mReceivers.get(key).onStatusChanged(tag.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -146,7 +149,7 @@ public class AdLoadManager {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     try {
                         tag.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 6);
-                        params.onStatusChanged(tag.toString());
+                        mReceivers.get(key).onStatusChanged(tag.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -163,7 +166,7 @@ public class AdLoadManager {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     try {
                         tag.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 8);
-                        params.onStatusChanged(tag.toString());
+                        mReceivers.get(key).onStatusChanged(tag.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -175,7 +178,7 @@ public class AdLoadManager {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     try {
                         tag.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 7);
-                        params.onStatusChanged(tag.toString());
+                        mReceivers.get(key).onStatusChanged(tag.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -187,7 +190,7 @@ public class AdLoadManager {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     try {
                         tag.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 10);
-                        params.onStatusChanged(tag.toString());
+                        mReceivers.get(key).onStatusChanged(tag.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -201,7 +204,7 @@ public class AdLoadManager {
 
                     try {
                         tag.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
-                        params.onStatusChanged(tag.toString());
+                        mReceivers.get(key).onStatusChanged(tag.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -8,6 +8,7 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.server.SdkServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +81,26 @@ public class AdControllerTest {
 
         assertEquals("stg-1007", AdCacheStore.getPositionConfigFromCache("1007").getStgId());
         assertEquals("[failed]", events.toString());
+    }
+
+    @Test
+    public void aWebPagesSecondAskForTheSameAdTellsTheSecondAsker() throws Exception {
+        AdLoadManager manager = new AdLoadManager(Robolectric.buildActivity(Activity.class).setup().get());
+        JSONObject ask = new JSONObject().put("", "1007");
+        List<String> firstAsker = new CopyOnWriteArrayList<>();
+        manager.loadAd(ask, firstAsker::add);
+        for (int i = 0; i < 500 && firstAsker.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        manager.loadAd(ask, events::add);
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, firstAsker.size());
+        assertEquals(firstAsker, events);
     }
 
     @Test
