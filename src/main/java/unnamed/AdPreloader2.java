@@ -99,34 +99,40 @@ public class AdPreloader2 {
                 public void onAdLoaded() {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     String message = request.getPositionKey() + StringDecoder.decode(new byte[]{}, new byte[]{});
-                    java.util.List<AdPreloader2.AdRequestKey> arrayList = AdPreloader2.getCachedAds(AdPreloader2.this, request);
-                    if (arrayList == null) {
-                        return;
-                    }
-                    java.util.Iterator ii2 = arrayList.iterator();
-                    while (ii2.hasNext()) {
-                        AdWrapper localAdPreloader2 = AdPreloader2.AdRequestKey.getRequest((AdPreloader2.AdRequestKey) ii2.next());
-                        localAdPreloader2.resume();
-                    }
-                    java.util.concurrent.ConcurrentHashMap requestMap = AdPreloader2.getRequestMap(AdPreloader2.this);
-                    requestMap.remove(request.getPositionKey());
+                    // 与排队请求同在单线程执行器上，排队请求不会落入已恢复或已移除的等待列表
+                    executor.execute(() -> {
+                        java.util.List<AdPreloader2.AdRequestKey> arrayList = AdPreloader2.getCachedAds(AdPreloader2.this, request);
+                        if (arrayList == null) {
+                            return;
+                        }
+                        java.util.Iterator ii2 = arrayList.iterator();
+                        while (ii2.hasNext()) {
+                            AdWrapper localAdPreloader2 = AdPreloader2.AdRequestKey.getRequest((AdPreloader2.AdRequestKey) ii2.next());
+                            MainThreadRunner.runOnMainThread(localAdPreloader2::resume);
+                        }
+                        java.util.concurrent.ConcurrentHashMap requestMap = AdPreloader2.getRequestMap(AdPreloader2.this);
+                        requestMap.remove(request.getPositionKey());
+                    });
                 }
 
                 @Override
                 public void onAdFailed(String code) {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     String message = request.getPositionKey() + StringDecoder.decode(new byte[]{}, new byte[]{});
-                    java.util.List<AdPreloader2.AdRequestKey> arrayList = AdPreloader2.getCachedAds(AdPreloader2.this, request);
-                    if (arrayList == null) {
-                        return;
-                    }
-                    java.util.Iterator ii2 = arrayList.iterator();
-                    while (ii2.hasNext()) {
-                        AdWrapper localAdPreloader2 = AdPreloader2.AdRequestKey.getRequest((AdPreloader2.AdRequestKey) ii2.next());
-                        localAdPreloader2.resume();
-                    }
-                    java.util.concurrent.ConcurrentHashMap requestMap = AdPreloader2.getRequestMap(AdPreloader2.this);
-                    requestMap.remove(request.getPositionKey());
+                    // 与排队请求同在单线程执行器上，排队请求不会落入已恢复或已移除的等待列表
+                    executor.execute(() -> {
+                        java.util.List<AdPreloader2.AdRequestKey> arrayList = AdPreloader2.getCachedAds(AdPreloader2.this, request);
+                        if (arrayList == null) {
+                            return;
+                        }
+                        java.util.Iterator ii2 = arrayList.iterator();
+                        while (ii2.hasNext()) {
+                            AdWrapper localAdPreloader2 = AdPreloader2.AdRequestKey.getRequest((AdPreloader2.AdRequestKey) ii2.next());
+                            MainThreadRunner.runOnMainThread(localAdPreloader2::resume);
+                        }
+                        java.util.concurrent.ConcurrentHashMap requestMap = AdPreloader2.getRequestMap(AdPreloader2.this);
+                        requestMap.remove(request.getPositionKey());
+                    });
                 }
             });
             callback.onResult(false);
