@@ -300,10 +300,8 @@ public class AdController2
 					} else {
 
 						if (primaryReady.get() || fallbackEnabled.get()) {
-							cancelPending();
-							if (statusListener != null) {
-								statusListener.onAdLoaded();
-							}
+							// 同加载成功: 已超时或已通知过的不再通知
+							onAdLoaded();
 						}
 					}
 				} else {

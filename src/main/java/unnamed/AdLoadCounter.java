@@ -154,7 +154,7 @@ public class AdLoadCounter {
             }
         }
         showCounts.put(adPosition, tmpShowCount);
-        if (!StringDecoder.decode(new byte[]{},
+        if (adLoader.getModule() == null || !StringDecoder.decode(new byte[]{},
                 new byte[]{}).equals(adLoader.getModule().getId())) {
             if (loadCounts.isEmpty() || !loadCounts.containsKey(adPosition)) {
                 tmpLoadCount = 1;

@@ -243,8 +243,8 @@ public class AdPositionController {
                 adRecord.setFloor(loader.getAdInfo().getBidFloor());
             }
             adRecord.setSuccess(false);
-            adRecord.setErrorCode(errorResult.getCode());
-            adRecord.setStatusText(errorResult.getMessage());
+            adRecord.setErrorCode(errorResult != null ? errorResult.getCode() : 0);
+            adRecord.setStatusText(errorResult != null ? errorResult.getMessage() : null);
 
             LogHelper.debug(LOG_TAG, StringDecoder.decode(new byte[]{},
                     new byte[]{}));

@@ -222,7 +222,7 @@ class AdSlot2(config: AdConfig3) : AdComponent(
             if (listener != null) {
                 val statusInfo = StatusInfo()
                 statusInfo.setName(ii?.getMessage())
-                statusInfo.setCode(ii?.getCode()!!)
+                statusInfo.setCode(ii?.getCode() ?: 0)
                 listener.onRewardResult(statusInfo)
             }
         }

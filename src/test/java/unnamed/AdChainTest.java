@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -232,6 +233,46 @@ public class AdChainTest {
 
             assertEquals(video[0], Arrays.asList("loaded", "shown", "reward 0", "closed"), appEvents);
         }
+    }
+
+    @Test
+    public void aSplashWhoseBackupAdLoadsTellsItsLoadOnceThoughTheOtherAdFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdController2 splash = new AdController2();
+        splash.setStatusListener(new AdController2.AdStatusListener() {
+            @Override
+            public void onTimeout() {
+            }
+
+            @Override
+            public void onFinished(boolean success) {
+            }
+
+            @Override
+            public void onAdLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdStarted() {
+            }
+
+            @Override
+            public void onAdShown() {
+            }
+
+            @Override
+            public void onAdDismissed() {
+            }
+        });
+        splash.load(activity, "1001", "1002", new FrameLayout(activity));
+        Field backup = AdController2.class.getDeclaredField("backupAd");
+        backup.setAccessible(true);
+        loader(controllerOf((AdComponent) backup.get(splash)), "CSJ", 2, "945000002").load();
+        // the primary ad's position finds no network's loader and fails (AdControllerTest): the backup's load stands
+        run(Duration.ofSeconds(3));
+
+        assertEquals(1, Collections.frequency(events, "loaded"));
     }
 
     @Test
