@@ -121,6 +121,9 @@ public class AlarmScheduler {
                                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + task.intervalMs, task.pendingIntent);
                             } catch (Throwable ignored) {
                             }
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                            // setWindow 只触发一次, 需再次设置
+                            alarmManager.setWindow(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + task.intervalMs, task.intervalMs, task.pendingIntent);
                         }
                     }
 
