@@ -132,6 +132,21 @@ public class AdChainTest {
         });
     }
 
+    /** A CSJ loader that never answers. */
+    private AdLoader silent(AdController controller) {
+        return bind(controller, new AdLoader(app, AdLoaderFactory.loadConfig("CSJ"),
+                new PositionConfigBean.PositionConfigItem(), controller.getAdListener(), controller.getAdView(),
+                controller.getDisplayName()) {
+            @Override
+            public void loadAd() {
+            }
+
+            @Override
+            public void showAd(Activity activity) {
+            }
+        });
+    }
+
     /** What AdLoaderFactory6.buildChain gives each chain of the controller's request. */
     private ViewState state(AdController controller) {
         ViewState state = new ViewState();
@@ -354,17 +369,7 @@ public class AdChainTest {
     @Test
     public void aSourceThatDoesNotAnswerInTimeIsGivenUp() throws Exception {
         AdController controller = request();
-        AdLoader silent = bind(controller, new AdLoader(app, AdLoaderFactory.loadConfig("CSJ"),
-                new PositionConfigBean.PositionConfigItem(), controller.getAdListener(), controller.getAdView(),
-                controller.getDisplayName()) {
-            @Override
-            public void loadAd() {
-            }
-
-            @Override
-            public void showAd(Activity activity) {
-            }
-        });
+        AdLoader silent = silent(controller);
         AdLoader next = loader(controller, "KuaiShou", 1, "7000000002");
         AdChain first = level(controller, 1, silent);
         first.setParent(level(controller, 2, next));
@@ -382,17 +387,7 @@ public class AdChainTest {
     @Test
     public void whileTheFirstSourceIsStillLoadingTheDearerOfTheLaterAdsIsKept() throws Exception {
         AdController controller = request();
-        AdLoader first = bind(controller, new AdLoader(app, AdLoaderFactory.loadConfig("CSJ"),
-                new PositionConfigBean.PositionConfigItem(), controller.getAdListener(), controller.getAdView(),
-                controller.getDisplayName()) {
-            @Override
-            public void loadAd() {
-            }
-
-            @Override
-            public void showAd(Activity activity) {
-            }
-        });
+        AdLoader first = silent(controller);
         AdLoader dear = loader(controller, "CSJ", 2, "945000002", 2.0);
         AdLoader cheap = loader(controller, "CSJ", 2, "945000003", 1.0);
         AdChain level = level(controller, 1, first, dear, cheap);
