@@ -132,7 +132,7 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
     }
     
     /**
-     * 同类广告按价格降序、再按缓存时间排序；都未就绪时按状态、优先级排序；否则按价格降序。
+     * 同类广告按价格降序、再按缓存时间排序；有就绪的按价格降序；都未就绪或价格相同时按状态、优先级排序。
      */
     @Override
     public int compareTo(CachedAdLoader other) {
@@ -151,13 +151,14 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
             } else if (l1.getEcpm() < l2.getEcpm()) {
                 return +1;
             } else {
-                return loadTime <= other.getLoadTime() ? -1 : +1;
+                return loadTime != other.getLoadTime() ? Long.compare(loadTime, other.getLoadTime())
+                        : Integer.compare(l1.hashCode(), l2.hashCode());
             }
         }
         boolean l1Ready = isReady(l1);
         boolean l2Ready = isReady(l2);
-        if(l1Ready || l2Ready) {
-            return l1.getEcpm() >= l2.getEcpm() ? -1 : +1;
+        if((l1Ready || l2Ready) && l1.getEcpm() != l2.getEcpm()) {
+            return l1.getEcpm() > l2.getEcpm() ? -1 : +1;
         } else {
             if (l1.getStatus() < l2.getStatus()) {
                 return -1;

@@ -466,4 +466,25 @@ public class AdChainTest {
 
         assertNull(request.selectBestLoader(false, false));
     }
+
+    @Test
+    public void aPooledAdPastItsExpiryLeavesThePoolThoughAnotherAdOfItsPriceStays() throws Exception {
+        AdController preload = new AdController(app, new TextHolder("1006"), new ContainerState(), new AdListener() {
+        });
+        // a feed position's ads of two networks, at the same price
+        AdLoader older = loader(preload, "CSJ", 4, "945000004");
+        AdLoader newer = loader(preload, "KuaiShou", 3, "7000000003");
+        older.load();
+        newer.load();
+        run(Duration.ofMillis(200));
+        // as a high-eCPM request's controller keeps the ads that it loaded (AdController's onAdLoaded)
+        AdLoaderCache3.getVerboseLogger().cacheLoader("1006", older);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        AdLoaderCache3.getVerboseLogger().cacheLoader("1006", newer);
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(older.getExpireMinutes() - 1));
+
+        // as HighEcpmPreloader.hasEnoughCache counts the position's ads
+        assertEquals(1, AdLoaderCache3.getVerboseLogger().count("1006", true));
+    }
 }
