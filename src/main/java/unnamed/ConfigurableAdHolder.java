@@ -16,6 +16,7 @@ public abstract class ConfigurableAdHolder extends AbstractAdCascade {
         super(viewState, positionConfig);
 
         adPositionId = StringDecoder.decode(new byte[]{},new byte[]{});
+        this.positionConfig = positionConfig;
         host = viewState;
 
 
