@@ -83,7 +83,8 @@ public class DeviceInfoUtils3 {
             return secureSettingString;
         }
 
-        if (deviceInfoProvider.isAdEnabled()) {
+        // SDK 模块尚未创建时同未同意隐私, 不读取设备 id
+        if (deviceInfoProvider == null || deviceInfoProvider.isAdEnabled()) {
             return "";
         }
         String result = getSecureSettingString(context);
@@ -444,7 +445,7 @@ public class DeviceInfoUtils3 {
             return secureSettingString;
         }
         DeviceInfoProvider deviceInfoProvider = ModuleRegistry.getInstance(DeviceInfoProvider.class);
-        if (deviceInfoProvider.isAdEnabled()) {
+        if (deviceInfoProvider == null || deviceInfoProvider.isAdEnabled()) {
             return "";
         }
         String result = null;
