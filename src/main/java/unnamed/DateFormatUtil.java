@@ -24,7 +24,9 @@ public class DateFormatUtil {
 
     private static synchronized SimpleDateFormat getFormat(final String pattern,
         final Locale locale) {
-        ThreadLocal<SimpleDateFormat> tld = formatCache.get(pattern);
+        // 按格式和语言缓存, 不同语言不共用同一个格式器
+        final String key = locale + "|" + pattern;
+        ThreadLocal<SimpleDateFormat> tld = formatCache.get(key);
         if (tld == null) {
             tld = new ThreadLocal<SimpleDateFormat>() {
                 public SimpleDateFormat initialValue() {
@@ -41,7 +43,7 @@ public class DateFormatUtil {
                 }
             };
             if (tld.get() != null) {
-                formatCache.put(pattern, tld);
+                formatCache.put(key, tld);
             }
         }
         return tld.get();
