@@ -504,6 +504,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void handleSilentException(Throwable t) {
         crashProperties.put(KEY_CRASH_FLAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         handleException(t, ReportingInteractionMode.SILENT);
+        // 静默标记只用于这一次的崩溃文件
+        crashProperties.remove(KEY_CRASH_FLAG);
     }
 
     public void deleteCrashFiles() {
