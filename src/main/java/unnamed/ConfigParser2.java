@@ -34,6 +34,9 @@ public class ConfigParser2 {
                 continue;
             }
         }
+        if (this.params == null) {
+            return;
+        }
         String[] paramsArray = this.params.split(StringDecoder.decode(new byte[]{11}, new byte[]{}));
         for (String param : paramsArray) {
             if (param.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
