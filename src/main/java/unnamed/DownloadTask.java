@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,19 +12,21 @@ public abstract class DownloadTask implements Runnable {
   /** 所有的下载任务,key=下载任务,value=此下载任务要保存的文件的路径
    * 需要在此进行注册,主要是为了解决: 不能多个下载任务同时下载一个文件
    */
-  private static Map<DownloadTask, File> taskAndFile = new HashMap<>();
+  private static Map<DownloadTask, File> taskAndFile = Collections.synchronizedMap(new HashMap<>());
   public UpdateInfo request;
   private DownloadDispatcher listener;
   public AdRequestBuilder downloadConfig;
 
 
     private void registerDownloadFile(File saveFile) {
+      synchronized (taskAndFile) {
         if (taskAndFile.containsValue(saveFile)) {
             throw new RuntimeException(String.format(
                     "You can not download the same file using multiple download tasks simultaneously，the file path is %s", saveFile.getAbsolutePath()));
         }else{
             taskAndFile.put(this,saveFile);
         }
+      }
     }
 
 
