@@ -112,16 +112,17 @@ public class ExternalPropertyStore {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     inputStream = null;
                 }
+                // 先读出已有属性，再打开输出流（打开时会清空文件）
+                Properties properties = new Properties();
+                if (inputStream != null) {
+                    properties.load(inputStream);
+                }
                 try {
                     outputStream = resolver.openOutputStream(uri);
                 } catch (Exception exception) {
                     // ignored
                 }
                 if (outputStream != null) {
-                    Properties properties = new Properties();
-                    if (inputStream != null) {
-                        properties.load(inputStream);
-                    }
                     cache.put(key, value);
 
                     properties.setProperty(key, value);
