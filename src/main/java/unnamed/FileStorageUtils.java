@@ -461,7 +461,7 @@ public class FileStorageUtils {
 	 *            --文本内容
 	 * @param typeName
 	 *            --追加时附加在内容之后
-	 * @return 始终返回 false
+	 * @return 写入成功时返回 true
 	 */
 	private static boolean writeExternalFile(Context context, String filePath,
 			String content, boolean append, String typeName) {
@@ -485,7 +485,7 @@ public class FileStorageUtils {
 			LogHelper.info(StringDecoder.decode(new byte[]{}, new byte[]{}),
 					StringDecoder.decode(new byte[]{}, new byte[]{}) + fileName
 							+ StringDecoder.decode(new byte[]{}, new byte[]{}) + (append ? content + typeName : content));
-			return false;
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
