@@ -31,7 +31,8 @@ public class FileUtils2 {
     if (!file.exists()) {
       return;
     }
-    for (File f : file.listFiles()) {
+    File[] files = file.listFiles();
+    for (File f : files != null ? files : new File[0]) {
       if (f.isDirectory()) {
         deleteRecursively(f.getAbsolutePath(), isDeleteFinish);
       } else {
