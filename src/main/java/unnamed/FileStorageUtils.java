@@ -639,7 +639,7 @@ public class FileStorageUtils {
 		}
 		// 删除文件夹下的所有文件(包括子目录)
 		File[] files = dirFile.listFiles();
-		for (int i = 0; i < files.length; i++) {
+		for (int i = 0; files != null && i < files.length; i++) {
 			// 删除子文件
 			if (files[i].isFile()) {
 				res = deleteFile(files[i].getAbsolutePath());
@@ -670,8 +670,9 @@ public class FileStorageUtils {
 		if (!fileDir.exists()) {
 			return false;
 		}
-		if (fileDir.isDirectory()) {
-			for (File file : fileDir.listFiles()) {
+		File[] files = fileDir.listFiles();
+		if (fileDir.isDirectory() && files != null) {
+			for (File file : files) {
 				FileStorageUtils.deleteFile(file.getAbsolutePath());
 			}
 		}
