@@ -234,7 +234,7 @@ public final class JsBridgeApi {
     }
 
     public static void setStoredValue(JSONObject config) {
-        CachedValueStore.removeValue(config);
+        CachedValueStore.saveValue(config);
     }
 
     public static void showToast(JSONObject config) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.syvetor.basis.R;
 import com.syvetor.web.WebActivity;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +73,22 @@ public class WebProviderTest {
 
         assertEquals("{\"code\":0}", accepted);
         assertTrue(shadow.getLastEvaluatedJavascript().startsWith("window.installed("));
+    }
+
+    @Test
+    public void aValueThePageStoresThroughTheBridgeIsKept() throws Exception {
+        PageParams params = new PageParams();
+        params.defaultUrl = "https://page.example/index.html";
+        ComponentManager.Companion.getInstance().getMainProvider().getMainService().openWebFragment(null, params, null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DWebView webView = Robolectric.buildActivity(WebActivity.class, started).setup().get().findViewById(R.id.web_view);
+
+        Object bridge = shadowOf(webView).getJavascriptInterface("_dsbridge");
+        java.lang.reflect.Method javascriptCall = bridge.getClass().getMethod("call", String.class, String.class);
+        javascriptCall.setAccessible(true);
+        javascriptCall.invoke(bridge, "setStoredValue", "{\"data\":{\"\":\"12\"}}");
+
+        // the store's id, the key's prefix and the fields' names are hidden strings (""): key and value are both "12"
+        assertEquals("12", MMKV.mmkvWithID("").decodeString("12"));
     }
 }
