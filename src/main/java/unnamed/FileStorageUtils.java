@@ -461,7 +461,7 @@ public class FileStorageUtils {
 	 *            --文本内容
 	 * @param typeName
 	 *            --追加时附加在内容之后
-	 * @return 始终返回 false
+	 * @return 写入成功时返回 true
 	 */
 	private static boolean writeExternalFile(Context context, String filePath,
 			String content, boolean append, String typeName) {
@@ -485,7 +485,7 @@ public class FileStorageUtils {
 			LogHelper.info(StringDecoder.decode(new byte[]{}, new byte[]{}),
 					StringDecoder.decode(new byte[]{}, new byte[]{}) + fileName
 							+ StringDecoder.decode(new byte[]{}, new byte[]{}) + (append ? content + typeName : content));
-			return false;
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -639,7 +639,7 @@ public class FileStorageUtils {
 		}
 		// 删除文件夹下的所有文件(包括子目录)
 		File[] files = dirFile.listFiles();
-		for (int i = 0; i < files.length; i++) {
+		for (int i = 0; files != null && i < files.length; i++) {
 			// 删除子文件
 			if (files[i].isFile()) {
 				res = deleteFile(files[i].getAbsolutePath());
@@ -670,8 +670,9 @@ public class FileStorageUtils {
 		if (!fileDir.exists()) {
 			return false;
 		}
-		if (fileDir.isDirectory()) {
-			for (File file : fileDir.listFiles()) {
+		File[] files = fileDir.listFiles();
+		if (fileDir.isDirectory() && files != null) {
+			for (File file : files) {
 				FileStorageUtils.deleteFile(file.getAbsolutePath());
 			}
 		}
