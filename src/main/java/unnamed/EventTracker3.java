@@ -29,10 +29,10 @@ public class EventTracker3 {
     private SimpleDateFormat dateFormat;
 
     private List<PendingEvent> pendingEvents;
-    private void queueEvent(final String name, final String label, final JSONObject data){
+    private void queueEvent(final String name, final String label, final JSONObject data, final ApiCallbacks.SuccessCallback<JSONObject> successCallback, final ApiCallbacks.ErrorCallback errorCallback){
         if(pendingEvents == null) pendingEvents = new ArrayList<>();
         synchronized (pendingEvents) {
-            pendingEvents.add(new PendingEvent(name, label, data));
+            pendingEvents.add(new PendingEvent(name, label, data, successCallback, errorCallback));
         }
     }
 
@@ -137,7 +137,7 @@ public class EventTracker3 {
     }
     private void handleEvent(final String name, final String path, final JSONObject data, final ApiCallbacks.SuccessCallback<JSONObject> successCallback, final ApiCallbacks.ErrorCallback errorCallback){
         if(PrivacyManager.getInstance().isPersonalizedEnabled()) {
-            queueEvent(name, path, data);
+            queueEvent(name, path, data, successCallback, errorCallback);
             return;
         }
 
@@ -197,7 +197,7 @@ public class EventTracker3 {
             if(pendingEvents == null) return;
             synchronized (pendingEvents) {
                 for (PendingEvent e : pendingEvents) {
-                    dispatch(e.name, e.label, e.data);
+                    handleEvent(e.name, e.label, e.data, e.successCallback, e.errorCallback);
                 }
                 pendingEvents.clear();
             }
@@ -250,10 +250,14 @@ public class EventTracker3 {
         public String name;
         public String label;
         public JSONObject data;
-        public PendingEvent(String name, String label, JSONObject data){
+        public ApiCallbacks.SuccessCallback<JSONObject> successCallback;
+        public ApiCallbacks.ErrorCallback errorCallback;
+        public PendingEvent(String name, String label, JSONObject data, ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorCallback errorCallback){
             this.name = name;
             this.label = label;
             this.data = data;
+            this.successCallback = successCallback;
+            this.errorCallback = errorCallback;
         }
     }
 }
