@@ -62,6 +62,7 @@ public class NetworkRequests {
                                 model.setSuccess(false);            // 是否成功
 
                                 resultCallback.accept(ApiResult.success(clz.cast(model)));
+                                return;
                             } catch (InstantiationException e) {
                                 e.printStackTrace();
                             } catch (IllegalAccessException e) {
