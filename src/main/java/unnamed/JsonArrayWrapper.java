@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONTokener;
 
@@ -47,10 +48,13 @@ public class JsonArrayWrapper {
 
     public JsonArrayWrapper(JSONTokener tokener) throws JSONException {
         Object o = tokener.nextValue();
-        if (!(o instanceof JsonArrayWrapper)) {
+        if (!(o instanceof JSONArray)) {
             throw JsonConverter.typeMismatchError(o, StringDecoder.decode(new byte[] {  }, new byte[] {  }));
         }
-        this.values = ((JsonArrayWrapper) o).values;
+        this.values = new ArrayList(((JSONArray) o).length());
+        for (int i = 0; i < ((JSONArray) o).length(); i++) {
+            addObject(((JSONArray) o).opt(i));
+        }
     }
 
     public void add(Object value) throws JSONException {
