@@ -297,15 +297,15 @@ public class NotificationHelper {
     public void updateChannel(ChannelConfig config, boolean isInit, boolean isSilent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (null == notificationManager) return;
-            String id = config.id;
+            String id = channelId(config, isSilent);
             String appNameChinese = config.name;
-            NotificationChannel notificationChannel = notificationManager.getNotificationChannel(id);
+            NotificationChannel notificationChannel = notificationManager.getNotificationChannel(channelId(config, !isSilent));
             if (notificationChannel == null) {
                 NotificationChannel channel = new NotificationChannel(id, appNameChinese, NotificationManager.IMPORTANCE_HIGH);
                 configureChannel(isSilent, channel);
                 notificationManager.createNotificationChannel(channel);
             } else {
-                notificationManager.deleteNotificationChannel(id);//删掉channel，创建一个新的channel
+                notificationManager.deleteNotificationChannel(notificationChannel.getId());//删掉另一种模式的channel，创建一个新的channel
                 NotificationChannel channel = new NotificationChannel(id, appNameChinese, NotificationManager.IMPORTANCE_HIGH);
                 configureChannel(isSilent, channel);
                 notificationManager.createNotificationChannel(channel);
@@ -313,10 +313,15 @@ public class NotificationHelper {
         }
     }
 
+    // 渠道建好后声音和振动改不了, 删掉再用同一 id 创建会恢复旧设置, 所以静音渠道另用一个 id
+    private static String channelId(ChannelConfig config, boolean isSilent) {
+        return isSilent ? config.id + "_silent" : config.id;
+    }
+
     public void notifyWithTag(final String str, final int id, ChannelConfig config, Notification.Builder builder, boolean isInit, boolean isSilent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             updateChannel(config, isInit, isSilent);
-            builder.setChannelId(config.id);
+            builder.setChannelId(channelId(config, isSilent));
         }
 
         final NotificationManager notificationManager = this.notificationManager;
