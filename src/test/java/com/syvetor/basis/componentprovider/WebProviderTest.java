@@ -56,19 +56,11 @@ public class WebProviderTest {
 
     @Test
     public void aPagesCallReachesTheAppsBridgeAndItsAnswerComesBackToThePage() throws Exception {
-        PageParams params = new PageParams();
-        params.defaultUrl = "https://page.example/index.html";
-        ComponentManager.Companion.getInstance().getMainProvider().getMainService().openWebFragment(null, params, null);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DWebView webView = Robolectric.buildActivity(WebActivity.class, started).setup().get().findViewById(R.id.web_view);
-        ShadowWebView shadow = shadowOf(webView);
+        ShadowWebView shadow = openPage();
 
-        // the page's JavaScript calls through DSBridge's object, as dsbridge.js does; IdiomWebInterface answers later
-        Object bridge = shadow.getJavascriptInterface("_dsbridge");
+        // IdiomWebInterface answers later
         String call = "{\"data\":{\"\":\"com.example.game\"},\"callback\":\"installed\"}";
-        java.lang.reflect.Method javascriptCall = bridge.getClass().getMethod("call", String.class, String.class);
-        javascriptCall.setAccessible(true);
-        Object accepted = javascriptCall.invoke(bridge, "checkAppInstalled", call);
+        Object accepted = callFromPage(shadow, "checkAppInstalled", call);
         ShadowLooper.idleMainLooper();
 
         assertEquals("{\"code\":0}", accepted);
@@ -77,18 +69,26 @@ public class WebProviderTest {
 
     @Test
     public void aValueThePageStoresThroughTheBridgeIsKept() throws Exception {
+        callFromPage(openPage(), "setStoredValue", "{\"data\":{\"\":\"12\"}}");
+
+        // the store's id, the key's prefix and the fields' names are hidden strings (""): key and value are both "12"
+        assertEquals("12", MMKV.mmkvWithID("").decodeString("12"));
+    }
+
+    private static ShadowWebView openPage() {
         PageParams params = new PageParams();
         params.defaultUrl = "https://page.example/index.html";
         ComponentManager.Companion.getInstance().getMainProvider().getMainService().openWebFragment(null, params, null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DWebView webView = Robolectric.buildActivity(WebActivity.class, started).setup().get().findViewById(R.id.web_view);
+        return shadowOf(webView);
+    }
 
-        Object bridge = shadowOf(webView).getJavascriptInterface("_dsbridge");
+    // the page's JavaScript calls through DSBridge's object, as dsbridge.js does
+    private static Object callFromPage(ShadowWebView page, String method, String args) throws Exception {
+        Object bridge = page.getJavascriptInterface("_dsbridge");
         java.lang.reflect.Method javascriptCall = bridge.getClass().getMethod("call", String.class, String.class);
         javascriptCall.setAccessible(true);
-        javascriptCall.invoke(bridge, "setStoredValue", "{\"data\":{\"\":\"12\"}}");
-
-        // the store's id, the key's prefix and the fields' names are hidden strings (""): key and value are both "12"
-        assertEquals("12", MMKV.mmkvWithID("").decodeString("12"));
+        return javascriptCall.invoke(bridge, method, args);
     }
 }
