@@ -47,7 +47,7 @@ public class AdChainTest {
 
     private static SdkServer server;
     private Application app;
-    private final AdTests.Events listener = new AdTests.Events();
+    private final AdTests.SplashEvents listener = new AdTests.SplashEvents();
     private final List<String> events = listener.events;
     private final ViewState.Usage usage = new ViewState.Usage();
 
@@ -254,32 +254,7 @@ public class AdChainTest {
     public void aSplashWhoseBackupAdLoadsTellsItsLoadOnceThoughTheOtherAdFails() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdController2 splash = new AdController2();
-        splash.setStatusListener(new AdController2.AdStatusListener() {
-            @Override
-            public void onTimeout() {
-            }
-
-            @Override
-            public void onFinished(boolean success) {
-            }
-
-            @Override
-            public void onAdLoaded() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdStarted() {
-            }
-
-            @Override
-            public void onAdShown() {
-            }
-
-            @Override
-            public void onAdDismissed() {
-            }
-        });
+        splash.setStatusListener(listener);
         splash.load(activity, "1001", "1002", new FrameLayout(activity));
         Field backup = AdController2.class.getDeclaredField("backupAd");
         backup.setAccessible(true);

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
     private SdkServer server;
-    private final AdTests.Events listener = new AdTests.Events();
+    private final AdTests.SplashEvents listener = new AdTests.SplashEvents();
     private final List<String> events = listener.events;
 
     @Before
@@ -107,34 +107,7 @@ public class AdControllerTest {
     public void aSplashWhosePrimaryAndBackupAdsBothFailIsDismissed() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdController2 splash = new AdController2();
-        splash.setStatusListener(new AdController2.AdStatusListener() {
-            @Override
-            public void onTimeout() {
-                events.add("timeout");
-            }
-
-            @Override
-            public void onFinished(boolean success) {
-            }
-
-            @Override
-            public void onAdLoaded() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdStarted() {
-            }
-
-            @Override
-            public void onAdShown() {
-            }
-
-            @Override
-            public void onAdDismissed() {
-                events.add("dismissed");
-            }
-        });
+        splash.setStatusListener(listener);
         splash.load(activity, "1001", "1002", new FrameLayout(activity));
         for (int i = 0; i < 500 && events.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

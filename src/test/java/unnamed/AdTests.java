@@ -49,6 +49,31 @@ public final class AdTests {
         }
     }
 
+    /** A splash's status listener (AdController2) as well: it records a timeout, a load and a dismissal. */
+    public static class SplashEvents extends Events implements AdController2.AdStatusListener {
+        @Override
+        public void onTimeout() {
+            events.add("timeout");
+        }
+
+        @Override
+        public void onFinished(boolean success) {
+        }
+
+        @Override
+        public void onAdStarted() {
+        }
+
+        @Override
+        public void onAdShown() {
+        }
+
+        @Override
+        public void onAdDismissed() {
+            events.add("dismissed");
+        }
+    }
+
     /** A listener that takes error details (AdCallback4): it records a failure with its message, and a show's error. */
     public static class DetailedEvents extends Events implements AdCallback4 {
         @Override
