@@ -161,6 +161,10 @@ public class ResourceDownloader {
                 String writeError = null;
                 BufferedSink sink = null;
                 try {
+                    // 错误状态的应答不写入缓存
+                    if (!response.isSuccessful()) {
+                        throw new IOException(String.valueOf(response.code()));
+                    }
                     sink = Okio.buffer(Okio.sink(targetFile));
                     sink.writeAll(response.body().source());
                     sink.close();

@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.server.SdkServer;
 
@@ -16,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
  * The config jobs against the SDK server's stand-in: the SDK's start fetches the global config and the strategy file;
- * the ad pipeline requests a position's config (AdConfigManager.requestConfig) into AdCacheStore.
+ * the ad pipeline requests a position's config (AdConfigManager.requestConfig) into AdCacheStore; a strategy file is
+ * downloaded into AdStrategyCache (ResourceDownloader) from its own host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProtobufRequestTest {
@@ -95,5 +100,39 @@ public class ProtobufRequestTest {
         assertEquals(null, answer.get());
         assertTrue(failure.get(), failure.get().startsWith(SdkServer.CODE_NOT_FOUND + " "));
         assertTrue(failure.get().contains("YGServerError") && failure.get().contains("9999"));
+    }
+
+    @Test
+    public void aStrategyFileAnsweredNotFoundIsAnErrorAndIsNotCached() throws Exception {
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", exchange -> {
+            byte[] body = "not found".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        files.start();
+        AtomicReference<String> path = new AtomicReference<>();
+        try {
+            AdStrategyManager.getInstance().getString("auto-404", "http://127.0.0.1:" + files.getAddress().getPort()
+                    + "/auto-404.pb", new LoadCallback<String>() {
+                @Override
+                public void onSuccess(String result) {
+                    path.set(result);
+                }
+
+                @Override
+                public void onError(String message) {
+                    failure.set(message);
+                }
+            });
+            waitFor(() -> path.get() != null || failure.get() != null);
+        } finally {
+            files.stop(0);
+        }
+
+        assertEquals(null, path.get());
+        assertTrue(failure.get() != null);
+        assertFalse(AdStrategyCache.getInstance().getCacheFile("auto-404").exists());
     }
 }
