@@ -135,6 +135,9 @@ public class StatsReporter4 {
             case 1:
                 topic = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
+            case 2:
+                topic = StringDecoder.decode(new byte[]{}, new byte[]{});
+                break;
             case 3:
                 topic = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
