@@ -319,6 +319,7 @@ public class WaterfallManager implements WaterfallCallback {
 
                     item.started.set(true);
                     scheduleTimeout(item.loader);
+                    item.loader.load();
                     LogHelper.info(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + item.loader.getName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + item.order + StringDecoder.decode(new byte[]{}, new byte[]{}) + channel.getChannelName() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else {
                     LogHelper.debug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + item.loader.getName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + item.order + StringDecoder.decode(new byte[]{}, new byte[]{}) + channel.getChannelName() + StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -342,6 +342,24 @@ public class AdChainTest {
     }
 
     @Test
+    public void aCascadeLevelAsksItsSourcesToLoad() throws Exception {
+        AdController controller = request();
+        AdLoader source = loader(controller, "CSJ", 2, "945000003");
+        // a level of a request without bidding, its sources given by its config (AdLoaderFactory6.buildChain)
+        AbstractAdCascade level = new ChainedAdLoader(state(controller, 1), new PositionConfigBean());
+        level.addLoader(source);
+        AdItem item = new AdItem();
+        item.loader = source;
+        // as the config's sorted sources reach the level (AbstractAdCascade.onAdsLoaded)
+        level.pendingAds = Collections.singletonList(item);
+        level.adHelper.setAdList(level.pendingAds);
+        level.loadNextAd2();
+        run(Duration.ofSeconds(1));
+
+        assertTrue(source.isLoaded());
+    }
+
+    @Test
     public void aSourceThatDoesNotAnswerInTimeIsGivenUp() throws Exception {
         AdController controller = request();
         AdLoader silent = silent(controller);
