@@ -43,7 +43,7 @@ public class VolleyQueues {
         if (heavyQueue == null) {
             int procNum = Runtime.getRuntime().availableProcessors();
             Application application = SdkCore.getApplication();
-            heavyQueue = createQueue(application, Math.min(4, procNum - 1));
+            heavyQueue = createQueue(application, Math.max(1, Math.min(4, procNum - 1)));
         }
         return heavyQueue;
     }
