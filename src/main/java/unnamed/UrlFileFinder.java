@@ -41,7 +41,7 @@ public class UrlFileFinder {
         String path = extractPath(urlString);
         if (dir.isDirectory()) {
             File[] files = dir.listFiles();
-            for (File file : files) {
+            for (File file : files != null ? files : new File[0]) {
                 if (file.isDirectory()) {
                     File matchingFile = findMatchingFile(file, urlString);
                     if (matchingFile != null) {
