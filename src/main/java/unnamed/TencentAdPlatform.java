@@ -98,9 +98,10 @@ public class TencentAdPlatform extends BaseModule {
     @Override
     public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (isEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRequiredPermissions(activity);
         }
+        isEnabled = false;
     }
 
     @Override

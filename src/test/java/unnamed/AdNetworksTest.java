@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.kwad.sdk.api.KsAdSDK;
@@ -8,15 +9,19 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdNetworksTest {
@@ -32,5 +37,19 @@ public class AdNetworksTest {
         // Baidu's SDK follows the activity in front once it has started
         List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
         assertTrue(callbacks.stream().anyMatch(callback -> callback.getClass().getName().startsWith("com.baidu.")));
+    }
+
+    @Test
+    public void gdtAsksForItsPermissionsOnceThoughTheActivityResumesAfterTheDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TencentAdPlatform gdt = new TencentAdPlatform();
+        gdt.onActivityResumed(activity);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(asked);
+
+        // the user denies, and the activity resumes as the dialog closes
+        gdt.onActivityResumed(activity);
+
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
     }
 }
