@@ -47,7 +47,7 @@ public class StatusBarUtils4 {
     }
 
     public static boolean hasNotch(final Activity activity) {
-        return NavigationBarUtils.hasNavigationBar(activity);
+        return NavigationBarUtils.getNotchHeight(activity) > 0;
     }
 
     private static String getReflectedValue(String key, String defaultValue) {
