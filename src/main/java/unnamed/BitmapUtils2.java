@@ -28,7 +28,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class BitmapUtils2 {
@@ -381,21 +380,33 @@ public class BitmapUtils2 {
     }
 
     public static Bitmap decodeSampledFile(String str, int width, int height) {
+        FileInputStream input = null;
         try {
             File file = new File(str);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            input = new FileInputStream(file);
+            BitmapFactory.decodeStream(input, null, options);
+            input.close();
             int sample = 1;
             while (options.outWidth / sample / 2 >= width && options.outHeight / sample / 2 >= height) {
                 sample *= 2;
             }
             options = new BitmapFactory.Options();
             options.inSampleSize = sample;
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-        } catch (FileNotFoundException e) {
+            input = new FileInputStream(file);
+            return BitmapFactory.decodeStream(input, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
