@@ -30,7 +30,6 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class BitmapUtils3 {
@@ -75,6 +74,7 @@ public class BitmapUtils3 {
     }
 
     public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
+        FileInputStream in = null;
         try {
             // Decode bitmap with inSampleSize set
             // Decode with inJustDecodeBounds=true to check dimensions
@@ -85,7 +85,9 @@ public class BitmapUtils3 {
 
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             // Find the correct scale value. It should be the power of 2.
             while (o.outWidth / scale / 2 >= reqWidth &&
@@ -97,10 +99,18 @@ public class BitmapUtils3 {
             // Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            in = new FileInputStream(f);
+            return BitmapFactory.decodeStream(in, null, o2);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null)
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
         }
 
         return null;
