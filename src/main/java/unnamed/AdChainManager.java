@@ -1509,6 +1509,7 @@ public abstract class AdChainManager extends AdChain implements Observer {
                         logTag + StringDecoder.decode(new byte[]{},
                         new byte[]{}) + this.pendingLoader.getName(), sequenced);
                 resetAndLoad(this.pendingLoader);
+                return;
             }
         }
         AdLoader delayed = this.delayedLoader;
