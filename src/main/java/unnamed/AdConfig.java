@@ -607,7 +607,8 @@ public class AdConfig {
                 .withLogFlag(this.logFlag).withSecondaryCount(this.secondaryCount).withInfoList(this.infoList)
                 .withTimeoutValue(this.timeoutValue).withExtraConfig(this.extraConfig)
                 .withSecondaryFlag(this.secondaryFlag).withFullScreenBool(this.fullScreenBool)
-                .withSignatureFlag(this.signatureFlag).withSourceMap(this.sourceMap);
+                .withSignatureFlag(this.signatureFlag).withSourceMap(this.sourceMap).withMediaSecret(this.mediaSecret)
+                .withSourceTag(this.sourceTag).withSourceId(this.sourceId);
     }
 
     public String getHostUrl() {
