@@ -189,6 +189,7 @@ public class AdController2
 
 			@Override
 			public void onAdImpression() {
+				delayHandler.removeCallbacksAndMessages(null);
 				listener.onVisibilityChanged(isAdVisible());
 			}
 
