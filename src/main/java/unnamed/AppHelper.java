@@ -269,6 +269,7 @@ public class AppHelper {
         shareIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), lInk);
         shareIntent.setType(StringDecoder.decode(new byte[]{}, new byte[]{}));
         Intent chooser = Intent.createChooser(shareIntent, null);
+        chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getApplication().startActivity(chooser);
     }
 
