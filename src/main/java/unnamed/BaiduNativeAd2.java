@@ -59,7 +59,7 @@ public class BaiduNativeAd2 extends NativeAdRender<NativeResponse> {
 
     @Override
     public String getAdImageUrl() {
-        return data.getDesc();
+        return data.getIconUrl();
     }
 
     @Override

@@ -130,6 +130,22 @@ public class NativeStyleViewFactoryTest {
     }
 
     @Test
+    public void aBaiduFeedAdWithoutAnIconLeavesTheStylesIconEmpty() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        ContainerState state = new ContainerState();
+        state.setContainer(container);
+        // Baidu's stand-in answers a style 37 ad (BaiduNativeAd2) with a description and no images
+        AdLoader loader = new BaiduFeedAdLoader(activity, AdLoaderFactory.loadConfig("BAIDU"), item(36), recorder, state, "position");
+        loader.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        loader.show(activity, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.INVISIBLE, container.getChildAt(0).findViewById(R.id.iv_ad_icon).getVisibility());
+    }
+
+    @Test
     public void anInterstitialShowsOverThePageCountsDownAndCloses() {
         NativeLoader loader = loadAndShow(7, AdSourceType.INTERACTION, new ContainerState());
 
