@@ -129,7 +129,7 @@ public class BidRecordCache {
                         sdkSSPKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + baseRationAlid + StringDecoder.decode(new byte[]{}, new byte[]{}) + sourceSessionId);
         BidRecordBean bidRecordBean = bidRecords.get(baseRationAlid);
         if (bidRecordBean != null) {
-            if (sdkSSPKey != null && sdkSSPKey.equals(bidRecordBean.sourceSessionId)) {
+            if (sdkSSPKey != null && sdkSSPKey.equals(bidRecordBean.sessionId)) {
                 bidRecordBean.isShowed = true;
                 scheduleSave();
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
+import com.yao.guang.pack.bean.BidRecordBean;
 import com.yao.guang.server.SdkServer;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -400,6 +402,17 @@ public class AdChainTest {
         assertSame(higher, bidding.pollLoader());
         assertSame(higher, ((AdBase) gdt).lowerLoader);
         assertTrue(ShadowLog.getLogsForTag("BaiduStandIn").get(0).msg.contains("bidding lost"));
+    }
+
+    @Test
+    public void aWinningBidMarkedShownWithItsSessionIsKeptAsShown() throws Exception {
+        BidRecordCache bids = BidRecordCache.getInstance();
+        bids.recordBid(true, "GDT", "session-1", "GDT", "9000000003", 4001, 1.0, "GDT", false, System.currentTimeMillis());
+        bids.markShowed("session-1", "GDT", 4001);
+
+        Field records = BidRecordCache.class.getDeclaredField("bidRecords");
+        records.setAccessible(true);
+        assertTrue(((Map<Integer, BidRecordBean>) records.get(bids)).get(4001).isShowed);
     }
 
     @Test
