@@ -268,7 +268,7 @@ public final class JsBridgeApi {
     }
 
     public static boolean hasStoredValue(JSONObject config) {
-        return CachedValueStore.saveValue(config);
+        return !TextUtils.isEmpty(CachedValueStore.getCachedValue(config));
     }
 
     public static LoadingV2Dialog showLoadingDialog(Context context, LoadingV2Dialog loadingDialog, JSONObject config) {

@@ -75,6 +75,13 @@ public class WebProviderTest {
         assertEquals("12", MMKV.mmkvWithID("").decodeString("12"));
     }
 
+    @Test
+    public void askingWhetherAValueIsStoredLeavesTheStoreAsItWas() throws Exception {
+        callFromPage(openPage(), "hasStoredValue", "{\"data\":{\"\":\"13\"}}");
+
+        assertNull(MMKV.mmkvWithID("").decodeString("13"));
+    }
+
     private static ShadowWebView openPage() {
         PageParams params = new PageParams();
         params.defaultUrl = "https://page.example/index.html";
