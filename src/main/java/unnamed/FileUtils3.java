@@ -273,7 +273,7 @@ public class FileUtils3 {
                 {
                     try (OutputStream outputStream = resolver.openOutputStream(url)) {
                         if (outputStream!=null) {
-                            bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            bmp.compress(format, 100, outputStream);
                             ToastHelper.show(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         }
                     } catch (IOException e) {
