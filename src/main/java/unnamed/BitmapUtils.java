@@ -125,7 +125,7 @@ public class BitmapUtils {
         try {
             return AppCompatResources.getDrawable(context, resId);
         } catch (Exception e) {
-            LogHelper.error(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + resId + StringDecoder.decode(new byte[]{}, new byte[]{}) + context.getResources().getResourceName(resId) + e.getMessage());
+            LogHelper.error(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + resId + StringDecoder.decode(new byte[]{}, new byte[]{}) + (e instanceof Resources.NotFoundException ? "" : context.getResources().getResourceName(resId)) + e.getMessage());
             return null;
         }
     }
