@@ -199,9 +199,9 @@ public class MediaLoader {
      * @param defaultErrorUrl 出错或为空时显示的图片资源ID
      */
     public static void loadImageWithError(Context context, ImageView imageView, String imageUrl, int defaultErrorUrl) {
-        if (TextUtils.isEmpty(imageUrl) || null == imageView) return;
+        if (null == imageView) return;
 
-        if (imageUrl.toLowerCase().endsWith(DATA_CACHE_SUFFIX)) {
+        if (!TextUtils.isEmpty(imageUrl) && imageUrl.toLowerCase().endsWith(DATA_CACHE_SUFFIX)) {
             RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
             Glide.with(context)
                     .load(imageUrl)
