@@ -89,6 +89,8 @@ public class NativeStyleViewFactoryTest {
     public void setUp() {
         // a shown ad counts under the hidden key "", which holds the app's launch count here
         ProcessStorage.openStorage("").remove("");
+        // the bid records (BidRecordCache, read by a Baidu load) sit under that key too, where the SDK's start puts the device's account
+        BidRecordCache.getInstance();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // a shown ad reports its statistics through the started SDK
         SdkCore.init(activity.getApplication(), AdConfig.newBuilder().build());
