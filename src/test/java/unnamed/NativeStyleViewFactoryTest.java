@@ -97,7 +97,10 @@ public class NativeStyleViewFactoryTest {
     }
 
     private NativeLoader loadAndShow(int style, AdSourceType type, ContainerState state) {
-        NativeLoader loader = new NativeLoader(style, type, state);
+        return loadAndShow(new NativeLoader(style, type, state));
+    }
+
+    private <T extends AdLoader> T loadAndShow(T loader) {
         loader.load();
         shadowOf(Looper.getMainLooper()).idle();
         loader.show(activity, 0);
@@ -138,11 +141,7 @@ public class NativeStyleViewFactoryTest {
         ContainerState state = new ContainerState();
         state.setContainer(container);
         // Baidu's stand-in answers a style 37 ad (BaiduNativeAd2) with a description and no images
-        AdLoader loader = new BaiduFeedAdLoader(activity, AdLoaderFactory.loadConfig("BAIDU"), item(36), recorder, state, "position");
-        loader.load();
-        shadowOf(Looper.getMainLooper()).idle();
-        loader.show(activity, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        loadAndShow(new BaiduFeedAdLoader(activity, AdLoaderFactory.loadConfig("BAIDU"), item(36), recorder, state, "position"));
 
         assertEquals(View.INVISIBLE, container.getChildAt(0).findViewById(R.id.iv_ad_icon).getVisibility());
     }
