@@ -41,7 +41,9 @@ public class DateUtils2 {
     public static long parseToMillis(String dateString) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        return dateFormat.parse(dateString, new ParsePosition(0)).getTime();
+        Date date = dateFormat.parse(dateString, new ParsePosition(0));
+        // 无法解析时返回 0
+        return date != null ? date.getTime() : 0;
     }
 
     public static String getMinuteOfHour(long time) {
