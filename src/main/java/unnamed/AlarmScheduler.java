@@ -53,7 +53,7 @@ public class AlarmScheduler {
             AlarmTask task = tasks.valueAt(i);
             alarmManager.cancel(task.pendingIntent);
         }
-
+        tasks.clear();
     }
 
     public void scheduleOnce(int taskId, long delayMs, boolean wakeUp, Callback2 callback) {
