@@ -23,7 +23,7 @@ public class NumberUtils {
      * 判断字符串是否是一个数字(正整数)
      */
     public static boolean isNumeric(String str) {
-        if (str == null) {
+        if (str == null || str.isEmpty()) {
             return false;
         }
 

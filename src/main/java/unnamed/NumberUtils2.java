@@ -20,7 +20,7 @@ public class NumberUtils2 {
      * 判断一个字符串是否是数字
      */
     public static boolean isNumeric(String str) {
-        if (str == null) {
+        if (str == null || str.isEmpty()) {
             return false;
         }
         for (int i = 0; i < str.length(); i++) {
