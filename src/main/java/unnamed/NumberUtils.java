@@ -36,7 +36,7 @@ public class NumberUtils {
     }
 
     public static double roundToOneDecimal(double value) {
-        BigDecimal bigDecimal = new BigDecimal(value);
+        BigDecimal bigDecimal = new BigDecimal(Double.toString(value));
         return bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -83,7 +83,7 @@ public class NumberUtils {
             return string + StringDecoder.decode(new byte[]{}, new byte[]{});
         }
 
-        BigDecimal bd = new BigDecimal(tb);
+        BigDecimal bd = new BigDecimal(Double.toString(tb));
         return bd.setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 

@@ -35,7 +35,7 @@ public class NumberUtils2 {
      * 保留一位小数，四舍五入
      */
     public static double roundToOneDecimal(double number) {
-        BigDecimal bigNumber = new BigDecimal(number);
+        BigDecimal bigNumber = new BigDecimal(Double.toString(number));
         BigDecimal result = bigNumber.setScale(1, BigDecimal.ROUND_HALF_UP);
         return result.doubleValue();
     }
@@ -94,7 +94,7 @@ public class NumberUtils2 {
             return result;
         }
         double TB = size / (sizeBtye * sizeBtye * sizeBtye * sizeBtye);
-        BigDecimal decimal = new BigDecimal(TB);
+        BigDecimal decimal = new BigDecimal(Double.toString(TB));
         result = decimal.setScale(decimalCount, BigDecimal.ROUND_HALF_UP).toPlainString();
         result += StringDecoder.decode(new byte[]{}, new byte[]{});
         return result;
