@@ -20,7 +20,7 @@ public class DateUtils2 {
         calendar2.set(Calendar.MINUTE, 0);
         calendar2.set(Calendar.SECOND, 0);
         calendar2.set(Calendar.MILLISECOND, 0);
-        return Math.abs((calendar2.getTime().getTime() - calendar.getTime().getTime()) / 86400000);
+        return Math.abs(Math.round((calendar2.getTime().getTime() - calendar.getTime().getTime()) / 86400000.0));
     }
 
     public static String formatDate(Date date) {
