@@ -81,6 +81,11 @@ public class WebCacheManager extends BaseWebViewClient{
     @Override
     public void clearCache() {
         AssetFileIndex.getInstance().preload();
+        if (delegate == null) {
+            return;
+        }
+
+        delegate.clearCache();
     }
 
     @Override

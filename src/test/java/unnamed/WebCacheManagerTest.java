@@ -33,8 +33,7 @@ public class WebCacheManagerTest {
         server.stop(0);
     }
 
-    @Test
-    public void aScriptFetchedOnceIsServedFromTheCacheAndPagesAreLeftToTheWebView() throws IOException {
+    private String startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
@@ -44,7 +43,12 @@ public class WebCacheManagerTest {
             exchange.close();
         });
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @Test
+    public void aScriptFetchedOnceIsServedFromTheCacheAndPagesAreLeftToTheWebView() throws IOException {
+        String base = startServer();
         Application app = RuntimeEnvironment.getApplication();
         ComponentManager.Companion.getInstance().getCommonProvider().init(app);
         WebCacheManager cache = WebCacheManager.getInstance();
@@ -55,6 +59,19 @@ public class WebCacheManagerTest {
         assertEquals(1, hits.get());
         assertNull(cache.shouldInterceptRequest(webView, base + "/index.html"));
         assertEquals(1, hits.get());
+    }
+
+    @Test
+    public void clearingTheCacheMakesTheNextRequestFetchAgain() throws IOException {
+        String base = startServer();
+        ComponentManager.Companion.getInstance().getCommonProvider().init(RuntimeEnvironment.getApplication());
+        WebCacheManager cache = WebCacheManager.getInstance();
+        cache.interceptRequest(base + "/app.js");
+
+        cache.clearCache();
+
+        assertEquals("var answer = 42;", read(cache.interceptRequest(base + "/app.js")));
+        assertEquals(2, hits.get());
     }
 
     private static String read(WebResourceResponse response) throws IOException {
