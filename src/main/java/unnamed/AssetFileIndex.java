@@ -71,8 +71,8 @@ public class AssetFileIndex {
             String fullFilePath = "";
             for (String subPath : context.getAssets().list(filePath)) {
                 prefix = filePath;
-                fullFilePath = prefix + File.separator + subPath;
-                if (context.getAssets().list(prefix + File.separator + subPath).length == 0) {
+                fullFilePath = TextUtils.isEmpty(prefix) ? subPath : prefix + File.separator + subPath;
+                if (context.getAssets().list(fullFilePath).length == 0) {
                     recordFile(fullFilePath);
                 } else {
                     dirs.add(fullFilePath);

@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,9 @@ public class WebCacheManagerTest {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     private String startServer() throws IOException {
@@ -72,6 +75,23 @@ public class WebCacheManagerTest {
 
         assertEquals("var answer = 42;", read(cache.interceptRequest(base + "/app.js")));
         assertEquals(2, hits.get());
+    }
+
+    @Test
+    public void withTheCacheOnAnAssetIsFoundThroughTheIndexFromTheAssetsRoot() throws Exception {
+        ComponentManager.Companion.getInstance().getCommonProvider().init(RuntimeEnvironment.getApplication());
+        AssetFileIndex index = AssetFileIndex.getInstance().setCacheEnabled(true).preload();
+        try {
+            // preload builds the index on a thread of its own
+            InputStream in = null;
+            for (int i = 0; i < 300 && in == null; i++) {
+                Thread.sleep(10);
+                in = index.open2("http://127.0.0.1/images/clock_font.png");
+            }
+            assertNotNull(in);
+        } finally {
+            index.setCacheEnabled(false);
+        }
     }
 
     private static String read(WebResourceResponse response) throws IOException {
