@@ -119,7 +119,7 @@ public class AssetFileIndex {
 
         if (fileIndex != null) {
             for (String key : fileIndex) {
-                if (realPath.endsWith(key)) {
+                if (realPath.equals(key) || realPath.endsWith("/" + key)) {
                     if (TextUtils.isEmpty(basePath)) {
                         return openAsset(key);
                     } else {

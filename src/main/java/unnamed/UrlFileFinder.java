@@ -48,13 +48,13 @@ public class UrlFileFinder {
                         return matchingFile;
                     }
                 } else {
-                    if (path.endsWith(file.getName())) {
+                    if (path.equals(file.getName()) || path.endsWith("/" + file.getName())) {
                         return file;
                     }
                 }
             }
         } else {
-            if (path.endsWith(dir.getName())) {
+            if (path.equals(dir.getName()) || path.endsWith("/" + dir.getName())) {
                 return dir;
             }
         }

@@ -78,7 +78,7 @@ public class WebCacheManagerTest {
     }
 
     @Test
-    public void withTheCacheOnAnAssetIsFoundThroughTheIndexFromTheAssetsRoot() throws Exception {
+    public void withTheCacheOnTheIndexFindsAnAssetFromTheAssetsRootByItsWholePath() throws Exception {
         ComponentManager.Companion.getInstance().getCommonProvider().init(RuntimeEnvironment.getApplication());
         AssetFileIndex index = AssetFileIndex.getInstance().setCacheEnabled(true).preload();
         try {
@@ -89,6 +89,7 @@ public class WebCacheManagerTest {
                 in = index.open2("http://127.0.0.1/images/clock_font.png");
             }
             assertNotNull(in);
+            assertNull(index.open2("http://127.0.0.1/myimages/clock_font.png"));
         } finally {
             index.setCacheEnabled(false);
         }
