@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +31,12 @@ public class WebCacheManagerTest {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
-    @Test
-    public void aScriptFetchedOnceIsServedFromTheCacheAndPagesAreLeftToTheWebView() throws IOException {
+    private String startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
@@ -44,7 +46,12 @@ public class WebCacheManagerTest {
             exchange.close();
         });
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @Test
+    public void aScriptFetchedOnceIsServedFromTheCacheAndPagesAreLeftToTheWebView() throws IOException {
+        String base = startServer();
         Application app = RuntimeEnvironment.getApplication();
         ComponentManager.Companion.getInstance().getCommonProvider().init(app);
         WebCacheManager cache = WebCacheManager.getInstance();
@@ -55,6 +62,37 @@ public class WebCacheManagerTest {
         assertEquals(1, hits.get());
         assertNull(cache.shouldInterceptRequest(webView, base + "/index.html"));
         assertEquals(1, hits.get());
+    }
+
+    @Test
+    public void clearingTheCacheMakesTheNextRequestFetchAgain() throws IOException {
+        String base = startServer();
+        ComponentManager.Companion.getInstance().getCommonProvider().init(RuntimeEnvironment.getApplication());
+        WebCacheManager cache = WebCacheManager.getInstance();
+        cache.interceptRequest(base + "/app.js");
+
+        cache.clearCache();
+
+        assertEquals("var answer = 42;", read(cache.interceptRequest(base + "/app.js")));
+        assertEquals(2, hits.get());
+    }
+
+    @Test
+    public void withTheCacheOnTheIndexFindsAnAssetFromTheAssetsRootByItsWholePath() throws Exception {
+        ComponentManager.Companion.getInstance().getCommonProvider().init(RuntimeEnvironment.getApplication());
+        AssetFileIndex index = AssetFileIndex.getInstance().setCacheEnabled(true).preload();
+        try {
+            // preload builds the index on a thread of its own
+            InputStream in = null;
+            for (int i = 0; i < 300 && in == null; i++) {
+                Thread.sleep(10);
+                in = index.open2("http://127.0.0.1/images/clock_font.png");
+            }
+            assertNotNull(in);
+            assertNull(index.open2("http://127.0.0.1/myimages/clock_font.png"));
+        } finally {
+            index.setCacheEnabled(false);
+        }
     }
 
     private static String read(WebResourceResponse response) throws IOException {
