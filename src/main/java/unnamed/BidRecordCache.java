@@ -163,7 +163,7 @@ public class BidRecordCache {
         if (oldRecord != null && LogHelper.isEnabled()) {
             LogHelper.verboseLong(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + JSON.toJSONString(oldRecord));
         }
-        if (oldRecord == null || isExpired(oldRecord) || !sdkSSPKey.equals(oldRecord.sessionId) || oldRecord.ecpm < ecpm) {
+        if (oldRecord == null || isExpired(oldRecord) || !TextUtils.equals(sdkSSPKey, oldRecord.sessionId) || oldRecord.ecpm < ecpm) {
             bidRecords.put(baseRationAlid, new BidRecordBean(sdkSSPKey, sourceSessionId, sourceType, sourceId, baseRationAlid, ecpm, sourceName, isShowed, requestTime));
             scheduleSave();
         }

@@ -434,6 +434,18 @@ public class AdChainTest {
     }
 
     @Test
+    public void aHigherBidWithoutAnSdkKeyReplacesTheSlotsRecord() throws Exception {
+        BidRecordCache bids = BidRecordCache.getInstance();
+        // the loaders' statistics name no source (AdPositionInfo's sourceName), so AdChain and AdController pass none
+        bids.recordBid(false, null, "session-2", "GDT", "9000000003", 4002, 1.0, "GDT", false, System.currentTimeMillis());
+        bids.recordBid(false, null, "session-3", "GDT", "9000000003", 4002, 2.0, "GDT", false, System.currentTimeMillis());
+
+        Field records = BidRecordCache.class.getDeclaredField("bidRecords");
+        records.setAccessible(true);
+        assertEquals(2.0, ((Map<Integer, BidRecordBean>) records.get(bids)).get(4002).ecpm, 0);
+    }
+
+    @Test
     public void theAdsThatABidOnlyRequestsBiddersLoadGoToThePositionsPoolForALaterRequest() throws Exception {
         // the SDK server holds no config for position 1004, so the bidding round gets no answer
         AdController controller = new AdController(app, new TextHolder("1004"), new ContainerState(), listener);
