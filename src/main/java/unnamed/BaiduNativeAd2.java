@@ -64,7 +64,7 @@ public class BaiduNativeAd2 extends NativeAdRender<NativeResponse> {
 
     @Override
     public String getAdLandingUrl() {
-        return StringDecoder.decode(new byte[]{}, new byte[]{});
+        return data.getDesc();
     }
 
     @Override

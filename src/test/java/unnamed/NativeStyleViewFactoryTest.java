@@ -147,6 +147,18 @@ public class NativeStyleViewFactoryTest {
     }
 
     @Test
+    public void aBaiduFeedAdShowsItsDescriptionWhereTheStyleShowsOne() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        ContainerState state = new ContainerState();
+        state.setContainer(container);
+        loadAndShow(new BaiduFeedAdLoader(activity, AdLoaderFactory.loadConfig("BAIDU"), item(36), recorder, state, "position"));
+
+        // the stand-in's description of ad place 901
+        assertEquals("Stand-in ad for ad place 901", text(container.getChildAt(0), R.id.tv_ad_title));
+    }
+
+    @Test
     public void anInterstitialShowsOverThePageCountsDownAndCloses() {
         NativeLoader loader = loadAndShow(7, AdSourceType.INTERACTION, new ContainerState());
 
