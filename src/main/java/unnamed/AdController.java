@@ -271,13 +271,13 @@ public class AdController {
                     StringDecoder.decode(new byte[]{},
                     new byte[]{}) + bestLoader.getAdSourceId());
             bestLoader.markUsed();
+            this.adPosId = positionString;
             if (bestLoader.isHighEcpmLoader()) {
                 this.adPosId = positionKey;
             }
             if (bestLoader.isSharedLoader()) {
                 this.adPosId = indexKey;
             }
-            this.adPosId = positionString;
             return bestLoader;
         } else {
             return null;
