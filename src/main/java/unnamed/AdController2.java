@@ -262,6 +262,7 @@ public class AdController2
 	}
 
 	public void release() {
+		delayHandler.removeCallbacksAndMessages(null);
 		AdComponent adComponent = primaryAd;
 		if (adComponent != null) {
 			adComponent.destroy();
