@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -252,14 +253,18 @@ public class AppUtils2 {
     public static void showNotification(@DrawableRes int icon, final Context context, String tile, String desc) {
         try {
             final NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Notification notification = new NotificationCompat.Builder(context)
+            String tag = context.getString(R.string.app_name);
+            //8.0 以上须有通知渠道, 以应用名为渠道 id 和名称
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(tag, tag, NotificationManager.IMPORTANCE_HIGH));
+            }
+            Notification notification = new NotificationCompat.Builder(context, tag)
                     .setSmallIcon(icon)
                     .setContentTitle(tile)
                     .setContentText(desc)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setAutoCancel(true)
                     .build();
-            String tag = context.getString(R.string.app_name);
             notificationManager.notify(tag, 65670, notification);
             PushAutoTrackHelper.onNotify(notificationManager, tag, 65670, notification);
             new Thread(new Runnable() {
