@@ -171,7 +171,7 @@ public class BitmapUtils {
 
     public static Bitmap loadBitmap(Context context, @DrawableRes int resId) {
         Drawable drawable = loadDrawable(context, resId);
-        if (drawable != null) {
+        if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
