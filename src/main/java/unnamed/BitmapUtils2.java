@@ -453,7 +453,16 @@ public class BitmapUtils2 {
                     return Environment.getExternalStorageDirectory() + StringDecoder.decode(new byte[]{}, new byte[]{}) + str3;
                 }
             } else if (isDownloadsDocument(uri)) {
-                return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse(StringDecoder.decode(new byte[]{}, new byte[]{})), Long.valueOf(DocumentsContract.getDocumentId(uri))), null, null);
+                //新系统的下载文档 id 可能是 "raw:" 加文件路径, 或 "msf:123" 这类非数字
+                str2 = DocumentsContract.getDocumentId(uri);
+                if (str2.startsWith("raw:")) {
+                    return str2.substring(4);
+                }
+                try {
+                    return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse(StringDecoder.decode(new byte[]{}, new byte[]{})), Long.valueOf(str2)), null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 split = DocumentsContract.getDocumentId(uri).split(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 str2 = split[0];
