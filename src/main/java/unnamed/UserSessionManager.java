@@ -36,7 +36,17 @@ public class UserSessionManager {
     }
 
     private void handleLoginResponse(JSONObject response) {
-        LoginInfo info = JSON.parseObject(response.optString(StringDecoder.decode(new byte[]{}, new byte[]{})), LoginInfo.class);
+        LoginInfo info = null;
+        try {
+            info = JSON.parseObject(response.optString(StringDecoder.decode(new byte[]{}, new byte[]{})), LoginInfo.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // 没有登录数据: 同请求失败, 结束登录并通知等待的调用方
+        if (info == null) {
+            notifyFailure();
+            return;
+        }
         String accountId = response.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
         saveLoginInfo(accountId, info);
 
