@@ -223,7 +223,7 @@ public class UserAccountManager {
         }, new ApiCallbacks.ErrorCallback() {
             @Override
             public void onError(VolleyError error) {
-                if (callback != null) {
+                if (errorCallback != null) {
                     LogHelper.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
                     errorCallback.onError(error);
                 }

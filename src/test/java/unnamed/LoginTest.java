@@ -170,6 +170,14 @@ public class LoginTest {
     }
 
     @Test
+    public void theSdksUserRequestReportsItsFailureWhenTheCallerTakesOnlyFailures() throws Exception {
+        ComponentManager.Companion.getInstance().getAdProvider().init(activity.getApplication(), new LaunchConfig());
+        new UserAccountManager(activity.getApplication()).fetchUserInfo(null, error -> events.add("user request failed"));
+        awaitEvents(1);
+        assertEquals(Collections.singletonList("user request failed"), events);
+    }
+
+    @Test
     public void theSdksWeChatSignInTellsItsListenerWhereWeChatIsNotInstalled() throws Exception {
         ComponentManager.Companion.getInstance().getAdProvider().init(activity.getApplication(), new LaunchConfig());
         WxPayProvider weChat = ModuleRegistry.getInstance(WxPayProvider.class);
