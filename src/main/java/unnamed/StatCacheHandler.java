@@ -106,7 +106,9 @@ public final class StatCacheHandler implements Handler.Callback, Callable<List<S
         if (payload instanceof MessageWrapper) {
             MessageWrapper wrapper = (MessageWrapper) payload;
             if (wrapper.attempts == 1) {
-                StatDatabaseHolder.getDatabase().endTransaction();
+                if (StatDatabaseHolder.getDatabase().inTransaction()) {
+                    StatDatabaseHolder.getDatabase().endTransaction();
+                }
                 LogHelper.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 this.handler.sendMessageDelayed(message, 5000L);
             } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -82,6 +85,36 @@ public class StatEventsTest {
         assertTrue(waitFor(() -> {
             AnalyticsTracker.getInstance(app).flush();
             return uploaded("ad_show") && uploaded("ad_click");
+        }));
+    }
+
+    @Test
+    public void anEventLoggedWhileAnotherConnectionHoldsTheDatabaseIsUploadedOnceItLetsGo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPrefs.getInstance().setPrivacyAgreed(true);
+        SdkCore.init(app, AdConfig.newBuilder().withApiHost(server.getHost()).build());
+        ComponentManager.Companion.getInstance().getAdProvider().setRestrictedMode(app, false);
+        String path = dbThread.submit(() -> StatDatabaseHolder.getDatabase().getOpenHelper().getWritableDatabase().getPath()).get();
+        // another connection writes to the database meanwhile, so the event's insert finds it locked, and again on its retry
+        SQLiteDatabase other = dbThread.submit(() -> {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+            db.beginTransaction();
+            return db;
+        }).get();
+        StatsReporter.getInstance(app).logMap("ad_close", Collections.singletonMap("position", "1001"));
+        // the store retries a locked write after 3 s, then every 5 s
+        for (int i = 0; i < 40; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+            Thread.sleep(250);
+        }
+        dbThread.submit(() -> {
+            other.endTransaction();
+            other.close();
+        }).get();
+        assertTrue(waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+            AnalyticsTracker.getInstance(app).flush();
+            return uploaded("ad_close");
         }));
     }
 }
