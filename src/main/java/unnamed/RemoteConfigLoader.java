@@ -112,7 +112,7 @@ public class RemoteConfigLoader {
         }
         LogHelper.info(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + selectedUrl);
         updateEnabledItems(configLists);
-        if (SdkCore.isPrivacyAccepted()) {
+        if (!SdkCore.isPrivacyAccepted()) {
             onResult(selectedUrl);
         } else {
             if (TextUtils.isEmpty(selectedUrl)) {
@@ -208,7 +208,7 @@ public class RemoteConfigLoader {
         if (loading.get()) {
             return;
         }
-        if (!SdkCore.isPrivacyAccepted()) {
+        if (SdkCore.isPrivacyAccepted()) {
             loading.set(true);
         }
         ConfigLists configLists = parseConfig(TokenStore.getToken());
