@@ -3,10 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.yao.guang.server.SdkServer;
 
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The SDK's remote config (RemoteConfigLoader): the stored config's lists name apps that the SDK looks up on the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,17 +34,6 @@ public class RemoteConfigTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
-    }
-
-    private boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            if (condition.call()) {
-                return true;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return false;
     }
 
     private boolean sent(String text) {
@@ -82,6 +68,6 @@ public class RemoteConfigTest {
         // after it, the config's requests name the apps found
         AppPrefs.getInstance().setPrivacyAgreed(true);
         RemoteConfigLoader.getInstance().addListener(app, told::add);
-        assertTrue(waitFor(() -> sent(self)));
+        assertTrue(StatEventsTest.waitFor(() -> sent(self)));
     }
 }

@@ -47,7 +47,7 @@ public class StatEventsTest {
         return dbThread.submit(() -> StatDatabaseHolder.statDao2().countUnuploaded()).get();
     }
 
-    private boolean waitFor(Callable<Boolean> condition) throws Exception {
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             if (condition.call()) {
                 return true;
