@@ -36,15 +36,6 @@ public class RemoteConfigTest {
         server.stop();
     }
 
-    private boolean sent(String text) {
-        for (JSONObject report : server.getReports()) {
-            if (report.toString().contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void theConfigsInstalledAppRequestsWaitForTheConsent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -63,11 +54,11 @@ public class RemoteConfigTest {
         RemoteConfigLoader.getInstance().addListener(app, told::add);
         // answered from the lookup on the device alone: nothing goes to the server before the consent
         assertEquals(Collections.singletonList(self), told);
-        assertFalse(sent(self));
+        assertFalse(StatEventsTest.reported(server, self));
 
         // after it, the config's requests name the apps found
         AppPrefs.getInstance().setPrivacyAgreed(true);
         RemoteConfigLoader.getInstance().addListener(app, told::add);
-        assertTrue(StatEventsTest.waitFor(() -> sent(self)));
+        assertTrue(StatEventsTest.waitFor(() -> StatEventsTest.reported(server, self)));
     }
 }

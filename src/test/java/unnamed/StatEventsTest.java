@@ -59,8 +59,12 @@ public class StatEventsTest {
     }
 
     private boolean uploaded(String event) {
+        return reported(server, event);
+    }
+
+    static boolean reported(SdkServer server, String text) {
         for (JSONObject report : server.getReports()) {
-            if (report.toString().contains(event)) {
+            if (report.toString().contains(text)) {
                 return true;
             }
         }
